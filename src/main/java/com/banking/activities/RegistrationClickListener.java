@@ -1,0 +1,26 @@
+package com.banking.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+final class RegistrationClickListener implements View.OnClickListener {
+    final LoginActivity activity;
+
+    private RegistrationClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The byte only selects this constructor; its value is ignored.
+     */
+    RegistrationClickListener(LoginActivity activity, byte unused) {
+        this(activity);
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Every click opens a new registration screen from the application context.
+        Intent intent = new Intent(activity.getApplicationContext(), RegistrationActivity.class);
+        activity.startActivity(intent);
+    }
+}

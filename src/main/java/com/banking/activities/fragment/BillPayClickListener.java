@@ -1,0 +1,18 @@
+package com.banking.activities.fragment;
+
+import android.view.View;
+
+final class BillPayClickListener implements View.OnClickListener {
+
+    final BillPayFragment fragment;
+
+    BillPayClickListener(BillPayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Any click on the attached view calls access$2800.
+        BillPayFragment.access$2800(this.fragment);
+    }
+}

@@ -1,0 +1,19 @@
+package com.banking.activities.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class BillPayHandler extends Handler {
+
+    final BillPayFragment fragment;
+
+    BillPayHandler(BillPayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Every message calls access$2700, whatever its code.
+        BillPayFragment.access$2700(this.fragment);
+    }
+}

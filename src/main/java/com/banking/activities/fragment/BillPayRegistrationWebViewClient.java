@@ -1,0 +1,119 @@
+package com.banking.activities.fragment;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.banking.activities.BillPayActivity;
+import com.banking.analytics.Analytics;
+import com.banking.analytics.TrackingEvent;
+import com.banking.model.datacontainer.ScheduledBillDataContainer;
+import com.banking.session.AppSession;
+import com.banking.utils.AppUtils;
+import com.banking.utils.DeviceUtils;
+import com.banking.utils.PermissionUtils;
+
+final class BillPayRegistrationWebViewClient extends WebViewClient {
+
+    final BillPayRegistrationFragment fragment;
+
+    private BillPayRegistrationWebViewClient(BillPayRegistrationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    BillPayRegistrationWebViewClient(BillPayRegistrationFragment fragment, byte ignored) {
+        this(fragment);
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        AppUtils.logDebug();
+        boolean isUrlHandled = true;
+        if(!url.startsWith("tel:")) {
+            if(!url.startsWith("cma://BPReg-")) {
+                isUrlHandled = false;
+                return isUrlHandled;
+            }
+            else {
+                // Registration result follows the "cma://BPReg-" prefix
+                String result = url.substring(12);
+                AppUtils.logDebug();
+                // Matching ignores case. An unrecognised result is still consumed and does
+                // nothing.
+                if(result.equalsIgnoreCase("Fail")) {
+                    Analytics.trackAction(TrackingEvent.TRACK_BILLPAY_WEBVIEW_REGISTRATION_FAILURE);
+                    AppUtils.logDebug();
+                }
+                else if(result.equalsIgnoreCase("Success")) {
+                    Analytics.trackAction(TrackingEvent.TRACK_BILLPAY_WEBVIEW_REGISTRATION_SUCCESS);
+                    AppUtils.logDebug();
+                    BillPayRegistrationFragment registrationFragment = this.fragment;
+                    // The cached scheduled bills are dropped before bill pay opens, and then the
+                    // host activity finishes.
+                    AppSession.getInstance().removeDataContainer(ScheduledBillDataContainer.class.getName());
+                    registrationFragment.startActivity(new Intent(registrationFragment.hostActivity, BillPayActivity.class));
+                    registrationFragment.finishHostActivity();
+                }
+                else {
+                    if(!result.equalsIgnoreCase("Cancel")) {
+                        return isUrlHandled;
+                    }
+                    else {
+                        Analytics.trackAction(TrackingEvent.TRACK_BILLPAY_WEBVIEW_REGISTRATION_CANCEL);
+                        AppUtils.logDebug();
+                        this.fragment.showDialogWithId(1002);
+                        return isUrlHandled;
+                    }
+                }
+
+                return isUrlHandled;
+            }
+        }
+        else {
+            // tel: links are always consumed. On a device that cannot place calls, nothing else
+            // happens.
+            if(!DeviceUtils.canMakePhoneCalls()) {
+                return isUrlHandled;
+            }
+
+            // The number is kept on the fragment while CALL_PHONE is requested with code 5.
+            // Otherwise it is dialled at once.
+            this.fragment.pendingPhoneUrl = Uri.parse(url).toString();
+            if(!PermissionUtils.isLegacyPermissionModel() && PermissionUtils.needsPermission(this.fragment.getContext(), "android.permission.CALL_PHONE")) {
+                PermissionUtils.requestPermission(this.fragment, "android.permission.CALL_PHONE", 5);
+                return isUrlHandled;
+            }
+            else {
+                AppUtils.dialNumber(this.fragment.pendingPhoneUrl);
+                return isUrlHandled;
+            }
+        }
+    }
+
+    @Override
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        AppUtils.logDebug();
+        // Dialog 102 is shown on every page start and hidden in onPageFinished.
+        this.fragment.showDialogWithId(102);
+        StringBuilder cookieMessage = new StringBuilder("Cookie: ");
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieMessage.append(cookieManager.getCookie(url));
+        AppUtils.logDebug();
+    }
+
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        // WebView cookies are synced to storage after each page finishes loading.
+        CookieSyncManager.getInstance().sync();
+        AppUtils.logDebug();
+        this.fragment.hideDialogWithId(102);
+    }
+
+    @Override
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+    }
+}

@@ -1,0 +1,39 @@
+package com.banking.activities.fragment;
+
+import android.view.View;
+
+import com.banking.utils.AppUtils;
+import com.banking.utils.PermissionUtils;
+
+// Referenced classes of package com.banking.activities.fragment:
+//            LocationDetailFragment
+
+final class CallPhoneClickListener
+    implements android.view.View.OnClickListener
+{
+
+    CallPhoneClickListener(LocationDetailFragment locationdetailfragment, String s)
+    {
+        fragment = locationdetailfragment;
+        phoneNumber = s;
+    }
+
+    public final void onClick(View view)
+    {
+        // The call is placed directly before Marshmallow, which has no runtime permissions, or
+        // when CALL_PHONE is already granted.
+        if (PermissionUtils.isPreMarshmallow() || !PermissionUtils.isPermissionMissing(fragment.getContext(), "android.permission.CALL_PHONE"))
+        {
+            AppUtils.callPhone(phoneNumber);
+            return;
+        } else
+        {
+            // Otherwise this click only requests the permission and places no call.
+            PermissionUtils.requestPermission(fragment, "android.permission.CALL_PHONE", 5);
+            return;
+        }
+    }
+
+    final LocationDetailFragment fragment;
+    private String phoneNumber;
+}

@@ -1,0 +1,28 @@
+package com.banking.activities.fragment;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
+
+// Referenced classes of package com.banking.activities.fragment:
+//            LocationFragment
+
+final class CameraChangeListener
+    implements GoogleMap.OnCameraChangeListener
+{
+
+    /**
+     * Copies field c of every new camera position into zoomLevel, including after map gestures.
+     */
+    @Override
+    public final void onCameraChange(CameraPosition cameraposition)
+    {
+        fragment.zoomLevel = cameraposition.c;
+    }
+
+    final LocationFragment fragment;
+
+    CameraChangeListener(LocationFragment locationfragment)
+    {
+        fragment = locationfragment;
+    }
+}

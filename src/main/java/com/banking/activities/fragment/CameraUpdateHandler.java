@@ -1,0 +1,33 @@
+package com.banking.activities.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.google.android.gms.maps.CameraUpdate;
+
+// Referenced classes of package com.banking.activities.fragment:
+//            LocationFragment
+
+final class CameraUpdateHandler extends Handler
+{
+
+    CameraUpdateHandler(LocationFragment locationfragment, CameraUpdate cameraupdate)
+    {
+        fragment = locationfragment;
+        cameraUpdate = cameraupdate;
+    }
+
+    /**
+     * If the map is not available yet, the stored update is dropped.
+     */
+    public final void handleMessage(Message message)
+    {
+        if (fragment.map != null)
+        {
+            fragment.map.a(cameraUpdate);
+        }
+    }
+
+    final LocationFragment fragment;
+    final CameraUpdate cameraUpdate;
+}

@@ -1,0 +1,31 @@
+package com.banking.activities.fragment;
+
+import android.content.DialogInterface;
+
+import com.banking.fingerprint.FingerprintEnrollment;
+import com.banking.utils.PreferencesStore;
+
+/**
+ * Confirms turning fingerprint off.
+ */
+final class ConfirmDisableFingerprintListener implements DialogInterface.OnClickListener {
+	private final FingerPrintSettingsFragment fragment;
+
+	ConfirmDisableFingerprintListener(FingerPrintSettingsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override public final void onClick(DialogInterface dialog, int which) {
+		// Read before unenrolling, so the later check sees the login mode from before the change.
+		String preferredLoginMode = PreferencesStore.getString("preferred_login_mode");
+		boolean wasLoginSetToFp = FingerPrintSettingsFragment.access$3500() && "fingerprint_login".equals(preferredLoginMode);
+
+		FingerprintEnrollment enrollment = FingerprintEnrollment.getInstance();
+		enrollment.unenrollLocal();
+		fragment.updateSwitchState();
+
+		if (FingerPrintSettingsFragment.access$3600() && wasLoginSetToFp) {
+			FingerPrintSettingsFragment.access$3000(fragment);
+		}
+	}
+}

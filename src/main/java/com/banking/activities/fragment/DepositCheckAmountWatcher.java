@@ -1,0 +1,31 @@
+package com.banking.activities.fragment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Every edit notifies the fragment. Once an edit is done, the field is reset to "0.00" when
+ * access$3400 accepts the new text.
+ */
+final class DepositCheckAmountWatcher implements TextWatcher {
+    final DepositCheckFragment fragment;
+
+    DepositCheckAmountWatcher(DepositCheckFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        fragment.onAmountChanged();
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        if (DepositCheckFragment.access$3400(fragment, editable.toString()))
+            fragment.amountField.setAmount("0.00");
+    }
+}

@@ -1,0 +1,19 @@
+package com.banking.activities.fragment;
+
+import android.content.DialogInterface;
+
+final class DepositCheckConfirmListener implements DialogInterface.OnClickListener {
+    final DepositCheckFragment fragment;
+
+    DepositCheckConfirmListener(DepositCheckFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        fragment.dismissProgress();
+        // Progress is dismissed first. Then the deposit details and the shared static deposit mode
+        // go to access$3200.
+        DepositCheckFragment.access$3200(fragment, fragment.depositDetails, DepositCheckFragment.depositMode);
+    }
+}

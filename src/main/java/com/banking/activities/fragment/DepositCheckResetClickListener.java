@@ -1,0 +1,20 @@
+package com.banking.activities.fragment;
+
+import android.view.View;
+
+/**
+ * Click handler that only calls DepositCheckFragment.access$4500. DepositCheckSubmitListener calls
+ * the same thing.
+ */
+final class DepositCheckResetClickListener implements View.OnClickListener {
+    final DepositCheckFragment fragment;
+
+    DepositCheckResetClickListener(DepositCheckFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DepositCheckFragment.access$4500(fragment);
+    }
+}

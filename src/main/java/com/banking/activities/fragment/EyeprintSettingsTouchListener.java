@@ -1,0 +1,19 @@
+package com.banking.activities.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class EyeprintSettingsTouchListener implements View.OnTouchListener {
+    final EyeprintSettingsFragment fragment;
+
+    EyeprintSettingsTouchListener(EyeprintSettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionevent) {
+        // Consumes only ACTION_MOVE, so the switch cannot be slid. Taps still reach the click
+        // listeners.
+        return motionevent.getActionMasked() == 2;
+    }
+}

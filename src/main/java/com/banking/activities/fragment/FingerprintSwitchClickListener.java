@@ -1,0 +1,46 @@
+package com.banking.activities.fragment;
+
+import android.view.View;
+
+import com.banking.fingerprint.FingerprintEnrollment;
+import com.banking.utils.AppUtils;
+import com.banking.utils.PreferencesStore;
+
+/**
+ * Settings switch handler: it picks a dialog, removes local enrollment, or starts enrollment,
+ * depending on the switch and the stored login mode.
+ */
+final class FingerprintSwitchClickListener  implements View.OnClickListener {
+	private final FingerPrintSettingsFragment fragment;
+
+	public FingerprintSwitchClickListener(FingerPrintSettingsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public final void onClick(View view)
+	{
+		if (!FingerPrintSettingsFragment.access$3400()) {
+			if (this.fragment.fingerPrintSwitch.isChecked()) {
+				AppUtils.logTrace();
+				this.fragment.showDialogById(8007);
+			}
+			else {
+				this.fragment.showDialogById(8002);
+			}
+		} else if (this.fragment.fingerPrintSwitch.isChecked()) {
+			String preferredLoginMode = PreferencesStore.getString("preferred_login_mode");
+			if (FingerprintEnrollment.getInstance().isDeviceEnrolled() && !"fingerprint_login".equals(preferredLoginMode))
+			{
+				FingerprintEnrollment.getInstance().unenrollLocal();
+				this.fragment.updateSwitchState();
+			}
+			else {
+				if (FingerprintEnrollment.getInstance().isDeviceEnrolled() && "fingerprint_login".equals(preferredLoginMode))
+					this.fragment.showDialogById(8005);
+				else
+					this.fragment.showDialogById(8007);
+			}
+		}
+		else this.fragment.beginEnrollment();
+	}
+}

@@ -1,0 +1,149 @@
+package com.banking.activities.fragment;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+import android.webkit.CookieSyncManager;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.banking.activities.LoginActivity;
+import com.banking.analytics.Analytics;
+import com.banking.analytics.AnalyticsEvent;
+import com.ifs.banking.fiid3958.R;
+
+/**
+ * WebView client for the forgot-password page. It watches for "cma:" URLs, which report the
+ * recovery result back to the app, and closes the fragment on success, cancel or any load error.
+ */
+final class ForgotPasswordWebViewClient extends WebViewClient
+{
+	private ForgotPasswordWebViewClient(ForgotPasswordFragment forgotPasswordFragment)
+	{
+		fragment = forgotPasswordFragment;
+	}
+
+	/**
+	 * Returns false on every path, so the WebView still loads each URL itself, "cma:" ones
+	 * included.
+	 */
+	public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+	{
+		if (s.startsWith("cma:") && s.contains("newUsername") && s.contains("newPassword"))
+		{
+			// Seven characters are dropped, three more than "cma:", so the parameters must start
+			// at index 7.
+			String params[] = s.substring(7).split("&");
+			Intent intent = new Intent("FORGOT_PASSWORD_ACTION", null, fragment.context, LoginActivity.class);
+			int i = 0;
+			String paramArray[];
+			int j = (paramArray = params).length;
+			for (int k = 0; k < j; k++)
+			{
+				String s1 = paramArray[k];
+				// A value holding "=" splits into more than two parts, and "a=" splits into one
+				// part because trailing empty strings are dropped. Both are skipped.
+				String keyValue[] = s1.split("=");
+				if (keyValue.length != 2)
+				{
+					continue;
+				}
+				if (keyValue[0].equals("response") && keyValue[1].equals("success"))
+				{
+					intent.putExtra("KEY_LOGIN_WITH_TEMP_CREDENTIALS", true);
+					// Every matching pair adds one, so a repeated key counts again.
+					i++;
+					continue;
+				}
+				if (keyValue[0].equals("newUsername") && !TextUtils.isEmpty(keyValue[1]))
+				{
+					intent.putExtra("KEY_TEMP_USERNAME", keyValue[1]);
+					i++;
+					continue;
+				}
+				if (keyValue[0].equals("newPassword") && !TextUtils.isEmpty(keyValue[1]))
+				{
+					intent.putExtra("KEY_LOGIN_WITH_TEMP_CREDENTIALS", keyValue[1]);
+					i++;
+				}
+			}
+
+			// The broadcast is sent and the fragment closed only when exactly three pairs matched.
+			// Below that, nothing happens and the page stays open.
+			if (i == 3)
+			{
+				Analytics.track(AnalyticsEvent.TRACK_CREDENTIAL_RECOVERY_SUCCESS);
+				LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(intent);
+				fragment.close();
+			}
+		} else
+		if (s.startsWith("cma:"))
+		{
+			// This matches only when the text after index 7 splits on "=" into "response" then
+			// "cancel". Extra parameters joined by "&" stop the match.
+			String responseParts[] = s.substring(7).split("=");
+			if (responseParts[0].equals("response") && responseParts[1].equals("cancel"))
+			{
+				Analytics.track(AnalyticsEvent.TRACK_CREDENTIAL_RECOVERY_CANCEL);
+				fragment.close();
+			}
+		} else
+		if (s.startsWith("cma:"))
+		{
+			// Unreachable: the branch above already takes every "cma:" URL.
+			String reasonParams[] = s.substring(7).split("&");
+			String reasonArray[];
+			int reasonCount = (reasonArray = reasonParams).length;
+			for (int n = 0; n < reasonCount; n++)
+			{
+				String reasonParam = reasonArray[n];
+				String reasonKeyValue[] = reasonParam.split("=");
+				if (reasonKeyValue.length == 2 && reasonKeyValue[0].equals("reason") && reasonKeyValue[1].equals("timeout"))
+				{
+					Analytics.track(AnalyticsEvent.TRACK_CREDENTIAL_RECOVERY_TIMEOUT);
+				}
+			}
+
+		}
+		return false;
+	}
+
+	final ForgotPasswordFragment fragment;
+
+	 /**
+	  * The byte argument is not read. This constructor only forwards to the private one.
+	  */
+	 ForgotPasswordWebViewClient(ForgotPasswordFragment forgotpasswordfragment, byte byte0)
+	{
+		this(forgotpasswordfragment);
+		
+	}
+
+	public final void onPageStarted(WebView webview, String s, Bitmap bitmap)
+	{
+		// The same id is passed to hideProgress, so each page start is paired with its finish.
+		fragment.showProgress(102);
+	}
+
+	public final void onPageFinished(WebView webview, String s)
+	{
+		// Cookies set by the page are persisted when each page finishes.
+		CookieSyncManager.getInstance().sync();
+		fragment.hideProgress(102);
+	}
+
+	public final void onReceivedError(WebView webview, int i, String s, String s1)
+	{
+		// Every load error shows the same alert as a certificate error. The null handler and error
+		// are never read there.
+		onReceivedSslError(webview, null, null);
+	}
+
+	public final void onReceivedSslError(WebView webview, SslErrorHandler sslerrorhandler, SslError sslerror)
+	{
+		com.banking.utils.AlertUtils.showAlert(fragment.getActivity(), R.string.AlertMessage_SSOCertError, new SslErrorDialogListener(this));
+	}
+}

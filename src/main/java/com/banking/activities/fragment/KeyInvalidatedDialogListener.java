@@ -1,0 +1,26 @@
+package com.banking.activities.fragment;
+
+import android.content.DialogInterface;
+
+import com.banking.fingerprint.FingerprintAuthenticator;
+import com.banking.fingerprint.FingerprintEnrollment;
+
+/**
+ * Button that cancels any running fingerprint authentication before closing the dialog.
+ */
+final class KeyInvalidatedDialogListener  implements DialogInterface.OnClickListener {
+	private final FingerPrintSettingsFragment fragment;
+
+	public KeyInvalidatedDialogListener(FingerPrintSettingsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		FingerprintEnrollment.getInstance();
+		FingerprintAuthenticator authenticator = FingerprintAuthenticator.getInstance();
+		authenticator.cancelAuthentication();
+		dialog.dismiss();
+		FingerPrintSettingsFragment.access$3300(this.fragment);
+	}
+}

@@ -1,0 +1,43 @@
+package com.banking.activities.fragment;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.banking.utils.AppUtils;
+import com.banking.utils.PermissionUtils;
+
+// Referenced classes of package com.banking.activities.fragment:
+//            LocationFragment
+
+final class LocationPermissionSettingsListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    /**
+     * Closes the screen, then opens this app's system settings page so the permission can be
+     * granted there.
+     */
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+        activity.onBackPressed();
+        Intent intent = new Intent();
+        // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the application
+        // context.
+        intent.setFlags(0x10000000);
+        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setData(Uri.fromParts(PermissionUtils.PACKAGE_SCHEME, AppUtils.getAppContext().getPackageName(), null));
+        AppUtils.getAppContext().startActivity(intent);
+    }
+
+    final LocationFragment fragment;
+    final Activity activity;
+
+    LocationPermissionSettingsListener(LocationFragment locationfragment, Activity activity)
+    {
+        fragment = locationfragment;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,28 @@
+package com.banking.activities.fragment;
+
+import android.content.DialogInterface;
+
+// Referenced classes of package com.banking.activities.fragment:
+//            LocationFragment
+
+final class LocationRetryListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    /**
+     * The dialog is dismissed before retrying, so a retry that shows a new dialog does not stack
+     * on this one.
+     */
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+        fragment.retryLocation();
+    }
+
+    final LocationFragment fragment;
+
+    LocationRetryListener(LocationFragment locationfragment)
+    {
+        fragment = locationfragment;
+    }
+}

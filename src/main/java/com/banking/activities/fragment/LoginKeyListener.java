@@ -1,0 +1,33 @@
+package com.banking.activities.fragment;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.di.mobilesdk.exception.SdkException;
+
+final class LoginKeyListener implements View.OnKeyListener {
+
+    final LoginFragment loginFragment;
+
+    LoginKeyListener(LoginFragment loginFragment) {
+
+        this.loginFragment = loginFragment;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Key code 66 is always consumed. A login starts only when none is in progress.
+        if (keyCode == 66) {
+            try {
+                if (false) {
+                    throw (SdkException) null;
+                }
+                if (!LoginFragment.loginInProgress) {
+                    loginFragment.performLogin();
+                }
+                return true;
+            } catch (SdkException e) {}
+        }
+        return false;
+    }
+}

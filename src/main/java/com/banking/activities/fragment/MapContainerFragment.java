@@ -1,0 +1,62 @@
+package com.banking.activities.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.banking.controller.BaseFragment;
+import com.banking.tab.components.CustomSupportMapFragment;
+import com.banking.utils.AppUtils;
+import com.google.android.gms.maps.GoogleMap;
+import com.ifs.banking.fiid3958.R;
+
+/**
+ * Hosts a child map fragment. View lookups fall back to the map container.
+ */
+public class MapContainerFragment extends BaseFragment
+{
+
+    public MapContainerFragment()
+    {
+        mapViewContainer = null;
+        mapFragment = null;
+        map = null;
+        // All map references stay null until onActivityCreated finds the child fragment.
+        initialized = false;
+    }
+
+    public void onActivityCreated(Bundle bundle)
+    {
+        super.onActivityCreated(bundle);
+        AppUtils.logDebug();
+        // mapViewContainer is still null here, so super.findView must find the container itself.
+        // Otherwise the fallback dereferences null.
+        mapViewContainer = findView(R.id.mapViewContainer);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.mapFragment);
+        mapFragment = (CustomSupportMapFragment)fragment;
+        // When the child fragment is absent, map stays null.
+        if (mapFragment != null)
+        {
+            map = mapFragment.getGoogleMap();
+        }
+    }
+
+    @Override
+    public final View findView(int i)
+    {
+        View view = super.findView(i);
+        (new StringBuilder()).append(view);
+        AppUtils.logDebug();
+        if (view == null)
+        {
+            // Ids not found by the base lookup are searched inside the map container.
+            view = mapViewContainer.findViewById(i);
+        }
+        return view;
+    }
+
+    public View mapViewContainer;
+    public CustomSupportMapFragment mapFragment;
+    public GoogleMap map;
+    protected boolean initialized;
+}

@@ -1,0 +1,53 @@
+package com.banking.activities.fragment;
+
+import android.content.ActivityNotFoundException;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.banking.model.datacontainer.p2p.P2PFIDataContainer;
+import com.banking.utils.AppUtils;
+import com.banking.utils.DeviceUtils;
+import com.banking.utils.PermissionUtils;
+
+/**
+ * Dials the number from the FI data container. On runtime-permission devices it asks for
+ * CALL_PHONE first.
+ */
+final class P2PPendingCallListener implements View.OnClickListener {
+    final P2PPendingFragment fragment;
+
+    private P2PPendingCallListener(P2PPendingFragment p2PPendingFragment) {
+        this.fragment = p2PPendingFragment;
+    }
+
+    /**
+     * The byte parameter only distinguishes this package constructor; its value is ignored.
+     */
+    P2PPendingCallListener(P2PPendingFragment p2PPendingFragment, byte b) {
+        this(p2PPendingFragment);
+    }
+
+    public final void onClick(View v) {
+        try {
+            P2PFIDataContainer dataContainer = P2PPendingFragment.getFIDataContainer();
+            if (dataContainer != null) {
+                String phoneNumber = dataContainer.getPhoneNumber();
+                // An empty number or a device that cannot place calls does nothing.
+                if (!TextUtils.isEmpty(phoneNumber) && DeviceUtils.canMakePhoneCalls()) {
+                    if (!PermissionUtils.isLegacyPermissionModel() && PermissionUtils.isPermissionDenied(this.fragment.getContext(), "android.permission.CALL_PHONE")) {
+                        // Code 5 is answered in P2PPendingFragment.onRequestPermissionsResult,
+                        // which dials after a grant.
+                        PermissionUtils.requestPermission(this.fragment, "android.permission.CALL_PHONE", 5);
+                    } else {
+                        AppUtils.dialPhoneNumber(phoneNumber);
+                    }
+                }
+            }
+        } catch (ActivityNotFoundException ano) {
+            // A missing dialer app is only logged; the user sees no message.
+            StringBuilder sb = new StringBuilder();
+            sb.append("Call failed").append(ano.getMessage());
+            AppUtils.logDebug();
+        }
+    }
+}

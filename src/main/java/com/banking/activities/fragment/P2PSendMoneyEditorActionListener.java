@@ -1,0 +1,21 @@
+package com.banking.activities.fragment;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class P2PSendMoneyEditorActionListener implements TextView.OnEditorActionListener {
+    final P2PSendMoneyEntryFragment fragment;
+
+    P2PSendMoneyEditorActionListener(P2PSendMoneyEntryFragment p2PSendMoneyEntryFragment) {
+        this.fragment = p2PSendMoneyEntryFragment;
+    }
+
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // 6 is the "done" IME action
+        if (actionId == 6) {
+            this.fragment.onEditorDone();
+        }
+        // Returning false lets the default IME handling run as well.
+        return false;
+    }
+}

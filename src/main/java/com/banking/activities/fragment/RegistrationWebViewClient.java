@@ -1,0 +1,122 @@
+package com.banking.activities.fragment;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.banking.activities.ContactUsActivity;
+import com.banking.activities.LocationActivity;
+import com.banking.activities.LoginActivity;
+import com.banking.utils.AppUtils;
+import com.banking.utils.DeviceUtils;
+import com.banking.utils.PermissionUtils;
+
+import java.net.URLDecoder;
+
+final class RegistrationWebViewClient extends WebViewClient {
+    final RegistrationFragment fragment;
+    boolean loading = false;
+    
+    private Handler handler = new Handler();
+
+    private RegistrationWebViewClient(RegistrationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    RegistrationWebViewClient(RegistrationFragment fragment, byte marker) {
+        this(fragment);
+    }
+
+	@Override
+	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        AppUtils.log();
+
+        if (url.startsWith("intuitapp://")) {
+            Intent intent;
+            String str = url.substring("intuitapp://".length());
+            String str2 = "";
+            // With no slash the whole remainder is the action and str keeps the same text.
+            if (!str.contains("/")) {
+                str2 = str;
+            } else {
+                int lenth = str.indexOf("/");
+                str2 = str.substring(0, lenth);
+                str = str.substring(lenth + 1);
+            }
+            if (str2.equals("showMFA")) {
+                // showMFA takes two more segments: the first is passed on as it is and the second
+                // is URL-decoded, so x%20y becomes "x y".
+                String[] strs = str.split("/");
+                String cookie = strs[1];
+                cookie = URLDecoder.decode(cookie);
+                RegistrationFragment.access$2900(this.fragment, strs[0], cookie);
+            } else if (str2.equals("showContact")) {
+                intent = new Intent(this.fragment.context, ContactUsActivity.class);
+                this.fragment.startActivity(intent);
+                this.fragment.closeActivity();
+            } else if (str2.equals("showLogin")) {
+                intent = new Intent(this.fragment.context, LoginActivity.class);
+                this.fragment.startActivity(intent);
+                this.fragment.closeActivity();
+            } else if (str2.equals("showCall")) {
+
+            } else if (str2.equals("showATM")) {
+                intent = new Intent(this.fragment.context, LocationActivity.class);
+                this.fragment.startActivity(intent);
+                this.fragment.closeActivity();
+            }
+            return true;
+        }
+
+        // tel: links are always consumed; on a device that cannot make calls nothing happens.
+        if (url.startsWith("tel:")) {
+            if(DeviceUtils.canMakePhoneCalls()){
+                fragment.callUrl = Uri.parse(url).toString();
+                // Dials at once when permissions were granted at install or CALL_PHONE is not
+                // denied; otherwise requests it with code 5. The number stays in callUrl for later
+                // use.
+                if (PermissionUtils.permissionsGrantedAtInstall() || !PermissionUtils.isPermissionDenied(fragment.getContext(), "android.permission.CALL_PHONE")) {
+                    AppUtils.dial(fragment.callUrl);
+                }
+                else{
+                    PermissionUtils.requestPermission(fragment, "android.permission.CALL_PHONE", 5);
+                }
+            }
+            return true;
+        }
+
+		return false;
+    }
+
+	@Override
+	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        // Command URLs skip the progress dialog, so the spinner only tracks real page loads.
+        if (!url.startsWith("intuitapp://")){
+            this.fragment.showDialog(102);
+            this.loading = true;
+
+            // The timeout is 60000 ms, one minute. If the page finishes first, loading is cleared
+            // and the timeout does nothing.
+            handler.postDelayed(new RegistrationLoadTimeout(this), 60000);
+        }
+    }
+
+	@Override
+	public final void onPageFinished(WebView view, String url) {
+        if (!url.startsWith("intuitapp://")) {
+            this.loading = false;
+            this.fragment.hideDialog(102);
+        }
+    }
+
+	@Override
+	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		AppUtils.log();
+		if (failingUrl.startsWith("intuitapp://")) {
+			RegistrationFragment.access$3100(this.fragment, description);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.banking.activities.fragment;
+
+import android.view.View;
+
+final class SSOBrowserBackListener implements View.OnClickListener {
+    private SSOBrowserBackListener(SSOBrowserFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    SSOBrowserBackListener(SSOBrowserFragment fragment, byte marker) {
+        this(fragment);
+    }
+
+	private final SSOBrowserFragment fragment;
+    
+    public final void onClick(View v) {
+        if (this.fragment.webView.canGoBack())
+            this.fragment.webView.goBack();
+        // Navigation buttons are refreshed even when there was no page to go back to.
+        this.fragment.updateNavigationButtons();
+    }
+}

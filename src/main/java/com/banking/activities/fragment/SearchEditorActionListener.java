@@ -1,0 +1,51 @@
+package com.banking.activities.fragment;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+// Referenced classes of package com.banking.activities.fragment:
+//            LocationFragment
+
+final class SearchEditorActionListener
+    implements android.widget.TextView.OnEditorActionListener
+{
+
+    /**
+     * Always returns false. Non-Enter events do nothing.
+     */
+    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    {
+        try
+        {
+            // 66 is KEYCODE_ENTER.
+            if (keyevent.getKeyCode() == 66)
+            {
+                // On Enter, the search runs and then the soft keyboard is hidden.
+                fragment.searchLocations(textview.getText().toString());
+                ((InputMethodManager)fragment.getSystemService("input_method")).hideSoftInputFromWindow(fragment.getActivity().getWindow().getDecorView().getWindowToken(), 0);
+            }
+            return false;
+        }
+        catch (Exception exception)
+        {
+            // A null key event, which some editor actions pass, lands here. The search still runs
+            // and the keyboard is hidden below.
+            fragment.searchLocations(textview.getText().toString());
+        }
+        ((InputMethodManager)fragment.getSystemService("input_method")).hideSoftInputFromWindow(fragment.getActivity().getWindow().getDecorView().getWindowToken(), 0);
+        return false;
+    }
+
+    final LocationFragment fragment;
+
+    private SearchEditorActionListener(LocationFragment locationfragment)
+    {
+        fragment = locationfragment;
+    }
+
+    SearchEditorActionListener(LocationFragment locationfragment, byte byte0)
+    {
+        this(locationfragment);
+    }
+}

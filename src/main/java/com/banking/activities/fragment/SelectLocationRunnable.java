@@ -1,0 +1,26 @@
+package com.banking.activities.fragment;
+
+// Referenced classes of package com.banking.activities.fragment:
+//            LocationFragment
+
+final class SelectLocationRunnable
+    implements Runnable
+{
+
+    /**
+     * The index is fixed when the runnable is built and is applied whenever run() executes.
+     */
+    public final void run()
+    {
+        fragment.selectLocation(i);
+    }
+
+    final LocationFragment fragment;
+    final int i;
+
+    SelectLocationRunnable(LocationFragment locationfragment, int j)
+    {
+        fragment = locationfragment;
+        i = j;
+    }
+}

@@ -1,0 +1,19 @@
+package com.banking.activities.fragment;
+
+import android.content.DialogInterface;
+
+final class TransferConfirmDialogListener implements DialogInterface.OnClickListener {
+
+    final TransferFragment fragment;
+
+    TransferConfirmDialogListener(TransferFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // The dialog is closed before access$4700 runs, whichever button was pressed.
+        this.fragment.closeDialog();
+        TransferFragment.access$4700(this.fragment);
+    }
+}

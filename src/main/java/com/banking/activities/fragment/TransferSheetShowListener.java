@@ -1,0 +1,18 @@
+package com.banking.activities.fragment;
+
+import android.view.View;
+
+final class TransferSheetShowListener implements View.OnClickListener {
+
+	final TransferFragment fragment;
+
+	TransferSheetShowListener(TransferFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// From-account rows are rebuilt from the fragment on each click.
+		this.fragment.bottomSheet.showSheet(TransferFragment.getFromRows(this.fragment));
+	}
+}

@@ -1,0 +1,32 @@
+package com.banking.activities.fragment;
+
+import android.view.View;
+
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+
+// Referenced classes of package com.banking.activities.fragment:
+//            LocationFragment
+
+final class ZoomInClickListener
+    implements android.view.View.OnClickListener
+{
+
+    /**
+     * Applies the update, then reads zoomLevel back from the map's current camera instead of
+     * computing it.
+     */
+    public final void onClick(View view)
+    {
+        CameraUpdate cameraupdate = CameraUpdateFactory.a();
+        fragment.map.b(cameraupdate);
+        fragment.zoomLevel = fragment.map.a().c;
+    }
+
+    final LocationFragment fragment;
+
+    ZoomInClickListener(LocationFragment locationfragment)
+    {
+        fragment = locationfragment;
+    }
+}

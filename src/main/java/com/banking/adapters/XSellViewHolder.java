@@ -1,0 +1,19 @@
+package com.banking.adapters;
+
+import android.support.v7.widget.dy;
+import android.view.View;
+
+import com.banking.components.XSellWebView;
+
+public final class XSellViewHolder extends dy {
+	XSellWebView webView;
+	View progressIndicator;
+	/**
+	 * Set once the HTML load has started, so later binds skip reloading.
+	 */
+	boolean loaded;
+
+	public XSellViewHolder(View view) {
+		super(view);
+	}
+}

@@ -1,0 +1,101 @@
+package com.banking.adapters.transfer;
+
+import android.content.Context;
+
+import com.banking.model.datacontainer.common.Account;
+import com.banking.utils.StringPair;
+
+/**
+ * Placeholder item shown in the recipient section
+ */
+public final class RecipientPlaceholderItem implements TransferItem
+{
+    @Override
+    public String getIdentifier()
+    {
+        return null;
+    }
+
+    @Override
+    public int getItemType()
+    {
+        // View type 90 marks the recipient placeholder row.
+        return 90;
+    }
+
+    @Override
+    public Object getModel()
+    {
+        return null;
+    }
+
+    @Override
+    public String getCategoryName()
+    {
+        return "RECIPIENT";
+    }
+
+    @Override
+    public long getCategoryOrdinal()
+    {
+        // One past the last account category ordinal, so this row sorts after every account
+        // category.
+        return Account.AccountCategoryEnum.values().length;
+    }
+
+    @Override
+    public String getTitle()
+    {
+        return null;
+    }
+
+    @Override
+    public String getSubtitle()
+    {
+        return null;
+    }
+
+    @Override
+    public StringPair formatBalance( Context context )
+    {
+        return null;
+    }
+
+    @Override
+    public String getFiAccountType()
+    {
+        return null;
+    }
+
+    @Override
+    public void setHighlighted( boolean selected )
+    {
+
+    }
+
+    @Override
+    public boolean isHighlighted()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isEnabled()
+    {
+        return false;
+    }
+
+    @Override
+    public void setEnabled( boolean isEnabled )
+    {
+
+    }
+
+    @Override
+    public boolean equals( Object o )
+    {
+        // Any two placeholders are equal, since the item has no fields.
+        return this == o || !(o == null || getClass() != o.getClass());
+
+    }
+}

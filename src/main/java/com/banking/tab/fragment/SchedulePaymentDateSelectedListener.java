@@ -1,0 +1,62 @@
+package com.banking.tab.fragment;
+
+import com.banking.tab.components.calendarcontrol.CalendarControl.CalendarDateSetListener;
+import com.banking.utils.AppUtils;
+
+import java.util.Calendar;
+
+/**
+ * Callback to set the payment date
+ *
+ */
+final class SchedulePaymentDateSelectedListener
+    implements CalendarDateSetListener {
+
+    /**
+     * Constant date ok
+     */
+    private static final int DATE_OK = 0;
+
+    /**
+     * Reference to the tab
+     */
+    final SchedulePaymentFragmentTab tab;
+
+    /**
+     * Create the schedule payment date selector
+     *
+     * @param paymentTab Payment fragment
+     */
+    SchedulePaymentDateSelectedListener(final SchedulePaymentFragmentTab paymentTab) {
+        tab = paymentTab;
+    }
+
+
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void onDateSelected(final int action,
+                                     final Calendar date,
+                                     final int hour) {
+
+        // if the OK button was selected
+        if (action == DATE_OK) {
+            // The selected date is stored as epoch milliseconds taken from the Calendar.
+            tab.selectedDateMillis = date.getTime().getTime();
+
+            // if the time is set, format it
+            if (hour != -1) {
+                SchedulePaymentFragmentTab.selectedTimeText =
+                    AppUtils.formatTime(hour);
+            } else {
+                SchedulePaymentFragmentTab.selectedTimeText = null;
+            }
+        }
+        // The fields are cleared and the cancel button refreshed for every action, including
+        // non-OK ones.
+        SchedulePaymentFragmentTab.clearFields(tab);
+        tab.updateCancelButton();
+    }
+}

@@ -1,0 +1,27 @@
+package com.banking.utils;
+
+import com.banking.model.datacontainer.RDC.RemoteDepositStatus;
+import com.banking.model.datacontainer.RDC.RemoteDepositTransaction;
+
+import java.util.Comparator;
+
+/**
+ * Orders SUBMITTED transactions before all others, then newest first.
+ */
+public final class RemoteDepositTransactionComparator implements Comparator {
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        RemoteDepositTransaction rd = (RemoteDepositTransaction) obj;
+        RemoteDepositTransaction rd2 = (RemoteDepositTransaction) obj2;
+
+        if (rd.getStatus() == RemoteDepositStatus.SUBMITTED && rd2.getStatus() != RemoteDepositStatus.SUBMITTED) {
+            return -1;
+        } else if (rd.getStatus() != RemoteDepositStatus.SUBMITTED && rd2.getStatus() == RemoteDepositStatus.SUBMITTED) {
+            return 1;
+        } else {
+            // Arguments are swapped so that later transaction dates sort first when both or
+            // neither are SUBMITTED.
+            return rd2.getTransactionDate().compareTo(rd.getTransactionDate());
+        }
+    }
+}
