@@ -48,7 +48,7 @@ public class LocationActivity extends IFSActivityController
 		// Show the attribution activity first when required.
 		if (!LocationSettings.isAttributionAccepted(getApplicationContext()))
 		{
-			final Intent attributionIntent = new Intent(AppUtils.getContext(), DispAttributionActivity.class);
+			final Intent attributionIntent = new Intent(AppUtils.getAppContext(), DispAttributionActivity.class);
 			attributionIntent.putExtra("MoreActivity", hideShowCaseView);
 			startActivity(attributionIntent);
 			// No layout or header is set up for this instance. The overridden finish() still plays

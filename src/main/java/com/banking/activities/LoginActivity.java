@@ -139,7 +139,7 @@ public class LoginActivity extends IFSActivityController implements EyeprintLogi
 		if (!TextUtils.isEmpty(registrationUrl))
 		{
 			signUpLink.setVisibility(View.VISIBLE);
-			signUpLink.setOnClickListener(new RegistrationClickListener(this));
+			signUpLink.setOnClickListener(new RegistrationClickListener(this, (byte) 0));
 		}
 		else
 		{
@@ -226,7 +226,7 @@ public class LoginActivity extends IFSActivityController implements EyeprintLogi
 
 	final void refreshLoginView()
 	{
-		final String brand_image_url = PreferencesStore.getString("current_url", "");
+		final String brand_image_url = PreferencesStore.getStringOrDefault("current_url", "");
 		loadBrandImage(brand_image_url);
 
 		// "login_to_display" is a one-shot override. It replaces the preferred mode and is removed
@@ -239,8 +239,8 @@ public class LoginActivity extends IFSActivityController implements EyeprintLogi
 
 		// A biometric page needs both device support and a stored enrolment id.
 		final boolean isEyeprintAvailable = AppUtils.isEyeprintSupported() && PreferencesStore.contains("eyeprint_id");
-		FingerprintEnrollment.init();
-		final boolean isFingerprintAvailable = FingerprintEnrollment.isAvailable() && PreferencesStore.contains("fingerprint_id");
+		FingerprintEnrollment.getInstance();
+		final boolean isFingerprintAvailable = FingerprintEnrollment.isFingerprintAvailable() && PreferencesStore.contains("fingerprint_id");
 
 		// Remove all current login pages before adding them again.
 		final TabPagerAdapter adapter = pagerAdapter;
@@ -249,7 +249,7 @@ public class LoginActivity extends IFSActivityController implements EyeprintLogi
 		for (int index = 0; index < adapter.tabs.size(); index++)
 		{
 			final TabInfo tab = adapter.tabs.get(index);
-			adapter.controller.unregisterFragment(tab.fragmentId);
+			unregisterFragment(tab.id);
 		}
 		adapter.tabs.clear();
 
@@ -420,11 +420,11 @@ public class LoginActivity extends IFSActivityController implements EyeprintLogi
 	{
 		Bitmap toBeRecycled = null;
 		byte[] imgData = null;
-		final com.android.volley.c item = VolleyManager.getInstance().requestQueue.d.a(url);
+		final com.android.volley.Cache.Entry item = VolleyManager.getInstance().requestQueue.getCache().get(url);
 
 		if (item != null)
 		{
-			imgData = item.a;
+			imgData = item.data;
 		}
 
 		final BitmapDrawable brandImageDrawable = (BitmapDrawable) brandImage.getDrawable();
@@ -484,7 +484,7 @@ public class LoginActivity extends IFSActivityController implements EyeprintLogi
 
 		// Only errorCode 7 among authentication errors, and any server error, move the indicator
 		// back to loginPosition. Deleted alternate credentials rebuild the pages.
-		switch (authResult.errorType)
+		switch (authResult.status)
 		{
 			case AUTHENTICATION_ERROR:
 				final int statusCode = authResult.errorCode;

@@ -58,7 +58,7 @@ public final class TabPagerAdapter extends FragmentStatePagerAdapter {
             TabInfo info = this.tabs.get(position);
             // Every tab class must extend TabFragment, or the cast below throws.
             Fragment f = Fragment.instantiate(this.context, info.fragmentClass.getName(), info.arguments);
-            activity.setTabFragment((TabFragment) f, info.id);
+            activity.registerFragment((TabFragment) f, info.id);
             return f;
         }
 
@@ -70,7 +70,7 @@ public final class TabPagerAdapter extends FragmentStatePagerAdapter {
         /**
          * Returns the index of the first tab with this id, or the tab count when no tab matches.
          */
-        public final int findPositionById(int id) {
+        public final int getPosition(int id) {
             int pos = 0;
             for (TabInfo info : this.tabs) {
                 if (info.id == id) {

@@ -53,9 +53,9 @@ public final class FingerprintAuthenticator
 	private FingerprintAuthenticator() {
 
 		try {
-			fingerprintManager = AppUtils.getContext().getSystemService(FingerprintManager.class);
+			fingerprintManager = AppUtils.getAppContext().getSystemService(FingerprintManager.class);
 			keyStore = KeyStore.getInstance("AndroidKeyStore");
-			keyguardManager = AppUtils.getContext().getSystemService(KeyguardManager.class);
+			keyguardManager = AppUtils.getAppContext().getSystemService(KeyguardManager.class);
 		} catch (KeyStoreException e) {
 		}
 	}

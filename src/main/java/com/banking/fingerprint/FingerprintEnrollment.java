@@ -146,9 +146,9 @@ public final class FingerprintEnrollment
 							 enrollRequestId,
 							 this);
 
-					 Intent i = new Intent(AppUtils.getContext(), NetworkService.class);
+					 Intent i = new Intent(AppUtils.getAppContext(), NetworkService.class);
 					 i.putExtra("requestId", info.getRequestId());
-					 AppUtils.getContext().startService(i);
+					 AppUtils.getAppContext().startService(i);
 
 				} else {
 					 enrollmentListener.onEnrollmentResult(new AuthResult(null, null, null, FingerprintStatus.SYSTEM_ERROR, null, -1));
@@ -201,7 +201,7 @@ public final class FingerprintEnrollment
 					/**
 					 * Add fingerprint UUID to shared_pref
 					 */
-					String uuid = AppUtils.createUuid();
+					String uuid = AppUtils.newUuid();
 					PreferencesStore.putString("fingerprint_uuid", uuid);
 
 					// Any earlier fingerprint vault is deleted, so the new one is built only under

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.banking.adapters.AdapterRegistry;
 import com.banking.components.BaseRequestController;
-import com.banking.core.Account;
+import com.banking.model.datacontainer.common.Account;
 import com.banking.core.DataService;
 import com.banking.core.MessageListener;
 import com.banking.security.CryptoUtils;
@@ -159,6 +159,9 @@ public final class AppSession {
     public void resetSession() {
         vaultKey = null;
         sessionKey = null;
+        customerId = null;
+        accessToken = null;
+        accessTokenSecret = null;
         selectedAccountId = null;
         currentAccount = null;
         transactionHistory = null;
@@ -343,4 +346,41 @@ public final class AppSession {
     public synchronized void setLastStatus(int lastStatus) {
         this.lastStatus = lastStatus;
     }
+
+    // Listeners of background services, one per key (e.g. ServiceKeys.UNSECURED_CONFIG). A service
+    // takes its listener with removeListener when it reports, so each registration hears one result.
+    private final Map<String, MessageListener> keyedListeners = new HashMap<String, MessageListener>();
+
+    public void registerListener(String key, MessageListener listener) {
+        synchronized (keyedListeners) {
+            keyedListeners.put(key, listener);
+        }
+    }
+
+    public MessageListener getListener(String key) {
+        synchronized (keyedListeners) {
+            return keyedListeners.get(key);
+        }
+    }
+
+    public MessageListener removeListener(String key) {
+        synchronized (keyedListeners) {
+            return keyedListeners.remove(key);
+        }
+    }
+
+    /**
+     * Request type of the last request sent by hand (FingerprintEnrollment).
+     */
+    public int requestType;
+    /**
+     * The customer id the login reply gave; the FI customer id of later calls.
+     */
+    public String customerId;
+    /**
+     * The OAuth access token and secret of the session; calls are signed with them once set.
+     */
+    public String accessToken;
+    public String accessTokenSecret;
+    public String encryptedStringUserId;
 }

@@ -112,6 +112,10 @@ public final class NavigationManager {
         return instance;
     }
 
+    public static void init() {
+        getInstance();
+    }
+
     /**
      * Rebuilds every list from scratch. Configured links set the order when present; otherwise a
      * fixed default order is used. Locations, More and Website are always appended last by
@@ -119,7 +123,7 @@ public final class NavigationManager {
      */
     private void loadItems() {
         AppUtils.logDebug();
-        Resources res = AppUtils.getContext().getResources();
+        Resources res = AppUtils.getAppContext().getResources();
 
         Drawable accountsIcon = res.getDrawable(R.drawable.account_icon);
         String accountsText = res.getString(R.string.navigation_accounts);
@@ -276,9 +280,9 @@ public final class NavigationManager {
                         if (!TextUtils.isEmpty(iconUrl)) {
                             icon = loadIconFromUrl(iconUrl);
                         } else if (TextUtils.isEmpty(iconUrl) && type.equalsIgnoreCase(NavigationType.SSO.toString())){
-                            icon = AppUtils.getContext().getResources().getDrawable(R.drawable.sso_icon_default);
+                            icon = AppUtils.getAppContext().getResources().getDrawable(R.drawable.sso_icon_default);
                         } else if (TextUtils.isEmpty(iconUrl) && type.equalsIgnoreCase(NavigationType.PUBLIC.toString())){
-                            icon = AppUtils.getContext().getResources().getDrawable(R.drawable.public_default_icon);
+                            icon = AppUtils.getAppContext().getResources().getDrawable(R.drawable.public_default_icon);
                         }
 
                         NavigationItem ni = new NavigationItem(id, NavigationSection.ACCOUNTS, label, icon, type, url, localizationLabel);
@@ -403,7 +407,7 @@ public final class NavigationManager {
         }
 
         if (null == d) {
-            d = AppUtils.getContext().getResources().getDrawable(R.drawable.sso_default_icon);
+            d = AppUtils.getAppContext().getResources().getDrawable(R.drawable.sso_default_icon);
         }
         return d;
     }
@@ -486,7 +490,7 @@ public final class NavigationManager {
             // FLAG_ACTIVITY_NEW_TASK.
             FISpecificConfiguration websiteC = (FISpecificConfiguration) ConfigLoader.loadConfiguration(FISpecificConfiguration.class);
             String url = websiteC.getWebsite().getUrl();
-            intent = AppUtils.buildBrowserIntent(url);
+            intent = AppUtils.getUrlIntent(url);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             break;
 
@@ -534,7 +538,7 @@ public final class NavigationManager {
                 String offeringId = AppUtils.getString(R.string.intuit_offeringid_val);
                 requestHeaderMap.put("intuit_offeringid", offeringId);
 
-                requestHeaderMap.put("intuit_tid", AppUtils.getTid());
+                requestHeaderMap.put("intuit_tid", AppUtils.getTransactionId());
 
                 requestHeaderMap.put("Content-Type", "text/plain");
 
@@ -545,8 +549,8 @@ public final class NavigationManager {
                 try {
                     String oauthKey = vault.getValue("ConsumerKey");
                     String oauthSecret = vault.getValue("ConsumerSecret");
-                    String accessToken = AppSession.getInstance().oauthToken;
-                    String tokenSecret = AppSession.getInstance().oauthTokenSecret;
+                    String accessToken = AppSession.getInstance().accessToken;
+                    String tokenSecret = AppSession.getInstance().accessTokenSecret;
                     String fiid = AppUtils.getString(R.string.fiid);
 
                     // The request is signed against this formatted URL, not against navUrl.
@@ -565,7 +569,7 @@ public final class NavigationManager {
 
                 try {
                     requestHeaderMap.put("Authorization", authHeader);
-                    requestHeaderMap.put("X-Forwarded-For", AppUtils.getClientIp());
+                    requestHeaderMap.put("X-Forwarded-For", AppUtils.getIpAddress());
                     requestHeaderMap.put("user-agent", AppUtils.getUserAgent());
 
                     if (!TextUtils.isEmpty(navUrl)) {

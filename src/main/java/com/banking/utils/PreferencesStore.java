@@ -14,7 +14,7 @@ public final class PreferencesStore {
      * Must run before any other method here, or preferences is still null.
      */
     public static void init() {
-        preferences = PreferenceManager.getDefaultSharedPreferences(AppUtils.getContext());
+        preferences = PreferenceManager.getDefaultSharedPreferences(AppUtils.getAppContext());
     }
 
     public static String getString(String key) {

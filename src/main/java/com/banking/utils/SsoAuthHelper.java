@@ -33,9 +33,9 @@ public final class SsoAuthHelper {
      */
     public static String getSsoAuthorization() {
         String generateAuthorizationHeaderValue;
-        SecureStorage secureStorageCryptoUtils = VaultFactory.create(CryptoUtils.getDefaultKey());
+        SecureStorage secureStorageCryptoUtils = VaultFactory.getVault(CryptoUtils.getPreferredVaultClass());
         try {
-            generateAuthorizationHeaderValue = OAuthSigner.generateAuthorizationHeaderValue(SignatureMethod.HMAC_SHA_1,
+            generateAuthorizationHeaderValue = OAuthSigner.buildAuthorizationHeader(SignatureMethod.HMAC_SHA_1,
                     secureStorageCryptoUtils.getValue("ConsumerKey"), secureStorageCryptoUtils.getValue("ConsumerSecret"),
                     AppSession.getInstance().accessToken, AppSession.getInstance().accessTokenSecret,
                     AppUtils.formatString(R.string.sso_signature_url,

@@ -115,7 +115,7 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
 
         if (layout != null && application != null)
         {
-            AppUtils.setBackgroundDrawable(layout, application.getResources().getDrawable(R.drawable.action_bar_gradient_background));
+            AppUtils.setViewBackground(layout, application.getResources().getDrawable(R.drawable.action_bar_gradient_background));
         }
 
         webView = (WebView) findView(R.id.sso_browser);
@@ -331,7 +331,7 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
                 }
                 else
                 {
-                    AppUtils.callPhoneNumber(phoneNumber);
+                    AppUtils.dialPhoneNumber(phoneNumber);
                 }
                 break;
 

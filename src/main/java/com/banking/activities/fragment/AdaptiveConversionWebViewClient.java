@@ -45,7 +45,7 @@ final class AdaptiveConversionWebViewClient extends WebViewClient {
                 // grants it.
                 this.fragment.phoneNumber = Uri.parse(url).toString();
                 if (PermissionUtils.isBelowMarshmallow() || !PermissionUtils.isPermissionMissing(this.fragment.getContext(), "android.permission.CALL_PHONE")) {
-                    AppUtils.callNumber(this.fragment.phoneNumber);
+                    AppUtils.dialPhoneNumber(this.fragment.phoneNumber);
                 } else {
                     PermissionUtils.requestPermission(this.fragment, "android.permission.CALL_PHONE", 5);
                 }
@@ -86,18 +86,18 @@ final class AdaptiveConversionWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-        AppUtils.debugLog();
+        AppUtils.logDebug();
         // Dialog 102 stays up until onPageFinished dismisses it.
         this.fragment.showDialogById(102);
         new StringBuilder("Cookie: ").append(CookieManager.getInstance().getCookie(url));
-        AppUtils.debugLog();
+        AppUtils.logDebug();
     }
 
     @Override
     public final void onPageFinished(WebView view, String url) {
         // Syncs cookies set during the page load to storage.
         CookieSyncManager.getInstance().sync();
-        AppUtils.debugLog();
+        AppUtils.logDebug();
         this.fragment.dismissDialogById(102);
     }
 

@@ -72,7 +72,7 @@ public class AddIntraFIRecipientFragment extends BaseFragment
             extraHeaders.put("diid", AppUtils.getString(R.string.fiid));
             extraHeaders.put("intuit_offeringid", AppUtils.getString(R.string.intuit_offeringid_val));
             // A new transaction id is generated on every load.
-            String transactionId = AppUtils.generateTransactionId();
+            String transactionId = AppUtils.getTransactionId();
             extraHeaders.put("intuit_tid", transactionId);
 
             // plain text content type
@@ -148,7 +148,7 @@ public class AddIntraFIRecipientFragment extends BaseFragment
         else
         {
             // Listeners receive a not-added result when there is no page to show.
-            AppUtils.getEventBus().post(new RecipientAddedEvent(false, null));
+            AppUtils.getBus().post(new RecipientAddedEvent(false, null));
         }
     }
 

@@ -37,7 +37,7 @@ final class AddRecipientWebViewClient extends WebViewClient {
 				if(5 > parts.length || !"success".equalsIgnoreCase(parts[1])
 						|| !"true".equalsIgnoreCase(parts[2])) {
 					AppUtils.logDebug();
-					AppUtils.getEventBus()
+					AppUtils.getBus()
 							.post(new RecipientAddedEvent(false, (String) null));
 					// Returning true keeps the WebView from trying to load the callback URL.
 					return handled;
@@ -47,13 +47,13 @@ final class AddRecipientWebViewClient extends WebViewClient {
 				if("id".equalsIgnoreCase(parts[3]) && !TextUtils.isEmpty(parts[4])) {
 					String recipientId = parts[4];
 					AppUtils.logDebug();
-					AppUtils.getEventBus()
+					AppUtils.getBus()
 							.post(new RecipientAddedEvent(true, recipientId));
 					return handled;
 				}
 
 				AppUtils.logDebug();
-				AppUtils.getEventBus()
+				AppUtils.getBus()
 						.post(new RecipientAddedEvent(false, (String) null));
 				return handled;
 			}

@@ -88,7 +88,7 @@ final class BillPayRegistrationWebViewClient extends WebViewClient {
                 return isUrlHandled;
             }
             else {
-                AppUtils.dialNumber(this.fragment.pendingPhoneUrl);
+                AppUtils.dialPhoneNumber(this.fragment.pendingPhoneUrl);
                 return isUrlHandled;
             }
         }

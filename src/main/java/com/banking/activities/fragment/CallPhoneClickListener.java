@@ -24,7 +24,7 @@ final class CallPhoneClickListener
         // when CALL_PHONE is already granted.
         if (PermissionUtils.isPreMarshmallow() || !PermissionUtils.isPermissionMissing(fragment.getContext(), "android.permission.CALL_PHONE"))
         {
-            AppUtils.callPhone(phoneNumber);
+            AppUtils.dialPhoneNumber(phoneNumber);
             return;
         } else
         {

@@ -23,7 +23,7 @@ final class ConnectToggleClickListener implements View.OnClickListener {
         // not.
         if (!QuickBalanceSettingsFragment.access$3300()) {
             if (this.settingsFragment.quickBalanceToggle.isChecked()) {
-                AppUtils.debugLog();
+                AppUtils.logDebug();
                 this.settingsFragment.showDialogById(8002);
                 return;
             }

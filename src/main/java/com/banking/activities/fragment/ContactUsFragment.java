@@ -431,7 +431,7 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
         // Reads the number at call time, so a configuration change takes effect without a rebuild.
         // The event is logged after dialing.
         String phone = ConfigReader.read(FISpecificConfiguration.class).getPhone().getPhoneNumber();
-        AppUtils.dialNumber(phone);
+        AppUtils.dialPhoneNumber(phone);
         Analytics.logEvent(AnalyticsEvent.CALL);
     }
 
@@ -458,7 +458,7 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
         Dialog dialog;
         switch (id) {
             case 104: {
-                Context dialogContextWrapper = DeviceUtils.getThemedContext(getActivity());
+                Context dialogContextWrapper = DeviceUtils.getDialogContext(getActivity());
                 AlertDialog.Builder callDialog = new AlertDialog.Builder(dialogContextWrapper);
 
                 TextView phoneNumberView = new TextView(dialogContextWrapper);

@@ -168,7 +168,7 @@ public class DispAttributionFragment extends BaseFragment {
   private Dialog createErrorDialog(int messageId) {
     Dialog dialog = null;
 
-    AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
+    AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getDialogContext(getActivity()));
     // Not cancelable, so only the OK button closes it.
     builder.setCancelable(false);
 

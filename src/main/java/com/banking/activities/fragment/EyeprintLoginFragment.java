@@ -113,7 +113,7 @@ public class EyeprintLoginFragment extends BaseDialogFragment implements Service
         if(pendingEyeprintLogin)
         {
             dismissProgress();
-            resumeLogin();
+            proceedAfterLogin();
             pendingEyeprintLogin = false;
         }
         // Replays an error that arrived in the background. It is then reset so it shows only once.
@@ -135,9 +135,9 @@ public class EyeprintLoginFragment extends BaseDialogFragment implements Service
     }
 
     @Override
-    public final void onNewIntent(Intent intent)
+    public final void handleNewIntent(Intent intent)
     {
-        super.onNewIntent(intent);
+        super.handleNewIntent(intent);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class EyeprintLoginFragment extends BaseDialogFragment implements Service
         {
         case 2002:
             Analytics.logEvent(AnalyticsEvent.EYE_PRINT_LOGIN_SUCCESS);
-            proceed();
+            proceedAfterLogin();
             break;
 
         case 2008:
@@ -237,7 +237,7 @@ public class EyeprintLoginFragment extends BaseDialogFragment implements Service
     {
         Analytics.trackEvent(TrackingEvent.TRACK_EYE_PRINT_VERIFICATION_FAILURE);
         dismissProgress();
-        if(!isInBackground())
+        if(isResumed())
         {
             AppSession.getInstance().isBusy = true;
             ConfirmationDialogFactory.create(AppUtils.getString(R.string.eyeprint_authentication_error), -1, AppUtils.getString(R.string.eyeprint_verification_error_message), new DialogConfirmationEvent()).display(getActivity().getSupportFragmentManager(), getClass().getName());
@@ -256,7 +256,7 @@ public class EyeprintLoginFragment extends BaseDialogFragment implements Service
         AppUtils.logDebug();
         Analytics.trackEvent(TrackingEvent.TRACK_EYE_PRINT_VERIFICATION_FAILURE);
         dismissProgress();
-        if(!isInBackground())
+        if(isResumed())
         {
             clearEyeprintLogin();
             ConfirmationDialogFactory.create(AppUtils.getString(R.string.eyeprint_authentication_error), -1, AppUtils.getString(R.string.eyeprint_verification_error_message_remove_eyeprint), new EyeprintDialogConfirmationEvent()).display(getActivity().getSupportFragmentManager(), getClass().getName());
@@ -292,7 +292,7 @@ public class EyeprintLoginFragment extends BaseDialogFragment implements Service
     public void onConfirmationEvent(EyeprintDialogConfirmationEvent eyeprintdialogconfirmationevent)
     {
         PreferencesStore.putString("preferred_login_mode", "username_login");
-        startActivity(new Intent(getSafeContext(), com.banking.activities.LoginActivity.class));
+        startActivity(new Intent(getActivity(), com.banking.activities.LoginActivity.class));
     }
 
     private static void clearEyeprintLogin()

@@ -83,7 +83,7 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = themedInflater(inflater).inflate(R.layout.fingerprint_login_layout, null);
+		rootView = getThemedInflater(inflater).inflate(R.layout.fingerprint_login_layout, null);
 		return rootView;
 	}
 
@@ -134,8 +134,8 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 		else {
 			dialogOpen = true;
 
-			AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
-			dialogView = LayoutInflater.from(getDialogContext()).inflate(R.layout.fingerprint_dialog, null);
+			AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getDialogContext(getActivity()));
+			dialogView = LayoutInflater.from(DeviceUtils.getDialogContext(getActivity())).inflate(R.layout.fingerprint_dialog, null);
 			builder.setView(dialogView);
 			builder.setTitle(R.string.fingerprint_dialog_login_title);
 			builder.setPositiveButton(R.string.fingerprint_dialog_button_cancel, new FingerprintDialogCancelListener(this /* owner */));
@@ -155,7 +155,7 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 			enrollInstance.enrollMode = 2;
 
 			FingerprintAuthenticator authenticatorInstance = FingerprintAuthenticator.getInstance();
-			authenticatorInstance.authenticationCallback = enrollInstance;
+			authenticatorInstance.callback = enrollInstance;
 			authenticatorInstance.mode = 2;
 
 			// The IV saved in preferences as Base64 is decoded for initCipher. If initCipher
@@ -170,14 +170,14 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 	}
 
 	@Override
-	protected final Dialog onCreateDialog(int id) {
+	protected final Dialog createDialog(int id) {
 		AlertDialog.Builder builder;
 		Dialog dialog;
 
 		switch (id) {
 			case errorDialogId: {
-				hideProgress();
-				builder = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
+				dismissProgress();
+				builder = new AlertDialog.Builder(DeviceUtils.getDialogContext(getActivity()));
 				builder.setTitle(AppUtils.getString(R.string.fingerprint_authentication_error))
 				        .setMessage(AppUtils.getString(R.string.fingerprint_verification_error_message))
 				        .setPositiveButton(R.string.AlertButton_OK, new ServerErrorDialogListener(this /* owner */));
@@ -189,12 +189,12 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 				break;
 
 			case removeEyeprintDialogId: {
-				hideProgress();
+				dismissProgress();
 				FingerprintEnrollment enrollment = FingerprintEnrollment.getInstance();
 				// Local enrollment is removed as soon as this dialog is built, before the user
 				// taps OK.
 				enrollment.unenrollLocal();
-				builder = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
+				builder = new AlertDialog.Builder(DeviceUtils.getDialogContext(getActivity()));
 				builder.setTitle(AppUtils.getString(R.string.fingerprint_authentication_error))
 				        .setMessage(AppUtils.getString(R.string.fingerprint_verification_error_message_remove_eyeprint))
 				        .setPositiveButton(R.string.AlertButton_OK, new DeleteCredentialDialogListener(this /* owner */));
@@ -206,7 +206,7 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 				break;
 
 			default:
-				dialog = super.onCreateDialog(id);
+				dialog = super.createDialog(id);
 		}
 
 		return dialog;
@@ -240,16 +240,16 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 							infoObj.setFiId(AppUtils.getString(R.string.fiid));
 							infoObj.setType(fingerprintType);
 							infoObj.setValue(altCred.getValue());
-							requestAuthToken(infoObj);
+							submitRequest(infoObj);
 						}
 						else {
 							AppUtils.logTrace();
-							showDialogById(errorDialogId);
+							showDialog(errorDialogId);
 						}
 					}
 					else {
 						AppUtils.logTrace();
-						showDialogById(errorDialogId);
+						showDialog(errorDialogId);
 					}
 				}
 				break;
@@ -313,7 +313,7 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 			case SYSTEM_ERROR: {
 				dialogOpen = false;
 				dismissFingerprintDialog();
-				showDialogById(errorDialogId);
+				showDialog(errorDialogId);
 				break;
 			}
 		}
@@ -338,24 +338,24 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 		switch (msg.arg1) {
 			case 2002: {
 				Analytics.trackEvent(AnalyticsEvent.FINGER_PRINT_LOGIN_SUCCESS);
-				continueLogin();
+				proceedAfterLogin();
 				break;
 			}
 			case 2004: {
 				AppUtils.logTrace();
 			}
 			default: {
-				showDialogById(errorDialogId);
+				showDialog(errorDialogId);
 				break;
 			}
 			case 2008:
-				handleErrorResponse(msg);
+				handleServiceError(msg);
 				break;
 		}
 	}
 
-	@Override public final void handleErrorResponse(Message msg) {
-		hideProgress();
+	@Override public final void handleServiceError(Message msg) {
+		dismissProgress();
 		new StringBuilder("onErrorResponse").append(msg.arg1).append("      ").append(msg.arg2).append("    ").append(msg.toString());
 		AppUtils.logTrace();
 		AppSession appSession = AppSession.getInstance();
@@ -371,12 +371,12 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 		     err.getErrorCode().equals("25140")))
 		{
 			AppUtils.logTrace();
-			showDialogById(removeEyeprintDialogId);
+			showDialog(removeEyeprintDialogId);
 		}
 		else
 		{
 			AppUtils.logTrace();
-			showDialogById(errorDialogId);
+			showDialog(errorDialogId);
 		}
 	}
 

@@ -501,7 +501,7 @@ public class LoginFragment extends BaseDialogFragment {
 				}   		               
 			}
 
-			Context context = baseContext;
+			Context context = activityContext;
 			getIntent();
 			// The request carries the encrypted username. loginInProgress is set afterwards so key
 			// presses do not resend it.
@@ -621,14 +621,14 @@ public class LoginFragment extends BaseDialogFragment {
 						dismissProgress();
 
 						if (mfaContainer.getDisplayNumberList() != null && mfaContainer.getDisplayNumberList().size() > 0) {
-							Intent intent = new Intent(baseContext, MFAConfirmIdActivity.class);
+							Intent intent = new Intent(activityContext, MFAConfirmIdActivity.class);
 							launchActivity(intent, false);
 						} else {
 
 							Analytics.init(getActivity());
 							Analytics.track(AnalyticsEvent2.MFA_NO_PHONE);
 
-							Intent intent = new Intent(baseContext, MFAAddChannelActivity.class);
+							Intent intent = new Intent(activityContext, MFAAddChannelActivity.class);
 							launchActivity(intent, false);
 						}
 
@@ -640,8 +640,8 @@ public class LoginFragment extends BaseDialogFragment {
 						password = null;
 					
 						sessionTimer.timeoutMillis = SessionTimer.mfaSessionTimeOutMillis;
-						sessionTimer.reset();
-						sessionTimer.start();
+						sessionTimer.resetElapsed();
+						sessionTimer.restartTimer();
 
 						mfaInProgress = true;
 

@@ -40,7 +40,7 @@ final class P2PCallClickListener implements View.OnClickListener
                     // handles.
                     if (PermissionUtils.isLegacyPermissionModel() || !PermissionUtils.shouldRequestPermission(fragment.getContext(), Manifest.permission.CALL_PHONE))
                     {
-                        AppUtils.callPhoneNumber(contactUsPhone);
+                        AppUtils.dialPhoneNumber(contactUsPhone);
                     }
                     else
                     {

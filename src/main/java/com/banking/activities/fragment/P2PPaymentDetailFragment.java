@@ -464,7 +464,7 @@ public class P2PPaymentDetailFragment extends P2PBaseFragment
                     final P2PFIDataContainer fiData = getFIDataContainer();
                     if(fiData != null)
                     {
-                        AppUtils.callPhoneNumber(fiData.getPhoneNumber());
+                        AppUtils.dialPhoneNumber(fiData.getPhoneNumber());
                     }
                 }
                 else

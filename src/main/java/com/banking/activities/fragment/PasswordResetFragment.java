@@ -173,7 +173,7 @@ public class PasswordResetFragment extends BaseDialogFragment implements Passwor
                     newRowText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.checkmark_off, 0, 0, 0);
                     newRowText.setCompoundDrawablePadding(10);
                     // Screen readers get the label in the current locale.
-                    newRowText.setContentDescription(ruleLabel.getStringForLocale(AppUtils.getCurrentLocale()));
+                    newRowText.setContentDescription(ruleLabel.getStringForLocale(AppUtils.getLocale()));
                     newRowText.setLayoutParams(params);
                     passwordRulesLayout.addView(newRowText);
                 }

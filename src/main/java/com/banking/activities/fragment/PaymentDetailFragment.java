@@ -336,7 +336,7 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
                 return AppRater.getInstance(appContext).ratingDialog;
             case 104:
                 builder = new AlertDialog.Builder(
-                        DeviceUtils.getThemedContext(getActivity()));
+                        DeviceUtils.getDialogContext(getActivity()));
                 builder.setMessage(AppUtils.formatString(R.string.bill_cancel_confirmation,
                         new Object[]{AppUtils.getString(R.string.logout_keyword)}))
                         .setTitle(
@@ -359,7 +359,7 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
      * Shows the app rating dialog.
      */
     @Override
-    public final void onRefresh() {
+    public final void onRatingDialogReady() {
         showDialogById(1);
     }
 

@@ -98,7 +98,7 @@ public final class QuickBalanceFragment extends Fragment {
         // message.
         if (WearUtils.isQuickBalanceEnabled()) {
             String oauthToken = PreferencesStore.getString("qb_oauth_token");
-            AppUtils.debugLog();
+            AppUtils.logDebug();
             try {
                 accountsUrl = AppUtils.getString(R.string.apigee_base_url) + AppUtils.getString(R.string.get_accounts_url, new Object[]{AppUtils.getString(R.string.fiid), PreferencesStore.getString("qb_enabled_id")});
                 ApiClient apiClient = this.apiClient;
@@ -123,7 +123,7 @@ public final class QuickBalanceFragment extends Fragment {
                     result = ApiResult.SUCCESS;
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("getBalance ReturnType").append(result);
-                    AppUtils.debugLog();
+                    AppUtils.logDebug();
                     if (result == ApiResult.FAILURE) {
                         this.balanceRequestFailed = true;
                         return;
@@ -135,14 +135,14 @@ public final class QuickBalanceFragment extends Fragment {
                 result = ApiResult.FAILURE;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("getBalance ReturnType").append(result);
-                AppUtils.debugLog();
+                AppUtils.logDebug();
                 if (result == ApiResult.FAILURE) {
                     this.balanceRequestFailed = true;
                 }
             } catch (Exception ex) {
                 StringBuilder stringBuilder2 = new StringBuilder();
                 stringBuilder2.append("getBalance ").append(ex.getMessage());
-                AppUtils.debugLog();
+                AppUtils.logDebug();
             }
         }
     }

@@ -79,7 +79,7 @@ final class RegistrationWebViewClient extends WebViewClient {
                 // denied; otherwise requests it with code 5. The number stays in callUrl for later
                 // use.
                 if (PermissionUtils.permissionsGrantedAtInstall() || !PermissionUtils.isPermissionDenied(fragment.getContext(), "android.permission.CALL_PHONE")) {
-                    AppUtils.dial(fragment.callUrl);
+                    AppUtils.dialPhoneNumber(fragment.callUrl);
                 }
                 else{
                     PermissionUtils.requestPermission(fragment, "android.permission.CALL_PHONE", 5);

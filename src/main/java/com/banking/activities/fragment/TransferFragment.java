@@ -366,7 +366,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
 
         // Event bus registration is paired with onPause, so events are received only while
         // resumed.
-        AppUtils.getEventBus().a(this);
+        AppUtils.getBus().register(this);
         showNoAccountsIfEmpty();
         PreferencesStore.putInt("currentSelectedMenuId", R.drawable.icon_transfers);
         super.onResume();
@@ -379,7 +379,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onPause() {
 
-        AppUtils.getEventBus().b(this);
+        AppUtils.getBus().unregister(this);
         super.onPause();
     }
 

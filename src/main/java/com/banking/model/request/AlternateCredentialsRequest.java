@@ -83,7 +83,7 @@ public class AlternateCredentialsRequest extends GatewayServiceRequest {
                 (AlternateCredentialsInfoObj) mBaseInfoObj;
 
         serialize(infoObj);
-        AppUtils.trace();
+        AppUtils.logTrace();
 
         // The serialized info object is sent as the request body.
         return serialize(infoObj);

@@ -59,7 +59,7 @@ public class AuthTokenAlternateRequest extends MFABaseRequest {
                 (AuthTokenAlternateInfoObj) mBaseInfoObj;
 
         serialize(infoObj);
-        AppUtils.trace();
+        AppUtils.logTrace();
 
         // The serialized info object is sent as the request body.
         return serialize(infoObj);
@@ -119,7 +119,7 @@ public class AuthTokenAlternateRequest extends MFABaseRequest {
                         AppUtils.getString(R.string.retrieve_auth_token_v4,
                                            new Object[]{AppUtils.getString(R.string.fiid)});
 
-        AppUtils.trace();
+        AppUtils.logTrace();
 
         // This is the same endpoint as AuthTokenRequest. The two requests differ only in the
         // consumer key header and the body type.

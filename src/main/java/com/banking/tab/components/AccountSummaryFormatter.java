@@ -124,7 +124,7 @@ public class AccountSummaryFormatter {
                                 .equals(AppUtils.formatAmount("0.00"))
                                 && !isPayOffSuppressed) {
                             lbl4.setVisibility(View.VISIBLE);
-                            lbl4.setText(AppUtils.getFormattedString(
+                            lbl4.setText(AppUtils.formatString(
                                     R.string.transfer_to_account_payoff_text,
                                     new Object[]{AppUtils.formatAmount(account
                                             .getPayOffAmount())}));
@@ -182,7 +182,7 @@ public class AccountSummaryFormatter {
                                 .equals(AppUtils.formatAmount("0.00"))
                                 && !isPayOffSuppressed) {
                             lbl4.setVisibility(View.VISIBLE);
-                            lbl4.setText(AppUtils.getFormattedString(
+                            lbl4.setText(AppUtils.formatString(
                                     R.string.transfer_to_account_payoff_text,
                                     new Object[]{AppUtils.formatAmount(account
                                             .getPayOffAmount())}));

@@ -443,7 +443,7 @@ public class Account implements Parcelable {
                     if (accTypeResult == 0) {
                         // Equal nicknames fall through to the display account number as the last
                         // tie-break.
-                        int accNicknameResult = AppUtils.compareStrings(selectedDbAcc.getNickName(), currentDbAcct.getNickName());
+                        int accNicknameResult = AppUtils.compare(selectedDbAcc.getNickName(), currentDbAcct.getNickName());
                         if (accNicknameResult == 0) {
                             return selectedDbAcc.getDisplayAccNumber().compareTo(currentDbAcct.getDisplayAccNumber());
                         } else {
@@ -461,4 +461,32 @@ public class Account implements Parcelable {
         }
 
     };
+
+    /**
+     * Account categories; the declaration order is the sort order of the account list.
+     */
+    public enum AccountCategoryEnum {
+        DEPOSIT, LOAN, TIERED_LOAN, CREDIT_CARD_LOAN, INVESTMENT, CROSS_USER_ACCOUNT
+    }
+
+    /**
+     * Account types the gateway sends; the declaration order is the sort order within a category.
+     */
+    public enum AccountTypeEnum {
+        CHECKING, SAVINGS, MONEY_MARKET, CERTIFICATE_OF_DEPOSIT, LOAN, MORTGAGE, LINE_OF_CREDIT, CREDIT_CARD_LOAN, INVESTMENT
+    }
+
+    /**
+     * Ownership of an account; the declaration order is the sort order within a category.
+     */
+    public enum AccountOwnershipEnum {
+        INDIVIDUAL, JOINT
+    }
+
+    /**
+     * Payment rules of a loan; any rule the app does not know reads as UNKNOWN_TO_CLIENT.
+     */
+    public enum PaymentRule {
+        UNKNOWN_TO_CLIENT
+    }
 }

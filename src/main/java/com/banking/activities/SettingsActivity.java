@@ -1,0 +1,28 @@
+package com.banking.activities;
+
+import android.os.Bundle;
+
+import com.banking.controller.IFSActivityController;
+import com.banking.utils.NavigationItem;
+import com.banking.utils.NavigationManager;
+import com.ifs.banking.fiid3958.R;
+
+/**
+ * The user's settings.
+ */
+public class SettingsActivity extends IFSActivityController
+{
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentLayout(R.layout.settings_activity, new int[]{R.id.fragment_settings_activity});
+		headerConfig.setTitle(R.string.navigation_settings);
+	}
+
+	@Override
+	protected NavigationItem getNavigationItem()
+	{
+		return NavigationManager.settingsItem;
+	}
+}

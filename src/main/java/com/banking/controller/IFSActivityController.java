@@ -1,0 +1,220 @@
+package com.banking.controller;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.util.SparseArray;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.banking.activities.LoginActivity;
+import com.banking.listeners.SessionTimeoutListener;
+import com.banking.session.AppSession;
+import com.banking.utils.NavigationItem;
+import com.banking.utils.NavigationManager;
+import com.banking.utils.SessionTimer;
+
+import java.util.List;
+
+/**
+ * Base of every screen: the header, the navigation menu, the fragments registered by id, and the
+ * idle-session timeout of a logged-in user.
+ */
+public abstract class IFSActivityController extends AppCompatActivity implements SessionTimeoutListener
+{
+	private static int unreadMessageCount;
+
+	protected HeaderConfig headerConfig;
+
+	private final SparseArray<TabFragment> fragments = new SparseArray<TabFragment>();
+
+	private List<NavigationItem> navigationItems;
+
+	public static int getUnreadMessageCount()
+	{
+		return unreadMessageCount;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		headerConfig = new HeaderConfig(getSupportActionBar());
+	}
+
+	/**
+	 * Shows the layout and registers the fragments it places under the given ids.
+	 */
+	public void setContentLayout(int layoutId, int[] fragmentIds)
+	{
+		setContentView(layoutId);
+		if (fragmentIds != null)
+		{
+			for (int id : fragmentIds)
+			{
+				final Fragment fragment = getSupportFragmentManager().findFragmentById(id);
+				if (fragment instanceof TabFragment)
+				{
+					registerFragment((TabFragment) fragment, id);
+				}
+			}
+		}
+	}
+
+	public void registerFragment(TabFragment fragment, int id)
+	{
+		fragments.put(id, fragment);
+	}
+
+	public void unregisterFragment(int id)
+	{
+		fragments.remove(id);
+	}
+
+	/**
+	 * The menu item of this screen; null when the screen has none.
+	 */
+	protected NavigationItem getNavigationItem()
+	{
+		return null;
+	}
+
+	/**
+	 * Screens shown before a login have no session to time out.
+	 */
+	protected boolean isPreLoginScreen()
+	{
+		return false;
+	}
+
+	public int getLayoutId()
+	{
+		return 0;
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		AppSession.getInstance().currentActivity = this;
+		final SessionTimer timer = SessionTimer.getInstance();
+		if (!isPreLoginScreen())
+		{
+			timer.timeoutListener = this;
+			timer.startTimer();
+		}
+	}
+
+	@Override
+	public void onUserInteraction()
+	{
+		super.onUserInteraction();
+		SessionTimer.getInstance().resetIdleTimer();
+	}
+
+	/**
+	 * The idle time ran out: the session ends and the login screen tells why.
+	 */
+	@Override
+	public void onTimeout()
+	{
+		runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				onSessionTimeout();
+			}
+		});
+	}
+
+	@Override
+	public void onSessionTimeout()
+	{
+		SessionTimer.getInstance().stopTimer();
+		AppSession.getInstance().resetSession();
+		final Intent intent = new Intent(this, LoginActivity.class);
+		intent.putExtra("timeout", true);
+		intent.putExtra("keyRestartGroup", true);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
+		finish();
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent)
+	{
+		super.onNewIntent(intent);
+		setIntent(intent);
+		for (int i = 0; i < fragments.size(); i++)
+		{
+			fragments.valueAt(i).handleNewIntent(intent);
+		}
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		boolean consumed = false;
+		for (int i = 0; i < fragments.size(); i++)
+		{
+			consumed |= fragments.valueAt(i).isResumed() && fragments.valueAt(i).onBackPressed();
+		}
+		if (!consumed)
+		{
+			super.onBackPressed();
+		}
+	}
+
+	/**
+	 * The navigation menu lists NavigationManager's items for the current user.
+	 */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		headerConfig.menu = menu;
+		if (headerConfig.menuVisible && headerConfig.navigationVisible)
+		{
+			navigationItems = NavigationManager.getInstance().getItems();
+			for (int i = 0; i < navigationItems.size(); i++)
+			{
+				menu.add(Menu.NONE, Menu.FIRST + i, i, navigationItems.get(i).getText());
+			}
+		}
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		return onHeaderItemSelected(item.getItemId()) || super.onOptionsItemSelected(item);
+	}
+
+	/**
+	 * Opens the navigation item of the menu entry, or goes back for the header's back button.
+	 */
+	public boolean onHeaderItemSelected(int itemId)
+	{
+		if (itemId == android.R.id.home)
+		{
+			navigateBack();
+			return true;
+		}
+		final int index = itemId - Menu.FIRST;
+		if (navigationItems != null && index >= 0 && index < navigationItems.size())
+		{
+			return NavigationManager.getInstance().launchNavigationItem(this, navigationItems.get(index)).status == 1;
+		}
+		return false;
+	}
+
+	public void onHeaderMenuCreated(int menuId)
+	{
+	}
+
+	public void navigateBack()
+	{
+		onBackPressed();
+	}
+}

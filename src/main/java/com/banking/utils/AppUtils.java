@@ -1,0 +1,248 @@
+package com.banking.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+
+import com.di.mobilesdk.exception.UserAgentException;
+import com.ifs.banking.fiid3958.R;
+import com.squareup.otto.Bus;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.security.MessageDigest;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+import java.util.UUID;
+
+/**
+ * Application-wide helpers: the application context, resources, feature flags, logging, the
+ * event bus and the identity values sent to the gateway.
+ */
+public final class AppUtils
+{
+	private static final String TAG = "IFS";
+	private static Context context;
+	private static final Bus bus = new Bus();
+
+	private AppUtils()
+	{
+	}
+
+	public static void init(Context appContext)
+	{
+		context = appContext.getApplicationContext();
+	}
+
+	public static Context getAppContext()
+	{
+		return context;
+	}
+
+	public static String getString(int resId)
+	{
+		return context.getString(resId);
+	}
+
+	public static String getString(int resId, Object... args)
+	{
+		return context.getString(resId, args);
+	}
+
+	public static String formatString(int resId, Object[] args)
+	{
+		return context.getString(resId, args);
+	}
+
+	public static int getInteger(int resId)
+	{
+		return context.getResources().getInteger(resId);
+	}
+
+	public static boolean getBoolean(int resId)
+	{
+		return context.getResources().getBoolean(resId);
+	}
+
+	public static Locale getLocale()
+	{
+		return context.getResources().getConfiguration().locale;
+	}
+
+	public static boolean isP2PEnabled()
+	{
+		return getBoolean(R.bool.p2p_enabled);
+	}
+
+	public static boolean isPREnabled()
+	{
+		return getBoolean(R.bool.purchase_rewards_enabled);
+	}
+
+	public static boolean isEyeprintEnabled()
+	{
+		return getBoolean(R.bool.eyeprint_enabled);
+	}
+
+	/**
+	 * The eye scanner needs its native SDK, which this device lacks.
+	 */
+	public static boolean isEyeprintSupported()
+	{
+		return isEyeprintEnabled() && com.banking.eyeprint.EyeprintSession.isSupported();
+	}
+
+	public static boolean isCheckImageSupported()
+	{
+		return getBoolean(R.bool.check_image_enabled);
+	}
+
+	public static boolean isLoggingEnabled()
+	{
+		return Log.isLoggable(TAG, Log.DEBUG);
+	}
+
+	/**
+	 * The log calls carry no message: each records the method that called it.
+	 */
+	public static void log()
+	{
+		write(Log.INFO);
+	}
+
+	public static void logDebug()
+	{
+		write(Log.DEBUG);
+	}
+
+	public static void logTrace()
+	{
+		write(Log.VERBOSE);
+	}
+
+	public static void logError()
+	{
+		write(Log.ERROR);
+	}
+
+	private static void write(int priority)
+	{
+		if (isLoggingEnabled() || priority == Log.ERROR)
+		{
+			Log.println(priority, TAG, String.valueOf(new Throwable().getStackTrace()[2]));
+		}
+	}
+
+	public static Bus getBus()
+	{
+		return bus;
+	}
+
+	/**
+	 * Null-safe, case-insensitive order of two texts; null sorts first.
+	 */
+	public static int compare(String first, String second)
+	{
+		if (first == null || second == null)
+		{
+			return first == second ? 0 : (first == null ? -1 : 1);
+		}
+		return first.compareToIgnoreCase(second);
+	}
+
+	/**
+	 * Order of two dates, null first; a negative direction reverses it.
+	 */
+	public static int compareDates(Date first, Date second, int direction)
+	{
+		if (first == null || second == null)
+		{
+			return first == second ? 0 : (first == null ? -direction : direction);
+		}
+		return direction * first.compareTo(second);
+	}
+
+	public static Intent getUrlIntent(String url)
+	{
+		return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+	}
+
+	/**
+	 * SHA-256 of the value, in hex.
+	 */
+	public static String hashValue(String value)
+	{
+		try
+		{
+			final byte[] digest = MessageDigest.getInstance("SHA-256").digest(value.getBytes("UTF-8"));
+			final StringBuilder hex = new StringBuilder();
+			for (byte b : digest)
+			{
+				hex.append(String.format("%02x", b));
+			}
+			return hex.toString();
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static String newUuid()
+	{
+		return UUID.randomUUID().toString();
+	}
+
+	public static String getTransactionId()
+	{
+		return newUuid();
+	}
+
+	public static String getAppVersion()
+	{
+		try
+		{
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		}
+		catch (PackageManager.NameNotFoundException e)
+		{
+			return "";
+		}
+	}
+
+	public static String getUserAgent() throws UserAgentException
+	{
+		return getString(R.string.app_name) + "/" + getAppVersion() + " (Android " + Build.VERSION.RELEASE + "; "
+				+ Build.MODEL + ")";
+	}
+
+	/**
+	 * The first IPv4 address of this device that is not a loopback address.
+	 */
+	public static String getIpAddress()
+	{
+		try
+		{
+			for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces()))
+			{
+				for (InetAddress address : Collections.list(networkInterface.getInetAddresses()))
+				{
+					if (!address.isLoopbackAddress() && address instanceof Inet4Address)
+					{
+						return address.getHostAddress();
+					}
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			logError();
+		}
+		return "";
+	}
+}

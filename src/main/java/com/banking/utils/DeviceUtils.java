@@ -1,0 +1,35 @@
+package com.banking.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.view.ContextThemeWrapper;
+
+import com.ifs.banking.fiid3958.R;
+
+/**
+ * Facts about the device: tablet or phone, camera, and the context dialogs are built on.
+ */
+public final class DeviceUtils
+{
+	private DeviceUtils()
+	{
+	}
+
+	/**
+	 * Tablets are the devices whose resources come from the sw600dp qualifier.
+	 */
+	public static boolean isTablet()
+	{
+		return AppUtils.getBoolean(R.bool.is_tablet);
+	}
+
+	public static boolean isCameraAvailable()
+	{
+		return AppUtils.getAppContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
+	}
+
+	public static Context getDialogContext(Context context)
+	{
+		return new ContextThemeWrapper(context, R.style.DialogTheme);
+	}
+}

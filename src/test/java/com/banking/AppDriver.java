@@ -1,0 +1,137 @@
+package com.banking;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.ifs.banking.fiid3958.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import gateway.GatewayServer;
+
+/**
+ * Runs the app as a user's device would: the stand-in gateway on the port of the app's base URL,
+ * the launcher activity of the manifest, and each activity that the shown one starts.
+ */
+public final class AppDriver
+{
+	private static final long SETTLE_MILLIS = 10000;
+
+	private GatewayServer server;
+	private Activity current;
+
+	public static int gatewayPort()
+	{
+		return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.gateway_base_url)).getPort();
+	}
+
+	public AppDriver startServer()
+	{
+		server = GatewayServer.start(gatewayPort());
+		return this;
+	}
+
+	public void stopServer()
+	{
+		if (server != null)
+		{
+			server.stop();
+			server = null;
+		}
+	}
+
+	/**
+	 * Opens the launcher activity and follows the activities it starts until one of the given
+	 * class shows.
+	 */
+	public <T extends Activity> T launch(Class<T> until)
+	{
+		final Context context = RuntimeEnvironment.getApplication();
+		final Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+		final List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(main, 0);
+		main.setClassName(context, launchers.get(0).activityInfo.name);
+		show(main);
+		return follow(until);
+	}
+
+	/**
+	 * Runs the main looper and the app's background work until the shown activity starts one of
+	 * the given class, which then shows.
+	 */
+	public <T extends Activity> T follow(Class<T> until)
+	{
+		final long end = System.currentTimeMillis() + SETTLE_MILLIS;
+		while (!until.isInstance(current))
+		{
+			if (System.currentTimeMillis() > end)
+			{
+				throw new AssertionError("no " + until.getSimpleName() + " after " + current);
+			}
+			settle();
+			final Intent next = shadowOf(current).getNextStartedActivity();
+			if (next != null)
+			{
+				show(next);
+			}
+		}
+		settle();
+		return until.cast(current);
+	}
+
+	/**
+	 * Lets the main looper run what is due, runs the services the app started, as the system
+	 * would, and gives background work time to post.
+	 */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public static void settle()
+	{
+		for (int i = 0; i < 5; i++)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent service;
+			while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+			{
+				try
+				{
+					Robolectric.buildService((Class) Class.forName(service.getComponent().getClassName()), service).create()
+							.startCommand(0, 1);
+				}
+				catch (ClassNotFoundException e)
+				{
+					throw new AssertionError(e);
+				}
+			}
+			try
+			{
+				Thread.sleep(40);
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void show(Intent intent)
+	{
+		try
+		{
+			final Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			current = Robolectric.buildActivity(type, intent).setup().get();
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for the maker's mobile SDK (com.di.mobilesdk), which cannot be had.
+package com.di.mobilesdk.errors;
+
+/**
+ * Root of the SDK's checked exceptions.
+ */
+public class MobileSdkException extends Exception
+{
+	public MobileSdkException(String message)
+	{
+		super(message);
+	}
+}
