@@ -17,16 +17,21 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,9 +43,18 @@ import java.util.regex.Pattern;
  * parameter) share one HttpContext for that prefix. Requests are handled one at a time.
  * <p>
  * The seed (stubs/gateway/seed.json, or the file named by system property gateway.seed, or the class
- * path resource /gateway/seed.json) is one JSON object of sections: "fiid" (the bank's id) and
- * "configuration" (the unsecured configuration document) so far; later sections hold the users,
- * accounts and so on. In strings served, ${gateway_base_url} becomes this server's base URL.
+ * path resource /gateway/seed.json) is one JSON object of sections: "fiid" (the bank's id),
+ * "configuration" (the unsecured configuration document), "appSettings" (displayRegDD, regDDText),
+ * "users" (userName, password, customerId, name) and "accounts" (flat: id, customerId, description,
+ * nickName, category, accountType, ownershipType, fiAccountType, accountNumber, rdc, routingNumber,
+ * primaryHolderName, displayPrimaryMemberNumber, accountStatus, currentBalance, availableBalance,
+ * lastStatementBalance, nextPaymentAmount, nextPaymentDate, payOffAmount, maturityDate and the flags
+ * summary, transferFrom, transferTo, historyEnabled). Dates are yyyy-MM-dd or "+Nd" (N days from
+ * today). In strings served, ${gateway_base_url} becomes this server's base URL.
+ * <p>
+ * Login: authTokens checks the password and issues a fresh OAuth consumer key and secret; accessTokens,
+ * signed with them (OAuth 1.0a HMAC-SHA1, xAuth parameters), issues an access token and secret; the
+ * customer's calls are signed with both and may only name that token's customer.
  */
 public final class GatewayServer {
     public static final int DEFAULT_PORT = 8089;
@@ -53,10 +67,16 @@ public final class GatewayServer {
     }
 
     private final HttpServer http;
+    static final String XML = "application/xml; charset=UTF-8";
+    private static final SecureRandom RANDOM = new SecureRandom();
+
     private final Map<String, List<RouteEntry>> contexts = new LinkedHashMap<String, List<RouteEntry>>();
     /** The seed's sections, in memory; the routes read and change them. */
     final Map<String, Object> data;
     private boolean stopped;
+    /** Consumer keys issued at login, and access tokens issued for them, with their secrets. */
+    private final Map<String, Grant> consumers = new ConcurrentHashMap<String, Grant>();
+    private final Map<String, Grant> tokens = new ConcurrentHashMap<String, Grant>();
 
     private GatewayServer(int port, Map<String, Object> data) throws IOException {
         this.data = data;
@@ -68,6 +88,10 @@ public final class GatewayServer {
     /** The gateway's calls: one line each. */
     private void routes() {
         route("GET", "/v1/fis/{fiid}/configuration/unsecured", this::unsecuredConfiguration);
+        route("POST", "/v4/fis/{fiid}/authTokens", this::authToken);
+        route("POST", "/v1/fis/{fiid}/accessTokens", this::accessToken);
+        route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/appSettings", this::appSettings);
+        route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/accounts", this::accounts);
     }
 
     /**
@@ -122,6 +146,225 @@ public final class GatewayServer {
             return;
         }
         call.respond(200, "application/json; charset=utf-8", Json.write(data.get("configuration")));
+    }
+
+    /** Login with user name and password (request 1025): a fresh consumer key and secret. */
+    private void authToken(Call call) throws IOException {
+        if (!knownFi(call)) {
+            return;
+        }
+        Map<String, String> login = Xml.fields(call.body(), "loginCredentials");
+        if (login == null) {
+            error(call, 400, "SYSTEM_ERROR", "10400", "The request body is not a loginCredentials document.");
+            return;
+        }
+        Map<String, Object> user = user("userName", login.get("userName"));
+        if (user == null || !String.valueOf(user.get("password")).equals(login.get("password"))) {
+            error(call, 401, "USER_ERROR", "25102", "The user ID or password you entered is incorrect.");
+            return;
+        }
+        String key = random(16);
+        Grant consumer = new Grant(random(20), user, key);
+        consumers.put(key, consumer);
+        call.xml(Xml.write("authToken", Xml.map("mfaType", "NONE", "mfaStatus", "OK", "consumerKey", key,
+                "consumerSecret", consumer.secret, "customerId", user.get("customerId"), "stateHandle", random(16))));
+    }
+
+    /**
+     * The access token (requests 1028 and after): signed with the login's consumer key and secret; its
+     * xAuth user name and password, when sent, must be the login's user's.
+     */
+    private void accessToken(Call call) throws IOException {
+        Grant consumer = knownFi(call) ? authorize(call, false) : null;
+        if (consumer == null) {
+            return;
+        }
+        Map<String, String> oauth = OAuth.parse(call.header("Authorization"));
+        String userName = oauth.get("x_auth_username");
+        String fiid = oauth.get("x_auth_fiid");
+        if (userName != null && (!userName.equalsIgnoreCase(String.valueOf(consumer.user.get("userName")))
+                || !String.valueOf(consumer.user.get("password")).equals(oauth.get("x_auth_password")))) {
+            error(call, 401, "USER_ERROR", "25102", "The user ID or password you entered is incorrect.");
+            return;
+        }
+        if (fiid != null && !fiid.equals(call.param("fiid"))) {
+            error(call, 401, "SYSTEM_ERROR", "10401", "The request is signed for another FI.");
+            return;
+        }
+        String token = random(16);
+        Grant access = new Grant(random(20), consumer.user, consumer.consumerKey);
+        tokens.put(token, access);
+        call.xml(Xml.write("accessToken", Xml.map("token", token, "tokenSecret", access.secret)));
+    }
+
+    /** The customer's app settings: whether to show the Reg DD text, and the text. */
+    private void appSettings(Call call) throws IOException {
+        if (customer(call) != null) {
+            call.xml(Xml.write("appSettings", data.get("appSettings")));
+        }
+    }
+
+    /** The customer's accounts. */
+    private void accounts(Call call) throws IOException {
+        Map<String, Object> user = customer(call);
+        if (user == null) {
+            return;
+        }
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> account : list("accounts")) {
+            if (user.get("customerId").equals(account.get("customerId"))) {
+                list.add(accountXml(account));
+            }
+        }
+        call.xml(Xml.write("accounts", Xml.map("account", list)));
+    }
+
+    /** An account of the seed as the app's Account element: nested balances, flags, masked number. */
+    static Map<String, Object> accountXml(Map<String, Object> a) {
+        String number = (String) a.get("accountNumber");
+        Map<String, Object> x = Xml.map("id", a.get("id"),
+                "displayFlag", Xml.map("summary", flag(a, "summary"), "transferTo", flag(a, "transferTo"),
+                        "transferFrom", flag(a, "transferFrom"), "isHistoryEnabled", flag(a, "historyEnabled")),
+                "displayAccountNumber", number == null ? "" : "x" + number.substring(Math.max(0, number.length() - 4)));
+        for (String field : new String[] {"description", "nickName", "primaryHolderName", "displayPrimaryMemberNumber",
+                "category", "accountType", "ownershipType", "accountStatus", "routingNumber", "paymentRule"}) {
+            x.put(field, a.get(field));
+        }
+        x.put("nextPaymentDate", date(a.get("nextPaymentDate")));
+        x.put("maturityDate", date(a.get("maturityDate")));
+        x.put("nextPaymentAmount", amount(a.get("nextPaymentAmount")));
+        x.put("payOffAmount", amount(a.get("payOffAmount")));
+        x.put("accountNumber", Xml.map("hostValue", number, "rdcAccountValue", flag(a, "rdc") ? number : null));
+        x.put("fiAccountType", Xml.map("type", a.get("fiAccountType")));
+        x.put("balance", Xml.map("currentBalance", amount(a.get("currentBalance")),
+                "availableBalance", amount(a.get("availableBalance")),
+                "lastStatementBalance", amount(a.get("lastStatementBalance"))));
+        return x;
+    }
+
+    // ---------------------------------------------------------------- data and checks
+
+    /** A consumer key (consumerKey = its own key) or an access token: its secret and its user. */
+    static final class Grant {
+        final String secret;
+        final Map<String, Object> user;
+        final String consumerKey;
+
+        Grant(String secret, Map<String, Object> user, String consumerKey) {
+            this.secret = secret;
+            this.user = user;
+            this.consumerKey = consumerKey;
+        }
+    }
+
+    /**
+     * Checks the call's OAuth signature: with the consumer secret of its oauth_consumer_key, and for
+     * withToken also the secret of its oauth_token, which must belong to that consumer key. Returns the
+     * token's grant (or the consumer's), or null after replying 401.
+     */
+    private Grant authorize(Call call, boolean withToken) throws IOException {
+        Map<String, String> oauth = OAuth.parse(call.header("Authorization"));
+        Grant consumer = oauth == null ? null : consumers.get(oauth.getOrDefault("oauth_consumer_key", ""));
+        Grant token = consumer == null || !withToken ? null : tokens.get(oauth.getOrDefault("oauth_token", ""));
+        String host = call.header("Host") != null ? call.header("Host") : "localhost:" + getPort();
+        if (consumer == null || withToken && (token == null || !token.consumerKey.equals(consumer.consumerKey))
+                || !OAuth.verify(call.exchange.getRequestMethod(),
+                        OAuth.baseUrl("http", host, call.exchange.getRequestURI().getRawPath()),
+                        call.exchange.getRequestURI().getRawQuery(), oauth, consumer.secret,
+                        token == null ? "" : token.secret)) {
+            error(call, 401, "SYSTEM_ERROR", "10401", "The request's OAuth signature is missing or not valid.");
+            return null;
+        }
+        return withToken ? token : consumer;
+    }
+
+    /**
+     * The user named by {cust} of a call signed with an access token of that user; null after replying
+     * 401 (bad signature, another customer's token) or 404 (unknown FI or customer).
+     */
+    private Map<String, Object> customer(Call call) throws IOException {
+        Grant token = knownFi(call) ? authorize(call, true) : null;
+        if (token == null) {
+            return null;
+        }
+        Map<String, Object> user = user("customerId", call.param("cust"));
+        if (user == null) {
+            error(call, 404, "SYSTEM_ERROR", "10404", "No customer " + call.param("cust") + ".");
+            return null;
+        }
+        if (user != token.user) {
+            error(call, 401, "SYSTEM_ERROR", "10403", "The access token is not this customer's.");
+            return null;
+        }
+        return user;
+    }
+
+    /** True when {fiid} is this bank's; otherwise replies 404. */
+    private boolean knownFi(Call call) throws IOException {
+        if (call.param("fiid").equals(String.valueOf(data.get("fiid")))) {
+            return true;
+        }
+        error(call, 404, "SYSTEM_ERROR", "10404", "No FI " + call.param("fiid") + ".");
+        return false;
+    }
+
+    /** The user whose field (userName: any case) equals the value, or null. */
+    private Map<String, Object> user(String field, String value) {
+        for (Map<String, Object> user : list("users")) {
+            if (value != null && (field.equals("userName") ? value.equalsIgnoreCase(String.valueOf(user.get(field)))
+                    : value.equals(user.get(field)))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** A section of the seed that is a list of objects (empty when absent). */
+    @SuppressWarnings("unchecked")
+    List<Map<String, Object>> list(String section) {
+        Object list = data.get(section);
+        return list instanceof List ? (List<Map<String, Object>>) list : new ArrayList<Map<String, Object>>();
+    }
+
+    /** The gateway's error reply. */
+    static void error(Call call, int status, String type, String code, String message) throws IOException {
+        if (status == 401) {
+            call.exchange.getResponseHeaders().set("WWW-Authenticate", "OAuth realm=\"gateway\"");
+        }
+        String statusMessage = status == 400 ? "BAD_REQUEST" : status == 401 ? "UNAUTHORIZED" : status == 404 ? "NOT_FOUND"
+                : "ERROR";
+        call.respond(status, XML, Xml.write("error", Xml.map("errorType", type, "errorCode", code,
+                "errorMessage", message, "statusMessage", statusMessage)));
+    }
+
+    private static boolean flag(Map<String, Object> a, String name) {
+        return Boolean.TRUE.equals(a.get(name));
+    }
+
+    /** An amount element {amount: 0.00}, or null for no value. */
+    private static Map<String, Object> amount(Object value) {
+        return value == null ? null
+                : Xml.map("amount", new BigDecimal(value.toString()).setScale(2, RoundingMode.HALF_UP).toPlainString());
+    }
+
+    /** A seed date (yyyy-MM-dd, or "+Nd": N days from today) in the gateway's yyyy-MM-dd-hh:mm form. */
+    static String date(Object value) {
+        String text = value == null ? null : value.toString();
+        if (text != null && text.matches("\\+\\d+d")) {
+            text = LocalDate.now().plusDays(Long.parseLong(text.substring(1, text.length() - 1))).toString();
+        }
+        return text == null ? null : text + "-12:00";
+    }
+
+    /** A random hex string of that many bytes. */
+    static String random(int bytes) {
+        byte[] b = new byte[bytes];
+        RANDOM.nextBytes(b);
+        StringBuilder hex = new StringBuilder();
+        for (byte x : b) {
+            hex.append(String.format("%02x", x));
+        }
+        return hex.toString();
     }
 
     // ---------------------------------------------------------------- routing
@@ -258,7 +501,7 @@ public final class GatewayServer {
 
         /** Replies 200 with an XML body (the gateway's replies are XML written with Simple XML in the app). */
         public void xml(String body) throws IOException {
-            respond(200, "application/xml; charset=utf-8", body);
+            respond(200, XML, body);
         }
     }
 

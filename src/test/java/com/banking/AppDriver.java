@@ -8,13 +8,16 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.banking.session.AppSession;
 import com.ifs.banking.fiid3958.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import gateway.GatewayServer;
 
@@ -59,8 +62,43 @@ public final class AppDriver
 		final Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
 		final List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(main, 0);
 		main.setClassName(context, launchers.get(0).activityInfo.name);
+		// a new process starts with no session; the tests of a run share one
+		AppSession.getInstance().resetSession();
 		show(main);
 		return follow(until);
+	}
+
+	/**
+	 * Types the user id and password on the login screen that shows and taps the login button.
+	 */
+	public void typeLogin(String userId, String password)
+	{
+		((EditText) current.findViewById(R.id.Edt_UserId)).setText(userId);
+		((EditText) current.findViewById(R.id.Edt_Password)).setText(password);
+		current.findViewById(R.id.Btn_Login).performClick();
+		settle();
+	}
+
+	/**
+	 * Runs the app until the condition holds.
+	 */
+	public static void until(BooleanSupplier condition)
+	{
+		final long end = System.currentTimeMillis() + SETTLE_MILLIS;
+		while (!condition.getAsBoolean())
+		{
+			if (System.currentTimeMillis() > end)
+			{
+				throw new AssertionError("the app did not get there");
+			}
+			settle();
+		}
+	}
+
+	/** The activity that shows. */
+	public Activity current()
+	{
+		return current;
 	}
 
 	/**

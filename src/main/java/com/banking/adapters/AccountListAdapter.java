@@ -2,8 +2,7 @@ package com.banking.adapters;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v7.widget.dd;
-import android.support.v7.widget.dy;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +34,7 @@ import java.util.Locale;
  * webHelper.xSellEnabled, then the footer. Example: 3 accounts with both extras put accounts at 0
  * to 2, the card at 3 and the footer at 4.
  */
-public final class AccountListAdapter extends dd<dy> {
+public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private final List<Account> accounts;
 	private final Context context;
 	private final boolean showFooter;
@@ -76,10 +75,10 @@ public final class AccountListAdapter extends dd<dy> {
 
 	// Creates the holder for a view type: 100 account row, 101 footer, 102 cross-sell card.
 	@Override
-	public dy a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Stays null for any view type other than 100, 101 and 102, which are the only values b
 		// returns.
-		dy viewHolder = null;
+		RecyclerView.ViewHolder viewHolder = null;
 		View itemLayoutView;
 		switch (viewType) {
 		case 100:
@@ -155,7 +154,7 @@ public final class AccountListAdapter extends dd<dy> {
 
 	// View type of a position.
 	@Override
-	public int b(int position) {
+	public int getItemViewType(int position) {
 		int type;
 		// The card takes the first slot after the accounts only when enabled, and every later
 		// position is the footer. With the card disabled the footer sits at accounts.size().
@@ -171,7 +170,7 @@ public final class AccountListAdapter extends dd<dy> {
 
 	// Binds the data of a position to its holder.
 	@Override
-	public void a(dy holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (holder instanceof AccountViewHolder) {
 			AccountViewHolder viewHolder = (AccountViewHolder) holder;
 			Account account = accounts.get(position);
@@ -230,7 +229,7 @@ public final class AccountListAdapter extends dd<dy> {
 							viewHolder.availableBalanceRow
 									.setVisibility(View.VISIBLE);
 							viewHolder.availableBalanceText
-									.setText(AppUtils.formatCurrency(
+									.setText(AppUtils.formatAmount(
 											availableBalance));
 							viewHolder.availableBalanceRow
 									.setContentDescription(AppUtils
@@ -259,7 +258,7 @@ public final class AccountListAdapter extends dd<dy> {
 						account);
 				viewHolder.currentBalanceLabel.setText(balanceLabel);
 				viewHolder.currentBalanceText.setText(AppUtils
-						.formatCurrency(currentBalance));
+						.formatAmount(currentBalance));
 				viewHolder.currentBalanceText
 						.setContentDescription(AppUtils
 								.getString(R.string.amount_accessibility)
@@ -274,10 +273,10 @@ public final class AccountListAdapter extends dd<dy> {
 					String dueDate = account.getDueDate();
 					String stmtAmount = account.getLastStateMentBal();
 					// The statement balance goes through formatBalance, unlike the due amount,
-					// which uses formatCurrency.
+					// which uses formatAmount.
 					stmtAmount = formatBalance(stmtAmount);
 					String dueAmount = account.getNextPayment();
-					dueAmount = AppUtils.formatCurrency(dueAmount);
+					dueAmount = AppUtils.formatAmount(dueAmount);
 					viewHolder.creditDueRow.setVisibility(View.GONE);
 					viewHolder.creditDueDateRow.setVisibility(View.GONE);
 					viewHolder.creditStmtBalanceRow.setVisibility(View.GONE);
@@ -308,7 +307,7 @@ public final class AccountListAdapter extends dd<dy> {
 					if (!TextUtils.isEmpty(dueAmount)) {
 						viewHolder.loanDueRow.setVisibility(View.VISIBLE);
 						viewHolder.loanDueAmountText.setText(AppUtils
-								.formatCurrency(dueAmount));
+								.formatAmount(dueAmount));
 						viewHolder.loanDueAmountText
 								.setContentDescription(AccessibilityUtils
 										.getAccessibleAmount(dueAmount));
@@ -340,12 +339,12 @@ public final class AccountListAdapter extends dd<dy> {
 				if (xsellHeightAvailable) {
 					int h0 = webHelper.getXSellHeight(context);
 					viewHolder.webView.getLayoutParams().height = h0;
-					// Below API 21 viewHolder.a gets three times dpToPx(context, 4) added on top
+					// Below API 21 itemView gets three times dpToPx(context, 4) added on top
 					// of the web view height. From 21 on, both get the same height.
 					if (Build.VERSION.SDK_INT < 21) {
 						h0 += 3 * DeviceUtils.dpToPx(context, 4);
 					}
-					viewHolder.a.getLayoutParams().height = h0;
+					viewHolder.itemView.getLayoutParams().height = h0;
 				}
 				viewHolder.webView
 						.setOnFinishListener(new XSellLoadListener(this,
@@ -361,7 +360,7 @@ public final class AccountListAdapter extends dd<dy> {
 
 	// Number of items: accounts, plus the optional footer and cross-sell card.
 	@Override
-	public int a() {
+	public int getItemCount() {
 		// Must agree with b, which maps every counted position. Example: 3 accounts with the
 		// footer on and the card off give 4.
 		return (showFooter ? 1 : 0) + accounts.size()

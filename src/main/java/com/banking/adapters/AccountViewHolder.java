@@ -1,13 +1,13 @@
 package com.banking.adapters;
 
-import android.support.v7.widget.dy;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 /**
  * Row holder for one account. The adapter fills its view fields right after construction.
  */
-public final class AccountViewHolder extends dy implements View.OnClickListener {
+public final class AccountViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
 	final AccountListAdapter adapter;
 	TextView nameText;
@@ -37,7 +37,7 @@ public final class AccountViewHolder extends dy implements View.OnClickListener 
 
 	@Override
 	public final void onClick(View view) {
-		// Passes the value of d() as the position to the adapter's click listener.
-		adapter.clickListener.onAccountSelected(d());
+		// Passes the holder's adapter position to the adapter's click listener.
+		adapter.clickListener.onAccountSelected(getAdapterPosition());
 	}
 }

@@ -1,13 +1,13 @@
 package com.banking.adapters;
 
-import android.support.v7.widget.dy;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 /**
  * Both fields are assigned by AccountListAdapter after construction.
  */
-public final class FooterViewHolder extends dy{
+public final class FooterViewHolder extends RecyclerView.ViewHolder {
 	View footerView;
 	TextView footerText;
 

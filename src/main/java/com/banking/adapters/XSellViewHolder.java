@@ -1,11 +1,11 @@
 package com.banking.adapters;
 
-import android.support.v7.widget.dy;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.banking.components.XSellWebView;
 
-public final class XSellViewHolder extends dy {
+public final class XSellViewHolder extends RecyclerView.ViewHolder {
 	XSellWebView webView;
 	View progressIndicator;
 	/**

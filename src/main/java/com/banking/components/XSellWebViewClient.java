@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.text.TextUtils;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -68,7 +69,7 @@ final class XSellWebViewClient extends WebViewClient {
     	// Every finished page, including redirects, notifies the listener when one is set.
     	if (this.webView.pageFinishedListener != null) {
     		// Notify the listener that the page finished loading.
-    		this.webView.pageFinishedListener.onPageFinished();
+    		this.webView.pageFinishedListener.onLoadFinished();
     	}
     }
     
@@ -121,8 +122,8 @@ final class XSellWebViewClient extends WebViewClient {
 		        String userAgent = SsoAuthHelper.getUserAgent();
 
 		        // Check if any of the parameters are empty
-				if (vaultKey == null || AppUtils.isEmpty(loadUrl) || AppUtils.isEmpty(loadTitle) 
-				        || AppUtils.isEmpty(authorization)) {
+				if (vaultKey == null || TextUtils.isEmpty(loadUrl) || TextUtils.isEmpty(loadTitle) 
+				        || TextUtils.isEmpty(authorization)) {
 										        
 					// If the vault key, URL, title or authorization is missing, navigation is
 					// dropped silently. The user agent is not checked.

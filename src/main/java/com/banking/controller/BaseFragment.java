@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.util.SparseArray;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -130,11 +131,11 @@ public abstract class BaseFragment extends Fragment implements MessageListener
 	}
 
 	/**
-	 * Subclasses build their dialogs here; the base has none.
+	 * Subclasses build their dialogs here; the base's own is 101, the logout confirmation.
 	 */
 	protected Dialog createDialog(int id)
 	{
-		return null;
+		return id == 101 ? ((IFSActivityController) getActivity()).createLogoutDialog() : null;
 	}
 
 	public void showAlert(int messageId, int titleId)
@@ -176,13 +177,21 @@ public abstract class BaseFragment extends Fragment implements MessageListener
 	 */
 	public void sendRequest(BaseInfoObj info, boolean showProgress)
 	{
+		send(info, showProgress, this);
+	}
+
+	/**
+	 * Hands the request to NetworkService; its result goes to the listener.
+	 */
+	protected void send(BaseInfoObj info, boolean showProgress, MessageListener listener)
+	{
 		if (showProgress)
 		{
 			showProgressDialog();
 		}
 		final AppSession session = AppSession.getInstance();
 		session.putRequestInfo(info, info.getRequestId());
-		session.putPendingRequest(info.getRequestId(), this);
+		session.putPendingRequest(info.getRequestId(), listener);
 		final Intent intent = new Intent(context, NetworkService.class);
 		intent.putExtra("requestId", info.getRequestId());
 		context.startService(intent);
@@ -268,6 +277,14 @@ public abstract class BaseFragment extends Fragment implements MessageListener
 		final int id = errorCode == null ? 0
 				: getResources().getIdentifier("SYSTEM_ERROR" + errorCode.trim(), "string", getActivity().getPackageName());
 		return id == 0 ? "" : getString(id);
+	}
+
+	/**
+	 * A key the host received: true when the fragment consumed it. Back goes to onBackPressed.
+	 */
+	public boolean handleKeyDown(int keyCode, KeyEvent event)
+	{
+		return keyCode == KeyEvent.KEYCODE_BACK && onBackPressed();
 	}
 
 	/**

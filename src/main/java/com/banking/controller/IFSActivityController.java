@@ -1,19 +1,25 @@
 package com.banking.controller;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.SparseArray;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import com.banking.activities.LoginActivity;
 import com.banking.listeners.SessionTimeoutListener;
+import com.banking.security.VaultFactory;
 import com.banking.session.AppSession;
+import com.banking.utils.DeviceUtils;
 import com.banking.utils.NavigationItem;
 import com.banking.utils.NavigationManager;
 import com.banking.utils.SessionTimer;
+import com.ifs.banking.fiid3958.R;
 
 import java.util.List;
 
@@ -27,7 +33,7 @@ public abstract class IFSActivityController extends AppCompatActivity implements
 
 	protected HeaderConfig headerConfig;
 
-	private final SparseArray<TabFragment> fragments = new SparseArray<TabFragment>();
+	private final SparseArray<BaseFragment> fragments = new SparseArray<BaseFragment>();
 
 	private List<NavigationItem> navigationItems;
 
@@ -54,15 +60,15 @@ public abstract class IFSActivityController extends AppCompatActivity implements
 			for (int id : fragmentIds)
 			{
 				final Fragment fragment = getSupportFragmentManager().findFragmentById(id);
-				if (fragment instanceof TabFragment)
+				if (fragment instanceof BaseFragment)
 				{
-					registerFragment((TabFragment) fragment, id);
+					registerFragment((BaseFragment) fragment, id);
 				}
 			}
 		}
 	}
 
-	public void registerFragment(TabFragment fragment, int id)
+	public void registerFragment(BaseFragment fragment, int id)
 	{
 		fragments.put(id, fragment);
 	}
@@ -132,10 +138,30 @@ public abstract class IFSActivityController extends AppCompatActivity implements
 	@Override
 	public void onSessionTimeout()
 	{
+		endSession(true);
+	}
+
+	/**
+	 * Dialog 101: asks before logging out.
+	 */
+	public Dialog createLogoutDialog()
+	{
+		return new AlertDialog.Builder(DeviceUtils.getDialogContext(this)).setTitle(R.string.logout)
+				.setMessage(R.string.logout_confirmation).setPositiveButton(R.string.logout, new LogoutListener(this))
+				.setNegativeButton(R.string.cancel, null).create();
+	}
+
+	/**
+	 * Ends the user's session and shows the login screen; after a timeout it tells why.
+	 */
+	public void endSession(boolean timeout)
+	{
 		SessionTimer.getInstance().stopTimer();
 		AppSession.getInstance().resetSession();
+		AppSession.getInstance().setLoggedIn(false);
+		VaultFactory.resetVaultsIfNeeded();
 		final Intent intent = new Intent(this, LoginActivity.class);
-		intent.putExtra("timeout", true);
+		intent.putExtra("timeout", timeout);
 		intent.putExtra("keyRestartGroup", true);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
@@ -159,7 +185,8 @@ public abstract class IFSActivityController extends AppCompatActivity implements
 		boolean consumed = false;
 		for (int i = 0; i < fragments.size(); i++)
 		{
-			consumed |= fragments.valueAt(i).isResumed() && fragments.valueAt(i).onBackPressed();
+			consumed |= fragments.valueAt(i).isResumed()
+					&& fragments.valueAt(i).handleKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		}
 		if (!consumed)
 		{
@@ -181,6 +208,10 @@ public abstract class IFSActivityController extends AppCompatActivity implements
 			{
 				menu.add(Menu.NONE, Menu.FIRST + i, i, navigationItems.get(i).getText());
 			}
+			if (AppSession.getInstance().loggedIn)
+			{
+				menu.add(Menu.NONE, R.id.app_header_logout, navigationItems.size(), R.string.logout);
+			}
 		}
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -199,6 +230,11 @@ public abstract class IFSActivityController extends AppCompatActivity implements
 		if (itemId == android.R.id.home)
 		{
 			navigateBack();
+			return true;
+		}
+		if (itemId == R.id.app_header_logout)
+		{
+			createLogoutDialog().show();
 			return true;
 		}
 		final int index = itemId - Menu.FIRST;

@@ -11,10 +11,12 @@ import com.di.mobilesdk.exception.UserAgentException;
 import com.ifs.banking.fiid3958.R;
 import com.squareup.otto.Bus;
 
+import java.math.BigDecimal;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.security.MessageDigest;
+import java.text.NumberFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
@@ -165,6 +167,43 @@ public final class AppUtils
 			return first == second ? 0 : (first == null ? -direction : direction);
 		}
 		return direction * first.compareTo(second);
+	}
+
+	/**
+	 * A plain decimal amount as dollars, e.g. "1234.5" gives "$1,234.50" and "-12.5" gives
+	 * "-$12.50". Null or blank gives "", text that is no number is returned as it is.
+	 */
+	public static String formatAmount(String amount)
+	{
+		if (amount == null || amount.trim().length() == 0)
+		{
+			return "";
+		}
+		try
+		{
+			return NumberFormat.getCurrencyInstance(Locale.US).format(new BigDecimal(amount.trim()));
+		}
+		catch (NumberFormatException e)
+		{
+			return amount;
+		}
+	}
+
+	/**
+	 * Records that the user has seen the feature with this key (a menu shows new features).
+	 */
+	public static void markFeatureSeen(String featureKey)
+	{
+		PreferencesStore.putBoolean(featureKey + "_seen", true);
+	}
+
+	/**
+	 * Shows the next of the prompts that follow a login. The accounts screen shows its own
+	 * (terms, watch permission, fingerprint login), and no other prompt is queued, so there is
+	 * nothing more to show.
+	 */
+	public static void showNextPrompt()
+	{
 	}
 
 	public static Intent getUrlIntent(String url)

@@ -28,6 +28,14 @@ public final class DeviceUtils
 		return AppUtils.getAppContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
 	}
 
+	/**
+	 * Density-independent pixels in pixels of this screen, rounded.
+	 */
+	public static int dpToPx(Context context, int dp)
+	{
+		return Math.round(dp * context.getResources().getDisplayMetrics().density);
+	}
+
 	public static Context getDialogContext(Context context)
 	{
 		return new ContextThemeWrapper(context, R.style.DialogTheme);

@@ -7,7 +7,7 @@ import com.banking.activities.FingerPrintSettingsActivity;
 import com.banking.analytics.Analytics;
 import com.banking.analytics.AnalyticsEvent2;
 import com.banking.utils.AppUtils;
-import com.banking.utils.PreferenceUtils;
+import com.banking.utils.PreferencesStore;
 
 // Referenced classes of package com.banking.activities.fragment:
 //            AccountDetailFragment
@@ -23,12 +23,12 @@ final class AccountDetailEnableFingerprintListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         Analytics.track(AnalyticsEvent2.TRACK_FINGERPRINT_ID_PROMPT_ENABLE);
-        AppUtils.enableFeature("fingerprint_feature");
+        AppUtils.markFeatureSeen("fingerprint_feature");
         fragment.getActivity().invalidateOptionsMenu();
         Intent intent = new Intent(fragment.getActivity(), FingerPrintSettingsActivity.class);
         // Tells FingerPrintSettingsActivity it was opened from this enable prompt.
         intent.putExtra("fingerprint_prompt_enable", true);
-        PreferenceUtils.put("FP_LOGIN_PROMPT", 2);
+        PreferencesStore.putInt("FP_LOGIN_PROMPT", 2);
         fragment.startActivity(intent);
     }
 

@@ -55,7 +55,7 @@ import java.util.Locale;
  */
 
 public class AccountDetailFragment extends BaseFragment implements
-        View.OnClickListener, PromptListener, AccountLifecycleListener,
+        PromptListener, AccountLifecycleListener,
         AccountActionListener {
 
     /*
@@ -138,15 +138,14 @@ public class AccountDetailFragment extends BaseFragment implements
          * Load the list and set the item as selected.
          */
         loadAccountList();
-        setSelection(0);
         // When updateAcc is set, account details are requested first. pendingRequest 1001 makes
-        // onRequestCompleted reload the list.
+        // handleNextStep reload the list.
         if (true == PreferencesStore.getBoolean("updateAcc")) {
             AccountDetailsInfoObj accInfo = new AccountDetailsInfoObj();
             accInfo.setFIID(AppUtils.getString(R.string.fiid));
             accInfo.setFICustomerId(AppSession.getInstance()
                     .vaultKey);
-            sendRequest(accInfo);
+            sendRequest(accInfo, true);
             pendingRequest = 1001;
         }
         if (savedInstanceState != null) {
@@ -156,14 +155,14 @@ public class AccountDetailFragment extends BaseFragment implements
         } 
         // Accounts are fetched through LoginService only on first creation with
         // SHOW_LOADING_DIALOG. A restored fragment skips this.
-        if (getLaunchIntent().hasExtra("SHOW_LOADING_DIALOG")
+        if (getIntent().hasExtra("SHOW_LOADING_DIALOG")
                 && savedInstanceState == null) {
             // -1 marks a load in progress, so the empty state is not shown yet.
             loadState = -1;
             Intent intent = new Intent();
             intent.putExtra("KEY_GET_ACCOUNT", true);
-            intent.setClass(getAppContext(), LoginService.class);
-            startService(intent);
+            intent.setClass(appContext, LoginService.class);
+            context.startService(intent);
             showProgressDialog();
         }
         else if (loadState != -1) {
@@ -173,7 +172,7 @@ public class AccountDetailFragment extends BaseFragment implements
     }
 
     @Override
-    public final void onRequestCompleted() {
+    public final void handleNextStep() {
         // 1001 follows an account update and 1002 a history request from onAccountSelected. The
         // marker is cleared in both cases, and updateAcc is reset so the update runs once.
         if (pendingRequest == 1001) {
@@ -208,7 +207,7 @@ public class AccountDetailFragment extends BaseFragment implements
         /*
          * Get the account List.
          */
-        accountList = (RecyclerView) findViewById(R.id.listAccountList);
+        accountList = (RecyclerView) findView(R.id.listAccountList);
         // Without a container, accounts becomes null and the current adapter is left as it is.
         AccountDetailsDataContainer container = getAccountDetailsContainer();
         accounts = container != null ? container.getSortedList() : null;
@@ -225,9 +224,8 @@ public class AccountDetailFragment extends BaseFragment implements
             accountList.setAdapter(new AccountListAdapter(getActivity(), accounts, loader, adapter, AppSession
                     .getInstance().isRegDDDisplayed()));
             accountList.setContentDescription("\u00a0");
-            getActivity();
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager();
-            ((LinearLayoutManager)layoutManager).g();
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
+            ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
             accountList.setLayoutManager(layoutManager);
         }
     }
@@ -268,7 +266,7 @@ public class AccountDetailFragment extends BaseFragment implements
      * Open the transaction history of the selected account.
      */
     final void openAccountHistory() {
-                Intent intent = new Intent(getAppContext(), AccountsHistoryActivity.class);
+                Intent intent = new Intent(appContext, AccountsHistoryActivity.class);
                 // accounts must be loaded and selectedIndex must be in range, or this throws.
                 Account account = accounts.get(selectedIndex);
                 resolveOverdraftAccount(account);
@@ -305,7 +303,6 @@ public class AccountDetailFragment extends BaseFragment implements
                                 : true);
                 intent.putExtras(bundle);
                 startActivity(intent);
-                applyTransition();
 
 
     }
@@ -315,7 +312,7 @@ public class AccountDetailFragment extends BaseFragment implements
     	boolean consumed;
         // Back is always consumed and opens dialog 101 instead of leaving the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            showDialogById(101);
+            showDialog(101);
             consumed = true;
         }
         else {
@@ -343,7 +340,7 @@ public class AccountDetailFragment extends BaseFragment implements
             // Once the terms screen is opened, onResumeSetup no longer checks the fingerprint
             // prompt.
             termsShown = true;
-            Intent intent = new Intent(getAppContext(), TermsConditionsActivity.class);
+            Intent intent = new Intent(appContext, TermsConditionsActivity.class);
             intent.putExtra("KEY_SSO_WEBVIEW_TITLE",
                     AppUtils
                             .getString(R.string.terms_and_conditions_title));
@@ -365,9 +362,9 @@ public class AccountDetailFragment extends BaseFragment implements
              * Application of background thread required..
              */
             if (loader.threadsAcquired) {
-                android.support.v7.widget.dd adapter = accountList.getAdapter();
+                RecyclerView.Adapter<?> adapter = accountList.getAdapter();
                 int _size = accounts.size();
-                adapter.d.a(_size);
+                adapter.notifyItemChanged(_size);
             }
         }
     }
@@ -389,7 +386,7 @@ public class AccountDetailFragment extends BaseFragment implements
         // one.
         if (accounts == null
                 || (accounts != null && accounts.size() == 0)) {
-            View _empty_view = findViewById(R.id.no_account_layout);
+            View _empty_view = findView(R.id.no_account_layout);
             if (_empty_view != null) {
                 TextView line1 = (TextView) _empty_view
                         .findViewById(R.id.no_data_line_1);
@@ -409,7 +406,7 @@ public class AccountDetailFragment extends BaseFragment implements
 
     @Override
     public final void onAccountMessage(Message msg) {
-        dismissProgressDialog();
+        dismissProgress();
         refreshOnResume();
         loadAccountList();
         showEmptyState();
@@ -417,13 +414,13 @@ public class AccountDetailFragment extends BaseFragment implements
         // and fingerprint prompt.
         if (msg.arg2 == 1002) {
             loadState = 1001;
-            super.handleErrorMessage(msg);
+            super.handleServiceError(msg);
         }
     }
 
     @Override
     public final void onResumeSetup() {
-        dismissProgressDialog();
+        dismissProgress();
         if (loadState != 1001) {
             refreshOnResume();
             // Wear setup needs wear enabled and a non-zero last status.
@@ -464,11 +461,11 @@ public class AccountDetailFragment extends BaseFragment implements
      */
     private void refreshOnResume() {
         // While paused, the refresh is deferred to onResume through resumeAction 1000.
-        if (isPaused()) {
+        if (!isResumed()) {
             resumeAction = 1000;
         }
         else {
-            refreshScreen();
+            getActivity().invalidateOptionsMenu();
         }
     }
 
@@ -478,7 +475,7 @@ public class AccountDetailFragment extends BaseFragment implements
         /*
          * Show the fingerprint prompt dialog..
          */
-        showDialogById(fingerprintDialogId);
+        showDialog(fingerprintDialogId);
     }
 
     @Override
@@ -488,11 +485,11 @@ public class AccountDetailFragment extends BaseFragment implements
         if (resultCode == 0) {
             AppUtils.showNextPrompt();
             WearUtils.getInstance().updateState();
-            Intent sendIntent = new Intent(getAppContext(),
+            Intent sendIntent = new Intent(appContext,
                     SendWearMessageIntentService.class);
             sendIntent.putExtra("message_type", 1001);
             sendIntent.putExtra("message_path", "/setPermission");
-            startService(sendIntent);
+            context.startService(sendIntent);
         }
         if (resultCode == 1) {
             AppUtils.showNextPrompt();
@@ -548,14 +545,14 @@ public class AccountDetailFragment extends BaseFragment implements
                 // month, the start date is the 1st.
                 calendar.add(Calendar.DAY_OF_YEAR, -29);
                 Date startDate = calendar.getTime();
-                // Set so that onRequestCompleted opens the history once the data arrives.
+                // Set so that handleNextStep opens the history once the data arrives.
                 pendingRequest = 1002;
                 TransactionHistoryInfoObj historyInfo = new TransactionHistoryInfoObj();
                 historyInfo.setAccountId(account.getAcctIdentifier());
                 historyInfo.setUserId(AppSession.getInstance().vaultKey);
                 // Locale.US keeps the date digits ASCII whatever the device locale.
                 historyInfo.setStartDate(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(startDate));
-                fragment.sendRequest(historyInfo);
+                fragment.sendRequest(historyInfo, true);
             }
             else {
                 // Accounts without history, or with an external broker, open the history screen

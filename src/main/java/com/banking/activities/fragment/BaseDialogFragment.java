@@ -2,18 +2,31 @@ package com.banking.activities.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Message;
 
+import com.banking.activities.AccountDetailActivity;
 import com.banking.activities.LoginActivity;
 import com.banking.controller.TabFragment;
+import com.banking.core.MessageListener;
+import com.banking.model.datacontainer.AppSettingsDataContainer;
+import com.banking.model.datacontainer.MFADataContainer;
+import com.banking.model.request.beans.AuthTokenInfoObj;
 import com.banking.model.request.beans.BaseInfoObj;
+import com.banking.model.request.beans.ClientCredentialInfoObj;
+import com.banking.security.CryptoUtils;
+import com.banking.security.UsernameVault;
+import com.banking.security.VaultFactory;
 import com.banking.session.AppSession;
+import com.banking.utils.FileUtils;
+import com.banking.utils.MessageDispatcher;
 import com.banking.utils.SessionTimer;
 
 import java.util.Stack;
 
 /**
  * Base of the login-type screens (username, fingerprint, eyeprint, password reset): holds the
- * login state and finishes a login once the gateway has accepted the credentials.
+ * login state and finishes a login once the gateway has accepted the credentials: the access
+ * token, the app settings, then the accounts.
  */
 public class BaseDialogFragment extends TabFragment
 {
@@ -32,6 +45,40 @@ public class BaseDialogFragment extends TabFragment
 	protected long sessionId = -1;
 
 	protected final SessionTimer sessionTimer = SessionTimer.getInstance();
+
+	/** The user name and password login request last sent. */
+	private AuthTokenInfoObj loginRequest;
+
+	/** The credentials the access token is asked with, when the device is to be remembered. */
+	private String resultUserName;
+
+	private String resultPassword;
+
+	/** Receives the replies of the steps this base sends itself. */
+	private final MessageListener loginStepListener = new MessageListener()
+	{
+		@Override
+		public void onMessage(Message msg)
+		{
+			final Message copy = Message.obtain(msg);
+			getActivity().runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					if (copy.arg1 == 2002)
+					{
+						proceedAfterLogin();
+					}
+					else
+					{
+						dismissProgress();
+						handleServiceError(copy);
+					}
+				}
+			});
+		}
+	};
 
 	/**
 	 * The intent that opens the login screen, for a user who is not logged in.
@@ -53,6 +100,50 @@ public class BaseDialogFragment extends TabFragment
 		activityContext = activity;
 	}
 
+	@Override
+	public void sendRequest(BaseInfoObj info, boolean showProgress)
+	{
+		if (info instanceof AuthTokenInfoObj)
+		{
+			loginRequest = (AuthTokenInfoObj) info;
+		}
+		super.sendRequest(info, showProgress);
+	}
+
+	/**
+	 * An accepted user name and password opens the user's vault before the screen goes on.
+	 */
+	@Override
+	public void handleMessage(Message msg)
+	{
+		if (msg.arg1 == 2002 && msg.arg2 == 1025 && loginRequest != null)
+		{
+			openUsernameVault();
+		}
+		super.handleMessage(msg);
+	}
+
+	/**
+	 * Opens the vault named after the customer, its key derived from the password with the
+	 * customer's stored salt, and keeps the device's consumer key and secret in it.
+	 */
+	private void openUsernameVault()
+	{
+		final UsernameVault vault = VaultFactory.getVault(UsernameVault.class);
+		vault.vaultId = CryptoUtils.getVaultKeyHash();
+		final FileUtils saltFile = new FileUtils(vault.vaultId);
+		final String salt = CryptoUtils.getOrCreateSalt(vault.vaultId);
+		saltFile.putString("salt_for_hash", salt);
+		final String pin = CryptoUtils.hashWithSalt(loginRequest.getPassword(), salt);
+		vault.migrateVault(loginRequest.getUserName(), salt, pin);
+		final MFADataContainer reply = (MFADataContainer) AppSession.getInstance().getDataContainer(MFADataContainer.class.getName());
+		if (vault.openVault(salt, pin) && reply.getConsumerKey() != null)
+		{
+			vault.putValue("ConsumerKey", reply.getConsumerKey());
+			vault.putValue("ConsumerSecret", reply.getConsumerSecret());
+		}
+	}
+
 	/**
 	 * Sends the second login step, the client credentials.
 	 */
@@ -71,7 +162,8 @@ public class BaseDialogFragment extends TabFragment
 
 	protected void clearCredentials()
 	{
-		AppSession.getInstance().loginUserName = null;
+		resultUserName = null;
+		resultPassword = null;
 	}
 
 	/**
@@ -80,16 +172,46 @@ public class BaseDialogFragment extends TabFragment
 	 */
 	public void finishWithResult(Intent result)
 	{
+		resultUserName = result.getStringExtra("username");
+		resultPassword = result.getStringExtra("password");
 		proceedAfterLogin();
 	}
 
 	/**
-	 * The gateway accepted the login: the session is set and the accounts open.
+	 * Takes the login's next step: the access token, then the app settings; with both, the user
+	 * is logged in and the accounts open.
 	 */
 	public void proceedAfterLogin()
 	{
+		final AppSession session = AppSession.getInstance();
+		if (session.accessToken == null)
+		{
+			final ClientCredentialInfoObj token = new ClientCredentialInfoObj();
+			token.setUserName(resultUserName);
+			token.setPassword(resultPassword);
+			send(token, true, loginStepListener);
+		}
+		else if (AppSettingsDataContainer.getInstance() == null)
+		{
+			send(new BaseInfoObj(MessageDispatcher.REQ_APP_SETTINGS), true, loginStepListener);
+		}
+		else
+		{
+			dismissProgress();
+			clearCredentials();
+			session.setLoggedIn(true);
+			sessionTimer.timeoutMillis = SessionTimer.sessionTimeOutMillis;
+			sessionTimer.resetElapsed();
+			final Intent accounts = new Intent(activityContext, AccountDetailActivity.class);
+			accounts.putExtra("SHOW_LOADING_DIALOG", true);
+			accounts.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			launchActivity(accounts, true);
+		}
 	}
 
+	/**
+	 * No retry is offered for a failed request; the user sends it again.
+	 */
 	public void onRetryRequested()
 	{
 	}

@@ -2,14 +2,11 @@ package com.banking.model.handler;
 
 import com.banking.model.datacontainer.BaseDataContainer;
 import com.banking.model.datacontainer.MFADataContainer;
-import com.banking.security.CryptoUtils;
-import com.banking.security.SecureStorage;
-import com.banking.security.VaultFactory;
 import com.banking.session.AppSession;
 
 /**
- * The login reply: keeps the MFA state, puts the device's consumer key and secret into the open
- * preferred vault, and takes the customer id and MFA state handle into the session.
+ * The login reply: keeps the MFA state and the device's consumer key and secret, and takes the
+ * customer id and MFA state handle into the session.
  */
 public class AuthTokenResponseHandler extends RequestParams
 {
@@ -31,12 +28,6 @@ public class AuthTokenResponseHandler extends RequestParams
 		if (mfa.getStateHandle() != null)
 		{
 			session.sessionKey = mfa.getStateHandle();
-		}
-		final SecureStorage vault = VaultFactory.getVault(CryptoUtils.getPreferredVaultClass());
-		if (mfa.getConsumerKey() != null && vault.isOpen())
-		{
-			vault.putValue("ConsumerKey", mfa.getConsumerKey());
-			vault.putValue("ConsumerSecret", mfa.getConsumerSecret());
 		}
 	}
 }

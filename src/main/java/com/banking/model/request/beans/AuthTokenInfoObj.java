@@ -20,6 +20,16 @@ public class AuthTokenInfoObj extends BaseInfoObj
 		super(1025);
 	}
 
+	public String getUserName()
+	{
+		return mUserName;
+	}
+
+	public String getPassword()
+	{
+		return mPassword;
+	}
+
 	public void setUserName(String userName)
 	{
 		mUserName = userName;

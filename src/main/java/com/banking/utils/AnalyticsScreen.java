@@ -1,0 +1,9 @@
+package com.banking.utils;
+
+/**
+ * The screens that can carry a cross-sell offer.
+ */
+public enum AnalyticsScreen
+{
+	MOBILE_ACCOUNT_CARD
+}
