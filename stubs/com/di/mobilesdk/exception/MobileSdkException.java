@@ -2,10 +2,9 @@
 package com.di.mobilesdk.exception;
 
 /**
- * An SDK exception of the exception package; it is an errors.MobileSdkException, so a catch of
- * either name takes it.
+ * Root of the SDK's checked exceptions.
  */
-public class MobileSdkException extends com.di.mobilesdk.errors.MobileSdkException
+public class MobileSdkException extends Exception
 {
 	public MobileSdkException(String message)
 	{

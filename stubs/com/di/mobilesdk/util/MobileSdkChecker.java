@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.banking.utils.AppUtils;
-
 /**
  * Checks Google Play services, which the maps need, with Play services' status codes: 0 success,
  * 1 missing, 2 update required, 3 disabled, 9 invalid.
@@ -57,13 +55,5 @@ public final class MobileSdkChecker
 	{
 		int status = getStatus(context);
 		return status == 1 || status == 2 || status == 3 || status == 9;
-	}
-
-	/**
-	 * Whether the maps can be used in this app.
-	 */
-	public static boolean isEnabled()
-	{
-		return isAvailable(AppUtils.getAppContext());
 	}
 }

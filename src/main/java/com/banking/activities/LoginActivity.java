@@ -26,7 +26,7 @@ import com.banking.analytics.Analytics;
 import com.banking.analytics.AnalyticsEvent2;
 import com.banking.components.LoginViewPager;
 import com.banking.components.VolleyManager;
-import com.banking.config.ConfigReader;
+import com.banking.config.ConfigLoader;
 import com.banking.controller.IFSActivityController;
 import com.banking.controller.TabFragment;
 import com.banking.fingerprint.AuthResult;
@@ -134,7 +134,7 @@ public class LoginActivity extends IFSActivityController implements EyeprintLogi
 			locationsLink.setVisibility(View.GONE);
 		}
 
-		final String registrationUrl = ConfigReader.getConfiguration(FISpecificConfiguration.class).getMobileRegistration().getUrl();
+		final String registrationUrl = ConfigLoader.getConfiguration(FISpecificConfiguration.class).getMobileRegistration().getUrl();
 		// The sign-up link is shown and made clickable only when a registration URL is configured.
 		if (!TextUtils.isEmpty(registrationUrl))
 		{

@@ -12,7 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.banking.components.VolleyManager;
-import com.banking.config.ConfigReader;
+import com.banking.config.ConfigLoader;
 import com.banking.core.MessageListener;
 import com.banking.model.JSON.fiConfiguration.FISpecificConfiguration;
 import com.banking.services.UnSecuredConfigService;
@@ -51,7 +51,7 @@ public class SplashActivity extends Activity implements MessageListener {
             finishSplash();
             return;
         }
-        String imageUrl = ConfigReader.getConfiguration(FISpecificConfiguration.class).getBrandImageUrl();
+        String imageUrl = ConfigLoader.getConfiguration(FISpecificConfiguration.class).getBrandImageUrl();
         if (TextUtils.isEmpty(imageUrl)) {
             PreferencesStore.remove("current_url");
             finishSplash();

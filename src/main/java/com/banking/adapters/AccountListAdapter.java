@@ -236,7 +236,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
 											.getString(
 													R.string.available_balance_amount_accessibility,
 													AccessibilityUtils
-															.getAccessibleAmount(availableBalance)));
+															.describeAmount(availableBalance)));
 						}
 					}
 				} else if ("INVESTMENT".equalsIgnoreCase(accountCategory)) {
@@ -263,7 +263,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
 						.setContentDescription(AppUtils
 								.getString(R.string.amount_accessibility)
 								+ AccessibilityUtils
-										.getAccessibleAmount(currentBalance));
+										.describeAmount(currentBalance));
 				viewHolder.creditLayout.setVisibility(View.GONE);
 				AccountTypeEnum typeEnum = account.getAccountTypeEnum();
 				// Credit card loans get statement, minimum due and due date rows. Each row stays
@@ -310,7 +310,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
 								.formatAmount(dueAmount));
 						viewHolder.loanDueAmountText
 								.setContentDescription(AccessibilityUtils
-										.getAccessibleAmount(dueAmount));
+										.describeAmount(dueAmount));
 					}
 					if (!TextUtils.isEmpty(dueDate)) {
 						viewHolder.loanDueDateRow.setVisibility(View.VISIBLE);

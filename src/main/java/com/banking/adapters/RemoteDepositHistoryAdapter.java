@@ -97,7 +97,7 @@ public final class RemoteDepositHistoryAdapter extends ArrayAdapter<RemoteDeposi
         if (transaction.getStatus() == RemoteDepositStatus.SUBMITTED) {
             // The transaction date is formatted as yyyy-MM-dd, and that text is then reformatted
             // to MM/dd/yy.
-            String date = DateFormatter.format(DateFormatter.format(transaction.getTransactionDate(), "yyyy-MM-dd"),
+            String date = DateFormatter.formatDate(DateFormatter.formatDate(transaction.getTransactionDate(), "yyyy-MM-dd"),
                     "MM/dd/yy");
 
             holder.dateView.setText(date);
@@ -185,8 +185,8 @@ public final class RemoteDepositHistoryAdapter extends ArrayAdapter<RemoteDeposi
         if (transaction.getStatus() == RemoteDepositStatus.SUBMITTED) {
             text.setText(R.string.Pending);
         } else {
-            text.setText(DateFormatter.format(transaction.getTransactionDate(), "MMM d - E"));
-            text.setContentDescription(DateFormatter.format(transaction.getTransactionDate(), "MMMM d - EEEE"));
+            text.setText(DateFormatter.formatDate(transaction.getTransactionDate(), "MMM d - E"));
+            text.setContentDescription(DateFormatter.formatDate(transaction.getTransactionDate(), "MMMM d - EEEE"));
         }
 
         // The context is cast to IFSApplication here, so the adapter must be built with that

@@ -145,7 +145,7 @@ public final class TransferAccountAdapter extends ArrayAdapter {
             if (!hideDetails && !TextUtils.isEmpty(accnt.getDueDate()))
             {
                 miscView.setText(AppUtils.getString(R.string.due_prefix)
-                        + DateFormatter.format(accnt.getDueDate(), "MMM d"));
+                        + DateFormatter.formatDate(accnt.getDueDate(), "MMM d"));
             }
             else
             {
@@ -165,7 +165,7 @@ public final class TransferAccountAdapter extends ArrayAdapter {
                 }
 
                 String payoffAmtKey = accnt.getPayOffAmount();
-                boolean hideFlag = ConfigLoader.load(AccountsConfiguration.class).getSuppressedFields().contains("payOffAmount");
+                boolean hideFlag = ConfigLoader.getConfiguration(AccountsConfiguration.class).getSuppressedFields().contains("payOffAmount");
 
                 // Both sides are normalized before comparing, so a payoff that normalizes like
                 // "0.00" stays hidden; the configuration can also suppress the field outright. The
@@ -229,7 +229,7 @@ public final class TransferAccountAdapter extends ArrayAdapter {
                 amountView.setContentDescription(AccessibilityUtils.describeAmount(accnt.getCurrentBalance()));
 
                 String payoffAmtKey = accnt.getPayOffAmount();
-                boolean hideFlag = ConfigLoader.load(AccountsConfiguration.class).getSuppressedFields().contains("payOffAmount");
+                boolean hideFlag = ConfigLoader.getConfiguration(AccountsConfiguration.class).getSuppressedFields().contains("payOffAmount");
 
                 if (!TextUtils.isEmpty(payoffAmtKey) && !AppUtils.normalizeAmount(payoffAmtKey).equals(AppUtils.normalizeAmount("0.00")) && !hideFlag)
                 {

@@ -30,11 +30,6 @@ public final class Analytics
 		trackedActivity = activity.getClass().getName();
 	}
 
-	public static void init(Activity activity)
-	{
-		startTracking(activity);
-	}
-
 	public static void stopTracking()
 	{
 		trackedActivity = null;
@@ -48,20 +43,5 @@ public final class Analytics
 	public static void track(Enum<?> event)
 	{
 		events.add(event);
-	}
-
-	public static void trackEvent(Enum<?> event)
-	{
-		track(event);
-	}
-
-	public static void logEvent(Enum<?> event)
-	{
-		track(event);
-	}
-
-	public static void trackAction(Enum<?> event)
-	{
-		track(event);
 	}
 }

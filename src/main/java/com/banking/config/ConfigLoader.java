@@ -45,26 +45,6 @@ public class ConfigLoader {
         return type.cast(value);
     }
 
-    public static <T> T get(Class<T> type) {
-        return getConfiguration(type);
-    }
-
-    public static <T> T load(Class<T> type) {
-        return getConfiguration(type);
-    }
-
-    public static <T> T loadConfiguration(Class<T> type) {
-        return getConfiguration(type);
-    }
-
-    public static <T> T read(Class<T> type) {
-        return getConfiguration(type);
-    }
-
-    public static <T> T getConfig(Class<T> type) {
-        return getConfiguration(type);
-    }
-
     /**
      * Puts the sections of a configuration document (the gateway's) in place of the same-named
      * sections in use. Nothing changes when the text is not a JSON object.

@@ -23,11 +23,6 @@ public final class AccessibilityUtils
 		return manager != null && manager.isEnabled();
 	}
 
-	public static boolean isEnabled(Context context)
-	{
-		return isAccessibilityEnabled(context);
-	}
-
 	/**
 	 * An amount such as "-$1,234.5" as "minus 1234 dollars and 50 cents"; text that is not an
 	 * amount is returned as it is.
@@ -51,20 +46,5 @@ public final class AccessibilityUtils
 		final String words = AppUtils.getString(R.string.accessible_amount,
 				absolute.toBigInteger().toString(), absolute.remainder(BigDecimal.ONE).movePointRight(2).toBigInteger().toString());
 		return value.signum() < 0 ? AppUtils.getString(R.string.accessible_amount_negative, words) : words;
-	}
-
-	public static String formatAmount(String amount)
-	{
-		return describeAmount(amount);
-	}
-
-	public static String getAmountDescription(String amount)
-	{
-		return describeAmount(amount);
-	}
-
-	public static String getAccessibleAmount(String amount)
-	{
-		return describeAmount(amount);
 	}
 }

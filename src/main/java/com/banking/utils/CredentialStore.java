@@ -10,8 +10,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Keeps credentials (e.g. the saved user name) encrypted in the app's private "credential_store"
- * preferences file. encrypt gives the same text for the same input on this device, so an
- * encrypted user name can name the user's files; decrypt gives the input back.
+ * preferences file. normalize encrypts, giving the same text for the same input on this device, so
+ * an encrypted user name can name the user's files; decrypt gives the input back.
  */
 public final class CredentialStore
 {
@@ -30,25 +30,15 @@ public final class CredentialStore
 		return decrypt(new FileUtils(FILE_NAME).getString(key));
 	}
 
-	public static String retrieve(String key)
-	{
-		return get(key);
-	}
-
 	public static void put(String key, String value)
 	{
-		new FileUtils(FILE_NAME).putString(key, encrypt(value));
-	}
-
-	public static void save(String key, String value)
-	{
-		put(key, value);
+		new FileUtils(FILE_NAME).putString(key, normalize(value));
 	}
 
 	/**
 	 * The text encrypted with this device's store key (AES), Base64; null for null.
 	 */
-	public static String encrypt(String text)
+	public static String normalize(String text)
 	{
 		if (text == null)
 		{
@@ -66,13 +56,8 @@ public final class CredentialStore
 		}
 	}
 
-	public static String normalize(String text)
-	{
-		return encrypt(text);
-	}
-
 	/**
-	 * The text that encrypt was given; null for null or for text that this store did not encrypt.
+	 * The text that normalize was given; null for null or for text that this store did not encrypt.
 	 */
 	public static String decrypt(String encrypted)
 	{

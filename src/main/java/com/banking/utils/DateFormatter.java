@@ -38,11 +38,6 @@ public final class DateFormatter
 		}
 	}
 
-	public static Date parse(String text)
-	{
-		return parseDate(text);
-	}
-
 	/**
 	 * The date in the pattern; "" for no date.
 	 */
@@ -51,22 +46,12 @@ public final class DateFormatter
 		return date == null ? "" : new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
 	}
 
-	public static String format(Date date, String pattern)
-	{
-		return formatDate(date, pattern);
-	}
-
 	/**
 	 * A gateway date text in the pattern; "" when it is not a date.
 	 */
 	public static String formatDate(String text, String pattern)
 	{
 		return formatDate(parseDate(text), pattern);
-	}
-
-	public static String format(String text, String pattern)
-	{
-		return formatDate(text, pattern);
 	}
 
 	/**

@@ -30,9 +30,4 @@ public final class DialogUtils
 	{
 		showAlert(context, messageRes, null);
 	}
-
-	public static void showMessage(Context context, int messageRes)
-	{
-		showAlert(context, messageRes, null);
-	}
 }

@@ -45,19 +45,9 @@ public final class FileUtils
 		return preferences.getString(key, null);
 	}
 
-	public String read(String key)
-	{
-		return getString(key);
-	}
-
 	public void putString(String key, String value)
 	{
 		preferences.edit().putString(key, value).commit();
-	}
-
-	public void write(String key, String value)
-	{
-		putString(key, value);
 	}
 
 	public boolean getBoolean(String key, boolean defaultValue)
@@ -73,11 +63,6 @@ public final class FileUtils
 	public void remove(String key)
 	{
 		preferences.edit().remove(key).commit();
-	}
-
-	public void delete(String key)
-	{
-		remove(key);
 	}
 
 	/**

@@ -23,7 +23,6 @@ import com.banking.activities.SSOBrowserActivity;
 import com.banking.activities.SettingsActivity;
 import com.banking.activities.TransferActivity;
 import com.banking.config.ConfigLoader;
-import com.banking.config.ConfigReader;
 import com.banking.controller.IFSActivityController;
 import com.banking.oauth.OAuthSigner;
 import com.banking.oauth.SignatureMethod;
@@ -184,7 +183,7 @@ public final class NavigationManager {
         String msg = "isP2PEnabled - " + isP2PEnabled + "isPREnabled - " + isPREnabled + "isDepositEnabled - " + isDepositEnabled + "isBillPayEnabled -" + isBillPayEnabled;
         AppUtils.logDebug();
 
-        NavigationLinksConfiguration nLinksFromConfig = ConfigReader.getConfiguration(NavigationLinksConfiguration.class);
+        NavigationLinksConfiguration nLinksFromConfig = ConfigLoader.getConfiguration(NavigationLinksConfiguration.class);
 
         // A configuration whose link list is empty is treated the same as no configuration and
         // falls through to the default branch.
@@ -354,7 +353,7 @@ public final class NavigationManager {
         boolean isEyeprintEnabled = AppUtils.isEyeprintEnabled();
 
         // Initialize must run before isSecurityReady is queried.
-        WearUtils.initialize();
+        WearUtils.init();
         boolean isWearEnabled = WearUtils.isSecurityReady();
 
         String msg = "isWebsiteEnabled - " + isWebsiteEnabled + "isEyeprintEnabled - " + isEyeprintEnabled;
@@ -449,7 +448,7 @@ public final class NavigationManager {
         // When the shut-off switch is on, no intent is built and the result is -1.
         case billPayKey:
             // check if shut switch is on before launching activity
-            BillPayConfiguration billPayC = (BillPayConfiguration) ConfigReader.getConfiguration(BillPayConfiguration.class);
+            BillPayConfiguration billPayC = (BillPayConfiguration) ConfigLoader.getConfiguration(BillPayConfiguration.class);
             boolean billPayShutSwitchOn = billPayC.isShutOffSwitch();
             if (!billPayShutSwitchOn) {
                 intent = new Intent(context, BillPayActivity.class);
@@ -488,7 +487,7 @@ public final class NavigationManager {
         case websiteKey:
             // setFlags replaces any flags the browser intent already had, leaving only
             // FLAG_ACTIVITY_NEW_TASK.
-            FISpecificConfiguration websiteC = (FISpecificConfiguration) ConfigLoader.loadConfiguration(FISpecificConfiguration.class);
+            FISpecificConfiguration websiteC = (FISpecificConfiguration) ConfigLoader.getConfiguration(FISpecificConfiguration.class);
             String url = websiteC.getWebsite().getUrl();
             intent = AppUtils.getUrlIntent(url);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -19,38 +19,16 @@ public final class PermissionUtils
 	/** The URI scheme of the app's settings page (package:&lt;name&gt;). */
 	public static final String PACKAGE_SCHEME = "package";
 
-	private static final PermissionUtils instance = new PermissionUtils();
-
 	private PermissionUtils()
 	{
-	}
-
-	public static PermissionUtils getInstance()
-	{
-		return instance;
 	}
 
 	/**
 	 * True before Android 6, where permissions are granted at install and never asked for.
 	 */
-	public static boolean isPreMarshmallow()
-	{
-		return Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
-	}
-
-	public static boolean isBelowMarshmallow()
-	{
-		return isPreMarshmallow();
-	}
-
 	public static boolean isLegacyPermissionModel()
 	{
-		return isPreMarshmallow();
-	}
-
-	public static boolean permissionsGrantedAtInstall()
-	{
-		return isPreMarshmallow();
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
 	}
 
 	/**
@@ -59,21 +37,6 @@ public final class PermissionUtils
 	public static boolean isPermissionMissing(Context context, String permission)
 	{
 		return ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED;
-	}
-
-	public static boolean isPermissionDenied(Context context, String permission)
-	{
-		return isPermissionMissing(context, permission);
-	}
-
-	public static boolean needsPermission(Context context, String permission)
-	{
-		return isPermissionMissing(context, permission);
-	}
-
-	public static boolean shouldRequestPermission(Context context, String permission)
-	{
-		return isPermissionMissing(context, permission);
 	}
 
 	/**
@@ -91,16 +54,6 @@ public final class PermissionUtils
 	 */
 	public static void clearPendingRequest()
 	{
-	}
-
-	public static void onPermissionResult()
-	{
-		clearPendingRequest();
-	}
-
-	public static void requestPermission()
-	{
-		clearPendingRequest();
 	}
 
 	/**
@@ -122,50 +75,15 @@ public final class PermissionUtils
 		return true;
 	}
 
-	public static boolean isGranted(int[] grantResults)
-	{
-		return allGranted(grantResults);
-	}
-
-	public boolean areAllGranted(int[] grantResults)
-	{
-		return allGranted(grantResults);
-	}
-
-	public boolean verifyPermissions(int[] grantResults)
-	{
-		return allGranted(grantResults);
-	}
-
 	/**
 	 * Tells the user that the permission was refused and what needs it.
 	 */
-	public static void showDeniedDialog(Activity activity, int titleRes, int messageRes)
+	public static void showPermissionDeniedDialog(Activity activity, int titleRes, int messageRes)
 	{
 		new AlertDialog.Builder(DeviceUtils.getDialogContext(activity))
 				.setTitle(titleRes)
 				.setMessage(messageRes)
 				.setPositiveButton(R.string.AlertButton_OK, null)
 				.show();
-	}
-
-	public static void showPermissionDenied(Activity activity, int titleRes, int messageRes)
-	{
-		showDeniedDialog(activity, titleRes, messageRes);
-	}
-
-	public static void showPermissionDeniedDialog(Activity activity, int titleRes, int messageRes)
-	{
-		showDeniedDialog(activity, titleRes, messageRes);
-	}
-
-	public static void showDeniedExplanation(Activity activity, int titleRes, int messageRes)
-	{
-		showDeniedDialog(activity, titleRes, messageRes);
-	}
-
-	public static void showExplanation(Activity activity, int titleRes, int messageRes)
-	{
-		showDeniedDialog(activity, titleRes, messageRes);
 	}
 }

@@ -6,7 +6,7 @@ import com.banking.security.CryptoUtils;
 import com.banking.security.SecureStorage;
 import com.banking.security.VaultFactory;
 import com.banking.session.AppSession;
-import com.di.mobilesdk.errors.MobileSdkException;
+import com.di.mobilesdk.exception.MobileSdkException;
 import com.ifs.banking.fiid3958.R;
 
 public final class SsoAuthHelper {

@@ -65,7 +65,7 @@ public final class TransferUtils {
         // bring in the configuration value for this and parse it into an overpayment enum list
         Map<String, Integer> overpaymentOptionsByAccountType =
                 ConfigLoader
-                        .load(TransferConfiguration.class)
+                        .getConfiguration(TransferConfiguration.class)
                         .getLoanOverPayment()
                         .getOverpaymentOptionsByAccountType();
         int flags = -1;
@@ -89,7 +89,7 @@ public final class TransferUtils {
 
     public static boolean isIntraFiTransferEnabled() {
         IntraFITransferConfiguration configuration =
-                ConfigLoader.load(TransferConfiguration.class).getIntraFITransfer();
+                ConfigLoader.getConfiguration(TransferConfiguration.class).getIntraFITransfer();
 
         // Requires the configuration to be present, enabled and given a non-empty add-recipient
         // URL.

@@ -33,11 +33,6 @@ public final class WearUtils
 		getInstance();
 	}
 
-	public static void initialize()
-	{
-		init();
-	}
-
 	public static boolean isWatchPaired()
 	{
 		return false;

@@ -18,7 +18,7 @@ final class AccountDetailDeclineFingerprintListener implements DialogInterface.O
 
     @Override
     public final void onClick(DialogInterface dialognterface, int j) {
-        Analytics.logEvent(AnalyticsEvent.FINGER_PRINT_PROMPT_DECLINE);
+        Analytics.track(AnalyticsEvent.FINGER_PRINT_PROMPT_DECLINE);
         dialognterface.dismiss();
     }
 }

@@ -17,7 +17,7 @@ final class AccountDetailFingerprintLearnMoreListener implements DialogInterface
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Analytics.trackEvent(TrackingEvent.TRACK_FINGERPRINT_ID_PROMPT_LEARNMORE);
+        Analytics.track(TrackingEvent.TRACK_FINGERPRINT_ID_PROMPT_LEARNMORE);
         // The feature is marked seen before the options menu is invalidated, so the rebuilt menu
         // gets the updated flag. Fingerprint settings then opens.
         AppUtils.markFeatureSeen("fingerprint_feature");

@@ -141,7 +141,7 @@ public class AccountsHistoryFragment extends BaseFragment implements AdapterView
 
             amountView = (TextView) header.findViewById(R.id.current_balance_amount);
             amountView.setText(AppUtils.formatAmount(currentBalInfo));
-            amountView.setContentDescription(AccessibilityUtils.getAmountDescription(currentBalInfo));
+            amountView.setContentDescription(AccessibilityUtils.describeAmount(currentBalInfo));
 
             if("DEPOSIT".equalsIgnoreCase(account.getCategory()))
                 amountView.setTextColor(primaryAmountColor);
@@ -163,7 +163,7 @@ public class AccountsHistoryFragment extends BaseFragment implements AdapterView
         if(account.hasAvailableBalance()) {
             amountView = (TextView) header.findViewById(R.id.available_balance_amount);
             amountView.setText(AppUtils.formatAmount(availBalanceInfo));
-            amountView.setContentDescription(AccessibilityUtils.getAmountDescription(availBalanceInfo));
+            amountView.setContentDescription(AccessibilityUtils.describeAmount(availBalanceInfo));
 
             // When there is no current balance row, the available balance is the primary figure
             // and gets the larger size.
@@ -190,7 +190,7 @@ public class AccountsHistoryFragment extends BaseFragment implements AdapterView
 				TextView nextPayment = (TextView) header
 						.findViewById(R.id.credit_nextPaymentAmount_amount);
 				nextPayment.setText(AppUtils.formatAmount(amountDue));
-				nextPayment.setContentDescription(AccessibilityUtils.getAmountDescription(amountDue));
+				nextPayment.setContentDescription(AccessibilityUtils.describeAmount(amountDue));
 			} else {
 				LinearLayout amountDueRow = (LinearLayout) header
 						.findViewById(R.id.credit_amountDue_row);
@@ -219,7 +219,7 @@ public class AccountsHistoryFragment extends BaseFragment implements AdapterView
 				statementBal.setText(AppUtils
 						.formatAmount(statementBalance));
 				statementBal.setContentDescription(AccessibilityUtils
-						.getAmountDescription(statementBalance));
+						.describeAmount(statementBalance));
 			} else {
 				LinearLayout amountDueRow = (LinearLayout) header
 						.findViewById(R.id.credit_statementBalance_row);
@@ -229,7 +229,7 @@ public class AccountsHistoryFragment extends BaseFragment implements AdapterView
 			String payOff = account.getPayOffAmount();
 			// The payoff row is hidden when the amount is empty, formats the same as zero (for
 			// example "0" and "0.00" both do), or is suppressed by configuration.
-			boolean isPayOffSuppressed = ConfigLoader.load(AccountsConfiguration.class).getSuppressedFields().contains("payOffAmount");
+			boolean isPayOffSuppressed = ConfigLoader.getConfiguration(AccountsConfiguration.class).getSuppressedFields().contains("payOffAmount");
 			if (!TextUtils.isEmpty(payOff)
 					&& !(AppUtils.formatAmount(payOff)).equals(AppUtils
 					.formatAmount("0.00")) && !isPayOffSuppressed) {
@@ -259,7 +259,7 @@ public class AccountsHistoryFragment extends BaseFragment implements AdapterView
 						.findViewById(R.id.loan_nextPaymentAmount_amount);
 				amountDue.setText(AppUtils.formatAmount(loanAmountDue));
 				amountDue.setContentDescription(AccessibilityUtils
-						.getAmountDescription(loanAmountDue));
+						.describeAmount(loanAmountDue));
 			} else {
 				// Hide the Amount Due row
 				LinearLayout amountDueRow = (LinearLayout) header
@@ -282,7 +282,7 @@ public class AccountsHistoryFragment extends BaseFragment implements AdapterView
 			}
 
 			String loanpayOff = account.getPayOffAmount();
-			boolean isLoanPayOffSuppressed = ConfigLoader.load(AccountsConfiguration.class).getSuppressedFields().contains("payOffAmount");
+			boolean isLoanPayOffSuppressed = ConfigLoader.getConfiguration(AccountsConfiguration.class).getSuppressedFields().contains("payOffAmount");
 			if (!TextUtils.isEmpty(loanpayOff)
 					&& !(AppUtils.formatAmount(loanpayOff)).equals(AppUtils
 							.formatAmount("0.00")) && !isLoanPayOffSuppressed) {
@@ -308,11 +308,11 @@ public class AccountsHistoryFragment extends BaseFragment implements AdapterView
         if (isOverdraftLimit || isOverdraftBalance || isOverdraftAccount) {
             // Suppression is matched by substring against the list's text form, so any entry
             // containing a field name also suppresses that row.
-            String listOverdraftSuppressedFields = ConfigLoader.load(AccountsConfiguration.class).getSuppressedFields().toString();
+            String listOverdraftSuppressedFields = ConfigLoader.getConfiguration(AccountsConfiguration.class).getSuppressedFields().toString();
             if (isOverdraftLimit && !listOverdraftSuppressedFields.contains("overdraftLimit")) {
                 amountView = (TextView) header.findViewById(R.id.overdraft_limit_amount);
                 amountView.setText(AppUtils.formatAmount(overDraftLimit));
-                amountView.setContentDescription(AccessibilityUtils.getAmountDescription(overDraftLimit));
+                amountView.setContentDescription(AccessibilityUtils.describeAmount(overDraftLimit));
                 hasOverdraft = true;
             } else {
                 LinearLayout overdraftRow = (LinearLayout) header.findViewById(R.id.overdraft_limit_row);
@@ -322,7 +322,7 @@ public class AccountsHistoryFragment extends BaseFragment implements AdapterView
             if (isOverdraftBalance && !listOverdraftSuppressedFields.contains("overdraftAvailableAmount")) {
                 amountView = (TextView) header.findViewById(R.id.overdraft_balance_amount);
                 amountView.setText(AppUtils.formatAmount(overDraftBalance));
-                amountView.setContentDescription(AccessibilityUtils.getAmountDescription(overDraftBalance));
+                amountView.setContentDescription(AccessibilityUtils.describeAmount(overDraftBalance));
                 hasOverdraft = true;
             } else {
                 LinearLayout amountView2 = (LinearLayout) header.findViewById(R.id.overdraft_balance_row);

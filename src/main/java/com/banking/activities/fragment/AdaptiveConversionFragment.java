@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import com.banking.activities.LoginActivity;
 import com.banking.activities.MFAAddChannelActivity;
 import com.banking.activities.MFAConfirmIdActivity;
-import com.banking.config.ConfigReader;
+import com.banking.config.ConfigLoader;
 import com.banking.controller.IFSApplication;
 import com.banking.model.JSON.fiConfiguration.FISpecificConfiguration;
 import com.banking.model.datacontainer.MFADataContainer;
@@ -63,7 +63,7 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
             showDialog(102);
             if (AppSession.getInstance().isRememberMeEnabled())
             {
-                CredentialStore.save("username", userName);
+                CredentialStore.put("username", userName);
             }
             // Both values are kept in fields because checkMfaStatus validates them again later and
             // clears them afterwards.
@@ -138,13 +138,13 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
         // WebView state instead of sending the form again.
         if (savedInstanceState == null)
         {
-            adaptiveConversionUrl = ConfigReader.getConfiguration(FISpecificConfiguration.class).getAdaptiveConversion().getUrl();
+            adaptiveConversionUrl = ConfigLoader.getConfiguration(FISpecificConfiguration.class).getAdaptiveConversion().getUrl();
             new StringBuilder("Adaptive Conversion Url :  ").append(adaptiveConversionUrl);
             AppUtils.logDebug();
             if (!TextUtils.isEmpty(adaptiveConversionUrl))
             {
                 webView.setWebViewClient(new AdaptiveConversionWebViewClient());
-                userId = CredentialStore.retrieve(AppSession.getInstance().prefsFileName);
+                userId = CredentialStore.get(AppSession.getInstance().prefsFileName);
                 password = AppSession.getInstance().loginUserName;
                 try
                 {
@@ -177,7 +177,7 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
         } else
         {
             // The URL is read again on restore because isConversionHost compares against it.
-            adaptiveConversionUrl = ConfigReader.getConfiguration(FISpecificConfiguration.class).getAdaptiveConversion().getUrl();
+            adaptiveConversionUrl = ConfigLoader.getConfiguration(FISpecificConfiguration.class).getAdaptiveConversion().getUrl();
             webView.restoreState(savedInstanceState);
         }
     }
@@ -325,9 +325,9 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
             case 5:
                 // Request code 5 places a call to phoneNumber, so that field must be set before
                 // the permission is requested.
-                if (!PermissionUtils.getInstance().areAllGranted(grantResults))
+                if (!PermissionUtils.allGranted(grantResults))
                 {
-                    PermissionUtils.showDeniedExplanation(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
+                    PermissionUtils.showPermissionDeniedDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
                 }
                 else
                 {

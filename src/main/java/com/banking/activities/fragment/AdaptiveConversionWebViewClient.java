@@ -44,7 +44,7 @@ final class AdaptiveConversionWebViewClient extends WebViewClient {
                 // Stored so the permission result for request code 5 can still dial after the user
                 // grants it.
                 this.fragment.phoneNumber = Uri.parse(url).toString();
-                if (PermissionUtils.isBelowMarshmallow() || !PermissionUtils.isPermissionMissing(this.fragment.getContext(), "android.permission.CALL_PHONE")) {
+                if (PermissionUtils.isLegacyPermissionModel() || !PermissionUtils.isPermissionMissing(this.fragment.getContext(), "android.permission.CALL_PHONE")) {
                     AppUtils.dialPhoneNumber(this.fragment.phoneNumber);
                 } else {
                     PermissionUtils.requestPermission(this.fragment, "android.permission.CALL_PHONE", 5);

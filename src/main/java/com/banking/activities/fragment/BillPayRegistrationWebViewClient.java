@@ -45,11 +45,11 @@ final class BillPayRegistrationWebViewClient extends WebViewClient {
                 // Matching ignores case. An unrecognised result is still consumed and does
                 // nothing.
                 if(result.equalsIgnoreCase("Fail")) {
-                    Analytics.trackAction(TrackingEvent.TRACK_BILLPAY_WEBVIEW_REGISTRATION_FAILURE);
+                    Analytics.track(TrackingEvent.TRACK_BILLPAY_WEBVIEW_REGISTRATION_FAILURE);
                     AppUtils.logDebug();
                 }
                 else if(result.equalsIgnoreCase("Success")) {
-                    Analytics.trackAction(TrackingEvent.TRACK_BILLPAY_WEBVIEW_REGISTRATION_SUCCESS);
+                    Analytics.track(TrackingEvent.TRACK_BILLPAY_WEBVIEW_REGISTRATION_SUCCESS);
                     AppUtils.logDebug();
                     BillPayRegistrationFragment registrationFragment = this.fragment;
                     // The cached scheduled bills are dropped before bill pay opens, and then the
@@ -63,7 +63,7 @@ final class BillPayRegistrationWebViewClient extends WebViewClient {
                         return isUrlHandled;
                     }
                     else {
-                        Analytics.trackAction(TrackingEvent.TRACK_BILLPAY_WEBVIEW_REGISTRATION_CANCEL);
+                        Analytics.track(TrackingEvent.TRACK_BILLPAY_WEBVIEW_REGISTRATION_CANCEL);
                         AppUtils.logDebug();
                         this.fragment.showDialogWithId(1002);
                         return isUrlHandled;
@@ -83,7 +83,7 @@ final class BillPayRegistrationWebViewClient extends WebViewClient {
             // The number is kept on the fragment while CALL_PHONE is requested with code 5.
             // Otherwise it is dialled at once.
             this.fragment.pendingPhoneUrl = Uri.parse(url).toString();
-            if(!PermissionUtils.isLegacyPermissionModel() && PermissionUtils.needsPermission(this.fragment.getContext(), "android.permission.CALL_PHONE")) {
+            if(!PermissionUtils.isLegacyPermissionModel() && PermissionUtils.isPermissionMissing(this.fragment.getContext(), "android.permission.CALL_PHONE")) {
                 PermissionUtils.requestPermission(this.fragment, "android.permission.CALL_PHONE", 5);
                 return isUrlHandled;
             }

@@ -22,7 +22,7 @@ final class CallPhoneClickListener
     {
         // The call is placed directly before Marshmallow, which has no runtime permissions, or
         // when CALL_PHONE is already granted.
-        if (PermissionUtils.isPreMarshmallow() || !PermissionUtils.isPermissionMissing(fragment.getContext(), "android.permission.CALL_PHONE"))
+        if (PermissionUtils.isLegacyPermissionModel() || !PermissionUtils.isPermissionMissing(fragment.getContext(), "android.permission.CALL_PHONE"))
         {
             AppUtils.dialPhoneNumber(phoneNumber);
             return;

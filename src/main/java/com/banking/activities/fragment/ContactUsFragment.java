@@ -21,7 +21,6 @@ import com.banking.activities.ForgotPasswordActivity;
 import com.banking.analytics.Analytics;
 import com.banking.analytics.AnalyticsEvent;
 import com.banking.config.ConfigLoader;
-import com.banking.config.ConfigReader;
 import com.banking.controller.BaseFragment;
 import com.banking.model.JSON.FILabeledLink;
 import com.banking.model.JSON.fiConfiguration.FISpecificConfiguration;
@@ -32,7 +31,7 @@ import com.banking.utils.ConfigUtils;
 import com.banking.utils.DeviceUtils;
 import com.banking.utils.PermissionUtils;
 import com.banking.utils.PreferencesStore;
-import com.di.mobilesdk.util.MobileSdkChecker;
+import com.di.mobilesdk.device.MobileSdkChecker;
 import com.ifs.banking.fiid3958.R;
 
 import java.util.HashMap;
@@ -80,7 +79,7 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
 
         // This runs only here and not in setupViews, so a rebuild after a preference change leaves
         // the map button as it is.
-        if(! MobileSdkChecker.isEnabled()) {
+        if(! MobileSdkChecker.isAvailable()) {
             if(gmapButtonLayout != null) {
                 gmapButtonLayout.setVisibility(View.GONE);
             }
@@ -140,7 +139,7 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
     public void addAdditionalLinks(ViewGroup addLinkParent) {
         // A null list adds nothing. The configuration object returned by read is dereferenced
         // without a check.
-        List<FILabeledLink> customLinks = ConfigReader.read(FISpecificConfiguration.class).getAdditionalLinks();
+        List<FILabeledLink> customLinks = ConfigLoader.getConfiguration(FISpecificConfiguration.class).getAdditionalLinks();
         if (customLinks == null) {
             return;
         }
@@ -186,7 +185,7 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
         LayoutInflater inflater = LayoutInflater.from(requireActivityContext());
         // load may return null, and the next check handles that. getFeatures() must not return
         // null, because isEmpty is called on it.
-        ThirdPartyConfiguration config = ConfigLoader.load(ThirdPartyConfiguration.class);
+        ThirdPartyConfiguration config = ConfigLoader.getConfiguration(ThirdPartyConfiguration.class);
 
         if (config == null ||!config.isEnabled() || config.getFeatures().isEmpty()) {
             return;
@@ -242,7 +241,7 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
         // shown, the header and its shadow are hidden.
         boolean shouldShowHeaderText = false;
 
-        FISpecificConfiguration fiSpecificConfig = ConfigReader.read(FISpecificConfiguration.class);
+        FISpecificConfiguration fiSpecificConfig = ConfigLoader.getConfiguration(FISpecificConfiguration.class);
 
         String privacyPolicyURL = fiSpecificConfig.getPrivacyPolicy().getUrl();
         String privacyPolicyLabel = fiSpecificConfig.getPrivacyPolicy().getLabel().getString();
@@ -305,7 +304,7 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
     public void setupContactButtons(){
         Button callUsButton = (Button)findView(R.id.call);
 
-        FISpecificConfiguration fiSpecificConfig = ConfigReader.read(FISpecificConfiguration.class);
+        FISpecificConfiguration fiSpecificConfig = ConfigLoader.getConfiguration(FISpecificConfiguration.class);
 
         String phoneLabel = fiSpecificConfig.getPhone().getLabel().getString();
         String phoneNumber = fiSpecificConfig.getPhone().getPhoneNumber();
@@ -364,11 +363,11 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
                 showDialog(104);
                 break;
             case R.id.website:
-                Analytics.logEvent(AnalyticsEvent.FULL_SITE);
+                Analytics.track(AnalyticsEvent.FULL_SITE);
                 try {
                     // The URL is read from the configuration at click time, not captured during
                     // setup. A ParseException is swallowed, so the click then opens nothing.
-                    Intent intent = AppUtils.getUrlIntent(ConfigReader.read(FISpecificConfiguration.class).getWebsite().getUrl());
+                    Intent intent = AppUtils.getUrlIntent(ConfigLoader.getConfiguration(FISpecificConfiguration.class).getWebsite().getUrl());
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } catch (ParseException e) {
@@ -378,16 +377,16 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
                 break;
 
             case R.id.policy:
-                Analytics.logEvent(AnalyticsEvent.PRIVACY);
+                Analytics.track(AnalyticsEvent.PRIVACY);
                 // This branch has no try block, so unlike the website branch any exception from
                 // getUrlIntent propagates.
-                startActivity(AppUtils.getUrlIntent(ConfigReader.read(FISpecificConfiguration.class).getPrivacyPolicy().getUrl()));
+                startActivity(AppUtils.getUrlIntent(ConfigLoader.getConfiguration(FISpecificConfiguration.class).getPrivacyPolicy().getUrl()));
                 break;
 
 
             case R.id.email:
-                Analytics.logEvent(AnalyticsEvent.EMAIL);
-                String mailCorporate = ConfigReader.read(FISpecificConfiguration.class).getEmail().getAddress();
+                Analytics.track(AnalyticsEvent.EMAIL);
+                String mailCorporate = ConfigLoader.getConfiguration(FISpecificConfiguration.class).getEmail().getAddress();
                 AppUtils.prepareEmail();
                 Intent i = new Intent(Intent.ACTION_SEND);
                 // EXTRA_EMAIL takes a String array, so the single address is wrapped in one.
@@ -430,9 +429,9 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
     static void callPhoneNumber() {
         // Reads the number at call time, so a configuration change takes effect without a rebuild.
         // The event is logged after dialing.
-        String phone = ConfigReader.read(FISpecificConfiguration.class).getPhone().getPhoneNumber();
+        String phone = ConfigLoader.getConfiguration(FISpecificConfiguration.class).getPhone().getPhoneNumber();
         AppUtils.dialPhoneNumber(phone);
-        Analytics.logEvent(AnalyticsEvent.CALL);
+        Analytics.track(AnalyticsEvent.CALL);
     }
 
     @Override
@@ -441,11 +440,11 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
             // Only request code 5 is handled. The call is placed when permission is granted, and
             // an explanation is shown otherwise.
             case 5:
-                PermissionUtils.requestPermission();
-                if (PermissionUtils.isGranted(grantResults)) {
+                PermissionUtils.clearPendingRequest();
+                if (PermissionUtils.allGranted(grantResults)) {
                     callPhoneNumber();
                 } else {
-                    PermissionUtils.showExplanation(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
+                    PermissionUtils.showPermissionDeniedDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
                 }
                 break;
             default:
@@ -463,7 +462,7 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
 
                 TextView phoneNumberView = new TextView(dialogContextWrapper);
                 phoneNumberView.setGravity(Gravity.CENTER_HORIZONTAL);
-                phoneNumberView.setText(ConfigReader.read(FISpecificConfiguration.class).getPhone().getPhoneNumber());
+                phoneNumberView.setText(ConfigLoader.getConfiguration(FISpecificConfiguration.class).getPhone().getPhoneNumber());
                 phoneNumberView.setTextSize(18);
                 phoneNumberView.setMinimumWidth(220);
                 callDialog.setView(phoneNumberView);

@@ -15,7 +15,7 @@ final class EyeprintLoginButtonListener implements View.OnClickListener {
 	public final void onClick(View view) {
         // Before Marshmallow nothing is requested. Later, the camera permission is requested only
         // if it is missing, with code 4.
-        if (PermissionUtils.isPreMarshmallow() || !PermissionUtils.isPermissionMissing(fragment.getContext(), "android.permission.CAMERA"))
+        if (PermissionUtils.isLegacyPermissionModel() || !PermissionUtils.isPermissionMissing(fragment.getContext(), "android.permission.CAMERA"))
 			fragment.enableEyeprintLogin();
         else
 			PermissionUtils.requestPermission(fragment, "android.permission.CAMERA", 4);

@@ -172,7 +172,7 @@ public class EyeprintLoginFragment extends BaseDialogFragment implements Service
             if(PermissionUtils.allGranted(ai))
                 enableEyeprintLogin();
             else
-                PermissionUtils.showDeniedDialog(getActivity(), R.string.eyeprint_permission_explanation_title, R.string.error_eyeprint_permission_denied);
+                PermissionUtils.showPermissionDeniedDialog(getActivity(), R.string.eyeprint_permission_explanation_title, R.string.error_eyeprint_permission_denied);
             break;
         }
     }
@@ -211,7 +211,7 @@ public class EyeprintLoginFragment extends BaseDialogFragment implements Service
         switch(message.arg1)
         {
         case 2002:
-            Analytics.logEvent(AnalyticsEvent.EYE_PRINT_LOGIN_SUCCESS);
+            Analytics.track(AnalyticsEvent.EYE_PRINT_LOGIN_SUCCESS);
             proceedAfterLogin();
             break;
 
@@ -235,7 +235,7 @@ public class EyeprintLoginFragment extends BaseDialogFragment implements Service
      */
     private void showVerificationError()
     {
-        Analytics.trackEvent(TrackingEvent.TRACK_EYE_PRINT_VERIFICATION_FAILURE);
+        Analytics.track(TrackingEvent.TRACK_EYE_PRINT_VERIFICATION_FAILURE);
         dismissProgress();
         if(isResumed())
         {
@@ -254,7 +254,7 @@ public class EyeprintLoginFragment extends BaseDialogFragment implements Service
     private void showEyeprintRemovedError()
     {
         AppUtils.logDebug();
-        Analytics.trackEvent(TrackingEvent.TRACK_EYE_PRINT_VERIFICATION_FAILURE);
+        Analytics.track(TrackingEvent.TRACK_EYE_PRINT_VERIFICATION_FAILURE);
         dismissProgress();
         if(isResumed())
         {
@@ -300,7 +300,7 @@ public class EyeprintLoginFragment extends BaseDialogFragment implements Service
         // The id is read before it is removed because the file deletion uses it.
         VaultFactory.getVault(EyeprintVault.class).deleteVault();
         String s = PreferencesStore.getString("eyeprint_id");
-        (new FileUtils(s)).delete("AlternateCredentialID");
+        (new FileUtils(s)).remove("AlternateCredentialID");
         PreferencesStore.remove("eyeprint_id");
         EyeprintSession.getInstance();
         PreferencesStore.putString("preferred_login_mode", "username_login");

@@ -18,7 +18,7 @@ import com.banking.analytics.AnalyticsEvent;
 import com.banking.analytics.TrackEvent;
 import com.banking.components.ConditionalCheckedSwitch;
 import com.banking.components.IFSButton;
-import com.banking.config.ConfigReader;
+import com.banking.config.ConfigLoader;
 import com.banking.controller.BaseFragment;
 import com.banking.eyeprint.EyeprintCallback;
 import com.banking.eyeprint.EyeprintSession;
@@ -61,9 +61,9 @@ public class EyeprintSettingsFragment
 
     // Enabling is reported as unsupported on this device.
     static void onEnableClicked(EyeprintSettingsFragment fragment) {
-        Analytics.logEvent(AnalyticsEvent.EYE_PRINT_ENABLE_CLICK);
+        Analytics.track(AnalyticsEvent.EYE_PRINT_ENABLE_CLICK);
         EyeprintSession.getInstance();
-        Analytics.trackEvent(TrackEvent.TRACK_EYE_PRINT_UNSUPPORTED_DEVICE);
+        Analytics.track(TrackEvent.TRACK_EYE_PRINT_UNSUPPORTED_DEVICE);
         fragment.showDialog(7007);
     }
 
@@ -77,7 +77,7 @@ public class EyeprintSettingsFragment
             AlternateCredentialsDeleteInfoObj deleteInfo = new AlternateCredentialsDeleteInfoObj();
             deleteInfo.setFIID(AppUtils.getString(R.string.fiid));
             deleteInfo.setFICustomerId(AppSession.getInstance().customerId);
-            deleteInfo.setmAlternateCredentialId(new FileUtils(CryptoUtils.getVaultKeyHash()).read("AlternateCredentialID"));
+            deleteInfo.setmAlternateCredentialId(new FileUtils(CryptoUtils.getVaultKeyHash()).getString("AlternateCredentialID"));
             AppUtils.logDebug();
             fragment.deleteAlternateCredential(deleteInfo);
         }
@@ -119,7 +119,7 @@ public class EyeprintSettingsFragment
 
         // A non-empty configured label replaces the layout's text. An empty label leaves the
         // layout default in place.
-        final String answer = ConfigReader.getConfig(FISpecificConfiguration.class).getEyeprintId().getLabel().getString();
+        final String answer = ConfigLoader.getConfiguration(FISpecificConfiguration.class).getEyeprintId().getLabel().getString();
         if (!TextUtils.isEmpty(answer)) {
             whatIsAnswerText.setText(answer);
         }
@@ -254,11 +254,11 @@ public class EyeprintSettingsFragment
                         SessionTimer.getInstance().resetIdleTimer();
                         SessionTimer.getInstance().restartTimer();
                     } catch (UnsatisfiedLinkError e) {
-                        Analytics.trackEvent(TrackEvent.TRACK_EYE_PRINT_UNSUPPORTED_DEVICE);
+                        Analytics.track(TrackEvent.TRACK_EYE_PRINT_UNSUPPORTED_DEVICE);
                         showDialog(7007);
                     }
                 } else {
-                    PermissionUtils.showPermissionDenied(getActivity(), R.string.eyeprint_permission_explanation_title, R.string.error_eyeprint_permission_denied);
+                    PermissionUtils.showPermissionDeniedDialog(getActivity(), R.string.eyeprint_permission_explanation_title, R.string.error_eyeprint_permission_denied);
                 }
                 return;
             default:
@@ -328,11 +328,11 @@ public class EyeprintSettingsFragment
                     // The same hash is stored under ENABLED, which lets removal find this file
                     // again even if the vault key changes later.
                     FileUtils fileutils = new FileUtils(CryptoUtils.getVaultKeyHash());
-                    fileutils.write("AlternateCredentialID", alternatecredentialid);
+                    fileutils.putString("AlternateCredentialID", alternatecredentialid);
                     PreferencesStore.putString("eyeprint_id", CryptoUtils.getVaultKeyHash());
 
 										PreferencesStore.putString("login_to_display", "eyeprint_login");
-                    Analytics.logEvent(AnalyticsEvent.EYE_PRINT_ENROLLMENT_SUCCESS);
+                    Analytics.track(AnalyticsEvent.EYE_PRINT_ENROLLMENT_SUCCESS);
                     refreshEyeprintState();
                 } else if (message.arg2 == 1060) {
                     removeEyeprintEnrollment();
@@ -421,7 +421,7 @@ public class EyeprintSettingsFragment
         // below. Reversing the order would lose the file's key.
         String eyeprintId = PreferencesStore.getString(ENABLED);
         FileUtils fileUtils = new FileUtils(eyeprintId);
-        fileUtils.delete("AlternateCredentialID");
+        fileUtils.remove("AlternateCredentialID");
 
         PreferencesStore.remove(ENABLED);
         EyeprintSession.getInstance();

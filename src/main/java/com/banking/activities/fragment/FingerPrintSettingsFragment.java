@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.banking.analytics.Analytics;
 import com.banking.analytics.AnalyticsEvent2;
-import com.banking.config.ConfigReader;
+import com.banking.config.ConfigLoader;
 import com.banking.components.ConditionalCheckedSwitch;
 import com.banking.controller.BaseFragment;
 import com.banking.fingerprint.AuthResult;
@@ -103,7 +103,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
         fingerPrintSwitch.setOnClickListener(clickListener);
         fingerPrintSwitch.setOnTouchListener(touchListener);
 
-        FISpecificConfiguration config = ConfigReader.getConfiguration(FISpecificConfiguration.class);
+        FISpecificConfiguration config = ConfigLoader.getConfiguration(FISpecificConfiguration.class);
 
         if (config != null) {
             String fingerPrintDisclaimer = config.getFingerPrint().getLabel().getString();

@@ -337,7 +337,7 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 		// dialog.
 		switch (msg.arg1) {
 			case 2002: {
-				Analytics.trackEvent(AnalyticsEvent.FINGER_PRINT_LOGIN_SUCCESS);
+				Analytics.track(AnalyticsEvent.FINGER_PRINT_LOGIN_SUCCESS);
 				proceedAfterLogin();
 				break;
 			}

@@ -28,7 +28,7 @@ import com.banking.activities.MFAAddChannelActivity;
 import com.banking.activities.MFAConfirmIdActivity;
 import com.banking.analytics.Analytics;
 import com.banking.analytics.AnalyticsEvent2;
-import com.banking.config.ConfigReader;
+import com.banking.config.ConfigLoader;
 import com.banking.components.EditTextMasking;
 import com.banking.components.Switch;
 import com.banking.model.JSON.fiConfiguration.FISpecificConfiguration;
@@ -419,7 +419,7 @@ public class LoginFragment extends BaseDialogFragment {
 			useTextFieldValue = false;
 		}
 
-		encryptedUsername = CredentialStore.encrypt(username);
+		encryptedUsername = CredentialStore.normalize(username);
 		password = passwordField.getText().toString();
 
 		// The plain username is kept only when saving is on. Otherwise an empty string overwrites
@@ -552,7 +552,7 @@ public class LoginFragment extends BaseDialogFragment {
 				} else if (errorDataContainer != null && errorDataContainer.getErrorType().equalsIgnoreCase("USER_ERROR")) {
 					
 					if (errorDataContainer.getErrorCode().equalsIgnoreCase(AppUtils.getString(R.string.invalid_login_credentials_error))) {
-						FISpecificConfiguration fiSpecificJson = ConfigReader.read(FISpecificConfiguration.class);
+						FISpecificConfiguration fiSpecificJson = ConfigLoader.getConfiguration(FISpecificConfiguration.class);
 						
 						// The recovery dialog needs the feature enabled and a non-empty URL. The
 						// message falls back to the server status when no local text exists for
@@ -625,7 +625,7 @@ public class LoginFragment extends BaseDialogFragment {
 							launchActivity(intent, false);
 						} else {
 
-							Analytics.init(getActivity());
+							Analytics.startTracking(getActivity());
 							Analytics.track(AnalyticsEvent2.MFA_NO_PHONE);
 
 							Intent intent = new Intent(activityContext, MFAAddChannelActivity.class);

@@ -38,7 +38,7 @@ final class P2PCallClickListener implements View.OnClickListener
                     // Calls directly under the legacy permission model or when no request is
                     // needed. Otherwise it requests with code 5, which onRequestPermissionsResult
                     // handles.
-                    if (PermissionUtils.isLegacyPermissionModel() || !PermissionUtils.shouldRequestPermission(fragment.getContext(), Manifest.permission.CALL_PHONE))
+                    if (PermissionUtils.isLegacyPermissionModel() || !PermissionUtils.isPermissionMissing(fragment.getContext(), Manifest.permission.CALL_PHONE))
                     {
                         AppUtils.dialPhoneNumber(contactUsPhone);
                     }

@@ -458,8 +458,8 @@ public class P2PPaymentDetailFragment extends P2PBaseFragment
             // Phone call permission request
             case 5:
                 // PermissionUtils is told of the result before the grant is checked.
-                PermissionUtils.onPermissionResult();
-                if (PermissionUtils.isGranted(grantResults))
+                PermissionUtils.clearPendingRequest();
+                if (PermissionUtils.allGranted(grantResults))
                 {
                     final P2PFIDataContainer fiData = getFIDataContainer();
                     if(fiData != null)

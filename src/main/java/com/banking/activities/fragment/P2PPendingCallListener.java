@@ -34,7 +34,7 @@ final class P2PPendingCallListener implements View.OnClickListener {
                 String phoneNumber = dataContainer.getPhoneNumber();
                 // An empty number or a device that cannot place calls does nothing.
                 if (!TextUtils.isEmpty(phoneNumber) && DeviceUtils.canMakePhoneCalls()) {
-                    if (!PermissionUtils.isLegacyPermissionModel() && PermissionUtils.isPermissionDenied(this.fragment.getContext(), "android.permission.CALL_PHONE")) {
+                    if (!PermissionUtils.isLegacyPermissionModel() && PermissionUtils.isPermissionMissing(this.fragment.getContext(), "android.permission.CALL_PHONE")) {
                         // Code 5 is answered in P2PPendingFragment.onRequestPermissionsResult,
                         // which dials after a grant.
                         PermissionUtils.requestPermission(this.fragment, "android.permission.CALL_PHONE", 5);

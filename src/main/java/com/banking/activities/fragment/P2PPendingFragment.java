@@ -183,7 +183,7 @@ public class P2PPendingFragment extends P2PBaseFragment {
             // Code 5 matches the CALL_PHONE request made by P2PPendingCallListener. A grant dials
             // the institution number at once; a denial shows an explanation dialog.
             case 5: {
-                if (PermissionUtils.getInstance().verifyPermissions(grantResults)) {
+                if (PermissionUtils.allGranted(grantResults)) {
                     P2PFIDataContainer P2PFIDataContainer = getFIDataContainer();
                     if (P2PFIDataContainer != null) {
                         AppUtils.dialPhoneNumber(P2PFIDataContainer.getPhoneNumber());

@@ -34,7 +34,7 @@ final class P2PRegistrationWebViewClient extends WebViewClient {
         if (url.startsWith("tel:")) {
             if (DeviceUtils.canMakePhoneCalls()) {
                 this.fragment.phoneUri = Uri.parse(url).toString();
-                if (PermissionUtils.isLegacyPermissionModel() || !PermissionUtils.isPermissionDenied(this.fragment.getContext(), "android.permission.CALL_PHONE")) {
+                if (PermissionUtils.isLegacyPermissionModel() || !PermissionUtils.isPermissionMissing(this.fragment.getContext(), "android.permission.CALL_PHONE")) {
                     // The whole tel: URI, prefix included, is passed to dialPhoneNumber.
                     AppUtils.dialPhoneNumber(this.fragment.phoneUri);
                 } else {

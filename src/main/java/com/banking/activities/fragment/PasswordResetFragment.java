@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.banking.activities.LoginActivity;
 import com.banking.activities.fragment.dialog.AlertDialogFragment;
 import com.banking.activities.fragment.dialog.ConfirmationDialogFragment;
-import com.banking.config.ConfigReader;
+import com.banking.config.ConfigLoader;
 import com.banking.events.ExitToLoginScreenEvent;
 import com.banking.listeners.MessageListener;
 import com.banking.listeners.PasswordChangeListener;
@@ -140,7 +140,7 @@ public class PasswordResetFragment extends BaseDialogFragment implements Passwor
 
     private void loadPasswordRules() {
         // If this returns null, passwordValidators keeps whatever it held before.
-        credentialConfiguration = ConfigReader.get(CredentialConfiguration.class);
+        credentialConfiguration = ConfigLoader.getConfiguration(CredentialConfiguration.class);
         if(credentialConfiguration != null){
             passwordValidators = credentialConfiguration.getPassword().getPasswordValidators();
         }

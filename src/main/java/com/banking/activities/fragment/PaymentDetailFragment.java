@@ -19,7 +19,6 @@ import com.banking.activities.BillPayActivity;
 import com.banking.activities.MakeNewPaymentActivity;
 import com.banking.components.AppRater;
 import com.banking.config.ConfigLoader;
-import com.banking.config.ConfigReader;
 import com.banking.controller.BaseRequestFragment;
 import com.banking.listeners.FragmentHost;
 import com.banking.listeners.RatingListener;
@@ -158,7 +157,7 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
             switch (dateMode) {
                 case 1:
                     if (!TextUtils.isEmpty(sendDate)) {
-                        String formattedDate = DateFormatter.format(DateFormatter.parse(sendDate),
+                        String formattedDate = DateFormatter.formatDate(DateFormatter.parseDate(sendDate),
                                 "MMM d");
                         sendOnTextView.setText(formattedDate);
                         sendOnRow.setVisibility(View.VISIBLE);
@@ -168,7 +167,7 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
 
                     if (!TextUtils.isEmpty(deliverDate)) {
                         deliverByRow.setVisibility(View.VISIBLE);
-                        String formattedDate = DateFormatter.format(DateFormatter.parse(deliverDate),
+                        String formattedDate = DateFormatter.formatDate(DateFormatter.parseDate(deliverDate),
                                 "MMM d");
                         deliverByTextView.setText(formattedDate);
                     } else {
@@ -178,7 +177,7 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
                     break;
                 case 2:
                     if (!TextUtils.isEmpty(sendDate)) {
-                        String formattedDate = DateFormatter.format(DateFormatter.parse(sendDate), "MMM d");
+                        String formattedDate = DateFormatter.formatDate(DateFormatter.parseDate(sendDate), "MMM d");
                         deliverByTextView.setText(formattedDate);
                         deliverByRow.setVisibility(View.VISIBLE);
                         sendOnRow.setVisibility(View.GONE);
@@ -191,7 +190,7 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
                 confDetailTextView.setText(tempItem.getConfirmationNumber());
             }
 
-            BillPayConfiguration billPayConfigurations = ConfigLoader.get(BillPayConfiguration.class);
+            BillPayConfiguration billPayConfigurations = ConfigLoader.getConfiguration(BillPayConfiguration.class);
             String message = billPayConfigurations.getSuccessMessage().getString();
             if (!TextUtils.isEmpty(message)) {
                 additionalInfoTextView.setSingleLine(false);
@@ -203,7 +202,7 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
         // The rating event is counted only on first display of a success screen, so rotation does
         // not count it twice.
         if (savedInstanceState == null && !fromBillScreen) {
-            FISpecificConfiguration fiSpecificConfiguration = ConfigReader.get(FISpecificConfiguration.class);
+            FISpecificConfiguration fiSpecificConfiguration = ConfigLoader.getConfiguration(FISpecificConfiguration.class);
             if (fiSpecificConfiguration.getAppRatings().isEnabled()) {
                 AppRater.getInstance(appContext).ratingListener = this;
                 AppRater.getInstance(appContext).hostActivity = getActivity();
@@ -214,7 +213,7 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
 
         // Re-attached on every populate so AppRater points at the current fragment and activity.
         // onDestroy releases it under the same condition.
-        FISpecificConfiguration fiSpecificConfiguration = ConfigReader.get(FISpecificConfiguration.class);
+        FISpecificConfiguration fiSpecificConfiguration = ConfigLoader.getConfiguration(FISpecificConfiguration.class);
         if (fiSpecificConfiguration.getAppRatings().isEnabled()) {
             AppRater.getInstance(appContext).ratingListener = this;
             AppRater.getInstance(appContext).hostActivity = getActivity();
@@ -374,7 +373,7 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
 
     @Override
     public void onDestroy() {
-        FISpecificConfiguration fiSpecificConfiguration = ConfigReader.get(FISpecificConfiguration.class);
+        FISpecificConfiguration fiSpecificConfiguration = ConfigLoader.getConfiguration(FISpecificConfiguration.class);
         if (fiSpecificConfiguration.getAppRatings().isEnabled()) {
             AppRater.getInstance(appContext).release();
         }

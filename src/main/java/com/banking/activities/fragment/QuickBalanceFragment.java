@@ -180,7 +180,7 @@ public final class QuickBalanceFragment extends Fragment {
             this.dataLoaded = true;
             this.progressBar.setVisibility(8);
         }
-        Analytics.trackEvent(AnalyticsEvent2.TRACK_QUICKBALANCE_LAUNCH);
+        Analytics.track(AnalyticsEvent2.TRACK_QUICKBALANCE_LAUNCH);
     }
 
     @Override

@@ -78,7 +78,7 @@ final class RegistrationWebViewClient extends WebViewClient {
                 // Dials at once when permissions were granted at install or CALL_PHONE is not
                 // denied; otherwise requests it with code 5. The number stays in callUrl for later
                 // use.
-                if (PermissionUtils.permissionsGrantedAtInstall() || !PermissionUtils.isPermissionDenied(fragment.getContext(), "android.permission.CALL_PHONE")) {
+                if (PermissionUtils.isLegacyPermissionModel() || !PermissionUtils.isPermissionMissing(fragment.getContext(), "android.permission.CALL_PHONE")) {
                     AppUtils.dialPhoneNumber(fragment.callUrl);
                 }
                 else{

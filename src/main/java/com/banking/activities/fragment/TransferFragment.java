@@ -572,7 +572,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 loadManager.fragment.hideProgress();
-                DialogUtils.showMessage(loadManager.fragment.getActivity(), R.string.intra_fi_unable_to_load_recipient);
+                DialogUtils.showAlert(loadManager.fragment.getActivity(), R.string.intra_fi_unable_to_load_recipient);
 
                 handled = true;
             }
@@ -1303,7 +1303,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
                         infoObj.setFICustomerId(AppSession.getInstance().vaultKey);
                         infoObj.setRecipientId(recipientId);
                         sendRequest(infoObj, true);
-                        Analytics.trackEvent(AnalyticsEvent2.TRANSFER_RECIPIENT_REMOVED);
+                        Analytics.track(AnalyticsEvent2.TRANSFER_RECIPIENT_REMOVED);
                     }
                 }
             }

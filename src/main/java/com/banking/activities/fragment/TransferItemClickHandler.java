@@ -37,7 +37,7 @@ final class TransferItemClickHandler implements AdapterView.OnItemClickListener 
 				this.fragment.getActivity().startActivityForResult(intent, 99);
 			} else if(item.isHighlighted() && this.fragment.listTouchHandler != null) {
 				// With accessibility on, a highlighted item is enabled before activation.
-				if(AccessibilityUtils.isEnabled(this.fragment.getHostContext())
+				if(AccessibilityUtils.isAccessibilityEnabled(this.fragment.getHostContext())
 						&& item.isHighlighted()) {
 					item.setEnabled(true);
 				}

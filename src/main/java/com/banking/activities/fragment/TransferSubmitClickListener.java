@@ -22,7 +22,7 @@ final class TransferSubmitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The event is tracked and the keyboard hidden on every tap, even when the amount is then
         // rejected.
-        Analytics.trackEvent(AnalyticsEvent.MAKE_TRANSFER);
+        Analytics.track(AnalyticsEvent.MAKE_TRANSFER);
         ((InputMethodManager) this.fragment.getSystemService("input_method")).hideSoftInputFromWindow(
             this.fragment.amountInput.getWindowToken(), 0);
         // With "$" as the symbol, "$1,250.00" is stored as "1250.00" before access$4600 runs.

@@ -121,12 +121,12 @@ public final class AccountTransferItem implements TransferItem
         if ( !TextUtils.isEmpty( this.account.getAvailableBalance() ) && !this.account.getAvailableBalance().equals( "0.00" ) )
         {
             balance = CurrencyFormatter.format( this.account.getAvailableBalance() );
-            accessibility = AppUtils.getString( R.string.amount_accessibility ) + AccessibilityUtils.formatAmount( this.account.getAvailableBalance() );
+            accessibility = AppUtils.getString( R.string.amount_accessibility ) + AccessibilityUtils.describeAmount( this.account.getAvailableBalance() );
         }
         else
         {
             balance = CurrencyFormatter.format( this.account.getCurrentBalance() );
-            accessibility = AppUtils.getString( R.string.amount_accessibility ) + AccessibilityUtils.formatAmount( this.account.getCurrentBalance() );
+            accessibility = AppUtils.getString( R.string.amount_accessibility ) + AccessibilityUtils.describeAmount( this.account.getCurrentBalance() );
         }
 
         // Cross-user accounts show a linked label instead of the amount, while the accessibility

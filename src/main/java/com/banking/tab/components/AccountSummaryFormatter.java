@@ -95,7 +95,7 @@ public class AccountSummaryFormatter {
                             // Due prefix followed by a "MMM d" date, e.g. "Mar 5".
                             lbl2.setText(AppUtils
                                     .getString(R.string.due_prefix)
-                                    + DateFormatter.format(
+                                    + DateFormatter.formatDate(
                                     account.getDueDate(),
                                     "MMM d"));
                         } else {

@@ -28,7 +28,6 @@ import com.banking.activities.PaymentDetailActivity;
 import com.banking.activities.fragment.SchedulePaymentFragment;
 import com.banking.components.AppRater;
 import com.banking.config.ConfigLoader;
-import com.banking.config.ConfigReader;
 import com.banking.controller.IFSActivityController;
 import com.banking.listeners.CancelStateListener;
 import com.banking.listeners.FragmentHost;
@@ -112,7 +111,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 		 * Get the Bill pay configuration to set the maximum amount for amount
 		 * field for keypad.
 		 */
-		calculator.setMaxAmount(ConfigLoader.load(BillPayConfiguration.class).getRules().getMaximum());
+		calculator.setMaxAmount(ConfigLoader.getConfiguration(BillPayConfiguration.class).getRules().getMaximum());
 
 		schedulePaymentButton = (Button) findView(R.id.btn_SchedulePayment);
 		if (schedulePaymentButton != null) {
@@ -585,13 +584,13 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 		animateNextPopup = true;
 		showPopup();
 		/* Calculate Apprater event here. */
-		if (ConfigReader.get(FISpecificConfiguration.class).getAppRatings().isEnabled()) {
+		if (ConfigLoader.getConfiguration(FISpecificConfiguration.class).getAppRatings().isEnabled()) {
 			AppRater.getInstance(context).listener = this;
 			AppRater.getInstance(context).dialogContext = getActivity();
 			AppRater.getInstance(context).registerEvent("EVENT_BILLPAY", -1);
 			AppRater.getInstance(context).recordEvent("EVENT_BILLPAY");
 		}
-		if (ConfigReader.get(FISpecificConfiguration.class).getAppRatings().isEnabled()) {
+		if (ConfigLoader.getConfiguration(FISpecificConfiguration.class).getAppRatings().isEnabled()) {
 			AppRater.getInstance(context).listener = this;
 			AppRater.getInstance(context).dialogContext = getActivity();
 		}
@@ -709,7 +708,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 				fillConfirmationDetails(successPopUp);
 				((Button) successPopUp.findViewById(R.id.btn_close)).setOnClickListener(new ConfirmPaymentListener(this));
 				/** Fetch the Bill Pay configuration */
-				String cancelMessage = ConfigLoader.load(BillPayConfiguration.class).getSuccessMessage().getString();
+				String cancelMessage = ConfigLoader.getConfiguration(BillPayConfiguration.class).getSuccessMessage().getString();
 				if (!TextUtils.isEmpty(cancelMessage)) {
 					TextView txtCancelPayment = (TextView) successPopUp.findViewById(R.id.txt_youmaycancel);
 					txtCancelPayment.setSingleLine(false);
@@ -797,7 +796,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 	public void onDestroy() {
 		// Any pending rating prompt is cancelled when this fragment is destroyed, but only if
 		// ratings are enabled.
-		if (ConfigReader.get(FISpecificConfiguration.class).getAppRatings().isEnabled()) {
+		if (ConfigLoader.getConfiguration(FISpecificConfiguration.class).getAppRatings().isEnabled()) {
 			AppRater.getInstance(context).cancelScheduledPrompt();
 		}
 		super.onDestroy();
