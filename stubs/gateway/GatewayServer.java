@@ -49,8 +49,10 @@ import java.util.regex.Pattern;
  * nickName, category, accountType, ownershipType, fiAccountType, accountNumber, rdc, routingNumber,
  * primaryHolderName, displayPrimaryMemberNumber, accountStatus, currentBalance, availableBalance,
  * lastStatementBalance, nextPaymentAmount, nextPaymentDate, payOffAmount, maturityDate and the flags
- * summary, transferFrom, transferTo, historyEnabled). Dates are yyyy-MM-dd or "+Nd" (N days from
- * today). In strings served, ${gateway_base_url} becomes this server's base URL.
+ * summary, transferFrom, transferTo, historyEnabled), "transactions" (accountId, date, description, memo,
+ * amount, credit, pending, checkNumber, checkImageId, runningBalance) and "checkImages" (by id: front and
+ * back, base64 images). Dates are yyyy-MM-dd or "+Nd"/"-Nd" (N days from today). In strings served,
+ * ${gateway_base_url} becomes this server's base URL.
  * <p>
  * Login: authTokens checks the password and issues a fresh OAuth consumer key and secret; accessTokens,
  * signed with them (OAuth 1.0a HMAC-SHA1, xAuth parameters), issues an access token and secret; the
@@ -92,6 +94,8 @@ public final class GatewayServer {
         route("POST", "/v1/fis/{fiid}/accessTokens", this::accessToken);
         route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/appSettings", this::appSettings);
         route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/accounts", this::accounts);
+        route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/accounts/{account}/transactions", this::transactions);
+        route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/accounts/{account}/checkImages/{image}", this::checkImage);
     }
 
     /**
@@ -219,6 +223,59 @@ public final class GatewayServer {
         call.xml(Xml.write("accounts", Xml.map("account", list)));
     }
 
+    /**
+     * The account's transactions dated from startDate to endDate (default today), both yyyy-MM-dd and
+     * inclusive.
+     */
+    private void transactions(Call call) throws IOException {
+        Map<String, Object> account = account(call);
+        if (account == null) {
+            return;
+        }
+        LocalDate start;
+        LocalDate end;
+        try {
+            start = LocalDate.parse(String.valueOf(call.query("startDate")));
+            end = call.query("endDate") == null ? LocalDate.now() : LocalDate.parse(call.query("endDate"));
+        } catch (java.time.format.DateTimeParseException e) {
+            error(call, 400, "SYSTEM_ERROR", "10400", "startDate and endDate must be yyyy-MM-dd.");
+            return;
+        }
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> t : list("transactions")) {
+            LocalDate day = day(t.get("date"));
+            if (account.get("id").equals(t.get("accountId")) && !day.isBefore(start) && !day.isAfter(end)) {
+                list.add(Xml.map("accountId", t.get("accountId"), "description", t.get("description"),
+                        "memo", t.get("memo"), "amount", amount(t.get("amount")), "checkNumberStr", t.get("checkNumber"),
+                        "transactionDate", date(t.get("date")), "checkImageIdentifier", t.get("checkImageId"),
+                        "pending", flag(t, "pending"), "creditTransaction", flag(t, "credit"),
+                        "ledgerBalance", amount(t.get("runningBalance"))));
+            }
+        }
+        call.xml(Xml.write("accountTransactions", Xml.map("accountTransaction", list)));
+    }
+
+    /** One side (query side=FRONT or BACK) of a check image of the account, base64 in the reply. */
+    @SuppressWarnings("unchecked")
+    private void checkImage(Call call) throws IOException {
+        Map<String, Object> account = account(call);
+        if (account == null) {
+            return;
+        }
+        Object images = ((Map<String, Object>) data.get("checkImages")).get(call.param("image"));
+        String side = call.query("side");
+        Object image = images == null || side == null ? null : ((Map<String, Object>) images).get(side.toLowerCase());
+        boolean ofAccount = false;
+        for (Map<String, Object> t : list("transactions")) {
+            ofAccount |= call.param("image").equals(t.get("checkImageId")) && account.get("id").equals(t.get("accountId"));
+        }
+        if (image == null || !ofAccount) {
+            error(call, 404, "SYSTEM_ERROR", "10404", "No check image " + call.param("image") + " " + side + ".");
+            return;
+        }
+        call.xml(Xml.write("checkImage", Xml.map("accountId", account.get("id"), "image", image, "imageSide", side)));
+    }
+
     /** An account of the seed as the app's Account element: nested balances, flags, masked number. */
     static Map<String, Object> accountXml(Map<String, Object> a) {
         String number = (String) a.get("accountNumber");
@@ -299,6 +356,21 @@ public final class GatewayServer {
         return user;
     }
 
+    /** The {account} of the customer of a call, or null after replying with an error (404 when not the customer's). */
+    private Map<String, Object> account(Call call) throws IOException {
+        Map<String, Object> user = customer(call);
+        if (user == null) {
+            return null;
+        }
+        for (Map<String, Object> account : list("accounts")) {
+            if (account.get("id").equals(call.param("account")) && user.get("customerId").equals(account.get("customerId"))) {
+                return account;
+            }
+        }
+        error(call, 404, "SYSTEM_ERROR", "10404", "No account " + call.param("account") + ".");
+        return null;
+    }
+
     /** True when {fiid} is this bank's; otherwise replies 404. */
     private boolean knownFi(Call call) throws IOException {
         if (call.param("fiid").equals(String.valueOf(data.get("fiid")))) {
@@ -347,13 +419,16 @@ public final class GatewayServer {
                 : Xml.map("amount", new BigDecimal(value.toString()).setScale(2, RoundingMode.HALF_UP).toPlainString());
     }
 
-    /** A seed date (yyyy-MM-dd, or "+Nd": N days from today) in the gateway's yyyy-MM-dd-hh:mm form. */
+    /** A seed date (yyyy-MM-dd, or "+Nd"/"-Nd": N days from today) in the gateway's yyyy-MM-dd-hh:mm form. */
     static String date(Object value) {
-        String text = value == null ? null : value.toString();
-        if (text != null && text.matches("\\+\\d+d")) {
-            text = LocalDate.now().plusDays(Long.parseLong(text.substring(1, text.length() - 1))).toString();
-        }
-        return text == null ? null : text + "-12:00";
+        return value == null ? null : day(value) + "-12:00";
+    }
+
+    /** A seed date as a day. */
+    static LocalDate day(Object value) {
+        String text = value.toString();
+        return text.matches("[+-]\\d+d") ? LocalDate.now().plusDays(Long.parseLong(text.substring(text.startsWith("+") ? 1 : 0,
+                text.length() - 1))) : LocalDate.parse(text);
     }
 
     /** A random hex string of that many bytes. */

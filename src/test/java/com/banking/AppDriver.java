@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.banking.session.AppSession;
 import com.ifs.banking.fiid3958.R;
@@ -171,5 +174,27 @@ public final class AppDriver
 		{
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The texts of the view and its descendants that show, one per line. */
+	public static String texts(View view)
+	{
+		if (view.getVisibility() != View.VISIBLE)
+		{
+			return "";
+		}
+		final StringBuilder out = new StringBuilder();
+		if (view instanceof TextView)
+		{
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+			{
+				out.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out.toString();
 	}
 }

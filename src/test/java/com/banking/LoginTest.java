@@ -58,10 +58,10 @@ public class LoginTest
 		driver.typeLogin("demo", "demo123");
 		final AccountDetailActivity accounts = driver.follow(AccountDetailActivity.class);
 		final RecyclerView accountList = accounts.findViewById(R.id.listAccountList);
-		final String list = texts(accountList);
+		final String list = AppDriver.texts(accountList);
 		accountList.scrollToPosition(accountList.getAdapter().getItemCount() - 1);
 		AppDriver.settle();
-		final String end = texts(accountList);
+		final String end = AppDriver.texts(accountList);
 
 		assertTrue(AppSession.getInstance().loggedIn);
 		assertTrue(list, list.contains("Everyday Checking") && list.contains("x2031") && list.contains("$2,450.17"));
@@ -76,7 +76,7 @@ public class LoginTest
 		driver.typeLogin("empty", "empty123");
 		final AccountDetailActivity accounts = driver.follow(AccountDetailActivity.class);
 
-		AppDriver.until(() -> texts(accounts.getWindow().getDecorView()).contains(accounts.getString(R.string.no_account)));
+		AppDriver.until(() -> AppDriver.texts(accounts.getWindow().getDecorView()).contains(accounts.getString(R.string.no_account)));
 	}
 
 	@Test
@@ -191,27 +191,5 @@ public class LoginTest
 		assertTrue(dialog.isShowing());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppDriver.settle();
-	}
-
-	/** The texts of the view and its descendants that show, one per line. */
-	static String texts(View view)
-	{
-		if (view.getVisibility() != View.VISIBLE)
-		{
-			return "";
-		}
-		final StringBuilder out = new StringBuilder();
-		if (view instanceof TextView)
-		{
-			out.append(((TextView) view).getText()).append('\n');
-		}
-		if (view instanceof ViewGroup)
-		{
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-			{
-				out.append(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return out.toString();
 	}
 }

@@ -4,12 +4,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -17,7 +20,9 @@ import android.view.View;
 
 import com.banking.core.MessageListener;
 import com.banking.model.datacontainer.ErrorDataContainer;
+import com.banking.model.datacontainer.TransactionHistoryContainer;
 import com.banking.model.request.beans.BaseInfoObj;
+import com.banking.model.request.beans.TransactionHistoryInfoObj;
 import com.banking.services.NetworkService;
 import com.banking.session.AppSession;
 import com.banking.utils.DeviceUtils;
@@ -35,7 +40,7 @@ public abstract class BaseFragment extends Fragment implements MessageListener
 	protected View rootView;
 
 	/** The application object. */
-	protected Context context;
+	public Context context;
 
 	protected Context appContext;
 
@@ -44,6 +49,12 @@ public abstract class BaseFragment extends Fragment implements MessageListener
 	private ProgressDialog progressDialog;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
+
+	/** The alert shown last. */
+	private AlertDialog alert;
+
+	/** True while a page of history asked for by requestHistory is loading. */
+	private boolean historyLoading;
 
 	@Override
 	public void onAttach(Context activity)
@@ -145,8 +156,24 @@ public abstract class BaseFragment extends Fragment implements MessageListener
 
 	public void showAlert(String message, int titleId)
 	{
-		new AlertDialog.Builder(DeviceUtils.getDialogContext(getActivity())).setTitle(titleId).setMessage(message)
+		alert = new AlertDialog.Builder(DeviceUtils.getDialogContext(getActivity())).setTitle(titleId).setMessage(message)
 				.setPositiveButton(R.string.AlertButton_OK, null).show();
+	}
+
+	/**
+	 * Shows (0, View.VISIBLE) or hides the screen's header bar.
+	 */
+	public void setViewState(int visibility)
+	{
+		final ActionBar bar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+		if (bar != null && visibility == View.VISIBLE)
+		{
+			bar.show();
+		}
+		else if (bar != null)
+		{
+			bar.hide();
+		}
 	}
 
 	public void showProgressDialog()
@@ -216,11 +243,79 @@ public abstract class BaseFragment extends Fragment implements MessageListener
 	}
 
 	/**
-	 * 2002 goes to handleNextStep, every other status to handleServiceError.
+	 * Loads a page of transaction history: onLoadStarted now; then onTransactionsRefreshed with
+	 * the page in the session or, when it failed, onNextPageRequested and, unless that handled
+	 * it, the error alert, whose closing calls onRetry.
+	 */
+	public void requestHistory(TransactionHistoryInfoObj info)
+	{
+		historyLoading = true;
+		onLoadStarted();
+		sendRequest(info, false);
+	}
+
+	public void onLoadStarted()
+	{
+	}
+
+	public void onTransactionsRefreshed()
+	{
+	}
+
+	/**
+	 * A page of history failed: true when the fragment handled it.
+	 */
+	public boolean onNextPageRequested()
+	{
+		return false;
+	}
+
+	/**
+	 * The user closed the alert of a failed history page.
+	 */
+	public void onRetry()
+	{
+	}
+
+	/**
+	 * The history shown is dropped; a page still loading is ignored.
+	 */
+	public void onClearHistory()
+	{
+		historyLoading = false;
+	}
+
+	/**
+	 * 2002 goes to handleNextStep, every other status to handleServiceError; a page of history
+	 * goes to the history hooks.
 	 */
 	public void handleMessage(Message msg)
 	{
-		if (msg.arg1 == 2002)
+		if (historyLoading && msg.arg2 == 1003)
+		{
+			historyLoading = false;
+			if (msg.arg1 == 2002)
+			{
+				onTransactionsRefreshed();
+			}
+			else if (!onNextPageRequested())
+			{
+				AppSession.getInstance().removeDataContainer(TransactionHistoryContainer.class.getName());
+				handleServiceError(msg);
+				alert.setOnDismissListener(new DialogInterface.OnDismissListener()
+				{
+					@Override
+					public void onDismiss(DialogInterface dialog)
+					{
+						if (isAdded())
+						{
+							onRetry();
+						}
+					}
+				});
+			}
+		}
+		else if (msg.arg1 == 2002)
 		{
 			handleNextStep();
 		}

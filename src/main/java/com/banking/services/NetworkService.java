@@ -21,7 +21,9 @@ import com.banking.model.request.AlternateCredentialsRequest;
 import com.banking.model.request.AppSettingsRequest;
 import com.banking.model.request.AuthTokenAlternateRequest;
 import com.banking.model.request.AuthTokenRequest;
+import com.banking.model.request.CheckImageRequest;
 import com.banking.model.request.GatewayServiceRequest;
+import com.banking.model.request.TransactionHistoryRequest;
 import com.banking.model.request.beans.BaseInfoObj;
 import com.banking.session.AppSession;
 import com.banking.utils.AppUtils;
@@ -145,6 +147,10 @@ public class NetworkService extends Service
 		{
 		case 1002:
 			return new AccountDetailsRequest();
+		case 1003:
+			return new TransactionHistoryRequest();
+		case 1004:
+			return new CheckImageRequest();
 		case 1025:
 			return new AuthTokenRequest();
 		case 1026:

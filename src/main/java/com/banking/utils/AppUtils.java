@@ -5,12 +5,18 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.util.Base64;
 import android.util.Log;
 
+import com.banking.components.BaseRequestController;
+import com.banking.session.AppSession;
 import com.di.mobilesdk.exception.UserAgentException;
 import com.ifs.banking.fiid3958.R;
 import com.squareup.otto.Bus;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -158,15 +164,57 @@ public final class AppUtils
 	}
 
 	/**
-	 * Order of two dates, null first; a negative direction reverses it.
+	 * Order of two dates in a list: direction 1 puts the later date first, -1 the earlier; a
+	 * missing date goes last for 1.
 	 */
 	public static int compareDates(Date first, Date second, int direction)
 	{
 		if (first == null || second == null)
 		{
-			return first == second ? 0 : (first == null ? -direction : direction);
+			return first == second ? 0 : (first == null ? direction : -direction);
 		}
-		return direction * first.compareTo(second);
+		return direction * second.compareTo(first);
+	}
+
+	/**
+	 * Empties the reply caches of the session's request controllers.
+	 */
+	public static void clearCache()
+	{
+		for (BaseRequestController controller : AppSession.getInstance().listeners)
+		{
+			controller.clearCache();
+		}
+	}
+
+	/**
+	 * Decodes a base64 image and keeps it in the app's files under the name, e.g. "front"; an
+	 * empty image removes the file.
+	 */
+	public static void storeImage(String name, String base64)
+	{
+		final File file = new File(context.getFilesDir(), name);
+		if (base64 == null || base64.trim().length() == 0)
+		{
+			file.delete();
+			return;
+		}
+		try
+		{
+			final FileOutputStream out = new FileOutputStream(file);
+			try
+			{
+				out.write(Base64.decode(base64, Base64.DEFAULT));
+			}
+			finally
+			{
+				out.close();
+			}
+		}
+		catch (IOException e)
+		{
+			logError();
+		}
 	}
 
 	/**

@@ -87,7 +87,7 @@ public class AccountsHistoryFragment extends BaseFragment implements AdapterView
 			detailsShown = savedInstanceState.getBoolean("DetailsShow");
 		}
 
-		intent = getActivityIntent();
+		intent = getIntent();
 		// The launching intent must carry extras with a "Selected Account" parcelable. Without it
 		// this line throws.
 		account = (Account) intent.getExtras().getParcelable("Selected Account");
@@ -438,7 +438,7 @@ public class AccountsHistoryFragment extends BaseFragment implements AdapterView
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		inflater = wrapInflater(inflater);
+		inflater = getThemedInflater(inflater);
 		rootView = inflater.inflate(R.layout.transaction_details_layout, null);
 		return rootView;
 	}

@@ -200,6 +200,7 @@ public class BaseDialogFragment extends TabFragment
 			dismissProgress();
 			clearCredentials();
 			session.setLoggedIn(true);
+			session.refreshCheckImageSupported();
 			sessionTimer.timeoutMillis = SessionTimer.sessionTimeOutMillis;
 			sessionTimer.resetElapsed();
 			final Intent accounts = new Intent(activityContext, AccountDetailActivity.class);

@@ -45,4 +45,24 @@ public class TransactionHistoryInfoObj extends BaseInfoObj
 	{
 		mEndDate = endDate;
 	}
+
+	public String getAccountId()
+	{
+		return mAccountId;
+	}
+
+	public String getUserId()
+	{
+		return mUserId;
+	}
+
+	public String getStartDate()
+	{
+		return mStartDate;
+	}
+
+	public String getEndDate()
+	{
+		return mEndDate;
+	}
 }
