@@ -47,12 +47,16 @@ import java.util.regex.Pattern;
  * "configuration" (the unsecured configuration document), "appSettings" (displayRegDD, regDDText),
  * "users" (userName, password, customerId, name) and "accounts" (flat: id, customerId, description,
  * nickName, category, accountType, ownershipType, fiAccountType, accountNumber, rdc, routingNumber,
- * primaryHolderName, displayPrimaryMemberNumber, accountStatus, currentBalance, availableBalance,
- * lastStatementBalance, nextPaymentAmount, nextPaymentDate, payOffAmount, maturityDate and the flags
- * summary, transferFrom, transferTo, historyEnabled), "transactions" (accountId, date, description, memo,
- * amount, credit, pending, checkNumber, checkImageId, runningBalance) and "checkImages" (by id: front and
- * back, base64 images). Dates are yyyy-MM-dd or "+Nd"/"-Nd" (N days from today). In strings served,
- * ${gateway_base_url} becomes this server's base URL.
+ * primaryHolderName, displayPrimaryMemberNumber, accountStatus, paymentRule, currentBalance,
+ * availableBalance, lastStatementBalance, nextPaymentAmount, nextPaymentDate, payOffAmount, maturityDate
+ * and the flags summary, transferFrom, transferTo, historyEnabled), "transactions" (accountId, date,
+ * description, memo, amount, credit, pending, checkNumber, checkImageId, runningBalance), "recipients"
+ * (the members a customer may send intra-FI transfers to: id, customerId, nickName, accountId = the
+ * member's account number, accountType, emailAddress) and "checkImages" (by id: front and back, base64
+ * images). Dates are yyyy-MM-dd or "+Nd"/"-Nd" (N days from today). In strings served,
+ * ${gateway_base_url} becomes this server's base URL. Transfers change the balances in memory (kept
+ * as BigDecimal with 2 decimals) and add a transaction, dated today, on each side; the add-recipient
+ * web page adds to "recipients".
  * <p>
  * Login: authTokens checks the password and issues a fresh OAuth consumer key and secret; accessTokens,
  * signed with them (OAuth 1.0a HMAC-SHA1, xAuth parameters), issues an access token and secret; the
@@ -79,6 +83,8 @@ public final class GatewayServer {
     /** Consumer keys issued at login, and access tokens issued for them, with their secrets. */
     private final Map<String, Grant> consumers = new ConcurrentHashMap<String, Grant>();
     private final Map<String, Grant> tokens = new ConcurrentHashMap<String, Grant>();
+    /** The number in the id of the last recipient added ("r-" + number). */
+    private int recipientCount = 600;
 
     private GatewayServer(int port, Map<String, Object> data) throws IOException {
         this.data = data;
@@ -96,6 +102,13 @@ public final class GatewayServer {
         route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/accounts", this::accounts);
         route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/accounts/{account}/transactions", this::transactions);
         route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/accounts/{account}/checkImages/{image}", this::checkImage);
+        route("POST", "/v1/fis/{fiid}/fiCustomers/{cust}/transfers", this::transfer);
+        route("POST", "/v1/fis/{fiid}/fiCustomers/{cust}/intraFiTransfers", this::intraFiTransfer);
+        route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/recipients", this::recipients);
+        route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/recipients/{recipient}", this::recipient);
+        route("DELETE", "/v1/fis/{fiid}/fiCustomers/{cust}/recipients/{recipient}", this::deleteRecipient);
+        route("GET", "/web/add-recipient", this::addRecipientPage);
+        route("POST", "/web/add-recipient", this::addRecipient);
     }
 
     /**
@@ -276,6 +289,161 @@ public final class GatewayServer {
         call.xml(Xml.write("checkImage", Xml.map("accountId", account.get("id"), "image", image, "imageSide", side)));
     }
 
+    /**
+     * A transfer between two of the customer's accounts (transferType TRANSFER, LOC_PAYDOWN or PAYOFF), or
+     * a test (TEST_LOC_PAYDOWN) that moves nothing and tells the To account's payoff amount.
+     */
+    private void transfer(Call call) throws IOException {
+        Map<String, Object> user = customer(call);
+        if (user == null) {
+            return;
+        }
+        Map<String, String> body = Xml.fields(call.body(), "transfer");
+        String type = body == null ? null : body.get("transferType");
+        if (type == null || !type.matches("TRANSFER|LOC_PAYDOWN|PAYOFF|TEST_LOC_PAYDOWN")) {
+            error(call, 400, "SYSTEM_ERROR", "10400", "The request body is not a transfer document.");
+            return;
+        }
+        Map<String, Object> from = customerAccount(user, body.get("fromAccount"));
+        Map<String, Object> to = customerAccount(user, body.get("toAccount"));
+        if (from == null || to == null) {
+            error(call, 404, "SYSTEM_ERROR", "25302", "No account " + body.get(from == null ? "fromAccount" : "toAccount") + ".");
+            return;
+        }
+        if (type.equals("TEST_LOC_PAYDOWN")) {
+            Object payOff = to.get("payOffAmount") != null ? to.get("payOffAmount") : to.get("currentBalance");
+            call.xml(Xml.write("transferDetail",
+                    Xml.map("toAcctPayOffAmount", payOff == null ? null : money(payOff).toPlainString())));
+            return;
+        }
+        BigDecimal amount = withdrawal(call, from, body.get("amount"));
+        if (amount == null) {
+            return;
+        }
+        post(from, amount.negate());
+        post(to, amount);
+        record(from, "Transfer to " + to.get("description"), amount, false);
+        record(to, "Transfer from " + from.get("description"), amount, true);
+        confirm(call);
+    }
+
+    /**
+     * A transfer (transferType LUCKY_TRANSFER) from the customer's account to one of the customer's
+     * recipients; when the recipient's account number is a seed account's, that account receives it.
+     */
+    private void intraFiTransfer(Call call) throws IOException {
+        Map<String, Object> user = customer(call);
+        if (user == null) {
+            return;
+        }
+        Map<String, String> body = Xml.fields(call.body(), "intraFiTransfer");
+        if (body == null) {
+            error(call, 400, "SYSTEM_ERROR", "10400", "The request body is not an intraFiTransfer document.");
+            return;
+        }
+        Map<String, Object> from = customerAccount(user, body.get("fromAccount"));
+        Map<String, Object> recipient = customerRecipient(user, body.get("toRecipientId"));
+        if (from == null || recipient == null) {
+            error(call, 404, "SYSTEM_ERROR", "25302", from == null ? "No account " + body.get("fromAccount") + "."
+                    : "No recipient " + body.get("toRecipientId") + ".");
+            return;
+        }
+        BigDecimal amount = withdrawal(call, from, body.get("amount"));
+        if (amount == null) {
+            return;
+        }
+        post(from, amount.negate());
+        record(from, "Transfer to " + recipient.get("nickName"), amount, false);
+        for (Map<String, Object> account : list("accounts")) {
+            if (account.get("accountNumber") != null && account.get("accountNumber").equals(recipient.get("accountId"))) {
+                post(account, amount);
+                record(account, "Transfer from " + user.get("name"), amount, true);
+                break;
+            }
+        }
+        confirm(call);
+    }
+
+    /** The customer's intra-FI recipients. */
+    private void recipients(Call call) throws IOException {
+        Map<String, Object> user = customer(call);
+        if (user == null) {
+            return;
+        }
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> recipient : list("recipients")) {
+            if (user.get("customerId").equals(recipient.get("customerId"))) {
+                list.add(recipientXml(recipient));
+            }
+        }
+        call.xml(Xml.write("Recipients", list.isEmpty() ? null : Xml.map("recipient", list)));
+    }
+
+    /** One {recipient} of the customer. */
+    private void recipient(Call call) throws IOException {
+        Map<String, Object> recipient = recipientOf(call);
+        if (recipient != null) {
+            call.xml(Xml.write("recipient", recipientXml(recipient)));
+        }
+    }
+
+    /** Removes one {recipient} of the customer; an empty reply. */
+    private void deleteRecipient(Call call) throws IOException {
+        Map<String, Object> recipient = recipientOf(call);
+        if (recipient != null) {
+            list("recipients").remove(recipient);
+            call.respond(200, "text/plain", "");
+        }
+    }
+
+    /**
+     * The add-recipient web page the app shows in a WebView (no OAuth: the header guid, the customer
+     * id, names the customer, and the form sends it back in a hidden field).
+     */
+    private void addRecipientPage(Call call) throws IOException {
+        String guid = call.header("guid") == null ? "" : call.header("guid");
+        call.respond(200, "text/html; charset=UTF-8", "<!DOCTYPE html>\n"
+                + "<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
+                + "<title>Add a recipient</title></head>\n<body>\n<h1>Add a recipient</h1>\n"
+                + "<form method=\"post\" action=\"/web/add-recipient\">\n"
+                + "<p><label>Nickname<br><input type=\"text\" name=\"nickName\" maxlength=\"40\" required></label></p>\n"
+                + "<p><label>Member's account number<br><input type=\"text\" name=\"accountId\" inputmode=\"numeric\""
+                + " maxlength=\"20\" required></label></p>\n"
+                + "<p><label>Account type<br><select name=\"accountType\"><option value=\"CHECKING\">Checking</option>"
+                + "<option value=\"SAVINGS\">Savings</option></select></label></p>\n"
+                + "<input type=\"hidden\" name=\"guid\" value=\"" + Xml.escape(guid).replace("\"", "&quot;") + "\">\n"
+                + "<p><button type=\"submit\">Add recipient</button></p>\n</form>\n</body></html>\n");
+    }
+
+    /**
+     * The add-recipient form's post: adds the recipient for the customer of the form's guid and redirects
+     * to cma://addRecipient?success=true&id=… (or success=false) for the app to catch.
+     */
+    private void addRecipient(Call call) throws IOException {
+        Map<String, String> form;
+        try {
+            form = form(call.body());
+        } catch (IllegalArgumentException e) {
+            redirect(call, "cma://addRecipient?success=false");
+            return;
+        }
+        String guid = form.containsKey("guid") ? form.get("guid") : call.header("guid");
+        Map<String, Object> user = user("customerId", guid);
+        String nickName = form.getOrDefault("nickName", "").trim();
+        String accountId = form.getOrDefault("accountId", "").trim();
+        if (user == null || nickName.isEmpty() || accountId.isEmpty()) {
+            redirect(call, "cma://addRecipient?success=false");
+            return;
+        }
+        String id;
+        do {
+            id = "r-" + ++recipientCount;
+        } while (recipientById(id) != null);
+        list("recipients").add(Xml.map("id", id, "customerId", user.get("customerId"), "nickName", nickName,
+                "accountId", accountId, "accountType", "SAVINGS".equals(form.get("accountType")) ? "SAVINGS" : "CHECKING"));
+        redirect(call, "cma://addRecipient?success=true&id=" + id);
+    }
+
     /** An account of the seed as the app's Account element: nested balances, flags, masked number. */
     static Map<String, Object> accountXml(Map<String, Object> a) {
         String number = (String) a.get("accountNumber");
@@ -297,6 +465,12 @@ public final class GatewayServer {
                 "availableBalance", amount(a.get("availableBalance")),
                 "lastStatementBalance", amount(a.get("lastStatementBalance"))));
         return x;
+    }
+
+    /** A recipient of the seed as the app's recipient element. */
+    static Map<String, Object> recipientXml(Map<String, Object> r) {
+        return Xml.map("customerId", r.get("customerId"), "accountId", r.get("accountId"), "accountType", r.get("accountType"),
+                "id", r.get("id"), "emailAddress", r.get("emailAddress"), "nickName", r.get("nickName"));
     }
 
     // ---------------------------------------------------------------- data and checks
@@ -371,6 +545,93 @@ public final class GatewayServer {
         return null;
     }
 
+    /** The {recipient} of the customer of a call, or null after replying with an error (404, 25302, when not the customer's). */
+    private Map<String, Object> recipientOf(Call call) throws IOException {
+        Map<String, Object> user = customer(call);
+        if (user == null) {
+            return null;
+        }
+        Map<String, Object> recipient = customerRecipient(user, call.param("recipient"));
+        if (recipient == null) {
+            error(call, 404, "SYSTEM_ERROR", "25302", "No recipient " + call.param("recipient") + ".");
+        }
+        return recipient;
+    }
+
+    /** The user's account with that id, or null. */
+    private Map<String, Object> customerAccount(Map<String, Object> user, String id) {
+        for (Map<String, Object> account : list("accounts")) {
+            if (account.get("id").equals(id) && user.get("customerId").equals(account.get("customerId"))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** The user's recipient with that id, or null. */
+    private Map<String, Object> customerRecipient(Map<String, Object> user, String id) {
+        Map<String, Object> recipient = recipientById(id);
+        return recipient != null && user.get("customerId").equals(recipient.get("customerId")) ? recipient : null;
+    }
+
+    /** The recipient with that id, or null. */
+    private Map<String, Object> recipientById(String id) {
+        for (Map<String, Object> recipient : list("recipients")) {
+            if (recipient.get("id").equals(id)) {
+                return recipient;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The amount of a transfer out of the account; null after replying 10400 (not a positive number with
+     * at most 2 decimals) or 25301 (more than the account's available balance).
+     */
+    private static BigDecimal withdrawal(Call call, Map<String, Object> from, String text) throws IOException {
+        String amount = text == null ? "" : text.trim();
+        if (!amount.matches("\\d+(\\.\\d{0,2})?|\\.\\d{1,2}") || new BigDecimal(amount).signum() <= 0) {
+            error(call, 400, "SYSTEM_ERROR", "10400", "The amount must be a positive number.");
+            return null;
+        }
+        Object available = from.get("availableBalance") != null ? from.get("availableBalance")
+                : "LOAN".equals(from.get("category")) ? null : from.get("currentBalance");
+        if (available == null || new BigDecimal(amount).compareTo(money(available)) > 0) {
+            error(call, 400, "SYSTEM_ERROR", "25301", "The amount is more than the available balance of the From account.");
+            return null;
+        }
+        return money(amount);
+    }
+
+    /**
+     * Puts an amount into an account (a negative amount takes it out). A deposit's current and available
+     * balances grow; a loan's current balance (what is owed) and payoff amount (not below 0) shrink and its
+     * available balance (a credit card's available credit), when it has one, grows. Absent balances stay absent.
+     */
+    private static void post(Map<String, Object> account, BigDecimal amount) {
+        boolean loan = "LOAN".equals(account.get("category"));
+        if (account.get("currentBalance") != null) {
+            account.put("currentBalance", money(account.get("currentBalance")).add(loan ? amount.negate() : amount));
+        }
+        if (account.get("availableBalance") != null) {
+            account.put("availableBalance", money(account.get("availableBalance")).add(amount));
+        }
+        if (loan && account.get("payOffAmount") != null) {
+            account.put("payOffAmount", money(account.get("payOffAmount")).subtract(amount).max(money(0)));
+        }
+    }
+
+    /** Adds a transaction of the account, dated today, first in "transactions". */
+    private void record(Map<String, Object> account, String description, BigDecimal amount, boolean credit) {
+        list("transactions").add(0, Xml.map("accountId", account.get("id"), "date", LocalDate.now().toString(),
+                "description", description, "amount", amount, "credit", credit));
+    }
+
+    /** Replies to a transfer done: its confirmation number. */
+    private static void confirm(Call call) throws IOException {
+        call.xml(Xml.write("transferDetail", Xml.map("confirmationNumber", "T" + random(4).toUpperCase())));
+    }
+
     /** True when {fiid} is this bank's; otherwise replies 404. */
     private boolean knownFi(Call call) throws IOException {
         if (call.param("fiid").equals(String.valueOf(data.get("fiid")))) {
@@ -391,10 +652,14 @@ public final class GatewayServer {
         return null;
     }
 
-    /** A section of the seed that is a list of objects (empty when absent). */
+    /** A section of the seed that is a list of objects (an empty one is added when absent). */
     @SuppressWarnings("unchecked")
     List<Map<String, Object>> list(String section) {
         Object list = data.get(section);
+        if (list == null) {
+            list = new ArrayList<Map<String, Object>>();
+            data.put(section, list);
+        }
         return list instanceof List ? (List<Map<String, Object>>) list : new ArrayList<Map<String, Object>>();
     }
 
@@ -415,8 +680,34 @@ public final class GatewayServer {
 
     /** An amount element {amount: 0.00}, or null for no value. */
     private static Map<String, Object> amount(Object value) {
-        return value == null ? null
-                : Xml.map("amount", new BigDecimal(value.toString()).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        return value == null ? null : Xml.map("amount", money(value).toPlainString());
+    }
+
+    /** A seed amount (number or text) as a BigDecimal with 2 decimals. */
+    static BigDecimal money(Object value) {
+        return new BigDecimal(value.toString()).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /**
+     * The fields of an application/x-www-form-urlencoded body (the first value of each name); throws
+     * IllegalArgumentException for a bad %-escape.
+     */
+    static Map<String, String> form(String body) throws IOException {
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (!pair.isEmpty()) {
+                fields.putIfAbsent(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return fields;
+    }
+
+    /** Replies 302 to the location. */
+    private static void redirect(Call call, String location) throws IOException {
+        call.exchange.getResponseHeaders().set("Location", location);
+        call.respond(302, "text/plain", "");
     }
 
     /** A seed date (yyyy-MM-dd, or "+Nd"/"-Nd": N days from today) in the gateway's yyyy-MM-dd-hh:mm form. */

@@ -17,7 +17,6 @@ import com.banking.model.datacontainer.common.Account.AccountTypeEnum;
 import com.banking.tab.components.FontLoader;
 import com.banking.utils.AccessibilityUtils;
 import com.banking.utils.AppUtils;
-import com.banking.utils.CurrencyFormatter;
 import com.banking.utils.DateFormatter;
 import com.ifs.banking.fiid3958.R;
 
@@ -124,13 +123,13 @@ public final class TransferAccountAdapter extends ArrayAdapter {
             if (!TextUtils.isEmpty(accnt.getAvailableBalance())
                     && !accnt.getAvailableBalance().equals("0.00"))
             {
-                amountView.setText(CurrencyFormatter.format(accnt.getAvailableBalance()));
+                amountView.setText(AppUtils.formatAmount(accnt.getAvailableBalance()));
                 amountView.setContentDescription(AppUtils.getString(R.string.amount_accessibility) +
                         AccessibilityUtils.describeAmount(accnt.getAvailableBalance()));
             }
             else
             {
-                amountView.setText(CurrencyFormatter.format(accnt.getCurrentBalance()));
+                amountView.setText(AppUtils.formatAmount(accnt.getCurrentBalance()));
                 amountView.setContentDescription(AppUtils.getString(R.string.amount_accessibility) +
                         AccessibilityUtils.describeAmount(accnt.getCurrentBalance()));
             }
@@ -155,12 +154,12 @@ public final class TransferAccountAdapter extends ArrayAdapter {
             {
                 if (!TextUtils.isEmpty(accnt.getNextPayment()))
                 {
-                    amountView.setText(CurrencyFormatter.format(accnt.getNextPayment()));
+                    amountView.setText(AppUtils.formatAmount(accnt.getNextPayment()));
                     amountView.setContentDescription(AccessibilityUtils.describeAmount(accnt.getNextPayment()));
                 }
                 else
                 {
-                    amountView.setText(CurrencyFormatter.format(accnt.getCurrentBalance()));
+                    amountView.setText(AppUtils.formatAmount(accnt.getCurrentBalance()));
                     amountView.setContentDescription(AccessibilityUtils.describeAmount(accnt.getCurrentBalance()));
                 }
 
@@ -181,12 +180,12 @@ public final class TransferAccountAdapter extends ArrayAdapter {
             {
                 if (accnt.hasAvailableBalance())
                 {
-                    amountView.setText(CurrencyFormatter.format(accnt.getAvailableBalance()));
+                    amountView.setText(AppUtils.formatAmount(accnt.getAvailableBalance()));
                     amountView.setContentDescription(AccessibilityUtils.describeAmount(accnt.getAvailableBalance()));
                 }
                 else
                 {
-                    amountView.setText(CurrencyFormatter.format(accnt.getCurrentBalance()));
+                    amountView.setText(AppUtils.formatAmount(accnt.getCurrentBalance()));
                     amountView.setContentDescription(AccessibilityUtils.describeAmount(accnt.getCurrentBalance()));
                 }
             }
@@ -197,8 +196,8 @@ public final class TransferAccountAdapter extends ArrayAdapter {
             miscView.setVisibility(View.VISIBLE);
             amountView.setVisibility(View.VISIBLE);
 
-            String minDueAmount = CurrencyFormatter.format(accnt.getNextPayment());
-            String statementBalance = CurrencyFormatter.format(accnt.getLastStateMentBal());
+            String minDueAmount = AppUtils.formatAmount(accnt.getNextPayment());
+            String statementBalance = AppUtils.formatAmount(accnt.getLastStateMentBal());
             String messageText = "";
 
             if (!hideDetails)
@@ -225,7 +224,7 @@ public final class TransferAccountAdapter extends ArrayAdapter {
 
                 miscView.setText(messageText);
 
-                amountView.setText(CurrencyFormatter.format(accnt.getCurrentBalance()));
+                amountView.setText(AppUtils.formatAmount(accnt.getCurrentBalance()));
                 amountView.setContentDescription(AccessibilityUtils.describeAmount(accnt.getCurrentBalance()));
 
                 String payoffAmtKey = accnt.getPayOffAmount();
@@ -244,12 +243,12 @@ public final class TransferAccountAdapter extends ArrayAdapter {
 
                 if (accnt.hasAvailableBalance())
                 {
-                    amountView.setText(CurrencyFormatter.format(accnt.getAvailableBalance()));
+                    amountView.setText(AppUtils.formatAmount(accnt.getAvailableBalance()));
                     amountView.setContentDescription(AccessibilityUtils.describeAmount(accnt.getAvailableBalance()));
                 }
                 else
                 {
-                    amountView.setText(CurrencyFormatter.format(accnt.getCurrentBalance()));
+                    amountView.setText(AppUtils.formatAmount(accnt.getCurrentBalance()));
                     amountView.setContentDescription(AccessibilityUtils.describeAmount(accnt.getCurrentBalance()));
                 }
             }
@@ -258,7 +257,7 @@ public final class TransferAccountAdapter extends ArrayAdapter {
         {
             miscView.setVisibility(View.GONE);
             amountView.setVisibility(View.VISIBLE);
-            amountView.setText(CurrencyFormatter.format(accnt.getCurrentBalance()));
+            amountView.setText(AppUtils.formatAmount(accnt.getCurrentBalance()));
             amountView.setContentDescription(AccessibilityUtils.describeAmount(accnt.getCurrentBalance()));
         }
         else if ("CROSS_USER_ACCOUNT".equalsIgnoreCase(accnt.getCategory()))

@@ -12,7 +12,7 @@ import com.banking.adapters.transfer.TransferItem;
 import com.banking.utils.AccessibilityUtils;
 import com.banking.utils.AppUtils;
 import com.banking.utils.StringPair;
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import com.ifs.banking.fiid3958.R;
 
 import java.util.ArrayList;
@@ -261,7 +261,7 @@ public final class TransferAccountsAdapter extends ArrayAdapter implements Secti
         return view;
     }
 
-    public View spareView;
+    public View collapsedView;
     public View pendingRemoveRow;
 
 }

@@ -50,7 +50,7 @@ public final class RangeInputFilter implements InputFilter {
 	@Override
 	public CharSequence filter(final CharSequence source, final int start, final int end, final Spanned dest, final int dstart, final int dend) {
 		String result = null;
-		final String newVal = dest.toString() + source.toString();
+		final String newVal = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
 
 		try {
 			final float input = CurrencyFormatter.parseAmount(newVal);

@@ -142,11 +142,30 @@ public abstract class BaseFragment extends Fragment implements MessageListener
 	}
 
 	/**
-	 * Subclasses build their dialogs here; the base's own is 101, the logout confirmation.
+	 * Subclasses build their dialogs here; the base's own are 101, the logout confirmation, and 102,
+	 * a page-loading progress.
 	 */
 	protected Dialog createDialog(int id)
 	{
-		return id == 101 ? ((IFSActivityController) getActivity()).createLogoutDialog() : null;
+		switch (id)
+		{
+		case 101:
+			return ((IFSActivityController) getActivity()).createLogoutDialog();
+		case 102:
+			final ProgressDialog progress = new ProgressDialog(DeviceUtils.getDialogContext(getActivity()));
+			progress.setMessage(getString(R.string.progress_loading));
+			return progress;
+		default:
+			return null;
+		}
+	}
+
+	/**
+	 * Closes the dialog shown last.
+	 */
+	public void dismissAlert()
+	{
+		dismissDialog(currentDialogId);
 	}
 
 	public void showAlert(int messageId, int titleId)

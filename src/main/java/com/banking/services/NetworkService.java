@@ -23,11 +23,14 @@ import com.banking.model.request.AuthTokenAlternateRequest;
 import com.banking.model.request.AuthTokenRequest;
 import com.banking.model.request.CheckImageRequest;
 import com.banking.model.request.GatewayServiceRequest;
+import com.banking.model.request.IntraFIRecipientRequest;
 import com.banking.model.request.TransactionHistoryRequest;
+import com.banking.model.request.TransferMoneyRequest;
 import com.banking.model.request.beans.BaseInfoObj;
 import com.banking.session.AppSession;
 import com.banking.utils.AppUtils;
 import com.banking.utils.MessageDispatcher;
+import com.ifs.banking.fiid3958.R;
 
 import java.nio.charset.Charset;
 import java.util.Map;
@@ -151,6 +154,15 @@ public class NetworkService extends Service
 			return new TransactionHistoryRequest();
 		case 1004:
 			return new CheckImageRequest();
+		case 1005:
+		case 1045:
+			return new TransferMoneyRequest(R.string.transfer_money_url);
+		case 1064:
+			return new TransferMoneyRequest(R.string.intra_fi_transfer_url);
+		case 1061:
+		case 1062:
+		case 1063:
+			return new IntraFIRecipientRequest(requestType);
 		case 1025:
 			return new AuthTokenRequest();
 		case 1026:

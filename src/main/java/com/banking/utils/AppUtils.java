@@ -3,10 +3,12 @@ package com.banking.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Base64;
 import android.util.Log;
+import android.view.View;
 
 import com.banking.components.BaseRequestController;
 import com.banking.session.AppSession;
@@ -24,6 +26,7 @@ import java.net.NetworkInterface;
 import java.security.MessageDigest;
 import java.text.NumberFormat;
 import java.util.Collections;
+import java.util.Currency;
 import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
@@ -174,6 +177,24 @@ public final class AppUtils
 			return first == second ? 0 : (first == null ? direction : -direction);
 		}
 		return direction * second.compareTo(first);
+	}
+
+	/**
+	 * The symbol amounts are shown with, e.g. "$".
+	 */
+	public static String getCurrencySymbol()
+	{
+		return Currency.getInstance(Locale.US).getSymbol(Locale.US);
+	}
+
+	public static void setViewBackground(View view, Drawable background)
+	{
+		view.setBackground(background);
+	}
+
+	public static Drawable getDrawable(int resId)
+	{
+		return context.getResources().getDrawable(resId);
 	}
 
 	/**

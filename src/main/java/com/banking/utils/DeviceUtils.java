@@ -40,4 +40,12 @@ public final class DeviceUtils
 	{
 		return new ContextThemeWrapper(context, R.style.DialogTheme);
 	}
+
+	/**
+	 * The icon of the app's alert dialogs.
+	 */
+	public static int getDialogIconResId()
+	{
+		return android.R.drawable.ic_dialog_info;
+	}
 }

@@ -11,9 +11,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.banking.auth.AuthException;
-import com.banking.auth.OAuthSigner;
-import com.banking.auth.SignatureMethod;
+import com.banking.oauth.AuthException;
+import com.banking.oauth.OAuthSigner;
+import com.banking.oauth.SignatureMethod;
 import com.banking.config.ConfigLoader;
 import com.banking.controller.BaseFragment;
 import com.banking.events.RecipientAddedEvent;
@@ -50,7 +50,7 @@ public class AddIntraFIRecipientFragment extends BaseFragment
     {
         super.onActivityCreated(savedInstanceState);
 
-        setHeaderVisibility(0);
+        setViewState(0);
 
         WebView webView = (WebView) findView(R.id.add_recipient_view);
 
@@ -82,8 +82,8 @@ public class AddIntraFIRecipientFragment extends BaseFragment
             String consumerKey = vault.getValue("ConsumerKey");
             String consumerSecretKey = vault.getValue("ConsumerSecret");
 
-            String customerId = AppSession.getInstance().customerId;
-            String encryptedStringUserId = AppSession.getInstance().encryptedStringUserId;
+            String customerId = AppSession.getInstance().accessToken;
+            String encryptedStringUserId = AppSession.getInstance().accessTokenSecret;
 
 
             // The OAuth signature covers this URL, built from the fiid and vault key. The same
@@ -127,7 +127,7 @@ public class AddIntraFIRecipientFragment extends BaseFragment
 
         CookieManager.getInstance().setAcceptCookie(true);
 
-        webView.setWebViewClient(new AddRecipientWebViewClient());
+        webView.setWebViewClient(new AddRecipientWebViewClient(this));
 
         TransferConfiguration transferConfig = ConfigLoader.getConfiguration(TransferConfiguration.class);
         // A missing intra-FI section is treated like an empty URL.
@@ -150,13 +150,5 @@ public class AddIntraFIRecipientFragment extends BaseFragment
             // Listeners receive a not-added result when there is no page to show.
             AppUtils.getBus().post(new RecipientAddedEvent(false, null));
         }
-    }
-
-    /**
-     * Having a client at all keeps link navigation inside this WebView instead of opening an
-     * external browser.
-     */
-    private class AddRecipientWebViewClient extends WebViewClient
-    {
     }
 }

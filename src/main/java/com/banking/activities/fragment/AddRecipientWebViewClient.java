@@ -16,7 +16,7 @@ final class AddRecipientWebViewClient extends WebViewClient {
 
 	final AddIntraFIRecipientFragment fragment;
 
-	private AddRecipientWebViewClient(AddIntraFIRecipientFragment fragment) {
+	AddRecipientWebViewClient(AddIntraFIRecipientFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -69,7 +69,7 @@ final class AddRecipientWebViewClient extends WebViewClient {
 		super.onPageStarted(view, url, favicon);
 		AppUtils.logDebug();
 		// Shows dialog id 102. onPageFinished dismisses it.
-		this.fragment.showDialogWithId(102);
+		this.fragment.showDialog(102);
 		StringBuilder message = new StringBuilder("Cookie: ");
 		message.append(CookieManager.getInstance().getCookie(url));
 		AppUtils.logDebug();
@@ -81,7 +81,7 @@ final class AddRecipientWebViewClient extends WebViewClient {
 		// Writes cookies set by the page to storage after each load.
 		CookieSyncManager.getInstance().sync();
 		AppUtils.logDebug();
-		this.fragment.dismissDialogWithId(102);
+		this.fragment.dismissDialog(102);
 	}
 
 	@Override

@@ -15,6 +15,6 @@ final class CollapseAnimationEndListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animation) {
         // Animator also reports a cancelled animation through onAnimationEnd, so this runs in both
         // cases.
-        this.holder.fragment.onCollapseAnimationEnd();
+        this.holder.fragment.removeRecipient();
     }
 }

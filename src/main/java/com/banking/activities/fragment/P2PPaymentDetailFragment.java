@@ -31,7 +31,6 @@ import com.banking.p2p.P2PTodoFragment;
 import com.banking.p2p.P2PUtils;
 import com.banking.session.AppSession;
 import com.banking.utils.AppUtils;
-import com.banking.utils.CurrencyFormatter;
 import com.banking.utils.PermissionUtils;
 import com.ifs.banking.fiid3958.R;
 
@@ -432,11 +431,11 @@ public class P2PPaymentDetailFragment extends P2PBaseFragment
         {
             ts_to_account.setText(displayName);
         }
-        // The raw BigDecimal string is formatted by CurrencyFormatter, not shown as-is.
+        // The raw BigDecimal string is formatted by AppUtils.formatAmount, not shown as-is.
         String amount = payment.getAmount().getAmount().toString();
         if (!TextUtils.isEmpty(amount))
         {
-            amountTextView.setText(CurrencyFormatter.format(amount));
+            amountTextView.setText(AppUtils.formatAmount(amount));
         }
     }
 

@@ -15,7 +15,6 @@ import com.banking.controller.P2PBaseFragment;
 import com.banking.model.datacontainer.p2p.P2PFIDataContainer;
 import com.banking.model.datacontainer.p2p.P2PPaymentsDataContainer;
 import com.banking.utils.AppUtils;
-import com.banking.utils.CurrencyFormatter;
 import com.banking.utils.PermissionUtils;
 import com.ifs.banking.fiid3958.R;
 
@@ -130,7 +129,7 @@ public class P2PPendingFragment extends P2PBaseFragment {
         }
         
         amountView.setText(AppUtils.getString(R.string.p2p_payment_detail_amount,
-                new Object[]{CurrencyFormatter.format(amountText)}));
+                new Object[]{AppUtils.formatAmount(amountText)}));
 
         
         toView.setText(AppUtils.getString(R.string.p2p_payment_detail_to, new Object[]{toAccount}));

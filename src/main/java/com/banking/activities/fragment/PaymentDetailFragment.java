@@ -32,7 +32,6 @@ import com.banking.model.request.beans.CancelPaymentInfoObj;
 import com.banking.session.AppSession;
 import com.banking.utils.AppUtils;
 import com.banking.utils.BusinessDateUtils;
-import com.banking.utils.CurrencyFormatter;
 import com.banking.utils.DateFormatter;
 import com.banking.utils.DeviceUtils;
 import com.ifs.banking.fiid3958.R;
@@ -149,7 +148,7 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
             }
 
             if (!TextUtils.isEmpty(amount)) {
-                amountTextView.setText(CurrencyFormatter.format(amount));
+                amountTextView.setText(AppUtils.formatAmount(amount));
             }
 
             // Mode 1 shows the send date and the delivery date. Mode 2 shows the send date in the

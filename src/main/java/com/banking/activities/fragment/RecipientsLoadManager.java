@@ -16,7 +16,7 @@ final class RecipientsLoadManager {
     int state;
     final TransferFragment fragment;
 
-    private RecipientsLoadManager(TransferFragment fragment) {
+    RecipientsLoadManager(TransferFragment fragment) {
         this.fragment = fragment;
         this.state = 0;
     }
@@ -45,8 +45,8 @@ final class RecipientsLoadManager {
             AppSession.getInstance().removeDataContainer(IntraFIRecipientsDataContainer.class.getName());
         }
 
-        // access$5100 runs after the lock is released.
-        TransferFragment.access$5100(this.fragment);
+        // The To rows are rebuilt after the lock is released.
+        if (this.fragment.handler != null) this.fragment.handler.sendEmptyMessage(2);
     }
 
     final boolean removeLoadedRecipient(int type, String recipientId) {

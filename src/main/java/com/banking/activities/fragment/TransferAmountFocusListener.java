@@ -20,7 +20,7 @@ final class TransferAmountFocusListener implements View.OnClickListener {
 
 		this.fragment.amountInput.requestFocus();
 		((InputMethodManager) this.fragment.getSystemService("input_method")).showSoftInput(this.fragment.amountInput, 0);
-		// Amount state is refreshed after the keyboard request.
-		TransferFragment.refreshAmountState(this.fragment);
+		// The amount counts as entered once the keyboard is requested.
+		this.fragment.amountEntered = true;
 	}
 }

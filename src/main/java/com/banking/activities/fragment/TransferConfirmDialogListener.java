@@ -12,8 +12,8 @@ final class TransferConfirmDialogListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The dialog is closed before access$4700 runs, whichever button was pressed.
-        this.fragment.closeDialog();
-        TransferFragment.access$4700(this.fragment);
+        // The dialog is closed before the removal is cancelled, whichever button was pressed.
+        this.fragment.dismissAlert();
+        this.fragment.cancelRecipientRemoval();
     }
 }

@@ -12,8 +12,8 @@ final class TransferConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// The alert closes before submitTransfer, so the submit runs with it already gone.
+		// The alert closes before the confirmed transfer runs; paydown and payoff are tested first.
 		this.fragment.dismissAlert();
-		this.fragment.submitTransfer();
+		this.fragment.onTransferConfirmed();
 	}
 }

@@ -12,8 +12,8 @@ final class TransferDismissDialogListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // As in the confirm listener, the dialog is closed first and then access$5700 runs.
-        this.fragment.closeDialog();
-        TransferFragment.access$5700(this.fragment);
+        // As in the confirm listener, the dialog is closed first and then the row is collapsed and removed.
+        this.fragment.dismissAlert();
+        this.fragment.animateRecipientRemoval();
     }
 }

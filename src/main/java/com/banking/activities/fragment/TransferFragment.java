@@ -60,13 +60,14 @@ import com.banking.utils.TransactionKind;
 import com.banking.utils.TransferUtils;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.ifs.banking.fiid3958.R;
+import com.squareup.otto.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class TransferFragment extends BaseFragment implements View.OnClickListener {
+public class TransferFragment extends BaseFragment {
 
     static final int TRANSFER_DELETE_RECIPIENT_DIALOG_KEY = 99;
     static final int TRANSFER_TYPE_FROM = 100;
@@ -136,7 +137,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = getThemedInflater(inflater).inflate(R.layout.transfer_amount_layout, container);
+        rootView = getThemedInflater(inflater).inflate(R.layout.transfer_amount_layout, container, false);
         bottomSheet = (BottomSheetLayout) findView(R.id.transfer_bottom_sheet);
         bottomSheetType = 0;
         handler = new TransferFragmentHandler();
@@ -169,7 +170,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
 
         super.onActivityCreated(savedInstanceState);
 
-        setupScreen(0);
+        setViewState(0);
 
         if (savedInstanceState == null) {
             toItemIndex = -1;
@@ -260,7 +261,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
         // showRecipientSheet so that getToRows can highlight the same recipient again.
         switch (bottomSheetType) {
             case TRANSFER_TYPE_FROM:
-                bottomSheet.a(createAccountSheet(bottomSheetType));
+                bottomSheet.showWithSheetView(createAccountSheet(bottomSheetType));
                 break;
             case TRANSFER_TYPE_TO:
                 if (savedInstanceState != null) {
@@ -269,7 +270,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
                 showRecipientSheet();
                 break;
             case TRANSFER_TYPE_OVERPAYMENT:
-                bottomSheet.a(createOverpaymentSheet());
+                bottomSheet.showWithSheetView(createOverpaymentSheet());
                 break;
             default:
                 break;
@@ -277,12 +278,12 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
 
         // The extra is removed once the account details request is sent, so recreation does not
         // send it again.
-        if (getHostIntent().getBooleanExtra("MAKE_ANOTHER_TRANSFER_KEY", false)) {
+        if (getIntent().getBooleanExtra("MAKE_ANOTHER_TRANSFER_KEY", false)) {
             AccountDetailsInfoObj infoObj = new AccountDetailsInfoObj();
             infoObj.setFIID(AppUtils.getString(R.string.fiid));
             infoObj.setFICustomerId(AppSession.getInstance().vaultKey);
-            sendRequest(infoObj);
-            getHostIntent().removeExtra("MAKE_ANOTHER_TRANSFER_KEY");
+            sendRequest(infoObj, true);
+            getIntent().removeExtra("MAKE_ANOTHER_TRANSFER_KEY");
         }
 
     }
@@ -306,7 +307,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
         outState.putString("SELECTED_TO_ACCOUNT_TYPE", selectedToAccountType);
         outState.putBoolean("SHOW_OVERPAYMENT_ROW", showOverpaymentRow);
         // When the key is not written, getInt reads 0 on restore, so no sheet reopens.
-        if (bottomSheet.getState$3a1b0286() != com.flipboard.bottomsheet.l.a) {
+        if (bottomSheet.getState() != BottomSheetLayout.State.HIDDEN) {
             outState.putInt("BOTTOM_SHEET_TYPE_KEY", bottomSheetType);
         }
         if (amountInput != null) {
@@ -398,12 +399,12 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
      * Overridden method handles the result of the completed request identified by the session's selected index.
      */
     @Override
-    public final void handleActionResult() {
+    public final void handleNextStep() {
 
         switch (AppSession.getInstance().selectedIndex) {
             case 1002: {
 
-                getHostIntent().removeExtra("MAKE_ANOTHER_TRANSFER_KEY");
+                getIntent().removeExtra("MAKE_ANOTHER_TRANSFER_KEY");
             }
             break;
             // Precondition: fromAccount is set. The detail screen gets display names, account
@@ -431,7 +432,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 startActivity(intent);
-                finishScreen();
+                finishActivity();
             }
             break;
             // The payoff amount from the session is compared with the entered amount after both
@@ -542,7 +543,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
      * @param msg the message
      */
     @Override
-    public final void handleMessage(final Message msg) {
+    public final void handleServiceError(final Message msg) {
 
         boolean handled = false;
         switch (AppSession.getInstance().selectedIndex) {
@@ -571,7 +572,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
                     AppUtils.log();
                 }
 
-                loadManager.fragment.hideProgress();
+                loadManager.fragment.dismissProgress();
                 DialogUtils.showAlert(loadManager.fragment.getActivity(), R.string.intra_fi_unable_to_load_recipient);
 
                 handled = true;
@@ -627,7 +628,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
         // Requests not handled above, including errors of requests not listed, are left to
         // BaseFragment.
         if (!handled) {
-            super.handleMessage(msg);
+            super.handleServiceError(msg);
         }
     }
 
@@ -636,7 +637,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
      * event bus in onResume and unregisters in onPause. The amount is checked again here, since it
      * may just have been replaced with the payoff amount.
      */
-    @com.b.a.l
+    @Subscribe
     public void onTransferConfirmationClick(TransferPayoffConfirmationEvent event) {
         // check validation before submit transfer
         boolean canTransfer = isValidAmount();
@@ -652,7 +653,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
      * @return Dialog instance corresponding to requested ID.
      */
     @Override
-    protected final Dialog onCreateDialog(final int dialogId) {
+    protected final Dialog createDialog(final int dialogId) {
 
         BaseFragment.currentDialogId = dialogId;
         Dialog dialog = null;
@@ -734,7 +735,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
             }
             break;
             default:
-                dialog = super.onCreateDialog(dialogId);
+                dialog = super.createDialog(dialogId);
                 break;
         }
 
@@ -833,7 +834,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
     /**
      * Announces the given text on the "From" row.
      */
-    private void announceOnFromRow(String text) {
+    void announceOnFromRow(String text) {
 
         if (fromRow != null && !TextUtils.isEmpty(text)) {
             fromRow.announceForAccessibility(text);
@@ -916,7 +917,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
     /**
      * Selects the "To" row with the given type and identifier when intra FI transfers are enabled.
      */
-    private void selectToRow(int itemType, String identifier) {
+    void selectToRow(int itemType, String identifier) {
 
         // position counts the rows before the match in a rebuilt getToRows list, so it is the same
         // index that onActivityCreated uses on restore.
@@ -941,20 +942,20 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
     /**
      * Marks the given row as the delete target and asks the user to confirm the removal.
      */
-    private void confirmRecipientRemoval(TransferItem item) {
+    void confirmRecipientRemoval(TransferItem item) {
 
         // Only while the To sheet is open; the target is kept in deleteTarget, which is saved
         // across recreation for the dialog.
         if (TRANSFER_TYPE_TO == bottomSheetType && null != rows && null != listAdapter) {
             deleteTarget = new RowTrackingStruct(item.getItemType(), item.getIdentifier(), item.getTitle());
-            showDialogById(TRANSFER_DELETE_RECIPIENT_DIALOG_KEY);
+            showDialog(TRANSFER_DELETE_RECIPIENT_DIALOG_KEY);
         }
     }
 
     /**
      * Restores the row of the delete target after the user declined the removal.
      */
-    private void cancelRecipientRemoval() {
+    void cancelRecipientRemoval() {
 
         // deleteTarget is cleared whether or not the row is found, so a later dialog never acts on
         // a stale target.
@@ -970,12 +971,12 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
                 }
             }
             if (found) {
-                item.setRemovalPending(false);
+                item.setEnabled(false);
                 item.setHighlighted(false);
                 StringBuilder builder = new StringBuilder("Denied removal of recipient: ");
                 builder.append(deleteTarget.identifier);
                 AppUtils.log();
-                listTouchHandler.restoreRow(item);
+                listTouchHandler.toggleRecipientItem(item);
             }
         }
         deleteTarget = null;
@@ -984,7 +985,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
     /**
      * Runs the confirmed transfer; paydown and payoff transfers to an account are tested first.
      */
-    private void onTransferConfirmed() {
+    void onTransferConfirmed() {
 
         // LOC_PAYDOWN and PAYOFF to an account first send a test transfer (isTest true); all other
         // types submit at once. selectRow resets overpaymentType to REGULAR when a recipient is
@@ -999,7 +1000,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
     /**
      * Reloads the rows of the "To" sheet.
      */
-    private void refreshToRows() {
+    void refreshToRows() {
 
         // The list is refilled in place because the adapter holds this same list instance. A row
         // collapsed by the removal animation gets its height back, since ListView recycles row
@@ -1019,7 +1020,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void notifyRowsChanged() {
+    void notifyRowsChanged() {
 
         if (listAdapter != null) {
             listAdapter.notifyDataSetChanged();
@@ -1029,7 +1030,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
     /**
      * Clears the "To" selection.
      */
-    private void clearToSelection() {
+    void clearToSelection() {
 
         findView(R.id.tr_to_layout).setVisibility(View.GONE);
         findView(R.id.tr_to_recipient_layout).setVisibility(View.GONE);
@@ -1042,22 +1043,22 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
     /**
      * Collapses the row pending removal and removes the recipient; without such a row the recipient is removed at once.
      */
-    private void animateRecipientRemoval() {
+    void animateRecipientRemoval() {
 
         if (listAdapter != null) {
-            View rowView = listAdapter.pendingRemovalView;
+            View rowView = listAdapter.pendingRemoveRow;
             if (rowView == null) {
                 removeRecipient();
             } else {
                 if (listAdapter != null) {
                     listAdapter.collapsedView = rowView;
                 }
-                RecipientRowCollapse collapse = new RecipientRowCollapse(this, rowView);
+                CollapseAnimationHolder collapse = new CollapseAnimationHolder(this, rowView);
                 // Shrinks the row from its current height to 1 pixel over 200 ms. collapsedView is
                 // recorded so refreshToRows can restore the height.
-                ValueAnimator animator = ValueAnimator.ofInt(collapse.rowView.getHeight(), 1).setDuration(200L);
-                animator.addListener(new RecipientRowCollapseListener(collapse));
-                animator.addUpdateListener(new RecipientRowCollapseUpdater(collapse));
+                ValueAnimator animator = ValueAnimator.ofInt(collapse.view.getHeight(), 1).setDuration(200L);
+                animator.addListener(new CollapseAnimationEndListener(collapse));
+                animator.addUpdateListener(new CollapseAnimationUpdateListener(collapse));
                 animator.start();
             }
         }
@@ -1080,17 +1081,17 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
      * before acting. On the To sheet, swipe handling is installed when accessibility is off and
      * long-click handling when it is on.
      */
-    private View createAccountSheet(int sheetType) {
+    View createAccountSheet(int sheetType) {
 
         // Get title.
         String title = (TRANSFER_TYPE_FROM == sheetType ?
                 getString(R.string.transfer_sheet_title_from) : getString(R.string.transfer_sheet_title_to));
         // Initialize layout items.
-        LayoutInflater inflater = (LayoutInflater) getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View sheetView = inflater.inflate(R.layout.transfers_account_list_layout, null);
         ListView sheetListView = (ListView) sheetView.findViewById(R.id.list);
         TextView textView = (TextView) sheetView.findViewById(R.id.title);
-        Drawable background = ((IFSApplication) getAppContext()).getResources().getDrawable(R.drawable.dialog_header_gradient_background);
+        Drawable background = ((IFSApplication) context).getResources().getDrawable(R.drawable.dialog_header_gradient_background);
         if (background != null) {
             // Drawable alpha runs 0 to 255, so 80 is about one third opaque.
             background.setAlpha(80);
@@ -1104,7 +1105,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
         sheetListView.setAdapter(listAdapter);
         sheetListView.setOnItemClickListener(new TransferItemClickHandler(this, sheetType));
 
-        final boolean accessibilityIsOn = AccessibilityUtils.isAccessibilityEnabled(getAppContext());
+        final boolean accessibilityIsOn = AccessibilityUtils.isAccessibilityEnabled(context);
         if (TRANSFER_TYPE_TO == sheetType) {
             listTouchHandler = new TransferRecipientSelectionListener();
             listTouchHandler.fragmentRef = new WeakReference<>(this);
@@ -1131,7 +1132,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
      * enabled and that type has overpayment options. Choosing a From account leaves the type
      * alone.
      */
-    private void selectRow(int sheetType, TransferItem item, int position) {
+    void selectRow(int sheetType, TransferItem item, int position) {
 
         applySelection(item, sheetType, position);
         resetSelection();
@@ -1217,7 +1218,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
             amountRow.performClick();
         } else if (TextUtils.isEmpty(amount) || (amountFloat < Float.parseFloat(AppUtils.getString(R.string.transfer_min_amount)))) {
             // amount should be a valid one.
-            showInfoAlert(AppUtils.formatString(R.string.Invalid_ammount_filled,
+            showAlert(AppUtils.formatString(R.string.Invalid_ammount_filled,
                     new Object[]{AppUtils.formatAmount(AppUtils.getString(R.string.transfer_min_amount))}), R.string.Dialog_Information_Title);
         } else {
             boolean failed = false;
@@ -1237,11 +1238,11 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
                     sourceBalance = Float.parseFloat(fromAccount.getCurrentBalance());
                 }
                 if (amountFloat > sourceBalance) {
-                    showInfoAlert(AppUtils.getString(R.string.dialog_insufficient_amount), R.string.Dialog_Information_Title);
+                    showAlert(AppUtils.getString(R.string.dialog_insufficient_amount), R.string.Dialog_Information_Title);
                     failed = true;
                 }
             } else if (amountFloat > Float.parseFloat(AppUtils.getString(R.string.tranfer_max_amount))) {
-                showInfoAlert(AppUtils.formatString(R.string.Invalid_max_ammount_filled,
+                showAlert(AppUtils.formatString(R.string.Invalid_max_ammount_filled,
                         new Object[]{AppUtils.formatAmount(AppUtils.getString(R.string.tranfer_max_amount))}), R.string.Dialog_Information_Title);
                 failed = true;
             }
@@ -1293,7 +1294,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
                 }
             }
             if (null != loadManager) {
-                boolean removed = loadManager.removeRecipient2(deleteTarget.itemType, deleteTarget.identifier);
+                boolean removed = loadManager.removeLoadedRecipient(deleteTarget.itemType, deleteTarget.identifier);
                 if (removed && 1 == deleteTarget.itemType) {
                     final String recipientId = deleteTarget.identifier;
                     if (!TextUtils.isEmpty(recipientId)) {
@@ -1335,7 +1336,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
             tmObjT.setUserId(AppSession.getInstance().vaultKey);
             tmObjT.setTransferType(TransactionKind.LUCKY_TRANSFER.name());
             tmObjT.setToRecipientId(toRecipient.getId());
-            sendRequest(tmObjT);
+            sendRequest(tmObjT, true);
         }
     }
 
@@ -1382,7 +1383,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
             default:
                 break;
         }
-        sendRequest(tmObjT);
+        sendRequest(tmObjT, true);
     }
 
     final void updateTransferTypeLabel() {
@@ -1413,11 +1414,11 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
     final View createOverpaymentSheet() {
         bottomSheetType = TRANSFER_TYPE_OVERPAYMENT;
         String title = AppUtils.getString(R.string.overpayment_selection_popup_title);
-        LayoutInflater inflater = (LayoutInflater) getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View sheetView = inflater.inflate(R.layout.transfer_overpayment_layout, null);
         ListView sheetListView = (ListView) sheetView.findViewById(R.id.list);
         TextView textView = (TextView) sheetView.findViewById(R.id.title);
-        Drawable background = ((IFSApplication) getAppContext()).getResources().getDrawable(R.drawable.dialog_header_gradient_background);
+        Drawable background = ((IFSApplication) context).getResources().getDrawable(R.drawable.dialog_header_gradient_background);
         if (background != null) {
             background.setAlpha(80);
         }
@@ -1446,7 +1447,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
         listAdapter = null;
         listTouchHandler = null;
         if (bottomSheet != null) {
-            bottomSheet.a((Runnable) null);
+            bottomSheet.dismissSheet();
         }
     }
 
@@ -1499,14 +1500,14 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
                 }
             }
         }
-        bottomSheet.a(createAccountSheet(TRANSFER_TYPE_TO));
+        bottomSheet.showWithSheetView(createAccountSheet(TRANSFER_TYPE_TO));
     }
 
     /**
      * Unhighlights every row except exclude, then posts message 3; only while the To sheet is
      * open.
      */
-    private void clearOtherSelections(final IntraFiRecipientItem exclude) {
+    void clearOtherSelections(final IntraFiRecipientItem exclude) {
 
         if (TRANSFER_TYPE_TO == bottomSheetType && null != rows && null != listAdapter) {
             for (TransferItem item : rows) {

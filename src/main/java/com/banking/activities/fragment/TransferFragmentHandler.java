@@ -14,7 +14,7 @@ final class TransferFragmentHandler extends Handler {
 
     WeakReference<TransferFragment> fragmentRef;
 
-    private TransferFragmentHandler() {
+    TransferFragmentHandler() {
         super();
     }
 
@@ -26,32 +26,32 @@ final class TransferFragmentHandler extends Handler {
     public final void handleMessage(Message msg) {
         TransferFragment fragment = this.fragmentRef.get();
         if(fragment != null) {
-            // Codes 1, 2 and 5 share access$5200, and code 4 adds access$5400 after it. Unknown
+            // Codes 1, 2 and 5 rebuild the To rows, and code 4 also clears the To selection. Unknown
             // codes are ignored.
             switch(msg.what) {
                 case 1:
                 case 2: {
-                    TransferFragment.access$5200(fragment);
+                    fragment.refreshToRows();
                     break;
                 }
                 case 3: {
-                    TransferFragment.access$5300(fragment);
+                    fragment.notifyRowsChanged();
                     break;
                 }
                 case 4: {
-                    TransferFragment.access$5200(fragment);
-                    TransferFragment.access$5400(fragment);
+                    fragment.refreshToRows();
+                    fragment.clearToSelection();
                     break;
                 }
                 case 5: {
-                    TransferFragment.access$5200(fragment);
+                    fragment.refreshToRows();
                     break;
                 }
                 case 6: {
                     Bundle data = msg.getData();
                     // Without a bundle nothing happens. Missing keys pass 0 and null.
                     if(data != null) {
-                        TransferFragment.access$3100(fragment, data.getInt("NEW_RECIPIENT_TYPE_KEY"), data.getString("NEW_RECIPIENT_ID_KEY"));
+                        fragment.selectToRow(data.getInt("NEW_RECIPIENT_TYPE_KEY"), data.getString("NEW_RECIPIENT_ID_KEY"));
                     }
 
                     break;
@@ -59,7 +59,7 @@ final class TransferFragmentHandler extends Handler {
                 case 99: {
                     Bundle accessibilityData = msg.getData();
                     if(accessibilityData != null) {
-                        TransferFragment.access$3900(fragment, accessibilityData.getString("ACCESSIBILITY_STRING_KEY"));
+                        fragment.announceOnFromRow(accessibilityData.getString("ACCESSIBILITY_STRING_KEY"));
                     }
 
                     break;

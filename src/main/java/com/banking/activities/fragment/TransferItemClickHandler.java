@@ -33,22 +33,22 @@ final class TransferItemClickHandler implements AdapterView.OnItemClickListener 
 			if(90 == item.getItemType()) {
 				AppUtils.logDebug();
 				this.fragment.resetSelection();
-				Intent intent = new Intent(this.fragment.getHostContext(), AddIntraFIRecipientActivity.class);
+				Intent intent = new Intent(this.fragment.context, AddIntraFIRecipientActivity.class);
 				this.fragment.getActivity().startActivityForResult(intent, 99);
 			} else if(item.isHighlighted() && this.fragment.listTouchHandler != null) {
 				// With accessibility on, a highlighted item is enabled before activation.
-				if(AccessibilityUtils.isAccessibilityEnabled(this.fragment.getHostContext())
+				if(AccessibilityUtils.isAccessibilityEnabled(this.fragment.context)
 						&& item.isHighlighted()) {
 					item.setEnabled(true);
 				}
 
-				this.fragment.listTouchHandler.activateItem(item);
+				this.fragment.listTouchHandler.toggleRecipientItem(item);
 			} else {
 				// Highlighted items with no touch handler fall through to normal selection.
-				TransferFragment.selectRowFor(this.fragment, this.listType, item, position);
+				this.fragment.selectRow(this.listType, item, position);
 			}
 		} else {
-			TransferFragment.selectRowFor(this.fragment, this.listType, item, position);
+			this.fragment.selectRow(this.listType, item, position);
 		}
 	}
 }

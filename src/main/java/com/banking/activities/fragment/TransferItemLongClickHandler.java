@@ -23,9 +23,9 @@ final class TransferItemLongClickHandler implements AdapterView.OnItemLongClickL
 			// Highlighted items are enabled and activated. Others start the item action.
 			if(item.isHighlighted()) {
 				item.setEnabled(true);
-				this.fragment.listTouchHandler.activateItem(item);
+				this.fragment.listTouchHandler.toggleRecipientItem(item);
 			} else {
-				this.fragment.listTouchHandler.startItemAction(item);
+				this.fragment.listTouchHandler.selectRecipientItem(item);
 			}
 
 			handled = true;

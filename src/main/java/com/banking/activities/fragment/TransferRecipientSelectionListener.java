@@ -20,7 +20,7 @@ final class TransferRecipientSelectionListener implements SelectableViewListener
      */
     WeakReference<TransferFragment> fragmentRef;
 
-    private TransferRecipientSelectionListener() {
+    TransferRecipientSelectionListener() {
         super();
     }
 
@@ -65,13 +65,13 @@ final class TransferRecipientSelectionListener implements SelectableViewListener
         }
         else {
             TransferItem item = ((TransferItem)obj);
-            // Only a highlighted type 1 item is cleared, so repeated deselection calls access$5500
+            // Only a highlighted type 1 item is cleared, so repeated deselection refreshes the rows
             // at most once.
             if(1 == item.getItemType() && item.isHighlighted()) {
                 item.setHighlighted(false);
                 TransferFragment fragment = this.fragmentRef.get();
                 if(fragment != null) {
-                    TransferFragment.access$5500(fragment);
+                    fragment.notifyRowsChanged();
                 }
             }
         }
@@ -84,7 +84,7 @@ final class TransferRecipientSelectionListener implements SelectableViewListener
             item.setHighlighted(true);
             TransferFragment fragment = this.fragmentRef.get();
             if(fragment != null) {
-                TransferFragment.access$3300(fragment, (IntraFiRecipientItem)item);
+                fragment.clearOtherSelections((IntraFiRecipientItem)item);
             }
         }
     }
@@ -97,12 +97,12 @@ final class TransferRecipientSelectionListener implements SelectableViewListener
             if(fragment != null) {
                 if(item.isEnabled()) {
                     item.setHighlighted(true);
-                    TransferFragment.access$3200(fragment, item);
-                    TransferFragment.access$3300(fragment, (IntraFiRecipientItem)item);
+                    fragment.confirmRecipientRemoval(item);
+                    fragment.clearOtherSelections((IntraFiRecipientItem)item);
                 }
                 else {
                     item.setHighlighted(false);
-                    TransferFragment.access$5500(fragment);
+                    fragment.notifyRowsChanged();
                 }
             }
         }

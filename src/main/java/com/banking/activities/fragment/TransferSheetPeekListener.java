@@ -13,6 +13,6 @@ final class TransferSheetPeekListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// A new overpayment sheet is built on every click.
-		this.fragment.bottomSheet.showSheet(this.fragment.createOverpaymentSheet());
+		this.fragment.bottomSheet.showWithSheetView(this.fragment.createOverpaymentSheet());
 	}
 }

@@ -12,7 +12,7 @@ final class TransferSheetShowListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// From-account rows are rebuilt from the fragment on each click.
-		this.fragment.bottomSheet.showSheet(TransferFragment.getFromRows(this.fragment));
+		// The From sheet is rebuilt from the fragment on each click.
+		this.fragment.bottomSheet.showWithSheetView(this.fragment.createAccountSheet(TransferFragment.TRANSFER_TYPE_FROM));
 	}
 }

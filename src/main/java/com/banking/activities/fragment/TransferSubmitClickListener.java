@@ -25,12 +25,12 @@ final class TransferSubmitClickListener implements View.OnClickListener {
         Analytics.track(AnalyticsEvent.MAKE_TRANSFER);
         ((InputMethodManager) this.fragment.getSystemService("input_method")).hideSoftInputFromWindow(
             this.fragment.amountInput.getWindowToken(), 0);
-        // With "$" as the symbol, "$1,250.00" is stored as "1250.00" before access$4600 runs.
+        // With "$" as the symbol, "$1,250.00" is stored as "1250.00" before the summary dialog shows.
         if(this.fragment.isValidAmount()) {
             // Strip the currency symbol and grouping separators before submitting
             this.fragment.transferAmount = this.fragment.amountInput.getText().toString()
                 .replace(AppUtils.getCurrencySymbol(), "").replace(",", "").trim();
-            TransferFragment.access$4600(this.fragment);
+            this.fragment.showDialog(TransferFragment.TRANSFER_SUMMARY_DIALOG);
         }
     }
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.banking.model.datacontainer.common.Account;
 import com.banking.utils.AccessibilityUtils;
 import com.banking.utils.AppUtils;
-import com.banking.utils.CurrencyFormatter;
 import com.banking.utils.StringPair;
 import com.ifs.banking.fiid3958.R;
 
@@ -120,12 +119,12 @@ public final class AccountTransferItem implements TransferItem
         // balance is used for both the text and the spoken amount.
         if ( !TextUtils.isEmpty( this.account.getAvailableBalance() ) && !this.account.getAvailableBalance().equals( "0.00" ) )
         {
-            balance = CurrencyFormatter.format( this.account.getAvailableBalance() );
+            balance = AppUtils.formatAmount( this.account.getAvailableBalance() );
             accessibility = AppUtils.getString( R.string.amount_accessibility ) + AccessibilityUtils.describeAmount( this.account.getAvailableBalance() );
         }
         else
         {
-            balance = CurrencyFormatter.format( this.account.getCurrentBalance() );
+            balance = AppUtils.formatAmount( this.account.getCurrentBalance() );
             accessibility = AppUtils.getString( R.string.amount_accessibility ) + AccessibilityUtils.describeAmount( this.account.getCurrentBalance() );
         }
 

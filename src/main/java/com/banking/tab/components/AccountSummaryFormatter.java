@@ -9,7 +9,6 @@ import com.banking.model.JSON.userConfiguration.AccountsConfiguration;
 import com.banking.model.datacontainer.common.Account;
 import com.banking.utils.AccessibilityUtils;
 import com.banking.utils.AppUtils;
-import com.banking.utils.CurrencyFormatter;
 import com.banking.utils.DateFormatter;
 import com.ifs.banking.fiid3958.R;
 
@@ -79,11 +78,11 @@ public class AccountSummaryFormatter {
                                 .equals("0.00")) {
                             lbl3.setVisibility(View.VISIBLE);
                             lbl3.setText(
-                                    CurrencyFormatter.format(account.getAvailableBalance()));
+                                    AppUtils.formatAmount(account.getAvailableBalance()));
                         } else {
                             lbl3.setVisibility(View.VISIBLE);
-                            lbl3.setText(CurrencyFormatter
-                                    .format(account.getCurrentBalance()));
+                            lbl3.setText(AppUtils
+                                    .formatAmount(account.getCurrentBalance()));
                         }
                     }
                 } else if ("LOAN".equalsIgnoreCase(
@@ -105,11 +104,11 @@ public class AccountSummaryFormatter {
                             if (!TextUtils.isEmpty(account.getNextPayment())) {
                                 lbl3.setVisibility(View.VISIBLE);
                                 lbl3.setText(
-                                        CurrencyFormatter.format(account.getNextPayment()));
+                                        AppUtils.formatAmount(account.getNextPayment()));
                             } else {
                                 lbl3.setVisibility(View.VISIBLE);
-                                lbl3.setText(CurrencyFormatter
-                                        .format(account.getCurrentBalance()));
+                                lbl3.setText(AppUtils
+                                        .formatAmount(account.getCurrentBalance()));
                             }
                         }
                         // Payoff is hidden whenever the accounts configuration lists
@@ -135,11 +134,11 @@ public class AccountSummaryFormatter {
                             if (account.hasAvailableBalance()) {
                                 lbl3.setVisibility(View.VISIBLE);
                                 lbl3.setText(
-                                        CurrencyFormatter.format(account.getAvailableBalance()));
+                                        AppUtils.formatAmount(account.getAvailableBalance()));
                             } else {
                                 lbl3.setVisibility(View.VISIBLE);
-                                lbl3.setText(CurrencyFormatter
-                                        .format(account.getCurrentBalance()));
+                                lbl3.setText(AppUtils
+                                        .formatAmount(account.getCurrentBalance()));
                             }
                         }
                     }
@@ -153,18 +152,18 @@ public class AccountSummaryFormatter {
                             lbl2.setVisibility(View.VISIBLE);
                             lbl2.setText(String.format(
                                     AppUtils.getString(R.string.Tranfer_min_due_of_message),
-                                    CurrencyFormatter.format(account.getNextPayment()),
-                                    CurrencyFormatter.format(account.getLastStateMentBal())));
+                                    AppUtils.formatAmount(account.getNextPayment()),
+                                    AppUtils.formatAmount(account.getLastStateMentBal())));
                         } else if (TextUtils.isEmpty(account.getNextPayment()) && !TextUtils.isEmpty(account.getLastStateMentBal())) {
                             lbl2.setVisibility(View.VISIBLE);
                             lbl2.setText(String.format(
                                     AppUtils.getString(R.string.Tranfer_stmt_bal_message),
-                                    CurrencyFormatter.format(account.getLastStateMentBal())));
+                                    AppUtils.formatAmount(account.getLastStateMentBal())));
                         } else if (TextUtils.isEmpty(account.getLastStateMentBal()) && !TextUtils.isEmpty(account.getNextPayment())) {
                             lbl2.setVisibility(View.VISIBLE);
                             lbl2.setText(String.format(
                                     AppUtils.getString(R.string.Tranfer_min_due_message),
-                                    CurrencyFormatter.format(account.getNextPayment())));
+                                    AppUtils.formatAmount(account.getNextPayment())));
                         } else {
                             lbl2.setVisibility(View.GONE);
                         }
@@ -173,7 +172,7 @@ public class AccountSummaryFormatter {
                             // Credit card loans in the 101 layout always show the current balance,
                             // never the available balance.
                             lbl3.setVisibility(View.VISIBLE);
-                            lbl3.setText(CurrencyFormatter.format(account.getCurrentBalance()));
+                            lbl3.setText(AppUtils.formatAmount(account.getCurrentBalance()));
                         }
                         final boolean isPayOffSuppressed = ConfigLoader.getConfiguration(AccountsConfiguration.class)
                                 .getSuppressedFields().contains("payOffAmount");
@@ -193,11 +192,11 @@ public class AccountSummaryFormatter {
                             if (account.hasAvailableBalance()) {
                                 lbl3.setVisibility(View.VISIBLE);
                                 lbl3.setText(
-                                        CurrencyFormatter.format(account.getAvailableBalance()));
+                                        AppUtils.formatAmount(account.getAvailableBalance()));
                             } else {
                                 lbl3.setVisibility(View.VISIBLE);
-                                lbl3.setText(CurrencyFormatter
-                                        .format(account.getCurrentBalance()));
+                                lbl3.setText(AppUtils
+                                        .formatAmount(account.getCurrentBalance()));
                             }
                         }
                     }
@@ -212,7 +211,7 @@ public class AccountSummaryFormatter {
                     }
                     if (null != lbl3) {
                         lbl3.setVisibility(View.VISIBLE);
-                        lbl3.setText(CurrencyFormatter.format(account
+                        lbl3.setText(AppUtils.formatAmount(account
                                 .getCurrentBalance()));
                     }
                 } else if ("CROSS_USER_ACCOUNT".equalsIgnoreCase(
