@@ -25,12 +25,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -53,10 +56,23 @@ import java.util.regex.Pattern;
  * description, memo, amount, credit, pending, checkNumber, checkImageId, runningBalance), "recipients"
  * (the members a customer may send intra-FI transfers to: id, customerId, nickName, accountId = the
  * member's account number, accountType, emailAddress) and "checkImages" (by id: front and back, base64
- * images). Dates are yyyy-MM-dd or "+Nd"/"-Nd" (N days from today). In strings served,
- * ${gateway_base_url} becomes this server's base URL. Transfers change the balances in memory (kept
- * as BigDecimal with 2 decimals) and add a transaction, dated today, on each side; the add-recipient
- * web page adds to "recipients".
+ * images). "billPay" holds bill pay: "enrolled" (the customer ids enrolled in bill pay), "holidays"
+ * (days no payment is sent or delivered on; one on a Saturday is observed on the Friday before, one on
+ * a Sunday on the Monday after), "payees" (id, customerId, name, nickName, accountNumber, address1,
+ * city, state, zipCode, phone, lastPaymentDate, lastPaymentAmount) and "payments" (the scheduled ones:
+ * id, customerId, payeeId, fundingAccountId, amount, paymentDate, confirmationNumber, status; a
+ * payment date that is not a business day moves to the next one). Dates are yyyy-MM-dd or "+Nd"/"-Nd"
+ * (N days from today). In strings served, ${gateway_base_url} becomes this server's base URL.
+ * Transfers change the balances in memory (kept as BigDecimal with 2 decimals) and add a transaction,
+ * dated today, on each side; the add-recipient web page adds to "recipients".
+ * <p>
+ * Bill pay: the business days are Monday to Friday from tomorrow to 60 days from today, less the
+ * holidays; a payment is delivered 2 business days after its payment date. A customer's funding
+ * accounts are the customer's DEPOSIT accounts that allow transfers from them, the default being the
+ * first CHECKING one. Scheduling a payment checks the payee and funding account (25302), the amount
+ * against BillPayConfiguration.rules minimum..maximum of the configuration (25403) and the date
+ * against the business days (25402); every bill-pay call of a customer not enrolled replies 403 25401.
+ * The enrolment web page enrols the customer.
  * <p>
  * Login: authTokens checks the password and issues a fresh OAuth consumer key and secret; accessTokens,
  * signed with them (OAuth 1.0a HMAC-SHA1, xAuth parameters), issues an access token and secret; the
@@ -85,6 +101,12 @@ public final class GatewayServer {
     private final Map<String, Grant> tokens = new ConcurrentHashMap<String, Grant>();
     /** The number in the id of the last recipient added ("r-" + number). */
     private int recipientCount = 600;
+    /** The numbers in the ids of the last payee ("pe-" + number) and bill payment ("bp-" + number) added. */
+    private int payeeCount = 800;
+    private int paymentCount = 700;
+    /** How many days ahead bill payments can be scheduled, and a payment's business days in transit. */
+    static final int BILL_PAY_DAYS = 60;
+    static final int DELIVERY_BUSINESS_DAYS = 2;
 
     private GatewayServer(int port, Map<String, Object> data) throws IOException {
         this.data = data;
@@ -109,6 +131,15 @@ public final class GatewayServer {
         route("DELETE", "/v1/fis/{fiid}/fiCustomers/{cust}/recipients/{recipient}", this::deleteRecipient);
         route("GET", "/web/add-recipient", this::addRecipientPage);
         route("POST", "/web/add-recipient", this::addRecipient);
+        route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/payees", this::payees);
+        route("POST", "/v1/fis/{fiid}/fiCustomers/{cust}/payees", this::addPayee);
+        route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/payees/{payee}/businessDates", this::businessDates);
+        route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/payments", this::payments);
+        route("POST", "/v1/fis/{fiid}/fiCustomers/{cust}/payments", this::schedulePayment);
+        route("DELETE", "/v1/fis/{fiid}/fiCustomers/{cust}/payments/{payment}", this::cancelPayment);
+        route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/fundingAccounts", this::fundingAccounts);
+        route("GET", "/web/billpay-registration", this::billPayRegistrationPage);
+        route("POST", "/web/billpay-registration", this::billPayRegistration);
     }
 
     /**
@@ -444,6 +475,224 @@ public final class GatewayServer {
         redirect(call, "cma://addRecipient?success=true&id=" + id);
     }
 
+    /** The bill-pay payees of the customer (request 1012). */
+    private void payees(Call call) throws IOException {
+        Map<String, Object> user = billPayCustomer(call);
+        if (user != null) {
+            replyPayees(call, user);
+        }
+    }
+
+    /**
+     * Adds a payee (request 1014; a payee document: payeeName, required, nickName, accountNumber,
+     * address1, city, state, zipCode, phone) and replies with the customer's payees.
+     */
+    private void addPayee(Call call) throws IOException {
+        Map<String, Object> user = billPayCustomer(call);
+        if (user == null) {
+            return;
+        }
+        Map<String, String> body = Xml.fields(call.body(), "payee");
+        String name = body == null || body.get("payeeName") == null ? "" : body.get("payeeName").trim();
+        if (name.isEmpty()) {
+            error(call, 400, "SYSTEM_ERROR", "10400", "The request body is not a payee document with a payeeName.");
+            return;
+        }
+        String id;
+        do {
+            id = "pe-" + ++payeeCount;
+        } while (payeeById(id) != null);
+        Map<String, Object> payee = Xml.map("id", id, "customerId", user.get("customerId"), "name", name);
+        for (String field : new String[] {"nickName", "accountNumber", "address1", "city", "state", "zipCode", "phone"}) {
+            String value = body.get(field) == null ? "" : body.get(field).trim();
+            payee.put(field, value.isEmpty() ? null : value);
+        }
+        billPayList("payees").add(payee);
+        replyPayees(call, user);
+    }
+
+    /** The business dates of a {payee} of the customer (request 1016), with each one's delivery date. */
+    private void businessDates(Call call) throws IOException {
+        Map<String, Object> user = billPayCustomer(call);
+        if (user == null) {
+            return;
+        }
+        if (customerPayee(user, call.param("payee")) == null) {
+            error(call, 404, "SYSTEM_ERROR", "25302", "No payee " + call.param("payee") + ".");
+            return;
+        }
+        List<Object> list = new ArrayList<Object>();
+        for (LocalDate day : businessDays()) {
+            list.add(Xml.map("paymentDate", day.toString(), "expectedDeliveryDate", deliveryDate(day).toString()));
+        }
+        call.xml(Xml.write("businessDates", Xml.map("businessDate", list)));
+    }
+
+    /** The customer's scheduled bill payments (request 1009), by payment date. */
+    private void payments(Call call) throws IOException {
+        Map<String, Object> user = billPayCustomer(call);
+        if (user == null) {
+            return;
+        }
+        List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> payment : billPayList("payments")) {
+            if (user.get("customerId").equals(payment.get("customerId"))) {
+                mine.add(payment);
+            }
+        }
+        mine.sort((a, b) -> paymentDay(a).compareTo(paymentDay(b)));
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> payment : mine) {
+            list.add(paymentXml(payment));
+        }
+        call.xml(Xml.write("payments", Xml.map("payment", list)));
+    }
+
+    /**
+     * Schedules a bill payment (request 1011; a payment document: payeeId, fundingAccountId, amount,
+     * paymentDate yyyy-MM-dd) and replies with it, in a payments document, with its confirmation number.
+     */
+    @SuppressWarnings("unchecked")
+    private void schedulePayment(Call call) throws IOException {
+        Map<String, Object> user = billPayCustomer(call);
+        if (user == null) {
+            return;
+        }
+        Map<String, String> body = Xml.fields(call.body(), "payment");
+        if (body == null) {
+            error(call, 400, "SYSTEM_ERROR", "10400", "The request body is not a payment document.");
+            return;
+        }
+        Map<String, Object> payee = customerPayee(user, body.get("payeeId"));
+        if (payee == null || fundingAccount(user, body.get("fundingAccountId")) == null) {
+            error(call, 404, "SYSTEM_ERROR", "25302", payee == null ? "No payee " + body.get("payeeId") + "."
+                    : "No funding account " + body.get("fundingAccountId") + ".");
+            return;
+        }
+        String text = body.get("amount") == null ? "" : body.get("amount").trim();
+        if (!text.matches("\\d+(\\.\\d{0,2})?|\\.\\d{1,2}")) {
+            error(call, 400, "SYSTEM_ERROR", "10400", "The amount must be a number with at most 2 decimals.");
+            return;
+        }
+        BigDecimal amount = money(text);
+        Map<String, Object> configuration = (Map<String, Object>) data.get("configuration");
+        Map<String, Object> billPay = configuration == null ? null : (Map<String, Object>) configuration.get("BillPayConfiguration");
+        Map<String, Object> rules = billPay == null ? null : (Map<String, Object>) billPay.get("rules");
+        BigDecimal minimum = money(rules == null || rules.get("minimum") == null ? "0.01" : rules.get("minimum"));
+        BigDecimal maximum = rules == null || rules.get("maximum") == null ? null : money(rules.get("maximum"));
+        if (amount.compareTo(minimum) < 0 || maximum != null && amount.compareTo(maximum) > 0) {
+            error(call, 400, "SYSTEM_ERROR", "25403", "The amount must be from " + minimum.toPlainString()
+                    + (maximum == null ? "" : " to " + maximum.toPlainString()) + ".");
+            return;
+        }
+        LocalDate day;
+        try {
+            day = LocalDate.parse(String.valueOf(body.get("paymentDate")).trim());
+        } catch (java.time.format.DateTimeParseException e) {
+            day = null;
+        }
+        if (day == null || !businessDays().contains(day)) {
+            error(call, 400, "SYSTEM_ERROR", "25402", "The payment date must be a business day from tomorrow to "
+                    + BILL_PAY_DAYS + " days from today.");
+            return;
+        }
+        String id;
+        do {
+            id = "bp-" + ++paymentCount;
+        } while (paymentById(id) != null);
+        Map<String, Object> payment = Xml.map("id", id, "customerId", user.get("customerId"), "payeeId", payee.get("id"),
+                "fundingAccountId", body.get("fundingAccountId"), "amount", amount, "paymentDate", day.toString(),
+                "confirmationNumber", String.format("B%08d", RANDOM.nextInt(100000000)), "status", "SCHEDULED");
+        billPayList("payments").add(payment);
+        call.xml(Xml.write("payments", Xml.map("payment", paymentXml(payment))));
+    }
+
+    /** Cancels a scheduled {payment} of the customer (request 1010); an empty reply. */
+    private void cancelPayment(Call call) throws IOException {
+        Map<String, Object> user = billPayCustomer(call);
+        if (user == null) {
+            return;
+        }
+        Map<String, Object> payment = paymentById(call.param("payment"));
+        if (payment == null || !user.get("customerId").equals(payment.get("customerId"))) {
+            error(call, 404, "SYSTEM_ERROR", "25302", "No payment " + call.param("payment") + ".");
+            return;
+        }
+        if (!"SCHEDULED".equals(status(payment))) {
+            error(call, 400, "SYSTEM_ERROR", "10400", "The payment is being sent and can no longer be cancelled.");
+            return;
+        }
+        billPayList("payments").remove(payment);
+        call.respond(200, "text/plain", "");
+    }
+
+    /** The accounts the customer can make bill payments from (request 1015). */
+    private void fundingAccounts(Call call) throws IOException {
+        Map<String, Object> user = billPayCustomer(call);
+        if (user == null) {
+            return;
+        }
+        List<Map<String, Object>> accounts = fundingAccounts(user);
+        Map<String, Object> defaultAccount = defaultFundingAccount(accounts);
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> account : accounts) {
+            list.add(fundingAccountXml(account, account == defaultAccount));
+        }
+        call.xml(Xml.write("fundingAccounts", Xml.map("fundingAccount", list)));
+    }
+
+    /**
+     * The bill-pay enrolment web page the app shows in a WebView (no OAuth: the header guid, the
+     * customer id, names the customer, and the form sends it back in a hidden field). Cancel goes to
+     * cma://BPReg-Cancel.
+     */
+    @SuppressWarnings("unchecked")
+    private void billPayRegistrationPage(Call call) throws IOException {
+        String guid = call.header("guid") == null ? "" : call.header("guid");
+        Map<String, Object> configuration = (Map<String, Object>) data.get("configuration");
+        Map<String, Object> fi = configuration == null ? null : (Map<String, Object>) configuration.get("FISpecificConfiguration");
+        Map<String, Object> phone = fi == null ? null : (Map<String, Object>) fi.get("phone");
+        String number = phone == null || phone.get("phoneNumber") == null ? "" : String.valueOf(phone.get("phoneNumber"));
+        call.respond(200, "text/html; charset=UTF-8", "<!DOCTYPE html>\n"
+                + "<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
+                + "<title>Enroll in Bill Pay</title></head>\n<body>\n<h1>Enroll in Bill Pay</h1>\n"
+                + "<p>Pay your bills from your checking or savings account. Payments are sent on business days and"
+                + " arrive " + DELIVERY_BUSINESS_DAYS + " business days later. You can cancel a payment until it is sent.</p>\n"
+                + "<form method=\"post\" action=\"/web/billpay-registration\">\n"
+                + "<p><label><input type=\"checkbox\" name=\"acceptTerms\" value=\"true\" required>"
+                + " I accept the Bill Pay terms and conditions.</label></p>\n"
+                + "<input type=\"hidden\" name=\"guid\" value=\"" + Xml.escape(guid).replace("\"", "&quot;") + "\">\n"
+                + "<p><button type=\"submit\">Enroll</button></p>\n</form>\n"
+                + "<p><a href=\"cma://BPReg-Cancel\">Cancel</a></p>\n"
+                + (number.isEmpty() ? "" : "<p>Questions? Call <a href=\"tel:" + Xml.escape(number).replace("\"", "&quot;")
+                        + "\">" + Xml.escape(number) + "</a>.</p>\n")
+                + "</body></html>\n");
+    }
+
+    /**
+     * The enrolment form's post: enrols the customer of the form's guid, who must have accepted the
+     * terms, and redirects to cma://BPReg-Success (or cma://BPReg-Fail) for the app to catch.
+     */
+    private void billPayRegistration(Call call) throws IOException {
+        Map<String, String> form;
+        try {
+            form = form(call.body());
+        } catch (IllegalArgumentException e) {
+            redirect(call, "cma://BPReg-Fail");
+            return;
+        }
+        String guid = form.containsKey("guid") ? form.get("guid") : call.header("guid");
+        Map<String, Object> user = user("customerId", guid);
+        if (user == null || !"true".equals(form.get("acceptTerms"))) {
+            redirect(call, "cma://BPReg-Fail");
+            return;
+        }
+        if (!enrolled(user)) {
+            billPayValues("enrolled").add(user.get("customerId"));
+        }
+        redirect(call, "cma://BPReg-Success");
+    }
+
     /** An account of the seed as the app's Account element: nested balances, flags, masked number. */
     static Map<String, Object> accountXml(Map<String, Object> a) {
         String number = (String) a.get("accountNumber");
@@ -465,6 +714,49 @@ public final class GatewayServer {
                 "availableBalance", amount(a.get("availableBalance")),
                 "lastStatementBalance", amount(a.get("lastStatementBalance"))));
         return x;
+    }
+
+    /** Replies with the customer's payees; a payee has a scheduled payment when one of the customer's payments is to it. */
+    private void replyPayees(Call call, Map<String, Object> user) throws IOException {
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> payee : billPayList("payees")) {
+            if (user.get("customerId").equals(payee.get("customerId"))) {
+                boolean scheduled = false;
+                for (Map<String, Object> payment : billPayList("payments")) {
+                    scheduled |= payee.get("id").equals(payment.get("payeeId")) && user.get("customerId").equals(payment.get("customerId"));
+                }
+                list.add(Xml.map("payeeId", payee.get("id"), "payeeDisplayName", payee.get("name"), "nickName", payee.get("nickName"),
+                        "payeeAccNumber", payee.get("accountNumber"),
+                        "lastPaymentDate", payee.get("lastPaymentDate") == null ? null : day(payee.get("lastPaymentDate")).toString(),
+                        "lastPaymentAmount", payee.get("lastPaymentAmount") == null ? null : money(payee.get("lastPaymentAmount")).toPlainString(),
+                        "schedulePayment", scheduled));
+            }
+        }
+        call.xml(Xml.write("payees", Xml.map("payee", list)));
+    }
+
+    /** A scheduled payment of the seed as the app's payment element, with its payee's name and number and its funding account. */
+    private Map<String, Object> paymentXml(Map<String, Object> p) {
+        Map<String, Object> payee = payeeById(String.valueOf(p.get("payeeId")));
+        Map<String, Object> account = null;
+        for (Map<String, Object> a : list("accounts")) {
+            if (a.get("id").equals(p.get("fundingAccountId")) && a.get("customerId").equals(p.get("customerId"))) {
+                account = a;
+            }
+        }
+        LocalDate day = paymentDay(p);
+        return Xml.map("paymentId", p.get("id"), "payeeId", p.get("payeeId"), "payeeName", payee == null ? null : payee.get("name"),
+                "payeeAccountNumber", payee == null ? null : payee.get("accountNumber"), "amount", money(p.get("amount")).toPlainString(),
+                "paymentDate", day.toString(), "expectedDeliveryDate", deliveryDate(day).toString(),
+                "confirmationNumber", p.get("confirmationNumber"), "paymentStatus", status(p),
+                "fundingAccount", account == null ? null : fundingAccountXml(account, false));
+    }
+
+    /** An account of the seed as the app's fundingAccount element. */
+    static Map<String, Object> fundingAccountXml(Map<String, Object> a, boolean isDefault) {
+        Object nickName = a.get("nickName") != null && !a.get("nickName").toString().isEmpty() ? a.get("nickName") : a.get("description");
+        return Xml.map("fundingAccId", a.get("id"), "providerAccountNumber", a.get("accountNumber"), "nickName", nickName,
+                "displayPrimaryMemberNumber", a.get("displayPrimaryMemberNumber"), "isDefault", isDefault);
     }
 
     /** A recipient of the seed as the app's recipient element. */
@@ -585,6 +877,153 @@ public final class GatewayServer {
     }
 
     /**
+     * The user named by {cust} of a call signed with an access token of that user, who must be enrolled
+     * in bill pay; null after replying with an error (403 25401 when not enrolled).
+     */
+    private Map<String, Object> billPayCustomer(Call call) throws IOException {
+        Map<String, Object> user = customer(call);
+        if (user != null && !enrolled(user)) {
+            error(call, 403, "SYSTEM_ERROR", "25401", "You are not enrolled in bill pay.");
+            return null;
+        }
+        return user;
+    }
+
+    private boolean enrolled(Map<String, Object> user) {
+        return billPayValues("enrolled").contains(user.get("customerId"));
+    }
+
+    /** The user's payee with that id, or null. */
+    private Map<String, Object> customerPayee(Map<String, Object> user, String id) {
+        Map<String, Object> payee = payeeById(id);
+        return payee != null && user.get("customerId").equals(payee.get("customerId")) ? payee : null;
+    }
+
+    private Map<String, Object> payeeById(String id) {
+        for (Map<String, Object> payee : billPayList("payees")) {
+            if (payee.get("id").equals(id)) {
+                return payee;
+            }
+        }
+        return null;
+    }
+
+    private Map<String, Object> paymentById(String id) {
+        for (Map<String, Object> payment : billPayList("payments")) {
+            if (payment.get("id").equals(id)) {
+                return payment;
+            }
+        }
+        return null;
+    }
+
+    /** The user's accounts bill payments can be made from: DEPOSIT accounts that allow transfers from them. */
+    private List<Map<String, Object>> fundingAccounts(Map<String, Object> user) {
+        List<Map<String, Object>> accounts = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> account : list("accounts")) {
+            if (user.get("customerId").equals(account.get("customerId")) && "DEPOSIT".equals(account.get("category"))
+                    && flag(account, "transferFrom")) {
+                accounts.add(account);
+            }
+        }
+        return accounts;
+    }
+
+    /** The first CHECKING account of the funding accounts, else the first; null when there is none. */
+    private static Map<String, Object> defaultFundingAccount(List<Map<String, Object>> accounts) {
+        for (Map<String, Object> account : accounts) {
+            if ("CHECKING".equals(account.get("accountType"))) {
+                return account;
+            }
+        }
+        return accounts.isEmpty() ? null : accounts.get(0);
+    }
+
+    /** The user's funding account with that id, or null. */
+    private Map<String, Object> fundingAccount(Map<String, Object> user, String id) {
+        for (Map<String, Object> account : fundingAccounts(user)) {
+            if (account.get("id").equals(id)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** A payment's status; SCHEDULED when the seed gives none. */
+    private static String status(Map<String, Object> payment) {
+        return payment.get("status") == null ? "SCHEDULED" : String.valueOf(payment.get("status"));
+    }
+
+    /** A payment's payment date: its seed date, or the next business day when that is not one. */
+    private LocalDate paymentDay(Map<String, Object> payment) {
+        LocalDate day = day(payment.get("paymentDate"));
+        while (!isBusinessDay(day)) {
+            day = day.plusDays(1);
+        }
+        return day;
+    }
+
+    /** The days bill payments can be made on: business days from tomorrow to BILL_PAY_DAYS days from today. */
+    List<LocalDate> businessDays() {
+        List<LocalDate> days = new ArrayList<LocalDate>();
+        LocalDate today = LocalDate.now();
+        for (LocalDate day = today.plusDays(1); !day.isAfter(today.plusDays(BILL_PAY_DAYS)); day = day.plusDays(1)) {
+            if (isBusinessDay(day)) {
+                days.add(day);
+            }
+        }
+        return days;
+    }
+
+    /** The day a payment made on that day arrives: DELIVERY_BUSINESS_DAYS business days later. */
+    LocalDate deliveryDate(LocalDate paymentDay) {
+        LocalDate day = paymentDay;
+        for (int n = 0; n < DELIVERY_BUSINESS_DAYS; ) {
+            day = day.plusDays(1);
+            if (isBusinessDay(day)) {
+                n++;
+            }
+        }
+        return day;
+    }
+
+    /** Monday to Friday, except the holidays as observed (Saturday's on the Friday before, Sunday's on the Monday after). */
+    boolean isBusinessDay(LocalDate day) {
+        if (day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY) {
+            return false;
+        }
+        Set<LocalDate> holidays = new HashSet<LocalDate>();
+        for (Object holiday : billPayValues("holidays")) {
+            LocalDate date = day(holiday);
+            holidays.add(date.getDayOfWeek() == DayOfWeek.SATURDAY ? date.minusDays(1)
+                    : date.getDayOfWeek() == DayOfWeek.SUNDAY ? date.plusDays(1) : date);
+        }
+        return !holidays.contains(day);
+    }
+
+    /** A list of objects in the seed's "billPay" section (an empty one is added when absent). */
+    @SuppressWarnings("unchecked")
+    List<Map<String, Object>> billPayList(String name) {
+        return (List<Map<String, Object>>) (List<?>) billPayValues(name);
+    }
+
+    /** A list of the seed's "billPay" section (both are added when absent). */
+    @SuppressWarnings("unchecked")
+    List<Object> billPayValues(String name) {
+        Object section = data.get("billPay");
+        if (!(section instanceof Map)) {
+            section = new LinkedHashMap<String, Object>();
+            data.put("billPay", section);
+        }
+        Object values = ((Map<String, Object>) section).get(name);
+        if (!(values instanceof List)) {
+            values = new ArrayList<Object>();
+            ((Map<String, Object>) section).put(name, values);
+        }
+        return (List<Object>) values;
+    }
+
+    /**
      * The amount of a transfer out of the account; null after replying 10400 (not a positive number with
      * at most 2 decimals) or 25301 (more than the account's available balance).
      */
@@ -668,8 +1107,8 @@ public final class GatewayServer {
         if (status == 401) {
             call.exchange.getResponseHeaders().set("WWW-Authenticate", "OAuth realm=\"gateway\"");
         }
-        String statusMessage = status == 400 ? "BAD_REQUEST" : status == 401 ? "UNAUTHORIZED" : status == 404 ? "NOT_FOUND"
-                : "ERROR";
+        String statusMessage = status == 400 ? "BAD_REQUEST" : status == 401 ? "UNAUTHORIZED" : status == 403 ? "FORBIDDEN"
+                : status == 404 ? "NOT_FOUND" : "ERROR";
         call.respond(status, XML, Xml.write("error", Xml.map("errorType", type, "errorCode", code,
                 "errorMessage", message, "statusMessage", statusMessage)));
     }

@@ -3,14 +3,16 @@ package com.banking.activities;
 import android.os.Bundle;
 
 import com.banking.controller.IFSActivityController;
+import com.banking.listeners.FragmentHost;
 import com.banking.utils.NavigationItem;
 import com.banking.utils.NavigationManager;
 import com.ifs.banking.fiid3958.R;
 
 /**
- * Bill pay: payees and payments.
+ * Bill pay: payees and scheduled payments. The layout places BillPayFragment on a phone and
+ * BillPayFragmentTab on a tablet (layout-sw600dp), both under fragment_billpay_activity.
  */
-public class BillPayActivity extends IFSActivityController
+public class BillPayActivity extends IFSActivityController implements FragmentHost
 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -24,5 +26,21 @@ public class BillPayActivity extends IFSActivityController
 	protected NavigationItem getNavigationItem()
 	{
 		return NavigationManager.billPayItem;
+	}
+
+	/**
+	 * The header shows the title and, when there is one, the subtitle under it.
+	 */
+	@Override
+	public void setHeader(String title, String subtitle)
+	{
+		headerConfig.actionBar.setTitle(title);
+		headerConfig.actionBar.setSubtitle(subtitle);
+	}
+
+	@Override
+	public void setCancelVisible(boolean visible)
+	{
+		headerConfig.setItemVisible(R.id.cancel_actionview, visible);
 	}
 }

@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 
-import com.banking.controller.IFSActivityController;
 import com.banking.utils.AppUtils;
 import com.banking.utils.DeviceUtils;
 import com.ifs.banking.fiid3958.R;
@@ -60,14 +59,14 @@ final class RatingDialogHandler extends Handler {
             // argument.
             rater.dialog.setTitle(String
                     .format(rater.resources.getString(R.string.RatingAlertViewTitleText), title));
-            if (IFSActivityController.isTablet()) {
+            if (DeviceUtils.isTablet()) {
                 rater.dialog.setContentView(R.layout.apprater_layout_tab);
             } else {
                 rater.dialog.setContentView(R.layout.apprater_layout);
             }
             
             // Size the dialog to its content.
-            if (DeviceUtils.isLargeScreen()) {
+            if (DeviceUtils.isTablet()) {
                 // Only large screens shrink the window to its content; other sizes keep the
                 // default dialog layout.
                 rater.dialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -21,9 +21,13 @@ import com.banking.model.request.AlternateCredentialsRequest;
 import com.banking.model.request.AppSettingsRequest;
 import com.banking.model.request.AuthTokenAlternateRequest;
 import com.banking.model.request.AuthTokenRequest;
+import com.banking.model.request.BillPaymentRequest;
+import com.banking.model.request.BusinessDateRequest;
 import com.banking.model.request.CheckImageRequest;
+import com.banking.model.request.FundingAccountRequest;
 import com.banking.model.request.GatewayServiceRequest;
 import com.banking.model.request.IntraFIRecipientRequest;
+import com.banking.model.request.PayeeRequest;
 import com.banking.model.request.TransactionHistoryRequest;
 import com.banking.model.request.TransferMoneyRequest;
 import com.banking.model.request.beans.BaseInfoObj;
@@ -163,6 +167,17 @@ public class NetworkService extends Service
 		case 1062:
 		case 1063:
 			return new IntraFIRecipientRequest(requestType);
+		case 1012:
+		case 1014:
+			return new PayeeRequest(requestType);
+		case 1009:
+		case 1010:
+		case 1011:
+			return new BillPaymentRequest(requestType);
+		case 1015:
+			return new FundingAccountRequest();
+		case 1016:
+			return new BusinessDateRequest();
 		case 1025:
 			return new AuthTokenRequest();
 		case 1026:

@@ -3,6 +3,7 @@ package com.banking.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -187,6 +188,11 @@ public final class AppUtils
 		return Currency.getInstance(Locale.US).getSymbol(Locale.US);
 	}
 
+	public static boolean isLandscape()
+	{
+		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+	}
+
 	public static void setViewBackground(View view, Drawable background)
 	{
 		view.setBackground(background);
@@ -352,5 +358,149 @@ public final class AppUtils
 			logError();
 		}
 		return "";
+	}
+
+	// ---- bill pay (tablet): account numbers, ordering of payees and payments ----
+
+	/**
+	 * True for null or blank text.
+	 */
+	public static boolean isEmpty(String text)
+	{
+		return text == null || text.trim().length() == 0;
+	}
+
+	/**
+	 * An account number as bill pay shows it: "x" and its last four characters, e.g. "889900112"
+	 * gives "x0112" and "7740" gives "x7740"; null or blank gives "". A number already in that form
+	 * is returned as it is, so formatting twice gives the same text.
+	 */
+	public static String formatAccountNumber(String number)
+	{
+		if (isEmpty(number))
+		{
+			return "";
+		}
+		final String text = number.trim();
+		if (text.startsWith("x") && text.length() <= 5)
+		{
+			return text;
+		}
+		return "x" + (text.length() > 4 ? text.substring(text.length() - 4) : text);
+	}
+
+	/**
+	 * A funding account number in a list row: "XX" and its last two characters, e.g. "5533201"
+	 * gives "XX01"; null or blank gives "".
+	 */
+	public static String maskAccountNumber(String number)
+	{
+		if (isEmpty(number))
+		{
+			return "";
+		}
+		final String text = number.trim();
+		return "XX" + (text.length() > 2 ? text.substring(text.length() - 2) : text);
+	}
+
+	/**
+	 * An account number reduced to its letters and digits, upper case, for comparing; null gives "".
+	 */
+	public static String normalizeAccountNumber(String number)
+	{
+		return number == null ? "" : number.replaceAll("[^A-Za-z0-9]", "").toUpperCase(Locale.US);
+	}
+
+	/**
+	 * Two texts in the collator's order; null sorts last.
+	 */
+	public static int compare(String first, String second, java.text.Collator collator)
+	{
+		if (first == null || second == null)
+		{
+			return first == second ? 0 : (first == null ? 1 : -1);
+		}
+		return collator.compare(first, second);
+	}
+
+	/**
+	 * Payees by last payment: the later date ("yyyy-MM-dd") first, then the larger amount, then the
+	 * name in the collator's order. A payee without a last payment goes after those with one.
+	 */
+	public static int compare(String date1, String date2, String amount1, String amount2, String name1, String name2,
+			java.text.Collator collator)
+	{
+		int result = compareDates(DateFormatter.parseDate(date1), DateFormatter.parseDate(date2), 1);
+		if (result == 0)
+		{
+			result = compareAmounts(amount2, amount1);
+		}
+		return result == 0 ? compare(name1, name2, collator) : result;
+	}
+
+	/**
+	 * Payments in a list: the earlier date ("yyyy-MM-dd") first, then the name (case ignored), then
+	 * the smaller amount.
+	 */
+	public static int compare(String date1, String date2, String name1, String name2, String amount1, String amount2)
+	{
+		int result = compareDates(DateFormatter.parseDate(date1), DateFormatter.parseDate(date2), -1);
+		if (result == 0)
+		{
+			result = compare(name1, name2);
+		}
+		return result == 0 ? compareAmounts(amount1, amount2) : result;
+	}
+
+	/**
+	 * Two plain decimal amounts by value; a missing or unreadable amount counts as 0.
+	 */
+	private static int compareAmounts(String first, String second)
+	{
+		return toAmount(first).compareTo(toAmount(second));
+	}
+
+	private static BigDecimal toAmount(String amount)
+	{
+		try
+		{
+			return new BigDecimal(amount.trim());
+		}
+		catch (RuntimeException e)
+		{
+			return BigDecimal.ZERO;
+		}
+	}
+
+	/**
+	 * True when a pending or in-process payment shows a "Processing" label in place of its cancel
+	 * button (bool billpay_processing_view_enabled).
+	 */
+	public static boolean isProcessingViewEnabled()
+	{
+		return getBoolean(R.bool.billpay_processing_view_enabled);
+	}
+
+	/**
+	 * True on an Amazon (Kindle) device.
+	 */
+	public static boolean isKindleDevice()
+	{
+		return "Amazon".equalsIgnoreCase(Build.MANUFACTURER);
+	}
+
+	// ---- end bill pay (tablet) ----
+
+	/**
+	 * Opens the phone's dialer with the number, given bare ("5551234567") or as a tel: URL.
+	 */
+	public static void dialPhoneNumber(String number)
+	{
+		if (number == null || number.trim().length() == 0)
+		{
+			return;
+		}
+		final String url = number.trim().startsWith("tel:") ? number.trim() : "tel:" + number.trim();
+		context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 }

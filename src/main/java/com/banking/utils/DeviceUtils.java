@@ -23,6 +23,14 @@ public final class DeviceUtils
 		return AppUtils.getBoolean(R.bool.is_tablet);
 	}
 
+	/**
+	 * True when the device has telephony, so a tel: link can be dialled.
+	 */
+	public static boolean canMakePhoneCalls()
+	{
+		return AppUtils.getAppContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
+	}
+
 	public static boolean isCameraAvailable()
 	{
 		return AppUtils.getAppContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);

@@ -32,7 +32,7 @@ final class AmountGestureListener implements GestureDetector.OnGestureListener {
 		AppUtils.logDebug();
 		// The dialog opens only if the field already has focus or can take it.
 		if(this.fragment.dateField.hasFocus() || this.fragment.dateField.requestFocus()) {
-			this.fragment.showDialogWithId(100);
+			this.fragment.showDialog(100);
 		}
 
 		return true;
@@ -49,7 +49,7 @@ final class AmountGestureListener implements GestureDetector.OnGestureListener {
 		AppUtils.logDebug();
 		this.fragment.dateField.performHapticFeedback(0);
 		this.fragment.dateField.requestFocus();
-		this.fragment.showDialogWithId(100);
+		this.fragment.showDialog(100);
 	}
 
 	@Override

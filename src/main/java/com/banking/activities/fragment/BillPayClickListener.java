@@ -12,7 +12,6 @@ final class BillPayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Any click on the attached view calls access$2800.
-        BillPayFragment.access$2800(this.fragment);
+        this.fragment.addPayee();
     }
 }

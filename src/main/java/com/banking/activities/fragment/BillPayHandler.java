@@ -13,7 +13,7 @@ final class BillPayHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        // Every message calls access$2700, whatever its code.
-        BillPayFragment.access$2700(this.fragment);
+        // Every message refreshes the lists, whatever its code.
+        this.fragment.showLists();
     }
 }

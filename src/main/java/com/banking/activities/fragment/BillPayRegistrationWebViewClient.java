@@ -55,8 +55,8 @@ final class BillPayRegistrationWebViewClient extends WebViewClient {
                     // The cached scheduled bills are dropped before bill pay opens, and then the
                     // host activity finishes.
                     AppSession.getInstance().removeDataContainer(ScheduledBillDataContainer.class.getName());
-                    registrationFragment.startActivity(new Intent(registrationFragment.hostActivity, BillPayActivity.class));
-                    registrationFragment.finishHostActivity();
+                    registrationFragment.startActivity(new Intent(registrationFragment.getActivity(), BillPayActivity.class));
+                    registrationFragment.finishActivity();
                 }
                 else {
                     if(!result.equalsIgnoreCase("Cancel")) {
@@ -65,7 +65,7 @@ final class BillPayRegistrationWebViewClient extends WebViewClient {
                     else {
                         Analytics.track(TrackingEvent.TRACK_BILLPAY_WEBVIEW_REGISTRATION_CANCEL);
                         AppUtils.logDebug();
-                        this.fragment.showDialogWithId(1002);
+                        this.fragment.showDialog(1002);
                         return isUrlHandled;
                     }
                 }
@@ -98,7 +98,7 @@ final class BillPayRegistrationWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         AppUtils.logDebug();
         // Dialog 102 is shown on every page start and hidden in onPageFinished.
-        this.fragment.showDialogWithId(102);
+        this.fragment.showDialog(102);
         StringBuilder cookieMessage = new StringBuilder("Cookie: ");
         CookieManager cookieManager = CookieManager.getInstance();
         cookieMessage.append(cookieManager.getCookie(url));
@@ -110,7 +110,7 @@ final class BillPayRegistrationWebViewClient extends WebViewClient {
         // WebView cookies are synced to storage after each page finishes loading.
         CookieSyncManager.getInstance().sync();
         AppUtils.logDebug();
-        this.fragment.hideDialogWithId(102);
+        this.fragment.dismissDialog(102);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -81,12 +82,12 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
      */
     public void populateDetails(final Bundle savedInstanceState) {
 
-        setDisplayMode(0);
+        setViewState(0);
         if (savedInstanceState == null) {
             // Read from the intent only on first creation. After recreation, the static values
             // from before are reused.
-            paymentIndex = getActivityIntent().getIntExtra("index", 0);
-            fromBillScreen = getActivityIntent().hasExtra("KEY_FROM_BILLSCREEN");
+            paymentIndex = getIntent().getIntExtra("index", 0);
+            fromBillScreen = getIntent().hasExtra("KEY_FROM_BILLSCREEN");
         }
 
         TextView successText = (TextView) findView(R.id.successText);
@@ -112,14 +113,14 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
 
         if (fromBillScreen) {
             if (listener != null) {
-                listener.setScreenTitle(R.string.terminal_details_screen_title);
+                listener.setTitle(R.string.terminal_details_screen_title);
             }
             makeAnotherPaymentBtn.setText(getString(R.string.Btn_Make_Payment));
             detailText.setVisibility(View.VISIBLE);
             gotoSummaryButton.setVisibility(View.GONE);
         } else {
             if (listener != null) {
-                listener.setScreenTitle(R.string.terminal_success_screen_title);
+                listener.setTitle(R.string.terminal_success_screen_title);
             }
             successText.setVisibility(View.VISIBLE);
             gotoSummaryButton.setVisibility(View.VISIBLE);
@@ -135,7 +136,7 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
             String to = tempItem.getPayeeName();
             String amount = tempItem.getAmount();
             String sendDate = tempItem.getPaymentDate();
-            int dateMode = BusinessDateUtils.getDateDisplayMode();
+            int dateMode = BusinessDateUtils.getDisplayMode();
             String deliverDate = "";
 
             if (dateMode == 1) {
@@ -203,10 +204,10 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
         if (savedInstanceState == null && !fromBillScreen) {
             FISpecificConfiguration fiSpecificConfiguration = ConfigLoader.getConfiguration(FISpecificConfiguration.class);
             if (fiSpecificConfiguration.getAppRatings().isEnabled()) {
-                AppRater.getInstance(appContext).ratingListener = this;
-                AppRater.getInstance(appContext).hostActivity = getActivity();
+                AppRater.getInstance(appContext).listener = this;
+                AppRater.getInstance(appContext).dialogContext = getActivity();
                 AppRater.getInstance(appContext).registerEvent("EVENT_BILLPAY", -1);
-                AppRater.getInstance(appContext).trackEvent("EVENT_BILLPAY");
+                AppRater.getInstance(appContext).recordEvent("EVENT_BILLPAY");
             }
         }
 
@@ -214,8 +215,8 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
         // onDestroy releases it under the same condition.
         FISpecificConfiguration fiSpecificConfiguration = ConfigLoader.getConfiguration(FISpecificConfiguration.class);
         if (fiSpecificConfiguration.getAppRatings().isEnabled()) {
-            AppRater.getInstance(appContext).ratingListener = this;
-            AppRater.getInstance(appContext).hostActivity = getActivity();
+            AppRater.getInstance(appContext).listener = this;
+            AppRater.getInstance(appContext).dialogContext = getActivity();
         }
     }
 
@@ -242,7 +243,7 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
         switch (view.getId()) {
             case R.id.Btn_CancelPayment:
                 // Dialog 104 is the Yes/No cancel confirmation built in onCreateDialog.
-                showDialogById(104);
+                showDialog(104);
                 break;
             case R.id.Btn_MakeAnotherPayment:
                 // onExit runs before navigating, so the success-path container is removed first.
@@ -281,6 +282,17 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
     }
 
     /**
+     * A failed cancellation is no longer pending, so checkFundingAccount alerts again.
+     */
+    @Override
+    public void handleServiceError(final Message msg) {
+        if (msg.arg2 == 1010) {
+            pendingRequest = -1;
+        }
+        super.handleServiceError(msg);
+    }
+
+    /**
      * Requests cancellation of the selected payment.
      */
     public void cancelPayment() {
@@ -312,7 +324,7 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
     }
 
     @Override
-    public boolean onKeyDown(final int keyCode, final KeyEvent event) {
+    public boolean handleKeyDown(final int keyCode, final KeyEvent event) {
         // From the bill screen, back always goes to BillPayActivity and finishes this activity.
         if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && fromBillScreen) {
             Intent intent = new Intent(appContext, BillPayActivity.class);
@@ -320,18 +332,18 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
             this.finishActivity();
             return false;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.handleKeyDown(keyCode, event);
     }
 
     @Override
-    protected final Dialog onCreateDialog(final int id) {
+    protected final Dialog createDialog(final int id) {
         AlertDialog.Builder builder;
         AlertDialog alert;
 
         switch (id) {
             case 1:
-                // Dialog 1 is AppRater's rating dialog, which onRefresh shows.
-                return AppRater.getInstance(appContext).ratingDialog;
+                // Dialog 1 is AppRater's rating dialog, which onRatingDialogReady shows.
+                return AppRater.getInstance(appContext).dialog;
             case 104:
                 builder = new AlertDialog.Builder(
                         DeviceUtils.getDialogContext(getActivity()));
@@ -350,7 +362,7 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
             default:
                 break;
         }
-        return super.onCreateDialog(id);
+        return super.createDialog(id);
     }
 
     /**
@@ -358,7 +370,7 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
      */
     @Override
     public final void onRatingDialogReady() {
-        showDialogById(1);
+        showDialog(1);
     }
 
     @Override
@@ -374,7 +386,7 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
     public void onDestroy() {
         FISpecificConfiguration fiSpecificConfiguration = ConfigLoader.getConfiguration(FISpecificConfiguration.class);
         if (fiSpecificConfiguration.getAppRatings().isEnabled()) {
-            AppRater.getInstance(appContext).release();
+            AppRater.getInstance(appContext).cancelScheduledPrompt();
         }
         super.onDestroy();
     }

@@ -15,6 +15,6 @@ final class SchedulePaymentAmountListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		this.fragment.showDialogWithId(100);
+		this.fragment.showDialog(100);
 	}
 }

@@ -34,16 +34,16 @@ final class SchedulePaymentDateSetListener implements DatePickerDialog.OnDateSet
 		}
 
 		this.fragment.resetDateMessage();
-		if(BusinessDateUtils.isBusinessDay(date)) {
+		if(BusinessDateUtils.isValidDate(date)) {
 			this.fragment.onValidDateSelected();
 		} else {
 			// Non-business day: mark the date unavailable and clear the field error. Alert only
 			// when a message id exists (-1 means none).
 			SchedulePaymentFragment target = this.fragment;
 			target.dateStatusText.setText(R.string.billpay_dateUnavailable);
-			int messageId = BusinessDateUtils.getUnavailableMessageId(date);
+			int messageId = BusinessDateUtils.getDateError(date);
 			target.dateField.setError((CharSequence) null);
-			if(BusinessDateUtils.getUnavailableMessageId(date) != -1) {
+			if(BusinessDateUtils.getDateError(date) != -1) {
 				target.showDateAlert(AppUtils.getString(messageId));
 			}
 		}

@@ -29,9 +29,9 @@ final class PopupLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     public final void onGlobalLayout() {
 
         // show the popup centered on the root view
-        tab.popupWindow.showAtLocation(tab.rootView, Gravity.CENTER, 0, 0);
+        tab.popupWindow.showAtLocation(tab.getView(), Gravity.CENTER, 0, 0);
 
         // remove the layout listener to prevent future calls
-        tab.rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        tab.getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 }

@@ -37,9 +37,9 @@ final class SchedulePaymentComparator implements Comparator {
     public final int compare(final Object first,
                              final Object second) {
 
-        // Delegating here keeps this sort in the same order as the tab's own comparePayments.
+        // Delegating here keeps this sort in the same order as the tab's own compareByAmount.
         // Elements that are not Payment throw ClassCastException.
-        return SchedulePaymentFragmentTab.comparePayments((Payment)first,
+        return SchedulePaymentFragmentTab.compareByAmount((Payment)first,
                 (Payment)second);
     }
 }

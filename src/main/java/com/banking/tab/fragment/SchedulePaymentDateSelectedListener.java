@@ -1,6 +1,6 @@
 package com.banking.tab.fragment;
 
-import com.banking.tab.components.calendarcontrol.CalendarControl.CalendarDateSetListener;
+import com.banking.tab.components.calendarcontrol.listener.CalendarDateSetListener;
 import com.banking.utils.AppUtils;
 
 import java.util.Calendar;
@@ -37,7 +37,7 @@ final class SchedulePaymentDateSelectedListener
      * {@inheritDoc}
      */
     @Override
-    public final void onDateSelected(final int action,
+    public final void onDateSet(final int action,
                                      final Calendar date,
                                      final int hour) {
 
@@ -46,17 +46,17 @@ final class SchedulePaymentDateSelectedListener
             // The selected date is stored as epoch milliseconds taken from the Calendar.
             tab.selectedDateMillis = date.getTime().getTime();
 
-            // if the time is set, format it
+            // a result message, when the calendar gives one
             if (hour != -1) {
                 SchedulePaymentFragmentTab.selectedTimeText =
-                    AppUtils.formatTime(hour);
+                    AppUtils.getString(hour);
             } else {
                 SchedulePaymentFragmentTab.selectedTimeText = null;
             }
         }
-        // The fields are cleared and the cancel button refreshed for every action, including
+        // The cancel action is shown and the cancel button refreshed for every action, including
         // non-OK ones.
-        SchedulePaymentFragmentTab.clearFields(tab);
+        tab.markCancelShowing();
         tab.updateCancelButton();
     }
 }

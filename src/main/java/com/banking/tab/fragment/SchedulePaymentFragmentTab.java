@@ -8,6 +8,8 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -26,6 +28,7 @@ import android.widget.ViewSwitcher;
 import com.banking.activities.BillPayActivity;
 import com.banking.activities.PaymentDetailActivity;
 import com.banking.activities.fragment.SchedulePaymentFragment;
+import com.banking.adapters.FundingSpinnerAdapter;
 import com.banking.components.AppRater;
 import com.banking.config.ConfigLoader;
 import com.banking.controller.IFSActivityController;
@@ -41,16 +44,14 @@ import com.banking.model.datacontainer.schedulepayment.Payment;
 import com.banking.model.request.beans.BillPayBaseInfoObj;
 import com.banking.services.FundingAccountService;
 import com.banking.session.AppSession;
-import com.banking.tab.payments.PaymentAction;
 import com.banking.tab.payments.SchedulePaymentDetailAdapter;
 import com.banking.tab.components.CalculatorControl;
 import com.banking.tab.components.MoneyControlTab;
 import com.banking.tab.components.calendarcontrol.CalendarControl;
 import com.banking.tab.listeners.ActionViewListener;
-import com.banking.utils.AppHelper;
+import com.banking.utils.AppUtils;
 import com.banking.utils.BusinessDateUtils;
 import com.banking.utils.DateFormatter;
-import com.banking.utils.DeviceUtils;
 import com.banking.utils.PreferencesStore;
 import com.ifs.banking.fiid3958.R;
 
@@ -94,7 +95,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 		 * Check if the device have post date account then set the Post Date
 		 * model.
 		 */
-		postDateModel = BusinessDateUtils.isPostDateModel();
+		postDateModel = BusinessDateUtils.isDeliverByDateEnabled();
 
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -105,7 +106,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 		}
 		moneyControl.setMoneyControlListener(this);
 		calculator.setActionButtonListener(this);
-		calculator.setActionButtonText(AppHelper.getString(R.string.billpay_SchedulePayment));
+		calculator.setActionButtonText(AppUtils.getString(R.string.billpay_SchedulePayment));
 
 		/**
 		 * Get the Bill pay configuration to set the maximum amount for amount
@@ -115,7 +116,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 
 		schedulePaymentButton = (Button) findView(R.id.btn_SchedulePayment);
 		if (schedulePaymentButton != null) {
-			schedulePaymentButton.setText(AppHelper.getString(R.string.billpay_SchedulePayment));
+			schedulePaymentButton.setText(AppUtils.getString(R.string.billpay_SchedulePayment));
 			schedulePaymentButton.setOnClickListener(this);
 		}
 
@@ -154,14 +155,14 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 		/**
 		 * Update the account numbers.
 		 */
-		payeeAccount = AppHelper.formatAccountNumber(payeeAccount);
+		payeeAccount = AppUtils.formatAccountNumber(payeeAccount);
 		/**
 		 * Check for xlarge check and set the Headers.
 		 */
 		TextView dateHeader = (TextView) findView(R.id.txt_dateHeader);
 		TextView amountHeader = (TextView) findView(R.id.txt_amountHeader);
 
-		if (AppHelper.getString(R.string.CheckForxLarge) != null) {
+		if (AppUtils.getString(R.string.CheckForxLarge) != null) {
 			dateHeader.setText(R.string.DateHeader);
 			amountHeader.setText(R.string.AmountHeader);
 			dateHeader.setVisibility(View.VISIBLE);
@@ -178,12 +179,12 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 		if (activityListener != null) {
 			activityListener.setTitle(R.string.billpay_newpayment);
 		}
-		String number = AppHelper.formatAccountNumber(payeeAccount);
+		String number = AppUtils.formatAccountNumber(payeeAccount);
 		// Brackets are added only around a non-blank account number. An empty number is passed
 		// through as is.
 		if (!number.trim().equals("")) {
 
-			number = AppHelper.getString(R.string.bracket_account_number_txt, number);
+			number = AppUtils.getString(R.string.bracket_account_number_txt, number);
 		}
 		// activityListener is dereferenced here without a check, so this requires the hosting
 		// activity to be a FragmentHost.
@@ -197,6 +198,8 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		FragmentActivity activity = getActivity();
+		// The header's cancel action view (onCreateOptionsMenu).
+		setHasOptionsMenu(true);
 
 		/**
 		 * Register the fragment list so that it can be triggered when it needs.Basically
@@ -206,13 +209,13 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 			activityListener = (FragmentHost) activity;
 		}
 		if (activity instanceof IFSActivityController) {
-			((IFSActivityController) activity).fragmentRegistry.register(this);
+			((IFSActivityController) activity).registerFragment(this, getId());
 		}
 
 		// rootView is kept as the anchor for the popup window and its layout listener.
-		View view = getInflater(inflater).inflate(R.layout.schedule_payment_layout_tab, null);
+		View view = getThemedInflater(inflater).inflate(R.layout.schedule_payment_layout_tab, null);
 		rootView = view;
-		if (DeviceUtils.isKindleDevice()) {
+		if (AppUtils.isKindleDevice()) {
 			view.setBackgroundDrawable(getResources().getDrawable(R.drawable.kindle_accounts_background));
 		}
 		return view;
@@ -224,8 +227,8 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 		PreferencesStore.putInt("currentSelectedMenuId", R.drawable.icons_bil_72_tab);
 		// Session callbacks are registered on resume and removed on pause. Data changes therefore
 		// only reach this screen while it is in the foreground.
-		AppSession.getInstance().addListener(BillPayFragmentTab.BILL_PAY_LISTENER_KEY, this);
-		AppSession.getInstance().addListener(FundingAccountService.FUNDING_ACCOUNT_LISTENER_KEY, this);
+		AppSession.getInstance().registerListener(BillPayFragmentTab.BILL_PAY_LISTENER_KEY, this);
+		AppSession.getInstance().registerListener(FundingAccountService.FUNDING_ACCOUNT_LISTENER_KEY, this);
 	}
 
 	@Override
@@ -266,7 +269,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 				double lb = Double.parseDouble(lhs.getAmount());
 				double rb = Double.parseDouble(rhs.getAmount());
 
-				return rb > lb ? 1 : -1;
+				return Double.compare(rb, lb);
 			}
 		} catch (Exception ex) {
 		}
@@ -363,35 +366,34 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 				selectedIndex = dataContainer.getDefaultAccountPosition();
 				selectionMade = true;
 				fundingAccountId = fundingAccounts.get(selectedIndex).getFundingAccId();
-				String accountNumber = AppHelper
+				String accountNumber = AppUtils
 						.formatAccountNumber(fundingAccounts.get(selectedIndex).getProviderAccountNumber());
 				fundingAccountNumber = accountNumber;
 				fundingNickName = fundingAccounts.get(selectedIndex).getNickName();
 			}
-			PaymentAction adapter = new PaymentAction(context, fundingAccounts);
-			adapter.selectedIndex = selectedIndex;
-			adapter.selectionMade = selectionMade;
-			adapter.defaultAccount = defaultFundingAccount;
+			FundingSpinnerAdapter adapter = new FundingSpinnerAdapter(context, fundingAccounts);
+			adapter.selectedPosition = selectedIndex;
+			adapter.hasSelection = selectionMade;
 
-			adapter.resultCallback = new SchedulePaymentResultCallback(this, adapter);
+			adapter.listener = new SchedulePaymentResultCallback(this, adapter);
 			accountSelector.setAdapter(adapter);
 
 		}
 	}
 
 	/* Selects the funding account at the given position and updates the adapter's state. */
-	final void selectFundingAccount(int index, PaymentAction adapter) {
+	final void selectFundingAccount(int index, FundingSpinnerAdapter adapter) {
 		selectedIndex = index;
 		selectionMade = true;
-		adapter.selectedIndex = selectedIndex;
-		adapter.selectionMade = selectionMade;
+		adapter.selectedPosition = selectedIndex;
+		adapter.hasSelection = selectionMade;
 		fundingAccountId = fundingAccounts.get(index).getFundingAccId();
-		fundingAccountNumber = AppHelper.formatAccountNumber(fundingAccounts.get(index).getProviderAccountNumber());
+		fundingAccountNumber = AppUtils.formatAccountNumber(fundingAccounts.get(index).getProviderAccountNumber());
 		fundingNickName = fundingAccounts.get(index).getNickName();
 	}
 
 	final void showInformation(String message) {
-		showMessage(message, R.string.Dialog_Information_Title);
+		showAlert(message, R.string.Dialog_Information_Title);
 	}
 
 	/**
@@ -418,10 +420,10 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 			noRecentView.setVisibility(View.GONE);
 			recentLayout.setVisibility(View.VISIBLE);
 			/** Gets the date. */
-			TextView recentDate = (TextView) findView(R.id.paymentDateView);
+			TextView recentDate = (TextView) recentLayout.findViewById(R.id.paymentDateView);
 
 			/** Gets and sets the amount. */
-			TextView recentAmount = (TextView) findView(R.id.paymentAmountView);
+			TextView recentAmount = (TextView) recentLayout.findViewById(R.id.paymentAmountView);
 
 			// An unparsable date leaves the date blank but still shows the amount. "MMM d" gives
 			// text such as "Mar 5".
@@ -431,7 +433,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 			} else {
 				recentDate.setText("");
 			}
-			recentAmount.setText(AppHelper.formatAmount(lastTransactionAmount));
+			recentAmount.setText(AppUtils.formatAmount(lastTransactionAmount));
 		}
 	}
 
@@ -482,7 +484,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 	protected final String getEnteredAmount() {
 		// Strips the currency symbol and thousands separators before use. With symbol "$",
 		// "$1,234.50" becomes "1234.50".
-		return moneyControl.getText().toString().replace(AppHelper.getCurrencySymbol(), "").replace(",", "").trim();
+		return moneyControl.getText().toString().replace(AppUtils.getCurrencySymbol(), "").replace(",", "").trim();
 	}
 
 	/**
@@ -500,8 +502,8 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 				/**
 				 * First check for date has been selected or not if not then show dialog.
 				 */
-				if (selectedDate == -1) {
-					showMessage(AppHelper.getString(R.string.no_date_error), R.string.Dialog_Information_Title);
+				if (selectedDateMillis == -1) {
+					showAlert(AppUtils.getString(R.string.no_date_error), R.string.Dialog_Information_Title);
 					/*
 					 * If date has been selected then call submit payment
 					 */
@@ -531,7 +533,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 					intent.putExtra("KEY_LOAD_DYNAMIC_FUNDING_ACCOUNT", true);
 				}
 				startActivity(intent);
-				closeScreen();
+				finishActivity();
 				break;
 			}
 			case R.id.cancel_button_layout: {
@@ -549,7 +551,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 	/* Reset form to it's initial state. */
 	private void resetForm() {
 		moneyControl.clear();
-		selectedDate = -1;
+		selectedDateMillis = -1;
 		selectionMade = false;
 		selectedIndex = -1;
 		enteredBillAmount = "";
@@ -614,15 +616,15 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 		((TextView) confirmationPopUp.findViewById(R.id.txt_payeeName)).setText(payeeName);
 
 		TextView txtPayeeNum = (TextView) confirmationPopUp.findViewById(R.id.txt_payeeNumber);
-		txtPayeeNum.setText((!payeeAccount.equals("")) ? AppHelper
+		txtPayeeNum.setText((!payeeAccount.equals("")) ? AppUtils
 				.getString(R.string.bracket_account_number_txt, payeeAccount) : payeeAccount);
 
 		((TextView) confirmationPopUp.findViewById(R.id.Txt_DialogAmount))
-				.setText(AppHelper.formatAmount(enteredBillAmount));
+				.setText(AppUtils.formatAmount(enteredBillAmount));
 		/** Re-set Account Details */
 		((TextView) confirmationPopUp.findViewById(R.id.Txt_DialogFrom)).setText(fundingNickName);
 		TextView txtAccNum = (TextView) confirmationPopUp.findViewById(R.id.txt_fromAccNumber);
-		txtAccNum.setText((!fundingAccountNumber.equals("")) ? AppHelper
+		txtAccNum.setText((!fundingAccountNumber.equals("")) ? AppUtils
 				.getString(R.string.bracket_account_number_txt, fundingAccountNumber) : fundingAccountNumber);
 
 		TextView sendOnDate = (TextView) confirmationPopUp.findViewById(R.id.Txt_sendondate);
@@ -677,7 +679,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 	private void showPopup() {
 		if (popupId != 0) {
 			if (popupView == null) {
-				popupView = LayoutInflater.from(getAppContext()).inflate(R.layout.bill_popovers, null);
+				popupView = LayoutInflater.from(context).inflate(R.layout.bill_popovers, null);
 				viewSwitcher = (ViewSwitcher) popupView.findViewById(R.id.viewswitcher);
 			}
 
@@ -685,6 +687,15 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 			if (popupWindow == null) {
 				// -1 is MATCH_PARENT for both width and height. true makes the window focusable.
 				popupWindow = new PopupWindow(root, -1, -1, true);
+				// Closed by the back key, the popup resets its state as its buttons do.
+				popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+					@Override
+					public void onDismiss() {
+						if (popupWindow != null) {
+							dismissPopup();
+						}
+					}
+				});
 				// When restoring, showing is deferred to PopupLayoutListener, because rootView
 				// cannot anchor the window before its first layout.
 				if (waitForLayout) {
@@ -715,10 +726,10 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 					txtCancelPayment.setText(cancelMessage);
 				}
 				if (animateNextPopup) {
-					Animation in = AnimationUtils.loadAnimation(getAppContext(),
+					Animation in = AnimationUtils.loadAnimation(context,
 							R.anim.activity_fade_in);
 					viewSwitcher.setInAnimation(in);
-					Animation out = AnimationUtils.loadAnimation(getAppContext(),
+					Animation out = AnimationUtils.loadAnimation(context,
 							R.anim.activity_fade_out);
 					viewSwitcher.setOutAnimation(out);
 				} else {
@@ -734,12 +745,15 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 
 	/* Dismisses the popup and resets its state. */
 	final void dismissPopup() {
-		if (popupWindow != null) {
-			popupWindow.dismiss();
+		// A payment still waiting for confirmation is dropped, so Schedule asks again.
+		clearPendingState();
+		final PopupWindow window = popupWindow;
+		popupWindow = null;
+		if (window != null) {
+			window.dismiss();
 		}
 		popupId = 0;
 		waitForLayout = false;
-		popupWindow = null;
 		viewSwitcher = null;
 		popupView = null;
 		animateNextPopup = false;
@@ -749,7 +763,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 		clearPendingState();
 		Intent intent = new Intent(context, BillPayActivity.class);
 		startActivity(intent);
-		closeScreen();
+		finishActivity();
 	}
 
 	@Override
@@ -830,5 +844,17 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 		return false;
 	}
 
-
+	/**
+	 * The header's cancel action view, shown while the form has input to clear (cancelShowing);
+	 * the menu's other action views belong to other screens.
+	 */
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		if (cancelShowing) {
+			BillPayFragmentTab.addActionViews(menu, inflater, R.id.cancel_actionview);
+		} else {
+			BillPayFragmentTab.addActionViews(menu, inflater);
+		}
+		super.onCreateOptionsMenu(menu, inflater);
+	}
 }

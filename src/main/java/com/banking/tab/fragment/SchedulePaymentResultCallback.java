@@ -1,7 +1,7 @@
 package com.banking.tab.fragment;
 
-import com.banking.listener.ItemSelectListener;
-import com.banking.tab.payments.PaymentAction;
+import com.banking.listeners.ItemSelectListener;
+import com.banking.adapters.FundingSpinnerAdapter;
 
 /**
  * Calendar setter result handler
@@ -17,7 +17,7 @@ final class SchedulePaymentResultCallback implements ItemSelectListener {
     /**
      * Action to be performed
      */
-    final PaymentAction callback;
+    final FundingSpinnerAdapter callback;
 
 
     /**
@@ -27,7 +27,7 @@ final class SchedulePaymentResultCallback implements ItemSelectListener {
      * @param action Action to be performed
      */
     SchedulePaymentResultCallback(final SchedulePaymentFragmentTab paymentTab,
-                                  final PaymentAction action) {
+                                  final FundingSpinnerAdapter action) {
         tab = paymentTab;
         callback = action;
     }
@@ -37,15 +37,13 @@ final class SchedulePaymentResultCallback implements ItemSelectListener {
      * {@inheritDoc}
      */
     @Override
-    public final void onResult(final int index) {
+    public final void onItemSelected(final int index) {
 
-        // The fields are cleared and the cancel button updated before the action runs, so
-        // performAction starts from cleared fields.
-        SchedulePaymentFragmentTab.clearFields(tab);
+        // A chosen account is input the cancel action would clear, so the cancel action shows.
+        tab.markCancelShowing();
         tab.updateCancelButton();
 
-        // The selected index and the action fixed at construction are both passed on to
-        // performAction.
-        SchedulePaymentFragmentTab.performAction(tab, index, callback);
+        // The chosen row becomes the funding account and the adapter's selection.
+        tab.selectFundingAccount(index, callback);
     }
 }

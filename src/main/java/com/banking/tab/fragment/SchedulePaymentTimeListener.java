@@ -1,6 +1,6 @@
 package com.banking.tab.fragment;
 
-import com.banking.tab.components.calendarcontrol.CalendarControl.CalendarTimeListener;
+import com.banking.tab.components.calendarcontrol.listener.CalendarTimeListener;
 import com.banking.utils.AppUtils;
 
 /**
@@ -29,10 +29,8 @@ final class SchedulePaymentTimeListener implements CalendarTimeListener {
      * {@inheritDoc}
      */
     @Override
-    public final void onTimeSelected(final int hour) {
-        // The hour is formatted the same way as in the date listener before it is handed to the
-        // tab.
-        final String paymentTime = AppUtils.formatTime(hour);
-        SchedulePaymentFragmentTab.setPaymentTime(tab, paymentTime);
+    public final void onError(final int code) {
+        // The code is the string id of the reason the tapped date cannot be chosen.
+        tab.showInformation(AppUtils.getString(code));
     }
 }

@@ -191,13 +191,13 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
         boolean enabled = isNotCurrentMonth();
         prevMonthButton.setEnabled(enabled);
 
-        prevMonthButton.setImageResource(!enabled ? R.drawable.arrow_left_enabled
+        prevMonthButton.setImageResource(enabled ? R.drawable.arrow_left_enabled
                 : R.drawable.arrow_left_disabled);
 
         enabled = canShowNextMonth();
         nextMonthButton.setEnabled(enabled);
 
-        nextMonthButton.setImageResource(!enabled ? R.drawable.arrow_right_enabled
+        nextMonthButton.setImageResource(enabled ? R.drawable.arrow_right_enabled
                 : R.drawable.arrow_right_disabled);
     }
 
@@ -511,7 +511,7 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
 
     private void refreshDisplay() {
         // The deliver-by model shows a single date row, labelled deliver by, holding the end date.
-        if (BusinessDateUtils.isDeliverByModel()) {
+        if (BusinessDateUtils.isDeliverByDateEnabled()) {
             TextView txtScheduleSendON = (TextView) findViewById(R.id.txt_sendON);
             TextView txtScheduleSendDeliveredBY = (TextView) findViewById(R.id.txt_deliverBY);
 
@@ -555,9 +555,12 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * Replaces the dates used for range checks and delivery lookup. The grid is not rebuilt here.
+     * Replaces the dates used for range checks and delivery lookup, and redraws the month with them.
      */
     public void setBusinessDates(TreeMap<Long, BusinessDate> bDates) {
         this.businessDates = bDates;
+        rebuildDays();
+        setBackButtonState();
+        dayAdapter.notifyDataSetChanged();
     }
 }
