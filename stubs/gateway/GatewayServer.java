@@ -74,6 +74,12 @@ import java.util.regex.Pattern;
  * against the business days (25402); every bill-pay call of a customer not enrolled replies 403 25401.
  * The enrolment web page enrols the customer.
  * <p>
+ * Locations: "locations" holds the bank's branches and ATMs (name, type: Branch, ATM or ATM &amp; Branch,
+ * address, city, state, zip, phone, latitude, longitude, services, and hours by day name: "HH:mm-HH:mm",
+ * 00:00-24:00 for all day, absent when closed). Anyone may search them, logged in or not: by position, those
+ * within LOCATION_RADIUS_MILES nearest first with their distance; by text, those whose name, city or zip
+ * contains it, nearest the position first when one is sent. No match gets an empty reply.
+ * <p>
  * Login: authTokens checks the password and issues a fresh OAuth consumer key and secret; accessTokens,
  * signed with them (OAuth 1.0a HMAC-SHA1, xAuth parameters), issues an access token and secret; the
  * customer's calls are signed with both and may only name that token's customer.
@@ -107,6 +113,8 @@ public final class GatewayServer {
     /** How many days ahead bill payments can be scheduled, and a payment's business days in transit. */
     static final int BILL_PAY_DAYS = 60;
     static final int DELIVERY_BUSINESS_DAYS = 2;
+    /** How far from the position a search by position finds locations. */
+    static final double LOCATION_RADIUS_MILES = 50;
 
     private GatewayServer(int port, Map<String, Object> data) throws IOException {
         this.data = data;
@@ -140,6 +148,7 @@ public final class GatewayServer {
         route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/fundingAccounts", this::fundingAccounts);
         route("GET", "/web/billpay-registration", this::billPayRegistrationPage);
         route("POST", "/web/billpay-registration", this::billPayRegistration);
+        route("GET", "/v1/fis/{fiid}/locations", this::locations);
     }
 
     /**
@@ -691,6 +700,73 @@ public final class GatewayServer {
             billPayValues("enrolled").add(user.get("customerId"));
         }
         redirect(call, "cma://BPReg-Success");
+    }
+
+    /**
+     * The bank's branches and ATMs (request 1019): query latitude and longitude, and/or search. With a
+     * position each has its distance in miles; without search text only those within LOCATION_RADIUS_MILES.
+     */
+    private void locations(Call call) throws IOException {
+        if (!knownFi(call)) {
+            return;
+        }
+        String search = call.query("search") == null ? "" : call.query("search").trim().toLowerCase();
+        double[] position = null;
+        try {
+            if (call.query("latitude") != null) {
+                position = new double[] {Double.parseDouble(call.query("latitude")), Double.parseDouble(call.query("longitude"))};
+            }
+        } catch (RuntimeException e) {
+            position = null;
+        }
+        if (position == null && (search.isEmpty() || call.query("latitude") != null)) {
+            error(call, 400, "SYSTEM_ERROR", "10400", "A position (latitude and longitude) or search text is needed.");
+            return;
+        }
+        final double[] from = position;
+        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> l : list("locations")) {
+            boolean match = search.isEmpty() ? miles(from, l) <= LOCATION_RADIUS_MILES
+                    : (l.get("name") + "\n" + l.get("city") + "\n" + l.get("zip")).toLowerCase().contains(search);
+            if (match) {
+                found.add(l);
+            }
+        }
+        if (from != null) {
+            found.sort((a, b) -> Double.compare(miles(from, a), miles(from, b)));
+        }
+        if (found.isEmpty()) {
+            call.respond(200, XML, "");
+            return;
+        }
+        List<Object> reply = new ArrayList<Object>();
+        for (Map<String, Object> l : found) {
+            List<Object> days = new ArrayList<Object>();
+            for (DayOfWeek day : DayOfWeek.values()) {
+                String name = day.name().charAt(0) + day.name().substring(1).toLowerCase();
+                Object hours = l.get("hours") instanceof Map ? ((Map<?, ?>) l.get("hours")).get(name) : null;
+                String[] times = hours == null ? new String[0] : hours.toString().split("-");
+                days.add(Xml.map("day", name, "openTime", times.length == 2 ? times[0] : null, "closeTime", times.length == 2 ? times[1] : null));
+            }
+            reply.add(Xml.map("locationName", l.get("name"), "locationType", l.get("type"),
+                    "distance", from == null ? null : String.format(java.util.Locale.ROOT, "%.1f", miles(from, l)),
+                    "distanceUnit", from == null ? null : "mi", "addressLine", l.get("address"), "cityName", l.get("city"),
+                    "stateCode", l.get("state"), "postalCode", l.get("zip"), "latitude", l.get("latitude"),
+                    "longitude", l.get("longitude"), "phone", l.get("phone"),
+                    "services", Xml.map("service", l.get("services") == null ? new ArrayList<Object>() : l.get("services")),
+                    "weekTimings", Xml.map("weekDay", days)));
+        }
+        call.xml(Xml.write("locations", Xml.map("location", reply)));
+    }
+
+    /** The great-circle distance in miles from the position (latitude, longitude) to a seed location. */
+    static double miles(double[] from, Map<String, Object> location) {
+        double lat1 = Math.toRadians(from[0]);
+        double lat2 = Math.toRadians(((Number) location.get("latitude")).doubleValue());
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(((Number) location.get("longitude")).doubleValue() - from[1]);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * 3958.8 * Math.asin(Math.sqrt(h));
     }
 
     /** An account of the seed as the app's Account element: nested balances, flags, masked number. */

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.banking.activities.fragment.LocationFragment;
+import com.banking.activities.fragment.SearchEditorActionListener;
 import com.banking.analytics.Analytics;
 import com.banking.analytics.AnalyticsEvent2;
 import com.banking.controller.IFSActivityController;
@@ -195,7 +196,10 @@ public class LocationActivity extends IFSActivityController
 		else if (R.id.app_header_listlocation == itemId || R.id.app_header_maplocation == itemId)
 		{
 			// Toggle between map and list view.
-			locationManager.toggleMapList();
+			if (locationManager != null)
+			{
+				locationManager.toggleMapList();
+			}
 			// Re-sync the buttons so the opposite toggle appears after switching.
 			updateHeaderButtons(true);
 			consume = true;
@@ -259,13 +263,13 @@ public class LocationActivity extends IFSActivityController
 	public final void onHeaderMenuCreated(int menuID)
 	{
 		final View customTabView = headerConfig.actionBar.getCustomView();
-		final EditText searchLocation = (EditText) customTabView.findViewById(R.id.action_location_search_field);
+		final EditText searchLocation = customTabView == null ? null : (EditText) customTabView.findViewById(R.id.action_location_search_field);
 		if (searchLocation != null)
 		{
 			searchLocation.setEnabled(true);
 			// Enables the search field and routes its editor actions to
 			// SearchEditorActionListener.
-			searchLocation.setOnEditorActionListener(new SearchEditorActionListener(this));
+			searchLocation.setOnEditorActionListener(new SearchEditorActionListener((LocationFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_location), (byte) 0));
 		}
 	}
 }

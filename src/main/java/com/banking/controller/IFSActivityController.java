@@ -10,6 +10,8 @@ import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.banking.activities.LoginActivity;
 import com.banking.listeners.SessionTimeoutListener;
@@ -195,12 +197,24 @@ public abstract class IFSActivityController extends AppCompatActivity implements
 	}
 
 	/**
-	 * The navigation menu lists NavigationManager's items for the current user.
+	 * The navigation menu lists NavigationManager's items for the current user. A screen with a
+	 * header menu layout gets, first, one header item per view of that layout (its id and text),
+	 * and then onHeaderMenuCreated.
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		headerConfig.menu = menu;
+		if (headerConfig.menuLayoutId != 0)
+		{
+			final ViewGroup items = (ViewGroup) getLayoutInflater().inflate(headerConfig.menuLayoutId, null);
+			for (int i = 0; i < items.getChildCount(); i++)
+			{
+				final TextView item = (TextView) items.getChildAt(i);
+				menu.add(Menu.NONE, item.getId(), Menu.NONE, item.getText()).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+			}
+			onHeaderMenuCreated(headerConfig.menuLayoutId);
+		}
 		if (headerConfig.menuVisible && headerConfig.navigationVisible)
 		{
 			navigationItems = NavigationManager.getInstance().getItems();

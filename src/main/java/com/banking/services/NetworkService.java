@@ -27,6 +27,7 @@ import com.banking.model.request.CheckImageRequest;
 import com.banking.model.request.FundingAccountRequest;
 import com.banking.model.request.GatewayServiceRequest;
 import com.banking.model.request.IntraFIRecipientRequest;
+import com.banking.model.request.LocationRequest;
 import com.banking.model.request.PayeeRequest;
 import com.banking.model.request.TransactionHistoryRequest;
 import com.banking.model.request.TransferMoneyRequest;
@@ -178,6 +179,8 @@ public class NetworkService extends Service
 			return new FundingAccountRequest();
 		case 1016:
 			return new BusinessDateRequest();
+		case 1019:
+			return new LocationRequest();
 		case 1025:
 			return new AuthTokenRequest();
 		case 1026:

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.telephony.PhoneNumberUtils;
 import android.os.Build;
 import android.util.Base64;
 import android.util.Log;
@@ -490,6 +491,16 @@ public final class AppUtils
 	}
 
 	// ---- end bill pay (tablet) ----
+
+	/**
+	 * The phone number as the user's country writes it, e.g. (555) 010-0123; as given when it is
+	 * not a number of that country.
+	 */
+	public static String formatPhone(String number)
+	{
+		final String formatted = PhoneNumberUtils.formatNumber(number, getLocale().getCountry());
+		return formatted == null ? number : formatted;
+	}
 
 	/**
 	 * Opens the phone's dialer with the number, given bare ("5551234567") or as a tel: URL.

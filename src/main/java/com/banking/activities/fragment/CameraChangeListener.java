@@ -11,12 +11,12 @@ final class CameraChangeListener
 {
 
     /**
-     * Copies field c of every new camera position into zoomLevel, including after map gestures.
+     * Copies the zoom level of every new camera position into zoomLevel, including after map gestures.
      */
     @Override
     public final void onCameraChange(CameraPosition cameraposition)
     {
-        fragment.zoomLevel = cameraposition.c;
+        fragment.zoomLevel = cameraposition.zoom;
     }
 
     final LocationFragment fragment;

@@ -24,7 +24,7 @@ final class CameraUpdateHandler extends Handler
     {
         if (fragment.map != null)
         {
-            fragment.map.a(cameraUpdate);
+            fragment.map.moveCamera(cameraUpdate);
         }
     }
 

@@ -42,7 +42,7 @@ import java.util.List;
  * its sections on each one, so every setup method may run again on a view that is already
  * populated.
  */
-public class ContactUsFragment extends BaseFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class ContactUsFragment extends BaseFragment implements SharedPreferences.OnSharedPreferenceChangeListener, View.OnClickListener {
 
     /** The Google maps button layout. */
     private View gmapButtonLayout;
@@ -55,7 +55,7 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle onSaveBundle) {
-        View contactUsView = prepareInflater(layoutInflater).inflate(R.layout.contact_us_common, null);
+        View contactUsView = getThemedInflater(layoutInflater).inflate(R.layout.contact_us_common, null);
         rootView = contactUsView;
 
         // This view may be missing from the layout, so the code below checks for null before
@@ -69,7 +69,9 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
         super.onActivityCreated(savedInstanceState);
 
         if (AppSession.getInstance().loggedIn) {
-            setToolbarVisibility(View.VISIBLE);
+            setViewState(View.VISIBLE);
+            findView(R.id.Btn_Logout).setVisibility(View.VISIBLE);
+            findView(R.id.Btn_Logout).setOnClickListener(this);
         }
 
         // Registration is paired with the unregister call in onDestroy. It follows inflation
@@ -144,7 +146,7 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
             return;
         }
 
-        LayoutInflater inflater = LayoutInflater.from(requireActivityContext());
+        LayoutInflater inflater = LayoutInflater.from(requireActivity());
 
         for (FILabeledLink currFeature : customLinks) {
             // Initializes the view & button variable
@@ -182,7 +184,7 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
             return;
         }
 
-        LayoutInflater inflater = LayoutInflater.from(requireActivityContext());
+        LayoutInflater inflater = LayoutInflater.from(requireActivity());
         // load may return null, and the next check handles that. getFeatures() must not return
         // null, because isEmpty is called on it.
         ThirdPartyConfiguration config = ConfigLoader.getConfiguration(ThirdPartyConfiguration.class);
@@ -358,7 +360,7 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
     public void onClick(final View view) {
         switch (view.getId()) {
             case R.id.call:
-                // Dialog 104 is the call confirmation built in onCreateDialog. It is reachable
+                // Dialog 104 is the call confirmation built in createDialog. It is reachable
                 // only on tablets, where the call button gets this listener.
                 showDialog(104);
                 break;
@@ -387,7 +389,7 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
             case R.id.email:
                 Analytics.track(AnalyticsEvent.EMAIL);
                 String mailCorporate = ConfigLoader.getConfiguration(FISpecificConfiguration.class).getEmail().getAddress();
-                AppUtils.prepareEmail();
+                AppUtils.log();
                 Intent i = new Intent(Intent.ACTION_SEND);
                 // EXTRA_EMAIL takes a String array, so the single address is wrapped in one.
                 String[] recipients = { mailCorporate };
@@ -413,10 +415,11 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
                 intent.putExtra("key_launch_screen", "more_screen");
                 startActivity(intent);
                 // The contact screen closes once recovery has been started.
-                finishScreen();
+                finishActivity();
                 break;
             case R.id.Btn_Logout:
-                super.onClick(view);
+                // Dialog 101 asks before logging out.
+                showDialog(101);
                 break;
 
         }
@@ -453,7 +456,7 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
     }
 
     @Override
-    protected final Dialog onCreateDialog(final int id) {
+    protected final Dialog createDialog(final int id) {
         Dialog dialog;
         switch (id) {
             case 104: {
@@ -474,7 +477,7 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
                 break;
             }
             default:
-                dialog = super.onCreateDialog(id);
+                dialog = super.createDialog(id);
         }
 
         return dialog;

@@ -3,7 +3,7 @@ package com.banking.activities.fragment;
 import android.content.DialogInterface;
 
 /**
- * Runs access$2700 whenever the dialog goes away, whatever the cause.
+ * Whenever the dialog goes away, whatever the cause, the next onResume launches the next screen.
  */
 final class DispAttributionDismissListener implements DialogInterface.OnDismissListener {
     final DispAttributionFragment fragment;
@@ -14,6 +14,6 @@ final class DispAttributionDismissListener implements DialogInterface.OnDismissL
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        DispAttributionFragment.access$2700(fragment);
+        fragment.relaunchOnResume = true;
     }
 }

@@ -16,6 +16,7 @@ import com.banking.controller.BaseFragment;
 import com.banking.session.AppSession;
 import com.banking.utils.DeviceUtils;
 import com.di.mobilesdk.util.MobileSdkChecker;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.ifs.banking.fiid3958.R;
 
 /**
@@ -32,7 +33,7 @@ public class DispAttributionFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-	View dispAttributionView = prepareInflater(inflater).inflate(R.layout.disp_attribution_common, null);
+	View dispAttributionView = getThemedInflater(inflater).inflate(R.layout.disp_attribution_common, null);
 	rootView = dispAttributionView;
 	return rootView;
 	}
@@ -42,9 +43,9 @@ public class DispAttributionFragment extends BaseFragment {
   	super.onActivityCreated(bundle);
 
   	if (!AppSession.getInstance().loggedIn) {
-  		setToolbarVisibility(View.GONE);
+  		setViewState(View.GONE);
   	} else {
-  		setToolbarVisibility(View.VISIBLE);
+  		setViewState(View.VISIBLE);
   	}
 
     TextView mapAttribution = (TextView) findView(R.id.attribution_text);
@@ -54,7 +55,7 @@ public class DispAttributionFragment extends BaseFragment {
     if (googlePlayServicesAvailable) {
 
       // Services available: only the attribution text is shown, with no dialog.
-      mapAttribution.setText(com.google.android.gms.common.b.a().b(getActivity()));
+      mapAttribution.setText(GoogleApiAvailability.getInstance().getOpenSourceSoftwareLicenseInfo(getActivity()));
 
     } else if (null == bundle) {
       // Only retrieve the error code if there is no saved instance.
@@ -99,7 +100,7 @@ public class DispAttributionFragment extends BaseFragment {
   }
 
   @Override
-  public final boolean handleKeyEvent(final int keyCode, final KeyEvent keyEvent) {
+  public final boolean handleKeyDown(final int keyCode, final KeyEvent keyEvent) {
     boolean consumed = false;
 
     // Handle the back button press
@@ -107,14 +108,14 @@ public class DispAttributionFragment extends BaseFragment {
     	launchNextScreen();
       consumed = true;
     } else {
-      consumed = super.handleKeyEvent(keyCode, keyEvent);
+      consumed = super.handleKeyDown(keyCode, keyEvent);
     }
 
     return consumed;
   }
 
   @Override
-  protected final Dialog onCreateDialog(final int id) {
+  protected final Dialog createDialog(final int id) {
     // Define the parent dialog.
 	 Dialog dialog = null;
     switch (id) {
@@ -130,8 +131,8 @@ public class DispAttributionFragment extends BaseFragment {
           // The status is read again when the dialog is created. If the library returns no dialog,
           // the generic error is used, and that error dialog gets no dismiss or cancel listeners.
           int gmsAvailability = MobileSdkChecker.getStatus(appContext);
-          com.google.android.gms.common.b.a();
-          dialog = com.google.android.gms.common.b.a(getActivity(), gmsAvailability);
+          GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+          dialog = apiAvailability.getErrorDialog(getActivity(), gmsAvailability, 0);
           if (dialog != null) {
               // Define the cancellation listeners.
               DialogInterface.OnDismissListener onDismissListener = new DispAttributionDismissListener(
@@ -151,7 +152,7 @@ public class DispAttributionFragment extends BaseFragment {
           break;
       }
       default: {
-        dialog = super.onCreateDialog(id);
+        dialog = super.createDialog(id);
         break;
       }
     }
@@ -172,7 +173,7 @@ public class DispAttributionFragment extends BaseFragment {
     // Not cancelable, so only the OK button closes it.
     builder.setCancelable(false);
 
-    builder.setNeutralButton(R.string.okStatus, new DispAttributionOkListener(DispAttributionFragment.this));
+    builder.setNeutralButton(R.string.okStatus, new DispAttributionOkListener(DispAttributionFragment.this, (byte) 0));
 
     builder.setTitle(R.string.AlertTitle_Sorry);
 
@@ -189,7 +190,7 @@ public class DispAttributionFragment extends BaseFragment {
    */
   public final void launchNextScreen() {
     // With extras present, logged-in users go to account detail and logged-out users go to the
-    // BaseDialogFragment intent. finishScreen always runs, even without extras.
+    // BaseDialogFragment intent. The screen always closes, even without extras.
     final Bundle nextScreenParams = getActivity().getIntent().getExtras();
 
     if (AppSession.getInstance().loggedIn && null != nextScreenParams) {
@@ -201,6 +202,6 @@ public class DispAttributionFragment extends BaseFragment {
     	startActivity(BaseDialogFragment.createIntent(appContext));
     	finishActivity();
     }
-    finishScreen();
+    finishActivity();
   }
 }

@@ -44,7 +44,7 @@ final class FragmentMessageHandler extends Handler {
                 case 11:
                     bundle = msg.getData();
                     if (bundle != null) {
-                        link = (SubscriptionLink) bundle.getParcelable("LINK");
+                        SubscriptionLink link = (SubscriptionLink) bundle.getParcelable("LINK");
                         PushNotificationSettingsFragment.access$3000(this.owner, link);
                         return;
                     }

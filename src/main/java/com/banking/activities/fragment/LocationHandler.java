@@ -22,7 +22,7 @@ final class LocationHandler extends Handler
         {
             if (fragment.locationBundle == null)
             {
-                if (!fragment.getLaunchIntent().hasExtra("KEY_DO_NOT_HITGPS"))
+                if (!fragment.getIntent().hasExtra("KEY_DO_NOT_HITGPS"))
                     fragment.loadLocations((Bundle) null);
             } else
             {

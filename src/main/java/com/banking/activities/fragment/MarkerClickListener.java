@@ -13,15 +13,15 @@ final class MarkerClickListener
     @Override
     public final boolean onMarkerClick(Marker marker)
     {
-        // Only markers whose a() text equals one of these three labels, ignoring case, select a
+        // Only markers whose title equals one of these three labels, ignoring case, select a
         // location.
-        if (marker.a().equalsIgnoreCase("ATM") || marker.a().equalsIgnoreCase("Branch") || marker.a().equalsIgnoreCase("ATM & Branch"))
+        if (marker.getTitle().equalsIgnoreCase("ATM") || marker.getTitle().equalsIgnoreCase("Branch") || marker.getTitle().equalsIgnoreCase("ATM & Branch"))
         {
             int i = -1;
             try
             {
-                // If b() does not parse as an int, i stays -1 and nothing is selected.
-                i = Integer.parseInt(marker.b());
+                // If the snippet does not parse as an int, i stays -1 and nothing is selected.
+                i = Integer.parseInt(marker.getSnippet());
             }
             catch (Exception exception) { }
             if (i >= 0)

@@ -22,9 +22,8 @@ final class SSOCertErrorListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		Intent intent;
-		// launchedFrom must not be null or equals throws. Any value other than "more_screen" goes
-		// to account details.
-		if(this.client.fragment.launchedFrom.equals("more_screen")) {
+		// Any value other than "more_screen", null included, goes to account details.
+		if("more_screen".equals(this.client.fragment.launchedFrom)) {
 			intent = new Intent(this.client.fragment.context, ContactUsActivity.class);
 		} else {
 			intent = new Intent(this.client.fragment.context, AccountDetailActivity.class);

@@ -23,7 +23,7 @@ final class SSOWebViewClient extends WebViewClient {
         this(fragment);
     }
 
-    private final SSOBrowserFragment fragment;
+    final SSOBrowserFragment fragment;
 
     /**
      * Returns false for every URL, so all links load inside this WebView.

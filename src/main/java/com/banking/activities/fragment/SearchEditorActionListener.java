@@ -7,7 +7,7 @@ import android.widget.TextView;
 // Referenced classes of package com.banking.activities.fragment:
 //            LocationFragment
 
-final class SearchEditorActionListener
+public final class SearchEditorActionListener
     implements android.widget.TextView.OnEditorActionListener
 {
 
@@ -44,7 +44,7 @@ final class SearchEditorActionListener
         fragment = locationfragment;
     }
 
-    SearchEditorActionListener(LocationFragment locationfragment, byte byte0)
+    public SearchEditorActionListener(LocationFragment locationfragment, byte byte0)
     {
         this(locationfragment);
     }

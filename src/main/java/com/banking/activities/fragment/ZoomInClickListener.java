@@ -18,9 +18,9 @@ final class ZoomInClickListener
      */
     public final void onClick(View view)
     {
-        CameraUpdate cameraupdate = CameraUpdateFactory.a();
-        fragment.map.b(cameraupdate);
-        fragment.zoomLevel = fragment.map.a().c;
+        CameraUpdate cameraupdate = CameraUpdateFactory.zoomIn();
+        fragment.map.animateCamera(cameraupdate);
+        fragment.zoomLevel = fragment.map.getCameraPosition().zoom;
     }
 
     final LocationFragment fragment;

@@ -18,9 +18,9 @@ final class ZoomOutClickListener
      */
     public final void onClick(View view)
     {
-        CameraUpdate cameraupdate = CameraUpdateFactory.b();
-        fragment.map.b(cameraupdate);
-        fragment.zoomLevel = fragment.map.a().c;
+        CameraUpdate cameraupdate = CameraUpdateFactory.zoomOut();
+        fragment.map.animateCamera(cameraupdate);
+        fragment.zoomLevel = fragment.map.getCameraPosition().zoom;
     }
 
     final LocationFragment fragment;

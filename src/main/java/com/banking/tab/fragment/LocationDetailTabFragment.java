@@ -33,7 +33,7 @@ public final class LocationDetailTabFragment extends LocationDetailFragment {
                                    final Bundle savedInstanceState) {
 
         // The layout is inflated without a parent and kept in rootView, which this method returns.
-        rootView = getInflater(inflater).inflate(
+        rootView = getThemedInflater(inflater).inflate(
             R.layout.location_detail_layout_tab, null);
 
         return rootView;
@@ -107,7 +107,7 @@ public final class LocationDetailTabFragment extends LocationDetailFragment {
             final String phone =
                 AppUtils.formatPhone(locPhone);
 
-            AppUtils.reset();
+            AppUtils.log();
 
             // Validity is checked on the formatted number, not on the raw value from the location.
             if (isValidPhone(phone)) {

@@ -4,7 +4,7 @@ package com.banking.tab.fragment;
  * Map callback that selects a location in the fragment
  *
  */
-final class LocationMapReadyCallback implements com.google.android.gms.maps.f {
+final class LocationMapReadyCallback implements com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback {
 
     /**
      * Fragment to issue call back to
@@ -36,7 +36,7 @@ final class LocationMapReadyCallback implements com.google.android.gms.maps.f {
      * {@inheritDoc}
      */
     @Override
-    public final void a() {
+    public final void onMapLoaded() {
         // Selects the location whose index was captured when this callback was created.
         fragment.selectLocation(index);
     }
