@@ -27,7 +27,10 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -61,7 +64,11 @@ import java.util.regex.Pattern;
  * a Sunday on the Monday after), "payees" (id, customerId, name, nickName, accountNumber, address1,
  * city, state, zipCode, phone, lastPaymentDate, lastPaymentAmount) and "payments" (the scheduled ones:
  * id, customerId, payeeId, fundingAccountId, amount, paymentDate, confirmationNumber, status; a
- * payment date that is not a business day moves to the next one). Dates are yyyy-MM-dd or "+Nd"/"-Nd"
+ * payment date that is not a business day moves to the next one). "rdc" holds mobile deposits:
+ * "registered" (the customer ids that accepted the mobile deposit terms) and "deposits" (id, customerId,
+ * accountId, amount, currentAmount when the bank changed it, status SUBMITTED, ACCEPTED or REJECTED, date,
+ * time HH:mm, hasImage, confirmationNumber; the ones recorded here also keep frontImage and backImage,
+ * base64). Dates are yyyy-MM-dd or "+Nd"/"-Nd"
  * (N days from today). In strings served, ${gateway_base_url} becomes this server's base URL.
  * Transfers change the balances in memory (kept as BigDecimal with 2 decimals) and add a transaction,
  * dated today, on each side; the add-recipient web page adds to "recipients".
@@ -73,6 +80,12 @@ import java.util.regex.Pattern;
  * against BillPayConfiguration.rules minimum..maximum of the configuration (25403) and the date
  * against the business days (25402); every bill-pay call of a customer not enrolled replies 403 25401.
  * The enrolment web page enrols the customer.
+ * <p>
+ * Mobile deposit: accepting the terms registers the customer and issues an RDC session id, which the
+ * deposit calls name; a customer's deposit history is all of the customer's deposits. A deposit goes to one
+ * of the customer's accounts whose seed has "rdc" (25504), of a positive amount (25501), with both images
+ * (25502); it is recorded SUBMITTED and shows as a pending credit in the account's transactions. A session
+ * that is not the customer's gets 404 25503.
  * <p>
  * Login: authTokens checks the password and issues a fresh OAuth consumer key and secret; accessTokens,
  * signed with them (OAuth 1.0a HMAC-SHA1, xAuth parameters), issues an access token and secret; the
@@ -104,6 +117,10 @@ public final class GatewayServer {
     /** The numbers in the ids of the last payee ("pe-" + number) and bill payment ("bp-" + number) added. */
     private int payeeCount = 800;
     private int paymentCount = 700;
+    /** RDC session ids issued for accepting the mobile deposit terms, with their customers' ids. */
+    private final Map<String, Object> rdcSessions = new ConcurrentHashMap<String, Object>();
+    /** The number in the id of the last deposit recorded ("d-" + number). */
+    private int depositCount = 300;
     /** How many days ahead bill payments can be scheduled, and a payment's business days in transit. */
     static final int BILL_PAY_DAYS = 60;
     static final int DELIVERY_BUSINESS_DAYS = 2;
@@ -140,6 +157,9 @@ public final class GatewayServer {
         route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/fundingAccounts", this::fundingAccounts);
         route("GET", "/web/billpay-registration", this::billPayRegistrationPage);
         route("POST", "/web/billpay-registration", this::billPayRegistration);
+        route("POST", "/v1/fis/{fiid}/fiCustomers/{cust}/rdcSessions", this::rdcRegistration);
+        route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/rdcSessions/{session}/deposits", this::rdcDeposits);
+        route("POST", "/v1/fis/{fiid}/fiCustomers/{cust}/rdcSessions/{session}/deposits", this::rdcDeposit);
     }
 
     /**
@@ -693,6 +713,141 @@ public final class GatewayServer {
         redirect(call, "cma://BPReg-Success");
     }
 
+    /**
+     * Accepting the mobile deposit terms (request 1042; an rdcRegistration document whose rdcSessionId,
+     * when sent, may be one the customer has): registers the customer and replies with the RDC session
+     * id, a new one unless the one sent is the customer's.
+     */
+    private void rdcRegistration(Call call) throws IOException {
+        Map<String, Object> user = customer(call);
+        if (user == null) {
+            return;
+        }
+        Map<String, String> body = Xml.fields(call.body(), "rdcRegistration");
+        if (body == null) {
+            error(call, 400, "SYSTEM_ERROR", "10400", "The request body is not an rdcRegistration document.");
+            return;
+        }
+        String session = body.get("rdcSessionId");
+        if (session == null || !user.get("customerId").equals(rdcSessions.get(session))) {
+            session = "rdc-" + random(8);
+            rdcSessions.put(session, user.get("customerId"));
+        }
+        if (!sectionValues("rdc", "registered").contains(user.get("customerId"))) {
+            sectionValues("rdc", "registered").add(user.get("customerId"));
+        }
+        call.xml(Xml.write("rdcRegistration", Xml.map("rdcSessionId", session)));
+    }
+
+    /** The customer's mobile deposits (request 1040), newest first. */
+    private void rdcDeposits(Call call) throws IOException {
+        Map<String, Object> user = rdcCustomer(call);
+        if (user == null) {
+            return;
+        }
+        List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> deposit : rdcList("deposits")) {
+            if (user.get("customerId").equals(deposit.get("customerId"))) {
+                mine.add(deposit);
+            }
+        }
+        mine.sort((a, b) -> depositDate(b).compareTo(depositDate(a)));
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> deposit : mine) {
+            list.add(depositXml(deposit));
+        }
+        call.xml(Xml.write("rdcTransactions", Xml.map("rdcTransaction", list)));
+    }
+
+    /**
+     * A check deposited (request 1043; a deposit document: accountId, amount, frontImage and backImage,
+     * base64): records it as SUBMITTED, adds it as a pending credit to the account's transactions and
+     * replies with it.
+     */
+    private void rdcDeposit(Call call) throws IOException {
+        Map<String, Object> user = rdcCustomer(call);
+        if (user == null) {
+            return;
+        }
+        Map<String, String> body = Xml.fields(call.body(), "deposit");
+        if (body == null) {
+            error(call, 400, "SYSTEM_ERROR", "10400", "The request body is not a deposit document.");
+            return;
+        }
+        Map<String, Object> account = customerAccount(user, body.get("accountId"));
+        if (account == null || !flag(account, "rdc")) {
+            error(call, 404, "SYSTEM_ERROR", "25504", "Account " + body.get("accountId") + " can't take mobile deposits.");
+            return;
+        }
+        String amount = body.get("amount") == null ? "" : body.get("amount").trim();
+        if (!amount.matches("\\d+(\\.\\d{0,2})?|\\.\\d{1,2}") || new BigDecimal(amount).signum() <= 0) {
+            error(call, 400, "SYSTEM_ERROR", "25501", "The amount must be a number greater than 0 with at most 2 decimals.");
+            return;
+        }
+        if (!isImage(body.get("frontImage")) || !isImage(body.get("backImage"))) {
+            error(call, 400, "SYSTEM_ERROR", "25502", "Both images of the check are required.");
+            return;
+        }
+        LocalDateTime now = LocalDateTime.now();
+        Map<String, Object> deposit = Xml.map("id", "d-" + ++depositCount, "customerId", user.get("customerId"),
+                "accountId", account.get("id"), "amount", money(amount), "status", "SUBMITTED",
+                "date", now.toLocalDate().toString(), "time", now.format(DateTimeFormatter.ofPattern("HH:mm")),
+                "frontImage", body.get("frontImage"), "backImage", body.get("backImage"),
+                "confirmationNumber", String.format("D%08d", RANDOM.nextInt(100000000)));
+        rdcList("deposits").add(0, deposit);
+        list("transactions").add(0, Xml.map("accountId", account.get("id"), "date", now.toLocalDate().toString(),
+                "description", "Mobile Deposit", "amount", money(amount), "credit", true, "pending", true));
+        call.xml(Xml.write("rdcTransaction", depositXml(deposit)));
+    }
+
+    /** The user named by {cust} whose RDC session {session} is; null after replying with an error (404 25503). */
+    private Map<String, Object> rdcCustomer(Call call) throws IOException {
+        Map<String, Object> user = customer(call);
+        if (user != null && !user.get("customerId").equals(rdcSessions.get(call.param("session")))) {
+            error(call, 404, "SYSTEM_ERROR", "25503", "No RDC session " + call.param("session") + " of this customer.");
+            return null;
+        }
+        return user;
+    }
+
+    /** True for non-empty base64 text. */
+    private static boolean isImage(String base64) {
+        try {
+            return base64 != null && Base64.getDecoder().decode(base64.trim()).length > 0;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** A deposit's date and time, as yyyy-MM-dd-HH:mm (the time defaults to 12:00). */
+    private static String depositDate(Map<String, Object> d) {
+        return day(d.get("date")) + "-" + (d.get("time") == null ? "12:00" : d.get("time"));
+    }
+
+    /** A deposit of the seed as the app's rdcTransaction element, with its account's name and masked number. */
+    private Map<String, Object> depositXml(Map<String, Object> d) {
+        Map<String, Object> account = null;
+        for (Map<String, Object> a : list("accounts")) {
+            if (a.get("id").equals(d.get("accountId"))) {
+                account = a;
+            }
+        }
+        String number = account == null ? null : (String) account.get("accountNumber");
+        Object name = account == null ? null : account.get("nickName") != null && !account.get("nickName").toString().isEmpty()
+                ? account.get("nickName") : account.get("description");
+        return Xml.map("id", d.get("id"), "accountName", name,
+                "displayAccountNumber", number == null ? null : "x" + number.substring(Math.max(0, number.length() - 4)),
+                "submittedAmount", amount(d.get("amount")), "currentAmount", amount(d.get("currentAmount")),
+                "status", d.get("status"), "transactionDate", depositDate(d),
+                "hasImage", d.get("frontImage") != null || flag(d, "hasImage"), "confirmationNumber", d.get("confirmationNumber"));
+    }
+
+    /** A list of objects in the seed's "rdc" section (an empty one is added when absent). */
+    @SuppressWarnings("unchecked")
+    List<Map<String, Object>> rdcList(String name) {
+        return (List<Map<String, Object>>) (List<?>) sectionValues("rdc", name);
+    }
+
     /** An account of the seed as the app's Account element: nested balances, flags, masked number. */
     static Map<String, Object> accountXml(Map<String, Object> a) {
         String number = (String) a.get("accountNumber");
@@ -1008,12 +1163,17 @@ public final class GatewayServer {
     }
 
     /** A list of the seed's "billPay" section (both are added when absent). */
-    @SuppressWarnings("unchecked")
     List<Object> billPayValues(String name) {
-        Object section = data.get("billPay");
+        return sectionValues("billPay", name);
+    }
+
+    /** A list of a section of the seed that is an object (both are added when absent). */
+    @SuppressWarnings("unchecked")
+    List<Object> sectionValues(String sectionName, String name) {
+        Object section = data.get(sectionName);
         if (!(section instanceof Map)) {
             section = new LinkedHashMap<String, Object>();
-            data.put("billPay", section);
+            data.put(sectionName, section);
         }
         Object values = ((Map<String, Object>) section).get(name);
         if (!(values instanceof List)) {

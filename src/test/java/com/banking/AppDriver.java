@@ -98,6 +98,16 @@ public final class AppDriver
 		}
 	}
 
+	/**
+	 * The shown activity finished: the one under it, which the test kept, shows again.
+	 */
+	public <T extends Activity> T back(T below)
+	{
+		current = below;
+		settle();
+		return below;
+	}
+
 	/** The activity that shows. */
 	public Activity current()
 	{

@@ -18,12 +18,14 @@ import com.banking.utils.AccessibilityUtils;
 import com.banking.utils.AppUtils;
 import com.banking.utils.DateFormatter;
 import com.banking.utils.StatusFormatter;
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import com.ifs.banking.fiid3958.R;
 
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+
+import org.joda.time.LocalDate;
 
 /**
  * Custom adapter for the list view in RDC transaction history.
@@ -69,11 +71,11 @@ public final class RemoteDepositHistoryAdapter extends ArrayAdapter<RemoteDeposi
         }
 
         //display amount
-        String submittedAmount = AppUtils.normalizeAmount(transaction.getSubmittedAmount().getAmount());
+        String submittedAmount = AppUtils.formatAmount(transaction.getSubmittedAmount().getAmount());
         // A null current amount is treated as unchanged, so the submitted amount is shown with no
         // warning.
         String currentAmount = transaction.getCurrentAmount() != null ?
-                AppUtils.normalizeAmount(transaction.getCurrentAmount().getAmount()) : null;
+                AppUtils.formatAmount(transaction.getCurrentAmount().getAmount()) : null;
 
         //if amounts differ, then show warning icon
         if (currentAmount != null && !currentAmount.equalsIgnoreCase(submittedAmount)) {
@@ -128,25 +130,25 @@ public final class RemoteDepositHistoryAdapter extends ArrayAdapter<RemoteDeposi
         } else {
 
             //use the date instead
-            org.b.a.r date = org.b.a.r.a(transaction.getTransactionDate());
+            LocalDate date = LocalDate.fromDateFields(transaction.getTransactionDate());
 
             //build a date at the start of the same day
-            int day = date.b.u().a(date.a);
+            int day = date.getDayOfMonth();
             // The Date constructor counts years from 1900 and months from 0, hence the offsets;
             // the result is local midnight of that day.
-            Date next = new Date(date.b.E().a(date.a)-1900, date.b.C().a(date.a)-1, day);
+            Date next = new Date(date.getYear()-1900, date.getMonthOfYear()-1, day);
 
             //make sure there is no rounding error due to tz offset
-            org.b.a.r nextJoda = org.b.a.r.a(next);
+            LocalDate nextJoda = LocalDate.fromDateFields(next);
             // If converting the midnight value back lands before the transaction's day, the start
             // of the day falls across a time-zone shift.
-            boolean nextIsBefore = nextJoda.a(date) < 0;
+            boolean nextIsBefore = nextJoda.compareTo(date) < 0;
             if (nextIsBefore) {
                 // Step forward an hour at a time until the converted value matches the
                 // transaction's day, then back a second at a time while still on that day.
                 while (!nextJoda.equals(date)) {
                     next.setTime(next.getTime() + DateUtils.HOUR_IN_MILLIS);
-                    nextJoda = org.b.a.r.a(next);
+                    nextJoda = LocalDate.fromDateFields(next);
                 }
                 while (next.getDate() == day) {
                     next.setTime(next.getTime() - 1000);

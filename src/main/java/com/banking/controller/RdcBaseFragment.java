@@ -118,10 +118,10 @@ public abstract class RdcBaseFragment
 	 * Only bitmaps are released here. Byte images stay until clearImages runs.
 	 */
 	@Override
-	public void onCleanup() {
+	public void onDestroy() {
 		clearBitmaps();
-		DepositCheckFragment.i();
-		super.onCleanup();
+		DepositCheckFragment.resetDepositState();
+		super.onDestroy();
 	}
 
 	public static void clearBitmap(int id) {
@@ -144,9 +144,9 @@ public abstract class RdcBaseFragment
 	 * flow.
 	 */
 	private void resetCaptureState() {
-		resetState();
-		releaseResources();
-		DepositCheckFragment.i();
+		dismissAlert();
+		dismissProgress();
+		DepositCheckFragment.resetDepositState();
 		clearBitmaps();
 		clearImages();
 	}
@@ -155,13 +155,13 @@ public abstract class RdcBaseFragment
 
 		resetCaptureState();
 
-		Intent i = new Intent(getHostActivity(), RDCGetStartedActivity.class);
+		Intent i = new Intent(getActivity(), RDCGetStartedActivity.class);
 		i.putExtra("KEY_USER_REGISTERED", false);
 		// CLEAR_TOP drops activities above an existing get-started screen instead of stacking a
 		// second one.
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(i);
-		finishHost();
+		finishActivity();
 	}
 
 	public final void openAccountDetail() {
@@ -171,11 +171,11 @@ public abstract class RdcBaseFragment
 		AppSession session = AppSession.getInstance();
 		// Account detail opens only while logged in. The host finishes either way.
 		if (session.loggedIn) {
-			Intent i = new Intent(hostActivity, AccountDetailActivity.class);
+			Intent i = new Intent(getActivity(), AccountDetailActivity.class);
 			startActivity(i);
 		}
 
-		finishHost();
+		finishActivity();
 	}
 
 	@Override
@@ -236,6 +236,12 @@ public abstract class RdcBaseFragment
         }
 
 		super.onActivityResult(requestCode, resultCode, intent);
+	}
+
+	/**
+	 * The login screen, opened for result 10003, came back with 10004: the user logged in again.
+	 */
+	protected void onLoginReturned() {
 	}
 
 	public static boolean autoClearBack = true;

@@ -28,6 +28,7 @@ import com.banking.model.request.FundingAccountRequest;
 import com.banking.model.request.GatewayServiceRequest;
 import com.banking.model.request.IntraFIRecipientRequest;
 import com.banking.model.request.PayeeRequest;
+import com.banking.model.request.RDCRequest;
 import com.banking.model.request.TransactionHistoryRequest;
 import com.banking.model.request.TransferMoneyRequest;
 import com.banking.model.request.beans.BaseInfoObj;
@@ -186,6 +187,10 @@ public class NetworkService extends Service
 			return new AccessTokenRequest();
 		case MessageDispatcher.REQ_APP_SETTINGS:
 			return new AppSettingsRequest();
+		case 1040:
+		case 1042:
+		case 1043:
+			return new RDCRequest(requestType);
 		case 1058:
 			return new AlternateCredentialsRequest();
 		case 1060:

@@ -18,7 +18,7 @@ final class AccountDetailNavigationListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        android.content.Intent intent = new Intent(fragment.hostContext, AccountDetailActivity.class);
+        android.content.Intent intent = new Intent(fragment.getActivity(), AccountDetailActivity.class);
         fragment.startActivity(intent);
     }
 }

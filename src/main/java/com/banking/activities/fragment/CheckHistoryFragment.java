@@ -2,11 +2,11 @@ package com.banking.activities.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -25,8 +25,10 @@ import com.ifs.banking.fiid3958.R;
 import java.util.Collections;
 import java.util.List;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
 public class CheckHistoryFragment extends BaseFragment implements AdapterView.OnItemClickListener {
-    private ListView listView;
+    private StickyListHeadersListView listView;
     private List<RemoteDepositTransaction> transactions;
     private TextView unavailableMessage;
     private ProgressBar progressBar;
@@ -39,8 +41,8 @@ public class CheckHistoryFragment extends BaseFragment implements AdapterView.On
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = getInflater(inflater).inflate(R.layout.rdc_check_history_fragment, null);
-        this.listView = (ListView) this.rootView.findViewById(R.id.list_check_history);
+        this.rootView = getThemedInflater(inflater).inflate(R.layout.rdc_check_history_fragment, null);
+        this.listView = (StickyListHeadersListView) this.rootView.findViewById(R.id.list_check_history);
         this.listView.setOnItemClickListener(this);
         this.unavailableMessage = (TextView) this.rootView.findViewById(R.id.history_unavailable_message);
         this.progressBar = (ProgressBar) findView(R.id.transactionPBar);
@@ -50,9 +52,6 @@ public class CheckHistoryFragment extends BaseFragment implements AdapterView.On
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (AppSession.getInstance().loggedIn) {
-            setNavigationMode(0);
-        }
         
         // The shut-off switch overrides any saved state, so history is neither requested nor read
         // while it is set.
@@ -68,7 +67,7 @@ public class CheckHistoryFragment extends BaseFragment implements AdapterView.On
                     if (!ConfigLoader.getConfiguration(RDCConfiguration.class).getDepositHistory().isShutOffSwitch()) {
                         RDCTransactionInfoObj info = new RDCTransactionInfoObj();
                         info.setRDCSessionId(AppSession.getInstance().accountNumber);
-                        sendRequest(info);
+                        sendRequest(info, false);
                         dataState = 3;
                         progressBar.setVisibility(View.VISIBLE);
                     }
@@ -135,11 +134,7 @@ public class CheckHistoryFragment extends BaseFragment implements AdapterView.On
     
     
     @Override
-    public final void onRequestStarted() {
-    }
-    
-    @Override
-    public final void onRequestCompleted() {
+    public final void handleNextStep() {
         // Completion hides the spinner and marks state 1, so a recreated fragment reads from the
         // session cache.
         progressBar.setVisibility(View.GONE);
@@ -148,13 +143,12 @@ public class CheckHistoryFragment extends BaseFragment implements AdapterView.On
     }
     
     @Override
-    public final boolean onRequestFailed() {
+    public final void handleServiceError(Message msg) {
         // Failure marks state 2, so a recreated fragment shows the unavailable message without
         // requesting again.
         showUnavailableMessage();
         progressBar.setVisibility(View.GONE);
         dataState = 2;
-        return false;
     }
     
     @Override

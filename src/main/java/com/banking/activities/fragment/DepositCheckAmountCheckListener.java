@@ -12,11 +12,11 @@ final class DepositCheckAmountCheckListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Surrounding spaces are trimmed first. Only an amount strictly above zero goes to
-        // access$4100; zero or negative goes to access$4300.
+        // reviewDeposit; zero or negative goes to refuseAmount.
         if (Float.parseFloat(fragment.amountField.getText().toString().trim()) > 0.0F) {
-            DepositCheckFragment.access$4100(fragment);
+            fragment.reviewDeposit();
         } else {
-            DepositCheckFragment.access$4300(fragment);
+            fragment.refuseAmount();
         }
     }
 }

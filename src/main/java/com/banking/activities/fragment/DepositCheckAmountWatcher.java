@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 /**
  * Every edit notifies the fragment. Once an edit is done, the field is reset to "0.00" when
- * access$3400 accepts the new text.
+ * isInvalidAmount accepts the new text.
  */
 final class DepositCheckAmountWatcher implements TextWatcher {
     final DepositCheckFragment fragment;
@@ -25,7 +25,7 @@ final class DepositCheckAmountWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        if (DepositCheckFragment.access$3400(fragment, editable.toString()))
+        if (DepositCheckFragment.isInvalidAmount(editable.toString()))
             fragment.amountField.setAmount("0.00");
     }
 }

@@ -11,8 +11,8 @@ final class DepositCheckClearClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Progress is hidden first, then access$3300 is called. The clicked view is ignored.
+        // Progress is hidden first, then clearDeposit is called. The clicked view is ignored.
         fragment.dismissProgress();
-        DepositCheckFragment.access$3300(fragment);
+        fragment.clearDeposit();
     }
 }

@@ -13,7 +13,7 @@ final class DepositCheckConfirmListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         fragment.dismissProgress();
         // Progress is dismissed first. Then the deposit details and the shared static deposit mode
-        // go to access$3200.
-        DepositCheckFragment.access$3200(fragment, fragment.depositDetails, DepositCheckFragment.depositMode);
+        // go to submit.
+        fragment.submit(fragment.depositDetails, DepositCheckFragment.depositMode);
     }
 }

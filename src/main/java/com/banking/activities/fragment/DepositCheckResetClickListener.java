@@ -3,7 +3,7 @@ package com.banking.activities.fragment;
 import android.view.View;
 
 /**
- * Click handler that only calls DepositCheckFragment.access$4500. DepositCheckSubmitListener calls
+ * Click handler that only calls DepositCheckFragment.confirmCancel. DepositCheckSubmitListener calls
  * the same thing.
  */
 final class DepositCheckResetClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ final class DepositCheckResetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DepositCheckFragment.access$4500(fragment);
+        fragment.confirmCancel();
     }
 }

@@ -3,7 +3,7 @@ package com.banking.activities.fragment;
 import android.view.View;
 
 /**
- * Same action as DepositCheckResetClickListener: each click calls access$4500.
+ * Same action as DepositCheckResetClickListener: each click calls confirmCancel.
  */
 final class DepositCheckSubmitListener implements View.OnClickListener {
     final DepositCheckFragment fragment;
@@ -14,6 +14,6 @@ final class DepositCheckSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DepositCheckFragment.access$4500(fragment);
+        fragment.confirmCancel();
     }
 }

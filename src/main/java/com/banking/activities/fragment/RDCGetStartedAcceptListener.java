@@ -14,10 +14,10 @@ final class RDCGetStartedAcceptListener implements View.OnClickListener {
     
     public final void onClick(View v) {
         // The fragment step runs before the accept request is built and sent.
-        RDCGetStartedFragment.access$2700(this.fragment);
+        this.fragment.lockAccept();
         RDCAcceptRegistrationInfoObj obj = new RDCAcceptRegistrationInfoObj();
         // The session account number is sent as the RDC session id.
         obj.setRDCSessionId(AppSession.getInstance().accountNumber);
-        this.fragment.sendRequest(obj);
+        this.fragment.sendRequest(obj, true);
     }
 }

@@ -11,7 +11,7 @@ final class RDCGetStartedConfirmListener implements DialogInterface.OnClickListe
     
     public final void onClick(DialogInterface dialog, int which) {
         // Dismisses first, so the current dialog is gone before dialog 115 is shown.
-        this.fragment.dismissDialog();
+        this.fragment.dismissAlert();
         this.fragment.showDialog(115);
     }
 }

@@ -13,6 +13,6 @@ final class RDCGetStartedNotNowListener implements DialogInterface.OnClickListen
      * Closes the fragment's current dialog and takes no other action on click.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        this.fragment.dismissDialog();
+        this.fragment.dismissAlert();
     }
 }

@@ -13,6 +13,6 @@ final class RDCGetStartedRetryListener implements DialogInterface.OnClickListene
      * The retry button only closes the current dialog; no request is sent again here.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        this.fragment.dismissDialog();
+        this.fragment.dismissAlert();
     }
 }

@@ -11,7 +11,7 @@ final class RDCGetStartedSkipListener implements DialogInterface.OnClickListener
     
     public final void onClick(DialogInterface dialog, int which) {
         // Dismisses the dialog first, then hands control to the fragment's follow-up step.
-        this.fragment.dismissDialog();
-        RDCGetStartedFragment.access$2800(this.fragment);
+        this.fragment.dismissAlert();
+        this.fragment.openAccountDetail();
     }
 }

@@ -11,7 +11,7 @@ final class ReviewSnapDeleteListener implements DialogInterface.OnClickListener 
     
     public final void onClick(DialogInterface dialog, int which) {
         // Dismisses the dialog first, then hands control to the fragment.
-        this.fragment.dismissDialog();
-        ReviewSnapFragment.access$2900(this.fragment);
+        this.fragment.dismissAlert();
+        this.fragment.deleteImage();
     }
 }

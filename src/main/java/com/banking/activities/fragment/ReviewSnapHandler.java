@@ -18,14 +18,14 @@ final class ReviewSnapHandler extends Handler {
      */
     public final void handleMessage(Message msg) {
         // stop loading screen
-        this.fragment.hideDialog(102);
+        this.fragment.dismissDialog(102);
         
         // Update the image view
         switch (msg.what) {
             // 100 opens review dialog 200; 1001 and 1002 show and save the bitmap, skipping one
             // that is missing or recycled.
             case 100:
-                this.fragment.showReviewDialog(200);
+                this.fragment.showDialog(200);
                 break;
             case 1001:
                 if ((this.fragment.checkBitmap != null) && !this.fragment.checkBitmap.isRecycled()){ 
@@ -48,7 +48,7 @@ final class ReviewSnapHandler extends Handler {
         // and dialog 104 is shown.
         if (this.fragment.imageErrors != null && this.fragment.imageErrors.length > 0) {
             ReviewSnapFragment.imageError = DepositImageError.mostSevereError(this.fragment.imageErrors);
-            this.fragment.showReviewDialog(104);
+            this.fragment.showDialog(104);
             ReviewSnapFragment.hasImageError = true;
         } else {
             ReviewSnapFragment.hasImageError = false;

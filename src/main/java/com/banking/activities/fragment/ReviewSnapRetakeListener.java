@@ -11,7 +11,7 @@ final class ReviewSnapRetakeListener implements DialogInterface.OnClickListener 
     
     public final void onClick(DialogInterface dialog, int which) {
         // Dismisses the dialog first, then asks the fragment to retake the picture.
-        this.fragment.dismissDialog();
+        this.fragment.dismissAlert();
         this.fragment.retakePicture();
     }
 }

@@ -22,6 +22,6 @@ final class VerifyImageErrorHandler extends Handler {
         intent.putExtra("KEY_CHECK_SIDE", this.fragment.checkSide);
         intent.putExtra("KEY_PROCESS_VERTIFY_ERROR", new String[]{"General"});
         this.fragment.deliverResult(intent);
-        this.fragment.stopProcessorService(new Intent(this.fragment.getHostContext(), VertifiImageProcessorService.class));
+        this.fragment.stopProcessorService(new Intent(this.fragment.context, VertifiImageProcessorService.class));
     }
 }

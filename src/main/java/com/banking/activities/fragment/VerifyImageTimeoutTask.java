@@ -14,7 +14,7 @@ final class VerifyImageTimeoutTask extends TimerTask {
 
     @Override
     public final void run() {
-        VertifyImageProcessingFragment.access$3100();
+        VertifyImageProcessingFragment.cancelTimeout();
         AppSession.getInstance().dataService = null;
         // TimerTask runs on the timer's own thread, so the error reaches the fragment as a handler
         // message.

@@ -1,0 +1,28 @@
+package com.banking.activities;
+
+import android.os.Bundle;
+
+import com.banking.controller.IFSActivityController;
+import com.banking.utils.NavigationItem;
+import com.banking.utils.NavigationManager;
+import com.ifs.banking.fiid3958.R;
+
+/**
+ * One deposit of the mobile deposit history.
+ */
+public class RDCHistoryDetailActivity extends IFSActivityController
+{
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentLayout(R.layout.rdc_history_detail_activity, new int[]{R.id.fragment_rdc_history_detail_activity});
+		headerConfig.setTitle(R.string.rdc_history_detail_title);
+	}
+
+	@Override
+	protected NavigationItem getNavigationItem()
+	{
+		return NavigationManager.rdcItem;
+	}
+}
