@@ -74,6 +74,19 @@ import java.util.regex.Pattern;
  * against the business days (25402); every bill-pay call of a customer not enrolled replies 403 25401.
  * The enrolment web page enrols the customer.
  * <p>
+ * Pay people: "p2p" holds "holdAbove" (a payment of more is held: ON_HOLD with MOBILE mitigation),
+ * "emailTokenLimit" (the most a payment to an email address may be), "maxMessageLength", "members" (the
+ * customers registered: customerId, todoCount = to-dos on the bank's website, oobTrnxId and
+ * oobChallengeEnabled of the out-of-band challenge that resolves held payments), "contacts" (id,
+ * customerId, firstName, lastName, tokens: id, type EMAIL_TOKEN, PHONE_TOKEN or ACCOUNT_TOKEN, value) and
+ * "payments" (newest first: id, customerId, paymentType SENDER or RECEIVER, contactId and tokenId of a
+ * payment sent, senderName of one received, fromAccountId, amount, fee, transferSpeed STANDARD or NEXT_DAY,
+ * status PENDING, ON_HOLD, COMPLETED or FAILED, mitigationChannel, providerId = the confirmation number,
+ * message). A payment is made from the customer's funding accounts; a PENDING one's amount has left its
+ * account, a held one's leaves it when the user continues it after the challenge (failing it fails the
+ * payment). Cancelling a pending or held payment removes it, a pending one's amount going back. Every P2P
+ * call of a customer not registered replies 403 25501; the enrolment web page registers the customer.
+ * <p>
  * Login: authTokens checks the password and issues a fresh OAuth consumer key and secret; accessTokens,
  * signed with them (OAuth 1.0a HMAC-SHA1, xAuth parameters), issues an access token and secret; the
  * customer's calls are signed with both and may only name that token's customer.
@@ -104,6 +117,10 @@ public final class GatewayServer {
     /** The numbers in the ids of the last payee ("pe-" + number) and bill payment ("bp-" + number) added. */
     private int payeeCount = 800;
     private int paymentCount = 700;
+    /** The numbers in the ids of the last P2P contact ("c-"), contact token ("t-") and P2P payment ("pp-") added. */
+    private int contactCount = 480;
+    private int tokenCount = 490;
+    private int p2pPaymentCount = 900;
     /** How many days ahead bill payments can be scheduled, and a payment's business days in transit. */
     static final int BILL_PAY_DAYS = 60;
     static final int DELIVERY_BUSINESS_DAYS = 2;
@@ -140,6 +157,17 @@ public final class GatewayServer {
         route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/fundingAccounts", this::fundingAccounts);
         route("GET", "/web/billpay-registration", this::billPayRegistrationPage);
         route("POST", "/web/billpay-registration", this::billPayRegistration);
+        route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/p2p/user", this::p2pUser);
+        route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/p2p/fi", this::p2pFi);
+        route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/p2p/contacts", this::p2pContacts);
+        route("POST", "/v1/fis/{fiid}/fiCustomers/{cust}/p2p/contacts", this::addP2pContact);
+        route("POST", "/v1/fis/{fiid}/fiCustomers/{cust}/p2p/contacts/{contact}/tokens", this::addP2pToken);
+        route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/p2p/payments", this::p2pPayments);
+        route("POST", "/v1/fis/{fiid}/fiCustomers/{cust}/p2p/payments", this::sendP2pPayment);
+        route("DELETE", "/v1/fis/{fiid}/fiCustomers/{cust}/p2p/payments/{payment}", this::cancelP2pPayment);
+        route("POST", "/v1/fis/{fiid}/fiCustomers/{cust}/p2p/payments/{payment}/resolution", this::resolveP2pPayment);
+        route("GET", "/web/p2p-registration", this::p2pRegistrationPage);
+        route("POST", "/web/p2p-registration", this::p2pRegistration);
     }
 
     /**
@@ -693,6 +721,287 @@ public final class GatewayServer {
         redirect(call, "cma://BPReg-Success");
     }
 
+    /**
+     * The P2P member (request 1038): the to-dos on the bank's website, the out-of-band challenge of held
+     * payments, and the accounts payments can be made from (the customer's funding accounts).
+     */
+    private void p2pUser(Call call) throws IOException {
+        Map<String, Object> user = p2pCustomer(call);
+        if (user == null) {
+            return;
+        }
+        Map<String, Object> member = p2pMember(user);
+        List<Object> accounts = new ArrayList<Object>();
+        for (Map<String, Object> account : fundingAccounts(user)) {
+            accounts.add(p2pAccountXml(account));
+        }
+        call.xml(Xml.write("p2pUser", Xml.map("todoCountWithoutOnHold", member.get("todoCount") == null ? 0 : member.get("todoCount"),
+                "oobTrnxId", member.get("oobTrnxId"), "oobChallengeEnabled", flag(member, "oobChallengeEnabled"),
+                "accounts", Xml.map("account", accounts))));
+    }
+
+    /** The bank's P2P settings (request 1039): the number to call, the email-token limit, the longest message. */
+    @SuppressWarnings("unchecked")
+    private void p2pFi(Call call) throws IOException {
+        if (p2pCustomer(call) == null) {
+            return;
+        }
+        Map<String, Object> configuration = (Map<String, Object>) data.get("configuration");
+        Map<String, Object> fi = configuration == null ? null : (Map<String, Object>) configuration.get("FISpecificConfiguration");
+        Map<String, Object> phone = fi == null ? null : (Map<String, Object>) fi.get("phone");
+        call.xml(Xml.write("p2pFi", Xml.map("phoneNumber", phone == null ? null : phone.get("phoneNumber"),
+                "emailTokenLimit", emailTokenLimit().toPlainString(), "maxMessageLength", maxMessageLength())));
+    }
+
+    /** The customer's P2P contacts (request 1042). */
+    private void p2pContacts(Call call) throws IOException {
+        Map<String, Object> user = p2pCustomer(call);
+        if (user != null) {
+            replyContacts(call, user);
+        }
+    }
+
+    /**
+     * Adds a contact (request 1044; a contact document: firstName, lastName, tokenType EMAIL_TOKEN or
+     * PHONE_TOKEN, tokenValue) and replies with the customer's contacts. A contact of the same name gets
+     * 409 25520, an email or phone number another contact has 409 25521.
+     */
+    private void addP2pContact(Call call) throws IOException {
+        Map<String, Object> user = p2pCustomer(call);
+        Map<String, String> body = user == null ? null : p2pTokenBody(call);
+        if (body == null) {
+            return;
+        }
+        String first = body.get("firstName") == null ? "" : body.get("firstName").trim();
+        String last = body.get("lastName") == null ? "" : body.get("lastName").trim();
+        if (first.isEmpty() || last.isEmpty()) {
+            error(call, 400, "SYSTEM_ERROR", "10400", "A contact needs a first and a last name.");
+            return;
+        }
+        for (Map<String, Object> contact : p2pList("contacts")) {
+            if (user.get("customerId").equals(contact.get("customerId")) && first.equalsIgnoreCase(String.valueOf(contact.get("firstName")))
+                    && last.equalsIgnoreCase(String.valueOf(contact.get("lastName")))) {
+                error(call, 409, "SYSTEM_ERROR", "25520", "You already have a contact named " + first + " " + last + ".");
+                return;
+            }
+        }
+        if (!tokenFree(call, user, body.get("tokenValue"))) {
+            return;
+        }
+        String id;
+        do {
+            id = "c-" + ++contactCount;
+        } while (p2pById("contacts", id) != null);
+        List<Object> tokens = new ArrayList<Object>();
+        tokens.add(newToken(body));
+        p2pList("contacts").add(Xml.map("id", id, "customerId", user.get("customerId"), "firstName", first, "lastName", last,
+                "tokens", tokens));
+        replyContacts(call, user);
+    }
+
+    /**
+     * Adds an email or phone number to a {contact} of the customer (request 1046; a contact document with
+     * tokenType and tokenValue) and replies with the customer's contacts.
+     */
+    @SuppressWarnings("unchecked")
+    private void addP2pToken(Call call) throws IOException {
+        Map<String, Object> user = p2pCustomer(call);
+        Map<String, String> body = user == null ? null : p2pTokenBody(call);
+        if (body == null) {
+            return;
+        }
+        Map<String, Object> contact = p2pById("contacts", call.param("contact"));
+        if (contact == null || !user.get("customerId").equals(contact.get("customerId"))) {
+            error(call, 404, "SYSTEM_ERROR", "25302", "No contact " + call.param("contact") + ".");
+            return;
+        }
+        if (tokenFree(call, user, body.get("tokenValue"))) {
+            ((List<Object>) contact.get("tokens")).add(newToken(body));
+            replyContacts(call, user);
+        }
+    }
+
+    /** The customer's P2P payments sent and received (request 1043), newest first. */
+    private void p2pPayments(Call call) throws IOException {
+        Map<String, Object> user = p2pCustomer(call);
+        if (user == null) {
+            return;
+        }
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> payment : p2pList("payments")) {
+            if (user.get("customerId").equals(payment.get("customerId"))) {
+                list.add(p2pPaymentXml(payment));
+            }
+        }
+        call.xml(Xml.write("payments", Xml.map("payment", list)));
+    }
+
+    /**
+     * Sends a payment (request 1037; a p2pPayment document: fromAccountId, amount, message, tokenType,
+     * tokenId, transferSpeed) to a token of one of the customer's contacts, and replies with it. An amount
+     * above p2p.holdAbove is held (ON_HOLD, MOBILE mitigation) and leaves the account only once continued;
+     * any other leaves it now.
+     */
+    private void sendP2pPayment(Call call) throws IOException {
+        Map<String, Object> user = p2pCustomer(call);
+        if (user == null) {
+            return;
+        }
+        Map<String, String> body = Xml.fields(call.body(), "p2pPayment");
+        if (body == null || !String.valueOf(body.get("transferSpeed")).matches("STANDARD|NEXT_DAY")) {
+            error(call, 400, "SYSTEM_ERROR", "10400", "The request body is not a p2pPayment document with a transferSpeed.");
+            return;
+        }
+        Map<String, Object> from = fundingAccount(user, body.get("fromAccountId"));
+        Map<String, Object> contact = null;
+        Map<String, Object> token = null;
+        for (Map<String, Object> c : p2pList("contacts")) {
+            for (Map<String, Object> t : tokens(c)) {
+                if (user.get("customerId").equals(c.get("customerId")) && t.get("id").equals(body.get("tokenId"))) {
+                    contact = c;
+                    token = t;
+                }
+            }
+        }
+        if (from == null || token == null) {
+            error(call, 404, "SYSTEM_ERROR", "25302", from == null ? "No account " + body.get("fromAccountId") + "."
+                    : "No contact with the token " + body.get("tokenId") + ".");
+            return;
+        }
+        String message = body.get("message") == null ? "" : body.get("message");
+        if (message.length() > maxMessageLength()) {
+            error(call, 400, "SYSTEM_ERROR", "10400", "The message can have at most " + maxMessageLength() + " characters.");
+            return;
+        }
+        BigDecimal amount = withdrawal(call, from, body.get("amount"));
+        if (amount == null) {
+            return;
+        }
+        if ("EMAIL_TOKEN".equals(token.get("type")) && amount.compareTo(emailTokenLimit()) > 0) {
+            error(call, 400, "SYSTEM_ERROR", "25303", "A payment to an email address can be at most "
+                    + emailTokenLimit().toPlainString() + ".");
+            return;
+        }
+        boolean held = amount.compareTo(money(p2pValues().getOrDefault("holdAbove", "500"))) > 0;
+        String id;
+        do {
+            id = "pp-" + ++p2pPaymentCount;
+        } while (p2pById("payments", id) != null);
+        Map<String, Object> payment = Xml.map("id", id, "customerId", user.get("customerId"), "paymentType", "SENDER",
+                "contactId", contact.get("id"), "tokenId", token.get("id"), "fromAccountId", from.get("id"), "amount", amount,
+                "transferSpeed", body.get("transferSpeed"), "status", held ? "ON_HOLD" : "PENDING",
+                "mitigationChannel", held ? "MOBILE" : null, "providerId", String.format("P%08d", RANDOM.nextInt(100000000)),
+                "message", message.isEmpty() ? null : message);
+        if (!held) {
+            pay(payment, from, amount);
+        }
+        p2pList("payments").add(0, payment);
+        call.xml(Xml.write("payment", p2pPaymentXml(payment)));
+    }
+
+    /**
+     * Cancels a {payment} the customer sent that is pending or held (request 1041); a pending one's amount
+     * goes back to its account. An empty reply.
+     */
+    private void cancelP2pPayment(Call call) throws IOException {
+        Map<String, Object> user = p2pCustomer(call);
+        Map<String, Object> payment = user == null ? null : p2pPaymentOf(call, user);
+        if (payment == null) {
+            return;
+        }
+        if (!cancelable(payment)) {
+            error(call, 400, "SYSTEM_ERROR", "25505", "This payment can no longer be cancelled.");
+            return;
+        }
+        if ("PENDING".equals(payment.get("status"))) {
+            Map<String, Object> from = customerAccount(user, String.valueOf(payment.get("fromAccountId")));
+            post(from, money(payment.get("amount")));
+            record(from, "Cancelled payment to " + contactName(payment), money(payment.get("amount")), true);
+        }
+        p2pList("payments").remove(payment);
+        call.respond(200, "text/plain", "");
+    }
+
+    /**
+     * Resolves a held {payment} after the out-of-band challenge (requests 1053 and 1054; a p2pPayment
+     * document with result CONTINUE_PAYMENT or FAIL_PAYMENT, the member's oobTrnxId and the challenge's
+     * oobHandleId; 400 25504 otherwise). Continued, the payment is sent and replied with; failed, it fails
+     * and the reply is empty.
+     */
+    private void resolveP2pPayment(Call call) throws IOException {
+        Map<String, Object> user = p2pCustomer(call);
+        Map<String, Object> payment = user == null ? null : p2pPaymentOf(call, user);
+        if (payment == null) {
+            return;
+        }
+        Map<String, String> body = Xml.fields(call.body(), "p2pPayment");
+        String result = body == null ? null : body.get("result");
+        if (!"ON_HOLD".equals(payment.get("status")) || result == null || !result.matches("CONTINUE_PAYMENT|FAIL_PAYMENT")
+                || !String.valueOf(p2pMember(user).get("oobTrnxId")).equals(body.get("oobTrnxId"))
+                || body.get("oobHandleId") == null || body.get("oobHandleId").trim().isEmpty()) {
+            error(call, 400, "SYSTEM_ERROR", "25504", "The payment could not be resolved.");
+            return;
+        }
+        if (result.equals("FAIL_PAYMENT")) {
+            payment.put("status", "FAILED");
+            payment.put("mitigationChannel", null);
+            call.respond(200, "text/plain", "");
+            return;
+        }
+        Map<String, Object> from = customerAccount(user, String.valueOf(payment.get("fromAccountId")));
+        BigDecimal amount = withdrawal(call, from, money(payment.get("amount")).toPlainString());
+        if (amount == null) {
+            return;
+        }
+        pay(payment, from, amount);
+        payment.put("status", "PENDING");
+        payment.put("mitigationChannel", null);
+        call.xml(Xml.write("payment", p2pPaymentXml(payment)));
+    }
+
+    /**
+     * The P2P enrolment web page the app shows in a WebView (no OAuth: the header guid, the customer id,
+     * names the customer, and the form sends it back in a hidden field). Cancel goes to cma://P2PReg-Cancel.
+     */
+    private void p2pRegistrationPage(Call call) throws IOException {
+        String guid = call.header("guid") == null ? "" : call.header("guid");
+        call.respond(200, "text/html; charset=UTF-8", "<!DOCTYPE html>\n"
+                + "<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
+                + "<title>Enroll in Pay People</title></head>\n<body>\n<h1>Enroll in Pay People</h1>\n"
+                + "<p>Send money from your checking or savings account to anyone with an email address or a mobile number.</p>\n"
+                + "<form method=\"post\" action=\"/web/p2p-registration\">\n"
+                + "<p><label><input type=\"checkbox\" name=\"acceptTerms\" value=\"true\" required>"
+                + " I accept the Pay People terms and conditions.</label></p>\n"
+                + "<input type=\"hidden\" name=\"guid\" value=\"" + Xml.escape(guid).replace("\"", "&quot;") + "\">\n"
+                + "<p><button type=\"submit\">Enroll</button></p>\n</form>\n"
+                + "<p><a href=\"cma://P2PReg-Cancel\">Cancel</a></p>\n</body></html>\n");
+    }
+
+    /**
+     * The enrolment form's post: makes the customer of the form's guid, who must have accepted the terms, a
+     * P2P member and redirects to cma://P2PReg-Success (or cma://P2PReg-Fail) for the app to catch.
+     */
+    private void p2pRegistration(Call call) throws IOException {
+        Map<String, String> form;
+        try {
+            form = form(call.body());
+        } catch (IllegalArgumentException e) {
+            redirect(call, "cma://P2PReg-Fail");
+            return;
+        }
+        String guid = form.containsKey("guid") ? form.get("guid") : call.header("guid");
+        Map<String, Object> user = user("customerId", guid);
+        if (user == null || !"true".equals(form.get("acceptTerms"))) {
+            redirect(call, "cma://P2PReg-Fail");
+            return;
+        }
+        if (p2pMember(user) == null) {
+            p2pList("members").add(Xml.map("customerId", user.get("customerId"), "todoCount", 0, "oobTrnxId", "oob-" + random(4),
+                    "oobChallengeEnabled", true));
+        }
+        redirect(call, "cma://P2PReg-Success");
+    }
+
     /** An account of the seed as the app's Account element: nested balances, flags, masked number. */
     static Map<String, Object> accountXml(Map<String, Object> a) {
         String number = (String) a.get("accountNumber");
@@ -999,6 +1308,192 @@ public final class GatewayServer {
                     : date.getDayOfWeek() == DayOfWeek.SUNDAY ? date.plusDays(1) : date);
         }
         return !holidays.contains(day);
+    }
+
+    /**
+     * The user named by {cust} of a call signed with an access token of that user, who must be a P2P
+     * member; null after replying with an error (403 25501 when not a member).
+     */
+    private Map<String, Object> p2pCustomer(Call call) throws IOException {
+        Map<String, Object> user = customer(call);
+        if (user != null && p2pMember(user) == null) {
+            error(call, 403, "SYSTEM_ERROR", "25501", "You are not enrolled in Pay People.");
+            return null;
+        }
+        return user;
+    }
+
+    /** The user's entry in p2p.members, or null. */
+    private Map<String, Object> p2pMember(Map<String, Object> user) {
+        for (Map<String, Object> member : p2pList("members")) {
+            if (user.get("customerId").equals(member.get("customerId"))) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /** The {payment} the user sent or received, or null after replying 404 25302. */
+    private Map<String, Object> p2pPaymentOf(Call call, Map<String, Object> user) throws IOException {
+        Map<String, Object> payment = p2pById("payments", call.param("payment"));
+        if (payment == null || !user.get("customerId").equals(payment.get("customerId"))) {
+            error(call, 404, "SYSTEM_ERROR", "25302", "No payment " + call.param("payment") + ".");
+            return null;
+        }
+        return payment;
+    }
+
+    /** The contact document of requests 1044 and 1046, or null after replying 400 (no email or 10-digit phone number). */
+    private static Map<String, String> p2pTokenBody(Call call) throws IOException {
+        Map<String, String> body = Xml.fields(call.body(), "contact");
+        String type = body == null ? null : body.get("tokenType");
+        String value = body == null || body.get("tokenValue") == null ? "" : body.get("tokenValue").trim();
+        if (!("EMAIL_TOKEN".equals(type) && value.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
+                || "PHONE_TOKEN".equals(type) && value.matches("\\d{10}"))) {
+            error(call, 400, "SYSTEM_ERROR", "10400", "The request body is not a contact document with an email address or a 10-digit phone number.");
+            return null;
+        }
+        return body;
+    }
+
+    /** True when none of the user's contacts has the token value; otherwise false after replying 409 25521. */
+    private boolean tokenFree(Call call, Map<String, Object> user, String value) throws IOException {
+        for (Map<String, Object> contact : p2pList("contacts")) {
+            for (Map<String, Object> token : tokens(contact)) {
+                if (user.get("customerId").equals(contact.get("customerId")) && value.trim().equalsIgnoreCase(String.valueOf(token.get("value")))) {
+                    error(call, 409, "SYSTEM_ERROR", "25521", contact.get("firstName") + " " + contact.get("lastName") + " already has "
+                            + value.trim() + ".");
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** A new token of a contact, from a contact document. */
+    private Map<String, Object> newToken(Map<String, String> body) {
+        String id;
+        do {
+            id = "t-" + ++tokenCount;
+        } while (tokenById(id) != null);
+        return Xml.map("id", id, "type", body.get("tokenType"), "value", body.get("tokenValue").trim());
+    }
+
+    private Map<String, Object> tokenById(String id) {
+        for (Map<String, Object> contact : p2pList("contacts")) {
+            for (Map<String, Object> token : tokens(contact)) {
+                if (token.get("id").equals(id)) {
+                    return token;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> tokens(Map<String, Object> contact) {
+        Object tokens = contact.get("tokens");
+        return tokens instanceof List ? (List<Map<String, Object>>) tokens : new ArrayList<Map<String, Object>>();
+    }
+
+    private void replyContacts(Call call, Map<String, Object> user) throws IOException {
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> contact : p2pList("contacts")) {
+            if (user.get("customerId").equals(contact.get("customerId"))) {
+                List<Object> tokens = new ArrayList<Object>();
+                for (Map<String, Object> token : tokens(contact)) {
+                    tokens.add(Xml.map("id", token.get("id"), "type", token.get("type"), "value", token.get("value")));
+                }
+                list.add(Xml.map("id", contact.get("id"), "firstName", contact.get("firstName"), "lastName", contact.get("lastName"),
+                        "token", tokens));
+            }
+        }
+        call.xml(Xml.write("contacts", Xml.map("contact", list)));
+    }
+
+    /** A payment leaves the account: the balances and a transaction. */
+    private void pay(Map<String, Object> payment, Map<String, Object> from, BigDecimal amount) {
+        post(from, amount.negate());
+        record(from, "Payment to " + contactName(payment), amount, false);
+    }
+
+    /** A payment the customer sent that is pending or held. */
+    private static boolean cancelable(Map<String, Object> payment) {
+        return "SENDER".equals(payment.get("paymentType")) && String.valueOf(payment.get("status")).matches("PENDING|ON_HOLD");
+    }
+
+    /** The name of the contact a payment was sent to. */
+    private String contactName(Map<String, Object> payment) {
+        Map<String, Object> contact = p2pById("contacts", String.valueOf(payment.get("contactId")));
+        return contact == null ? "" : contact.get("firstName") + " " + contact.get("lastName");
+    }
+
+    /** A P2P payment of the seed as the app's payment element, with its account, contact and token. */
+    private Map<String, Object> p2pPaymentXml(Map<String, Object> p) {
+        Map<String, Object> account = null;
+        for (Map<String, Object> a : list("accounts")) {
+            if (a.get("id").equals(p.get("fromAccountId")) && a.get("customerId").equals(p.get("customerId"))) {
+                account = a;
+            }
+        }
+        Map<String, Object> token = p.get("tokenId") == null ? null : tokenById(String.valueOf(p.get("tokenId")));
+        Object type = token == null ? null : token.get("type");
+        return Xml.map("id", p.get("id"), "paymentType", p.get("paymentType"), "fromAccount", account == null ? null : p2pAccountXml(account),
+                "transferSpeed", p.get("transferSpeed"), "paymentFee", Xml.map("amount", money(p.getOrDefault("fee", 0)).toPlainString()),
+                "amount", Xml.map("amount", money(p.get("amount")).toPlainString(), "currencyCode", "USD"), "cancelable", cancelable(p),
+                "sentToContact", p.get("contactId") == null ? null : contactName(p), "status", p.get("status"),
+                "mitigationChannel", p.get("mitigationChannel"), "senderName", p.get("senderName"), "providerId", p.get("providerId"),
+                "messageText", p.get("message"), "sentToEmailToken", "EMAIL_TOKEN".equals(type) ? token.get("value") : null,
+                "sentToPhoneToken", "PHONE_TOKEN".equals(type) ? token.get("value") : null,
+                "sentToAccountToken", "ACCOUNT_TOKEN".equals(type) ? token.get("value") : null);
+    }
+
+    /** An account of the seed as the app's P2P account element. */
+    static Map<String, Object> p2pAccountXml(Map<String, Object> a) {
+        String number = (String) a.get("accountNumber");
+        Object nickName = a.get("nickName") != null && !a.get("nickName").toString().isEmpty() ? a.get("nickName") : a.get("description");
+        return Xml.map("id", a.get("id"), "nickname", nickName,
+                "displayAccountNumber", number == null ? "" : "x" + number.substring(Math.max(0, number.length() - 4)));
+    }
+
+    private BigDecimal emailTokenLimit() {
+        return money(p2pValues().getOrDefault("emailTokenLimit", "1000"));
+    }
+
+    private int maxMessageLength() {
+        return Integer.parseInt(String.valueOf(p2pValues().getOrDefault("maxMessageLength", 140)));
+    }
+
+    /** The object of that id in a list of the seed's "p2p" section, or null. */
+    private Map<String, Object> p2pById(String name, String id) {
+        for (Map<String, Object> item : p2pList(name)) {
+            if (item.get("id").equals(id)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** A list of objects in the seed's "p2p" section (an empty one is added when absent). */
+    @SuppressWarnings("unchecked")
+    List<Map<String, Object>> p2pList(String name) {
+        Object values = p2pValues().get(name);
+        if (!(values instanceof List)) {
+            values = new ArrayList<Object>();
+            p2pValues().put(name, values);
+        }
+        return (List<Map<String, Object>>) values;
+    }
+
+    /** The seed's "p2p" section (added when absent). */
+    @SuppressWarnings("unchecked")
+    Map<String, Object> p2pValues() {
+        Object section = data.get("p2p");
+        if (!(section instanceof Map)) {
+            section = new LinkedHashMap<String, Object>();
+            data.put("p2p", section);
+        }
+        return (Map<String, Object>) section;
     }
 
     /** A list of objects in the seed's "billPay" section (an empty one is added when absent). */

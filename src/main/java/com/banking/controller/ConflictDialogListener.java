@@ -15,9 +15,9 @@ final class ConflictDialogListener
 
     final P2PContactFragmentController             controller;
     final Dialog                                    dialog;
-    final P2PContactFragmentController$ConflictError conflict;
+    final P2PContactFragmentController.ConflictError conflict;
 
-	ConflictDialogListener(final P2PContactFragmentController controller, Dialog dialog, P2PContactFragmentController$ConflictError conflict) {
+	ConflictDialogListener(final P2PContactFragmentController controller, Dialog dialog, P2PContactFragmentController.ConflictError conflict) {
 		this.controller = controller;
 		this.dialog = dialog;
 		this.conflict = conflict;

@@ -27,6 +27,7 @@ import com.banking.model.request.CheckImageRequest;
 import com.banking.model.request.FundingAccountRequest;
 import com.banking.model.request.GatewayServiceRequest;
 import com.banking.model.request.IntraFIRecipientRequest;
+import com.banking.model.request.P2PRequest;
 import com.banking.model.request.PayeeRequest;
 import com.banking.model.request.TransactionHistoryRequest;
 import com.banking.model.request.TransferMoneyRequest;
@@ -176,6 +177,17 @@ public class NetworkService extends Service
 			return new BillPaymentRequest(requestType);
 		case 1015:
 			return new FundingAccountRequest();
+		case 1037:
+		case 1038:
+		case 1039:
+		case 1041:
+		case 1042:
+		case 1043:
+		case 1044:
+		case 1046:
+		case 1053:
+		case 1054:
+			return new P2PRequest(requestType);
 		case 1016:
 			return new BusinessDateRequest();
 		case 1025:

@@ -71,6 +71,11 @@ public final class AppUtils
 		return context.getString(resId, args);
 	}
 
+	public static String getQuantityString(int resId, int quantity, Object... args)
+	{
+		return context.getResources().getQuantityString(resId, quantity, args);
+	}
+
 	public static int getInteger(int resId)
 	{
 		return context.getResources().getInteger(resId);
@@ -89,6 +94,14 @@ public final class AppUtils
 	public static boolean isP2PEnabled()
 	{
 		return getBoolean(R.bool.p2p_enabled);
+	}
+
+	/**
+	 * True when a held P2P payment can be resolved in the app, through the out-of-band challenge.
+	 */
+	public static boolean isOobResolveEnabled()
+	{
+		return getBoolean(R.bool.p2p_oob_resolve_enabled);
 	}
 
 	public static boolean isPREnabled()

@@ -86,7 +86,7 @@ public class P2PPaymentDetailFragment extends P2PBaseFragment
             paymentId = bundle.getString("P2P_PAYMENT_ID");
             // The to-do class name acts as a sentinel id. The on-hold count is read only in that
             // case, and Bundle.getInt gives 0 when the key is absent.
-            if(paymentId.equalsIgnoreCase(P2PTodoFragment.class.getName()))
+            if(P2PTodoFragment.class.getName().equalsIgnoreCase(paymentId))
             {
                 onHoldCount = bundle.getInt("P2P_WEB_ON_HOLD_COUNT");
             }

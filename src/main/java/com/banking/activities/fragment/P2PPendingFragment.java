@@ -154,7 +154,7 @@ public class P2PPendingFragment extends P2PBaseFragment {
         super.onBundleResult(backgroundPollingState, result, resultCode);
         // Only the cancel result (1041) is handled here; other codes reach only the superclass.
         if (1041 == backgroundPollingState) {
-            activity.completeRequest(backgroundPollingState);
+            activity.finishRequest(backgroundPollingState);
             // The cancelled payment is dropped from the cached list. With no container the removal
             // is skipped, but navigation still happens.
             P2PPaymentsDataContainer paymentsDataContainer = getPaymentsDataContainer();

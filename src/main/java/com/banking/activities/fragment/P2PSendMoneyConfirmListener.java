@@ -38,7 +38,7 @@ final class P2PSendMoneyConfirmListener implements View.OnClickListener {
             data.putString("p2p_key_payment_amount", p2PSendMoneyEntryFragment.payment.getAmount().toString());
             data.putString("p2p_key_payment_message", p2PSendMoneyEntryFragment.paymentMessage);
             data.putSerializable("p2p_key_payment_tokentype", p2PSendMoneyEntryFragment.contactToken.getType());
-            data.putString("p2p_key_payment_tokenid", p2PSendMoneyEntryFragment.contactToken.getContactTokenId());
+            data.putString("p2p_key_payment_tokenid", p2PSendMoneyEntryFragment.contactToken.getId());
             data.putSerializable("p2p_key_payment_transferspeed", tSpeed);
             data.putString("p2p_key_payment_secondfactortoken", p2PSendMoneyEntryFragment.secondFactorToken);
             // Sent through the host P2PActivity with request code 1037.
