@@ -28,6 +28,7 @@ import com.banking.model.request.FundingAccountRequest;
 import com.banking.model.request.GatewayServiceRequest;
 import com.banking.model.request.IntraFIRecipientRequest;
 import com.banking.model.request.LocationRequest;
+import com.banking.model.request.P2PRequest;
 import com.banking.model.request.PayeeRequest;
 import com.banking.model.request.RDCRequest;
 import com.banking.model.request.TransactionHistoryRequest;
@@ -178,6 +179,17 @@ public class NetworkService extends Service
 			return new BillPaymentRequest(requestType);
 		case 1015:
 			return new FundingAccountRequest();
+		case 1037:
+		case 1038:
+		case 1039:
+		case 1041:
+		case 1044:
+		case 1047:
+		case 1048:
+		case 1046:
+		case 1053:
+		case 1054:
+			return new P2PRequest(requestType);
 		case 1016:
 			return new BusinessDateRequest();
 		case 1019:
