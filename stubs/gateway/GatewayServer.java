@@ -83,6 +83,16 @@ import java.util.regex.Pattern;
  * Login: authTokens checks the password and issues a fresh OAuth consumer key and secret; accessTokens,
  * signed with them (OAuth 1.0a HMAC-SHA1, xAuth parameters), issues an access token and secret; the
  * customer's calls are signed with both and may only name that token's customer.
+ * <p>
+ * Fingerprint and eyeprint: a logged-in customer enrols an alternate credential for a device (kept in
+ * memory, in section "alternateCredentials": id, customerId, type, value, consumerKey, deviceModel) and
+ * may delete it; authTokens with an alternateLoginCredentials body logs in with one.
+ * <p>
+ * Quick balance: "quickBalance" holds the app's "apiKey" and "apiSecret" and the "enablements" (enableId,
+ * customerId, token, expires). A logged-in customer turns quick balance on (a fresh enable id and token)
+ * or off; the quick-balance service under /qb/ serves, for an enable id and its unexpired token, the
+ * customer's accounts and an account's recent transactions (JSON), and the balances a watch asks for;
+ * an expired token gets 401.
  */
 public final class GatewayServer {
     public static final int DEFAULT_PORT = 8089;
@@ -110,11 +120,16 @@ public final class GatewayServer {
     /** The numbers in the ids of the last payee ("pe-" + number) and bill payment ("bp-" + number) added. */
     private int payeeCount = 800;
     private int paymentCount = 700;
+    /** The number in the id of the last alternate credential enrolled ("ac-" + number). */
+    private int alternateCredentialCount = 900;
     /** How many days ahead bill payments can be scheduled, and a payment's business days in transit. */
     static final int BILL_PAY_DAYS = 60;
     static final int DELIVERY_BUSINESS_DAYS = 2;
     /** How far from the position a search by position finds locations. */
     static final double LOCATION_RADIUS_MILES = 50;
+    /** How long a quick-balance token is good for, and how many recent transactions quick balance shows. */
+    static final int QUICK_BALANCE_DAYS = 30;
+    static final int QUICK_BALANCE_TRANSACTIONS = 5;
 
     private GatewayServer(int port, Map<String, Object> data) throws IOException {
         this.data = data;
@@ -149,6 +164,13 @@ public final class GatewayServer {
         route("GET", "/web/billpay-registration", this::billPayRegistrationPage);
         route("POST", "/web/billpay-registration", this::billPayRegistration);
         route("GET", "/v1/fis/{fiid}/locations", this::locations);
+        route("POST", "/v1/fis/{fiid}/fiCustomers/{cust}/alternateCredentials", this::addAlternateCredential);
+        route("DELETE", "/v1/fis/{fiid}/fiCustomers/{cust}/alternateCredentials/{credential}", this::deleteAlternateCredential);
+        route("POST", "/v1/fis/{fiid}/fiCustomers/{cust}/quickBalance", this::enableQuickBalance);
+        route("DELETE", "/v1/fis/{fiid}/fiCustomers/{cust}/quickBalance", this::disableQuickBalance);
+        route("GET", "/qb/v1/fis/{fiid}/enablements/{enable}/accounts", this::quickBalanceAccounts);
+        route("GET", "/qb/v1/fis/{fiid}/enablements/{enable}/accounts/{account}/transactions", this::quickBalanceTransactions);
+        route("POST", "/qb/v1/fis/{fiid}/balances", this::watchBalances);
     }
 
     /**
@@ -210,7 +232,13 @@ public final class GatewayServer {
         if (!knownFi(call)) {
             return;
         }
-        Map<String, String> login = Xml.fields(call.body(), "loginCredentials");
+        String body = call.body();
+        Map<String, String> alternate = Xml.fields(body, "alternateLoginCredentials");
+        if (alternate != null) {
+            alternateLogin(call, alternate);
+            return;
+        }
+        Map<String, String> login = Xml.fields(body, "loginCredentials");
         if (login == null) {
             error(call, 400, "SYSTEM_ERROR", "10400", "The request body is not a loginCredentials document.");
             return;
@@ -252,6 +280,236 @@ public final class GatewayServer {
         Grant access = new Grant(random(20), consumer.user, consumer.consumerKey);
         tokens.put(token, access);
         call.xml(Xml.write("accessToken", Xml.map("token", token, "tokenSecret", access.secret)));
+    }
+
+    /**
+     * Login with an alternate credential (a fingerprint or eyeprint enrolled on a device): its type and
+     * value, and header di_consumerkey the consumer key it was enrolled with; the reply carries that
+     * consumer key and its secret again. An unknown credential gets 401 25141.
+     */
+    private void alternateLogin(Call call, Map<String, String> login) throws IOException {
+        Map<String, Object> credential = null;
+        for (Map<String, Object> c : list("alternateCredentials")) {
+            if (c.get("value").equals(login.get("value")) && c.get("type").equals(login.get("type"))) {
+                credential = c;
+            }
+        }
+        Grant consumer = credential == null ? null : consumers.get(String.valueOf(credential.get("consumerKey")));
+        if (consumer == null || !credential.get("consumerKey").equals(call.header("di_consumerkey"))) {
+            error(call, 401, "USER_ERROR", "25141", "This device's login is not known. Log in with your user ID and password.");
+            return;
+        }
+        call.xml(Xml.write("authToken", Xml.map("mfaType", "NONE", "mfaStatus", "OK", "consumerKey", consumer.consumerKey,
+                "consumerSecret", consumer.secret, "customerId", consumer.user.get("customerId"), "stateHandle", random(16))));
+    }
+
+    /**
+     * Enrols an alternate credential (request 1058; an alternateCredentialsRequest whose
+     * alternateCredential has type, channel, deviceModel and the consumer key of the customer's login)
+     * in place of the customer's one of that type and device; replies with the customer's credentials,
+     * each with the id and the value the device logs in with. A consumer key not of this customer's
+     * login gets 400 25140.
+     */
+    private void addAlternateCredential(Call call) throws IOException {
+        Map<String, Object> user = customer(call);
+        if (user == null) {
+            return;
+        }
+        String body = call.body();
+        String type = tag(body, "type");
+        String deviceModel = tag(body, "deviceModel");
+        Grant consumer = consumers.get(String.valueOf(tag(body, "consumerKey")));
+        if (type == null || consumer == null || consumer.user != user) {
+            error(call, 400, "USER_ERROR", "25140", "The alternate credential could not be enrolled.");
+            return;
+        }
+        List<Map<String, Object>> credentials = list("alternateCredentials");
+        credentials.removeIf(c -> user.get("customerId").equals(c.get("customerId")) && type.equals(c.get("type"))
+                && String.valueOf(deviceModel).equals(String.valueOf(c.get("deviceModel"))));
+        credentials.add(Xml.map("id", "ac-" + ++alternateCredentialCount, "customerId", user.get("customerId"), "type", type,
+                "value", random(32), "consumerKey", consumer.consumerKey, "deviceModel", deviceModel));
+        List<Object> mine = new ArrayList<Object>();
+        for (Map<String, Object> c : credentials) {
+            if (user.get("customerId").equals(c.get("customerId"))) {
+                mine.add(Xml.map("id", c.get("id"), "type", c.get("type"), "value", c.get("value")));
+            }
+        }
+        call.xml(Xml.write("alternateCredentials", Xml.map("alternateCredential", mine)));
+    }
+
+    /** Removes one {credential} of the customer (request 1060); an unknown one gets 404 25141. */
+    private void deleteAlternateCredential(Call call) throws IOException {
+        Map<String, Object> user = customer(call);
+        if (user == null) {
+            return;
+        }
+        if (!list("alternateCredentials").removeIf(c -> c.get("id").equals(call.param("credential"))
+                && user.get("customerId").equals(c.get("customerId")))) {
+            error(call, 404, "USER_ERROR", "25141", "No alternate credential " + call.param("credential") + ".");
+            return;
+        }
+        call.respond(200, "text/plain", "");
+    }
+
+    /**
+     * Turns quick balance on for the customer (request 1070): a fresh enable id and token, good for
+     * QUICK_BALANCE_DAYS, in place of any earlier ones, with the app settings' Reg DD display and text.
+     */
+    @SuppressWarnings("unchecked")
+    private void enableQuickBalance(Call call) throws IOException {
+        Map<String, Object> user = customer(call);
+        if (user == null) {
+            return;
+        }
+        List<Map<String, Object>> enablements = quickBalanceList("enablements");
+        enablements.removeIf(e -> user.get("customerId").equals(e.get("customerId")));
+        Map<String, Object> enablement = Xml.map("enableId", "qb-" + random(8), "customerId", user.get("customerId"),
+                "token", random(16), "expires", LocalDate.now().plusDays(QUICK_BALANCE_DAYS).toString());
+        enablements.add(enablement);
+        Map<String, Object> settings = (Map<String, Object>) data.get("appSettings");
+        call.xml(Xml.write("quickBalance", Xml.map("enableId", enablement.get("enableId"), "token", enablement.get("token"),
+                "displayRegDD", settings.get("displayRegDD"), "regDDText", settings.get("regDDText"))));
+    }
+
+    /** Turns quick balance off for the customer (request 1071); an empty reply. */
+    private void disableQuickBalance(Call call) throws IOException {
+        Map<String, Object> user = customer(call);
+        if (user != null) {
+            quickBalanceList("enablements").removeIf(e -> user.get("customerId").equals(e.get("customerId")));
+            call.respond(200, "text/plain", "");
+        }
+    }
+
+    /** The quick-balance accounts of an {enable} id: the customer's summary accounts, as JSON. */
+    private void quickBalanceAccounts(Call call) throws IOException {
+        Map<String, Object> user = quickBalanceUser(call);
+        if (user == null) {
+            return;
+        }
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> a : list("accounts")) {
+            if (user.get("customerId").equals(a.get("customerId")) && flag(a, "summary")) {
+                list.add(Xml.map("accountId", a.get("id"), "accountType", a.get("category"),
+                        "displayName", displayName(a),
+                        "accountNumber", a.get("accountNumber"), "currentBalance", money(a.get("currentBalance")).toPlainString(),
+                        "availableBalance", a.get("availableBalance") == null ? null : money(a.get("availableBalance")).toPlainString()));
+            }
+        }
+        call.respond(200, "application/json; charset=utf-8", Json.write(Xml.map("accounts", list)));
+    }
+
+    /** The last QUICK_BALANCE_TRANSACTIONS transactions of an {account} of an {enable} id, newest first, as JSON. */
+    private void quickBalanceTransactions(Call call) throws IOException {
+        Map<String, Object> user = quickBalanceUser(call);
+        if (user == null) {
+            return;
+        }
+        Map<String, Object> account = customerAccount(user, call.param("account"));
+        if (account == null) {
+            call.respond(404, "text/plain", "no account " + call.param("account"));
+            return;
+        }
+        List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> t : list("transactions")) {
+            if (account.get("id").equals(t.get("accountId"))) {
+                mine.add(t);
+            }
+        }
+        mine.sort((a, b) -> day(b.get("date")).compareTo(day(a.get("date"))));
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> t : mine.subList(0, Math.min(QUICK_BALANCE_TRANSACTIONS, mine.size()))) {
+            list.add(Xml.map("date", day(t.get("date")).toString(), "description", t.get("description"),
+                    "amount", (flag(t, "credit") ? "" : "-") + money(t.get("amount")).abs().toPlainString()));
+        }
+        call.respond(200, "application/json; charset=utf-8", Json.write(Xml.map("transactions", list)));
+    }
+
+    /**
+     * The balances a watch asks for: header Authorization "Basic " + base64(app key:secret), di_ficustomer
+     * the enable id, di_tid a transaction id sent back in the reply's di_tid header, the token as the body.
+     * The reply is the customer's summary accounts as compact XML (accounts/account: id, displayName,
+     * accountNumber, currentBalance, availableBalance, category, nextPaymentAmount, nextPaymentDate,
+     * lastStatementBalance), Base64-encoded.
+     */
+    private void watchBalances(Call call) throws IOException {
+        Map<String, Object> enablement = quickBalanceEnablement(call.header("di_ficustomer"));
+        String expected = "Basic " + java.util.Base64.getEncoder().encodeToString((quickBalanceApp("apiKey") + ":"
+                + quickBalanceApp("apiSecret")).getBytes(StandardCharsets.UTF_8));
+        if (!expected.equals(call.header("Authorization"))) {
+            call.respond(403, "text/plain", "unknown app");
+            return;
+        }
+        if (!call.param("fiid").equals(String.valueOf(data.get("fiid"))) || enablement == null
+                || !enablement.get("token").equals(call.body().trim()) || day(enablement.get("expires")).isBefore(LocalDate.now())) {
+            call.respond(401, "text/plain", "unknown or expired quick balance token");
+            return;
+        }
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> a : list("accounts")) {
+            if (enablement.get("customerId").equals(a.get("customerId")) && flag(a, "summary")) {
+                list.add(Xml.map("id", a.get("id"), "displayName", displayName(a),
+                        "accountNumber", a.get("accountNumber"), "currentBalance", money(a.get("currentBalance")).toPlainString(),
+                        "availableBalance", a.get("availableBalance") == null ? null : money(a.get("availableBalance")).toPlainString(),
+                        "category", a.get("category"),
+                        "nextPaymentAmount", a.get("nextPaymentAmount") == null ? null : money(a.get("nextPaymentAmount")).toPlainString(),
+                        "nextPaymentDate", a.get("nextPaymentDate") == null ? null : day(a.get("nextPaymentDate")).toString(),
+                        "lastStatementBalance", a.get("lastStatementBalance") == null ? null : money(a.get("lastStatementBalance")).toPlainString()));
+            }
+        }
+        if (call.header("di_tid") != null) {
+            call.exchange.getResponseHeaders().set("di_tid", call.header("di_tid"));
+        }
+        call.respond(200, "text/plain", java.util.Base64.getEncoder().encodeToString(
+                Xml.write("accounts", Xml.map("account", list)).getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /**
+     * The customer of a quick-balance call's {enable} id, or null after replying 403 (not the app's
+     * key and secret) or 401 (an unknown or expired token).
+     */
+    private Map<String, Object> quickBalanceUser(Call call) throws IOException {
+        if (!quickBalanceApp("apiKey").equals(call.header("apikey")) || !quickBalanceApp("apiSecret").equals(call.header("apisecret"))) {
+            call.respond(403, "text/plain", "unknown app");
+            return null;
+        }
+        Map<String, Object> enablement = quickBalanceEnablement(call.param("enable"));
+        if (!call.param("fiid").equals(String.valueOf(data.get("fiid"))) || enablement == null
+                || !("Bearer " + enablement.get("token")).equals(call.header("Authorization"))
+                || day(enablement.get("expires")).isBefore(LocalDate.now())) {
+            call.respond(401, "text/plain", "unknown or expired quick balance token");
+            return null;
+        }
+        return user("customerId", String.valueOf(enablement.get("customerId")));
+    }
+
+    private Map<String, Object> quickBalanceEnablement(String enableId) {
+        for (Map<String, Object> e : quickBalanceList("enablements")) {
+            if (e.get("enableId").equals(enableId)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> quickBalanceList(String name) {
+        return (List<Map<String, Object>>) ((Map<String, Object>) data.get("quickBalance")).get(name);
+    }
+
+    @SuppressWarnings("unchecked")
+    private String quickBalanceApp(String name) {
+        return String.valueOf(((Map<String, Object>) data.get("quickBalance")).get(name));
+    }
+
+    /** An account's nickname, or its description when it has none. */
+    private static Object displayName(Map<String, Object> a) {
+        return a.get("nickName") == null || a.get("nickName").toString().isEmpty() ? a.get("description") : a.get("nickName");
+    }
+
+    /** The text of the first element of that name in an XML body, or null. */
+    private static String tag(String body, String name) {
+        Matcher m = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(body);
+        return m.find() ? m.group(1) : null;
     }
 
     /** The customer's app settings: whether to show the Reg DD text, and the text. */

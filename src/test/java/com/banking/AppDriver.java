@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import androidkeystore.AndroidKeyStoreStandIn;
 import gateway.GatewayServer;
 
 /**
@@ -40,9 +41,36 @@ public final class AppDriver
 		return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.gateway_base_url)).getPort();
 	}
 
+	/**
+	 * Starts the gateway; while another run on this machine holds its port, waits (up to two
+	 * minutes) for the port to come free.
+	 */
 	public AppDriver startServer()
 	{
-		server = GatewayServer.start(gatewayPort());
+		final long end = System.currentTimeMillis() + 120000;
+		while (server == null)
+		{
+			try
+			{
+				server = GatewayServer.start(gatewayPort());
+			}
+			catch (java.io.UncheckedIOException e)
+			{
+				if (!(e.getCause() instanceof java.net.BindException) || System.currentTimeMillis() > end)
+				{
+					throw e;
+				}
+				try
+				{
+					Thread.sleep(200);
+				}
+				catch (InterruptedException interrupted)
+				{
+					Thread.currentThread().interrupt();
+					throw e;
+				}
+			}
+		}
 		return this;
 	}
 
@@ -67,6 +95,8 @@ public final class AppDriver
 		main.setClassName(context, launchers.get(0).activityInfo.name);
 		// a new process starts with no session; the tests of a run share one
 		AppSession.getInstance().resetSession();
+		// the device's keystore, which Robolectric lacks, with no keys yet
+		AndroidKeyStoreStandIn.install();
 		show(main);
 		return follow(until);
 	}
@@ -162,8 +192,9 @@ public final class AppDriver
 		}
 	}
 
+	/** Shows the activity of the intent. */
 	@SuppressWarnings("unchecked")
-	private void show(Intent intent)
+	void show(Intent intent)
 	{
 		try
 		{

@@ -10,4 +10,9 @@ public class Account
 
 	/** The account category, e.g. "DEPOSIT". */
 	public String accountType;
+
+	public String displayName;
+	public String accountNumber;
+	public String currentBalance;
+	public String availableBalance;
 }

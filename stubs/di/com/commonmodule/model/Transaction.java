@@ -2,8 +2,11 @@
 package di.com.commonmodule.model;
 
 /**
- * A transaction as the quick-balance service gives it; the app only passes lists of them on.
+ * A recent transaction of an account as the quick-balance service gives it.
  */
 public class Transaction
 {
+	public String date;
+	public String description;
+	public String amount;
 }

@@ -1,12 +1,12 @@
 package com.banking.activities;
 
+import android.content.Intent;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
  * Quick-balance gesture of the login screen, used only while a watch is paired and quick balance
- * is on: a downward swipe. The project has no quick-balance host screen yet, so the gesture is
- * recognised and reported as handled but opens nothing.
+ * is on: a downward swipe opens the quick balance.
  */
 final class GestureListener extends GestureDetector.SimpleOnGestureListener
 {
@@ -20,6 +20,11 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener
 	@Override
 	public final boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY)
 	{
-		return start != null && end.getY() - start.getY() > Math.abs(end.getX() - start.getX());
+		if (start != null && end.getY() - start.getY() > Math.abs(end.getX() - start.getX()))
+		{
+			activity.startActivity(new Intent(activity, QuickBalanceActivity.class));
+			return true;
+		}
+		return false;
 	}
 }

@@ -108,6 +108,17 @@ public abstract class BaseFragment extends Fragment implements MessageListener
 		}
 	}
 
+	/**
+	 * Ends the user's session; the login screen shows.
+	 */
+	public void signOut()
+	{
+		if (getActivity() instanceof IFSActivityController)
+		{
+			((IFSActivityController) getActivity()).endSession(false);
+		}
+	}
+
 	public void finishActivity()
 	{
 		if (getActivity() != null)

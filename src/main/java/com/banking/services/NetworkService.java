@@ -20,6 +20,8 @@ import com.banking.model.request.AlternateCredentialsDeleteRequest;
 import com.banking.model.request.AlternateCredentialsRequest;
 import com.banking.model.request.AppSettingsRequest;
 import com.banking.model.request.AuthTokenAlternateRequest;
+import com.banking.model.request.QuickBalanceRequest;
+import com.banking.model.request.beans.QuickBalanceInfoObj;
 import com.banking.model.request.AuthTokenRequest;
 import com.banking.model.request.BillPaymentRequest;
 import com.banking.model.request.BusinessDateRequest;
@@ -193,6 +195,9 @@ public class NetworkService extends Service
 			return new AlternateCredentialsRequest();
 		case 1060:
 			return new AlternateCredentialsDeleteRequest();
+		case QuickBalanceInfoObj.ENABLE:
+		case QuickBalanceInfoObj.DISABLE:
+			return new QuickBalanceRequest(requestType);
 		default:
 			return null;
 		}

@@ -103,7 +103,7 @@ public final class AppUtils
 	}
 
 	/**
-	 * The eye scanner needs its native SDK, which this device lacks.
+	 * Eyeprint login is offered when the bank enables it and the device has the eye scanner.
 	 */
 	public static boolean isEyeprintSupported()
 	{
@@ -311,6 +311,18 @@ public final class AppUtils
 	public static String newUuid()
 	{
 		return UUID.randomUUID().toString();
+	}
+
+	/** The app's key for the quick-balance service. */
+	public static String getApiKey()
+	{
+		return getString(R.string.apigee_api_key);
+	}
+
+	/** The app's secret for the quick-balance service. */
+	public static String getApiSecret()
+	{
+		return getString(R.string.apigee_api_secret);
 	}
 
 	public static String getTransactionId()

@@ -1,5 +1,6 @@
 package com.banking.activities.fragment;
 
+import com.banking.session.AppSession;
 import android.content.DialogInterface;
 
 import com.banking.fingerprint.FingerprintEnrollment;
@@ -18,14 +19,14 @@ final class ConfirmDisableFingerprintListener implements DialogInterface.OnClick
 	@Override public final void onClick(DialogInterface dialog, int which) {
 		// Read before unenrolling, so the later check sees the login mode from before the change.
 		String preferredLoginMode = PreferencesStore.getString("preferred_login_mode");
-		boolean wasLoginSetToFp = FingerPrintSettingsFragment.access$3500() && "fingerprint_login".equals(preferredLoginMode);
+		boolean wasLoginSetToFp = AppSession.getInstance().loggedIn && "fingerprint_login".equals(preferredLoginMode);
 
 		FingerprintEnrollment enrollment = FingerprintEnrollment.getInstance();
 		enrollment.unenrollLocal();
 		fragment.updateSwitchState();
 
-		if (FingerPrintSettingsFragment.access$3600() && wasLoginSetToFp) {
-			FingerPrintSettingsFragment.access$3000(fragment);
+		if (AppSession.getInstance().loggedIn && wasLoginSetToFp) {
+			fragment.signOut();
 		}
 	}
 }

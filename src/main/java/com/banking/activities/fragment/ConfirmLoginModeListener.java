@@ -1,5 +1,6 @@
 package com.banking.activities.fragment;
 
+import com.banking.session.AppSession;
 import android.content.DialogInterface;
 
 import com.banking.fingerprint.FingerprintEnrollment;
@@ -18,13 +19,13 @@ final class ConfirmLoginModeListener implements DialogInterface.OnClickListener 
 
 	@Override public final void onClick(DialogInterface dialog, int which) {
 		String preferredLoginMode = PreferencesStore.getString("preferred_login_mode");
-		boolean wasLoginSetToFp = FingerPrintSettingsFragment.access$3700() && "fingerprint_login".equals(preferredLoginMode);
+		boolean wasLoginSetToFp = AppSession.getInstance().loggedIn && "fingerprint_login".equals(preferredLoginMode);
 
 		FingerprintEnrollment.getInstance().unenrollLocal();
 		fragment.updateSwitchState();
 
-		if (FingerPrintSettingsFragment.access$3800() && wasLoginSetToFp) {
-			FingerPrintSettingsFragment.access$3100(fragment);
+		if (AppSession.getInstance().loggedIn && wasLoginSetToFp) {
+			fragment.signOut();
 		}
 	}
 }

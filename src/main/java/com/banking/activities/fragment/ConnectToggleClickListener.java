@@ -8,7 +8,7 @@ import com.banking.utils.WearUtils;
 
 /**
  * Handles taps on the quick balance toggle, choosing between dialogs, enabling and
- * access$2800/access$2900 by state.
+ * disableQuickBalance/requestQuickBalance by state.
  */
 final class ConnectToggleClickListener implements View.OnClickListener {
     final QuickBalanceSettingsFragment settingsFragment;
@@ -19,41 +19,41 @@ final class ConnectToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        // When access$3300() is false, the toggle only shows a dialog: 8002 if checked, 8001 if
+        // When isLoggedIn() is false, the toggle only shows a dialog: 8002 if checked, 8001 if
         // not.
-        if (!QuickBalanceSettingsFragment.access$3300()) {
+        if (!QuickBalanceSettingsFragment.isLoggedIn()) {
             if (this.settingsFragment.quickBalanceToggle.isChecked()) {
                 AppUtils.logDebug();
-                this.settingsFragment.showDialogById(8002);
+                this.settingsFragment.showDialog(8002);
                 return;
             }
-            this.settingsFragment.showDialogById(8001);
+            this.settingsFragment.showDialog(8001);
         } else if (this.settingsFragment.quickBalanceToggle.isChecked()) {
             WearUtils.getInstance();
             // Needs a network connection; without one the 8002 dialog is shown.
             if (WearUtils.isNetworkAvailable()) {
-                QuickBalanceSettingsFragment.access$2800(this.settingsFragment);
+                this.settingsFragment.disableQuickBalance();
             } else {
-                this.settingsFragment.showDialogById(8002);
+                this.settingsFragment.showDialog(8002);
             }
         } else {
             WearUtils.getInstance();
             if (WearUtils.isQuickBalanceEnabled()) {
                 // Enables directly only with a stored enable id, a network connection and a stored
-                // token; a missing id or token goes to access$2900.
+                // token; a missing id or token goes to requestQuickBalance.
                 if (PreferencesStore.contains("qb_enabled_id")) {
                     WearUtils.getInstance();
                     if (!WearUtils.isNetworkAvailable()) {
-                        this.settingsFragment.showDialogById(8005);
+                        this.settingsFragment.showDialog(8005);
                         return;
                     } else if (PreferencesStore.contains("qb_oauth_token")) {
                         this.settingsFragment.enableQuickBalance();
                         return;
                     }
                 }
-                QuickBalanceSettingsFragment.access$2900(this.settingsFragment);
+                this.settingsFragment.requestQuickBalance();
             } else {
-                this.settingsFragment.showDialogById(8004);
+                this.settingsFragment.showDialog(8004);
             }
         }
     }

@@ -14,25 +14,26 @@ final class EyeprintSettingsCheckedListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // If access$3300 is false, the switch picks alert 7008 or 7003. Otherwise, checking calls
-        // access$2900 unless eyeprint is already preferred (7006). Unchecking calls access$2700.
-        if (!EyeprintSettingsFragment.access$3300())
+        // If isUserLogged is false, the switch picks alert 7008 or 7003. Otherwise, checking calls
+        // deleteEyeprintCredential unless eyeprint is already preferred (7006). Unchecking calls
+        // onEnableClicked.
+        if (!EyeprintSettingsFragment.isUserLogged())
             if (fragment.eyeprintSwitch.isChecked()) {
                 AppUtils.logDebug();
-                fragment.showAlert(7008);
+                fragment.showDialog(7008);
             } else {
-				fragment.showAlert(7003);
+				fragment.showDialog(7003);
             }
         else if (fragment.eyeprintSwitch.isChecked()) {
             String s = PreferencesStore.getString("preferred_login_mode");
-            if (EyeprintSettingsFragment.access$3400() && !"eyeprint_login".equals(s))
-                EyeprintSettingsFragment.access$2900(fragment);
-            else if (EyeprintSettingsFragment.access$3400() && "eyeprint_login".equals(s))
-                fragment.showAlert(7006);
+            if (EyeprintSettingsFragment.isEnrolledOnDevice() && !"eyeprint_login".equals(s))
+                EyeprintSettingsFragment.deleteEyeprintCredential(fragment);
+            else if (EyeprintSettingsFragment.isEnrolledOnDevice() && "eyeprint_login".equals(s))
+                fragment.showDialog(7006);
             else
-				fragment.showAlert(7008);
+				fragment.showDialog(7008);
         } else {
-            EyeprintSettingsFragment.access$2700(fragment);
+            EyeprintSettingsFragment.onEnableClicked(fragment);
         }
     }
 }

@@ -79,7 +79,7 @@ public class EyeprintSettingsFragment
             deleteInfo.setFICustomerId(AppSession.getInstance().customerId);
             deleteInfo.setmAlternateCredentialId(new FileUtils(CryptoUtils.getVaultKeyHash()).getString("AlternateCredentialID"));
             AppUtils.logDebug();
-            fragment.deleteAlternateCredential(deleteInfo);
+            fragment.sendRequest(deleteInfo, true);
         }
     }
 
@@ -108,7 +108,7 @@ public class EyeprintSettingsFragment
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        setTitleMode(0);
+        setViewState(0);
         enableButton = (IFSButton) findView(R.id.Btn_Eyeprint_Enable);
         enableButton.setOnClickListener(enableClickListener);
         eyeprintSwitch = (ConditionalCheckedSwitch) findView(R.id.eyeprint_switch);
@@ -140,7 +140,7 @@ public class EyeprintSettingsFragment
         switch (i) {
             case 7008:
                 AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getDialogContext(getActivity()));
-                builder.setMessage(AppUtils.getString(R.string.eyeprint_disableall_message)).setPositiveButton(R.string.AlertButton_OK, new EyeprintSettingsRetryDialogListener(this)).setNegativeButton(R.string.ActionSheetButton_Cancel, new EyeprintSettingsDisableAllCancelListener(this));
+                builder.setMessage(AppUtils.getString(R.string.eyeprint_disableall_message)).setPositiveButton(R.string.AlertButton_OK, new EyeprintSettingsRetryDialogListener(this)).setNegativeButton(R.string.ActionSheetButton_Cancel, new EyeprintSettingsCancelListener(this));
                 AlertDialog alertdialog = builder.create();
                 alertdialog.setCancelable(false);
                 alertdialog.setCanceledOnTouchOutside(false);
@@ -228,8 +228,8 @@ public class EyeprintSettingsFragment
     }
 
     @Override
-    public final void onErrorResponse(Message message) {
-        super.onErrorResponse(message);
+    public final void handleServiceError(Message message) {
+        super.handleServiceError(message);
         (new StringBuilder("onErrorResponse")).append(message.arg1).append("      ").append(message.arg2).append("    ").append(message.toString());
         AppUtils.logDebug();
         ErrorDataContainer errordatacontainer = AppSession.getInstance().getErrorContainer(message.arg2);
@@ -267,17 +267,17 @@ public class EyeprintSettingsFragment
     }
 
     @Override
-    public final void sendNotification(Message message) {
+    public final void handleMessage(Message message) {
         (new StringBuilder("sendNotification")).append(message.arg1).append("      ").append(message.arg2).append("    ").append(message.toString()).append("         mReqType=").append(message.arg2);
         AppUtils.logDebug();
         // arg1 selects the response kind and arg2 the request type. Any other arg1 is passed to
         // the base class.
         switch (message.arg1) {
             default:
-                super.sendNotification(message);
+                super.handleMessage(message);
                 return;
             case 2002:
-                hideProgress();
+                dismissProgress();
                 if (message.arg2 == 1058) {
                     // These stay empty when no EYEPRINT_ID entry is returned. If several are
                     // returned, the last one wins.
@@ -343,11 +343,11 @@ public class EyeprintSettingsFragment
                 // On this failure, progress is hidden and the controls are reset before the error
                 // dialog opens, so the switch shows the stored state behind it.
                 if (message.arg2 == 1058) {
-                    hideProgress();
+                    dismissProgress();
                     refreshEyeprintState();
                     showDialog(7004);
                 } else if (message.arg2 == 1060) {
-                    hideProgress();
+                    dismissProgress();
                     refreshEyeprintState();
                     showDialog(7005);
                 }
@@ -355,7 +355,7 @@ public class EyeprintSettingsFragment
                 return;
             case 2008:
                 if (message.arg2 == 1058) {
-                    hideProgress();
+                    dismissProgress();
                     refreshEyeprintState();
                     ErrorDataContainer errordatacontainer1 = AppSession.getInstance().getErrorContainer(message.arg2);
                     // A dialog appears only for these codes. Any other error just hides progress
@@ -367,7 +367,7 @@ public class EyeprintSettingsFragment
                     }
                 }
                 if (message.arg2 == 1060) {
-                    hideProgress();
+                    dismissProgress();
                     refreshEyeprintState();
                     ErrorDataContainer errordatacontainer2 = AppSession.getInstance().getErrorContainer(message.arg2);
                     // The removal path accepts a different set of codes than enrollment does.
@@ -380,33 +380,6 @@ public class EyeprintSettingsFragment
                 }
                 return;
         }
-    }
-
-    @Override
-    public final boolean handleLogout() {
-        // Logout runs when logged in, when a logout is pending, or when one is forced. Either way
-        // the method returns true.
-        if (isUserLogged() || BaseDialogFragment.isLogoutPending() || PreferencesStore.getBoolean("FORCE_LOGOUT")) {
-            nextIntent = new Intent(hostContext, LoginActivity.class);
-            nextIntent.putExtra("timeout", true);
-            nextIntent.putExtra("keyRestartGroup", true);
-            nextIntent.addFlags(67108864);
-            // Only a logged-in user is signed out. The local logout below always runs.
-            if (isUserLogged()) {
-                signOut(true, true);
-            }
-            logout();
-            return true;
-        } else {
-            return true;
-        }
-    }
-
-    @Override
-    protected final void logout() {
-        clearScreenState();
-        AppSession.getInstance().setLoggedIn(false);
-        finishLogout();
     }
 
     final void removeEyeprintEnrollment() {
@@ -436,19 +409,19 @@ public class EyeprintSettingsFragment
         }
         // Signs out only a user who was logged in by eyeprint when removal began.
         if (isUserLogged() && cachedLoginByEyeprint != 0) {
-            signOut(false, false);
+            signOut();
         }
 
         refreshEyeprintState();
     }
 
     @Override
-    public final boolean onKeyEvent(KeyEvent keyevent) {
+    public final boolean handleKeyDown(int keyCode, KeyEvent keyevent) {
         boolean flag;
-        // Back and Home both navigate back and consume the event. Other keys return false so
+        // Back and Home both close the screen and consume the event. Other keys return false so
         // default handling applies.
         if (keyevent.getKeyCode() == KeyEvent.KEYCODE_BACK || keyevent.getKeyCode() == KeyEvent.KEYCODE_HOME) {
-            navigateBack();
+            finishActivity();
             flag = true;
         } else {
             flag = false;

@@ -18,8 +18,8 @@ final class EyeprintSettingsLoginListener implements DialogInterface.OnClickList
         // this screen closes.
         fragment.eyeprintSwitch.setCheckedReal(false);
         dialogInterface.dismiss();
-        Intent intent = new Intent(fragment.hostContext, LoginActivity.class);
+        Intent intent = new Intent(fragment.context, LoginActivity.class);
         fragment.startActivity(intent);
-        fragment.closeScreen();
+        fragment.finishActivity();
     }
 }

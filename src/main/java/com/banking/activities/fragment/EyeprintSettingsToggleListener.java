@@ -11,10 +11,10 @@ final class EyeprintSettingsToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // When access$3200 returns false, alert 7003 is shown and access$2700 is not called.
-        if (!EyeprintSettingsFragment.access$3200())
-            fragment.showAlert(7003);
+        // When isSessionLoggedIn returns false, alert 7003 is shown and onEnableClicked is not called.
+        if (!EyeprintSettingsFragment.isSessionLoggedIn())
+            fragment.showDialog(7003);
         else
-            EyeprintSettingsFragment.access$2700(fragment);
+            EyeprintSettingsFragment.onEnableClicked(fragment);
     }
 }

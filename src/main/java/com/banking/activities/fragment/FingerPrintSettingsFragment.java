@@ -89,7 +89,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = getInflater(inflater).inflate(R.layout.fingerprint_settings_layout, null);
+        rootView = getThemedInflater(inflater).inflate(R.layout.fingerprint_settings_layout, null);
         return rootView;
     }
 
@@ -98,7 +98,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
         super.onActivityCreated(bundle);
 
         // The switch must be looked up before updateSwitchState, which dereferences it.
-        setLoadingState(0);
+        setViewState(0);
         fingerPrintSwitch = (ConditionalCheckedSwitch) findView(R.id.fingerprint_switch);
         fingerPrintSwitch.setOnClickListener(clickListener);
         fingerPrintSwitch.setOnTouchListener(touchListener);
@@ -194,15 +194,14 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
                 enrollmentDialog.show();
                 FingerprintEnrollment enrollment = FingerprintEnrollment.getInstance();
                 enrollment.enrollmentListener = this;
-                enrollment.mode = 1;
+                enrollment.enrollMode = 1;
 
                 // A new random token is generated on every attempt and shared by enrollment and
                 // authenticator, so both refer to the same identity.
                 enrollment.username = FingerprintEnrollment.generateRandomToken();
-                authenticator.username = enrollment.username;
-                // Must be set before key generation, because the catch below reports failures
-                // through this listener.
-                authenticator.resultListener = enrollment;
+                authenticator.pendingData = enrollment.username;
+                // Must be set before initCipher and authenticate below, which report through it.
+                authenticator.callback = enrollment;
                 // Create the key in the Android key store that the fingerprint unlocks
                 try {
                     authenticator.keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
@@ -218,7 +217,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
                 } catch (NoSuchAlgorithmException | NoSuchProviderException | InvalidAlgorithmParameterException | CertificateException | IOException e) {
                     // Key setup failures are reported as SYSTEM_ERROR with error code -1 instead
                     // of being thrown.
-                    authenticator.resultListener.onEnrollmentResult(new AuthResult(null, null, null, FingerprintStatus.SYSTEM_ERROR, null, -1));
+                    onEnrollmentResult(new AuthResult(null, null, null, FingerprintStatus.SYSTEM_ERROR, null, -1));
                 }
                 authenticator.mode = 1;
                 if (authenticator.initCipher(authenticator.mode, null)) {
@@ -245,7 +244,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
         switch (id) {
             case rememberDeviceDialogId:
                 dialogBuilder = new AlertDialog.Builder(DeviceUtils.getDialogContext(getActivity()));
-                dialogBuilder.setMessage(AppUtils.resolveString(R.string.fingerprint_remember_device_enable_message))
+                dialogBuilder.setMessage(AppUtils.getString(R.string.fingerprint_remember_device_enable_message))
                         .setPositiveButton(R.string.AlertButton_OK, new RevertCheckboxOnCancelListener(this));
                 dialog = dialogBuilder.create();
                 dialog.setCancelable(false);
@@ -254,7 +253,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
             case loginToEnableDialogId:
                 dialogBuilder = new AlertDialog.Builder(DeviceUtils.getDialogContext(getActivity()));
                 dialogBuilder.setTitle(R.string.keyword_sorry)
-                        .setMessage(AppUtils.resolveString(R.string.fingerprint_login_to_enable_message))
+                        .setMessage(AppUtils.getString(R.string.fingerprint_login_to_enable_message))
                         .setPositiveButton(R.string.AlertButton_OK, new ReturnToLoginListener(this));
                 dialog = dialogBuilder.create();
                 dialog.setCancelable(false);
@@ -265,9 +264,9 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
                 break;
             case enableSettingsDialogId:
                 dialogBuilder = new AlertDialog.Builder(DeviceUtils.getDialogContext(getActivity()));
-                fingerPrintDialogView = LayoutInflater.from(getThemedContext()).inflate(R.layout.fingerprint_dialog, null);
+                fingerPrintDialogView = LayoutInflater.from(DeviceUtils.getDialogContext(getActivity())).inflate(R.layout.fingerprint_dialog, null);
                 TextView fingerprintMessage = (TextView) fingerPrintDialogView.findViewById(R.id.fingerprint_help_message);
-                fingerprintMessage.setText(AppUtils.resolveString(R.string.fingerprint_enable_settings_message));
+                fingerprintMessage.setText(AppUtils.getString(R.string.fingerprint_enable_settings_message));
                 dialogBuilder.setView(fingerPrintDialogView);
                 dialogBuilder.setTitle(R.string.fingerprint_dialog_enroll_title);
                 dialogBuilder.setPositiveButton(R.string.fingerprint_dialog_button_settings, new OpenSettingsListener(this));
@@ -281,7 +280,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
             case enrollmentErrorDialogId:
                 dialogBuilder = new AlertDialog.Builder(DeviceUtils.getDialogContext(getActivity()));
                 dialogBuilder.setTitle(R.string.keyword_sorry)
-                        .setMessage(AppUtils.resolveString(R.string.fingerprint_enrollment_error))
+                        .setMessage(AppUtils.getString(R.string.fingerprint_enrollment_error))
                         .setPositiveButton(R.string.AlertButton_OK, new RevertCheckboxListener(this));
                 dialog = dialogBuilder.create();
                 dialog.setCancelable(false);
@@ -290,7 +289,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
             case logoutDialogId:
                 dialogBuilder = new AlertDialog.Builder(DeviceUtils.getDialogContext(getActivity()));
                 dialogBuilder.setTitle(R.string.terminal_success_screen_title)
-                        .setMessage(AppUtils.resolveString(R.string.fingerprint_logout))
+                        .setMessage(AppUtils.getString(R.string.fingerprint_logout))
                         .setPositiveButton(R.string.AlertButton_OK, new ConfirmLoginModeListener(this))
                         .setNegativeButton(R.string.ActionSheetButton_Cancel, new DismissWarningListener(this));
                 dialog = dialogBuilder.create();
@@ -299,7 +298,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
                 break;
             case disableAllDialogId:
                 dialogBuilder = new AlertDialog.Builder(DeviceUtils.getDialogContext(getActivity()));
-                dialogBuilder.setMessage(AppUtils.resolveString(R.string.fingerprint_disableall_message))
+                dialogBuilder.setMessage(AppUtils.getString(R.string.fingerprint_disableall_message))
                         .setPositiveButton(R.string.AlertButton_OK, new ConfirmDisableFingerprintListener(this))
                         .setNegativeButton(R.string.ActionSheetButton_Cancel, new DismissOptionDialogListener(this));
                 dialog = dialogBuilder.create();
@@ -308,7 +307,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
                 break;
             case deviceUnsupportedDialogId:
                 dialogBuilder = new AlertDialog.Builder(DeviceUtils.getDialogContext(getActivity()));
-                dialogBuilder.setMessage(AppUtils.resolveString(R.string.fingerprint_device_unsupported))
+                dialogBuilder.setMessage(AppUtils.getString(R.string.fingerprint_device_unsupported))
                         .setPositiveButton(R.string.AlertButton_OK, new DismissAlertListener(this));
                 dialog = dialogBuilder.create();
                 dialog.setCancelable(false);
@@ -342,7 +341,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
                 showDialog(enrollmentErrorDialogId);
                 break;
             case AUTHENTICATION_FAILED:
-                showMessage(AppUtils.resolveString(R.string.fingerprint_authentication_failure), enrollmentState);
+                showMessage(AppUtils.getString(R.string.fingerprint_authentication_failure), enrollmentState);
                 break;
             case AUTHENTICATION_ERROR:
                 // On lockout, authentication is cancelled so the sensor stops, then the user is
@@ -351,7 +350,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
                     FingerprintEnrollment.getInstance();
                     FingerprintAuthenticator authenticator = FingerprintAuthenticator.getInstance();
                     authenticator.cancelAuthentication();
-                    showMessage(AppUtils.resolveString(R.string.fingerprint_too_many_attempts), enrollmentState);
+                    showMessage(AppUtils.getString(R.string.fingerprint_too_many_attempts), enrollmentState);
                 } else if (result.errorCode != FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
                     showMessage(result.message, enrollmentState);
                 }
@@ -360,7 +359,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
                 showMessage(result.message, enrollmentState);
                 break;
             case AUTHENTICATION_PARTIAL_SUCCESS:
-                showMessage(AppUtils.resolveString(R.string.fingerprint_authentication_partial_success), enrollmentState);
+                showMessage(AppUtils.getString(R.string.fingerprint_authentication_partial_success), enrollmentState);
                 break;
             default:
                 break;
@@ -386,9 +385,9 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
         // still restores it.
         this.dialogOpen = true;
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(DeviceUtils.getDialogContext(getActivity()));
-        fingerPrintDialogView = LayoutInflater.from(getThemedContext()).inflate(R.layout.fingerprint_dialog, null);
+        fingerPrintDialogView = LayoutInflater.from(DeviceUtils.getDialogContext(getActivity())).inflate(R.layout.fingerprint_dialog, null);
         TextView fingerprintMessage = (TextView) fingerPrintDialogView.findViewById(R.id.fingerprint_help_message);
-        fingerprintMessage.setText(AppUtils.resolveString(R.string.fingerprint_enroll_message));
+        fingerprintMessage.setText(AppUtils.getString(R.string.fingerprint_enroll_message));
         dialogBuilder.setView(fingerPrintDialogView);
         dialogBuilder.setTitle(R.string.fingerprint_dialog_enroll_title);
         dialogBuilder.setPositiveButton(R.string.fingerprint_dialog_button_cancel, new KeyInvalidatedDialogListener(this));
@@ -404,7 +403,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
      * fingerprint enrollment screen.
      */
     @Override
-    public final boolean onKeyEvent(final KeyEvent event) {
+    public final boolean handleKeyDown(final int keyCode, final KeyEvent event) {
         boolean eventHandled = false;
 
         // Back and Home both cancel enrollment and consume the event.
@@ -416,5 +415,18 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
         }
 
         return eventHandled;
+    }
+
+    /**
+     * Stops an enrollment under way: the sensor stops listening, the enrollment dialog closes and
+     * the switch shows the stored state again.
+     */
+    final void cancelEnrollment() {
+        FingerprintAuthenticator.getInstance().cancelAuthentication();
+        if (enrollmentDialog != null && enrollmentDialog.isShowing()) {
+            enrollmentDialog.dismiss();
+        }
+        dialogOpen = false;
+        updateSwitchState();
     }
 }

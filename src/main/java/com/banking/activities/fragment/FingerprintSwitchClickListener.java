@@ -1,5 +1,6 @@
 package com.banking.activities.fragment;
 
+import com.banking.session.AppSession;
 import android.view.View;
 
 import com.banking.fingerprint.FingerprintEnrollment;
@@ -19,13 +20,13 @@ final class FingerprintSwitchClickListener  implements View.OnClickListener {
 
 	public final void onClick(View view)
 	{
-		if (!FingerPrintSettingsFragment.access$3400()) {
+		if (!AppSession.getInstance().loggedIn) {
 			if (this.fragment.fingerPrintSwitch.isChecked()) {
 				AppUtils.logTrace();
-				this.fragment.showDialogById(8007);
+				this.fragment.showDialog(8007);
 			}
 			else {
-				this.fragment.showDialogById(8002);
+				this.fragment.showDialog(8002);
 			}
 		} else if (this.fragment.fingerPrintSwitch.isChecked()) {
 			String preferredLoginMode = PreferencesStore.getString("preferred_login_mode");
@@ -36,9 +37,9 @@ final class FingerprintSwitchClickListener  implements View.OnClickListener {
 			}
 			else {
 				if (FingerprintEnrollment.getInstance().isDeviceEnrolled() && "fingerprint_login".equals(preferredLoginMode))
-					this.fragment.showDialogById(8005);
+					this.fragment.showDialog(8005);
 				else
-					this.fragment.showDialogById(8007);
+					this.fragment.showDialog(8007);
 			}
 		}
 		else this.fragment.beginEnrollment();

@@ -21,6 +21,6 @@ final class KeyInvalidatedDialogListener  implements DialogInterface.OnClickList
 		FingerprintAuthenticator authenticator = FingerprintAuthenticator.getInstance();
 		authenticator.cancelAuthentication();
 		dialog.dismiss();
-		FingerPrintSettingsFragment.access$3300(this.fragment);
+		this.fragment.cancelEnrollment();
 	}
 }

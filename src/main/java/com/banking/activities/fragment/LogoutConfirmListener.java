@@ -21,6 +21,6 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
         this.settingsFragment.quickBalanceToggle.setCheckedReal(false);
         dialog.dismiss();
         this.settingsFragment.startActivity(new Intent(this.settingsFragment.hostActivity, LoginActivity.class));
-        this.settingsFragment.closeScreen();
+        this.settingsFragment.finishActivity();
     }
 }

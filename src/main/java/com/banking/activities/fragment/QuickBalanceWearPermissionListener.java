@@ -15,7 +15,7 @@ final class QuickBalanceWearPermissionListener implements DialogInterface.OnClic
      * Calls the fragment first, then stores the wear permission flag as false in preferences.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        QuickBalanceSettingsFragment.access$2900(this.fragment);
+        this.fragment.requestQuickBalance();
         PreferencesStore.putBoolean("isWearPermissionEnabled", false);
     }
 }

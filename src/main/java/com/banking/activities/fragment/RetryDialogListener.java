@@ -3,7 +3,7 @@ package com.banking.activities.fragment;
 import android.content.DialogInterface;
 
 /**
- * Runs access$3200 on the settings fragment; the dialog is not dismissed here.
+ * Runs retry() on the settings fragment; the dialog is not dismissed here.
  */
 final class RetryDialogListener implements DialogInterface.OnClickListener {
     final QuickBalanceSettingsFragment settingsFragment;
@@ -14,6 +14,6 @@ final class RetryDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        QuickBalanceSettingsFragment.access$3200(this.settingsFragment);
+        this.settingsFragment.retry();
     }
 }

@@ -20,6 +20,6 @@ final class ReturnToLoginListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		Intent intent = new Intent(fragment.context, LoginActivity.class);
 		fragment.startActivity(intent);
-		fragment.closeScreen();
+		fragment.finishActivity();
 	}
 }

@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.banking.apigeeconnectionmodule.callback.ApiError;
-import com.banking.apigeeconnectionmodule.callback.BalanceRequestCallback;
+import com.banking.apigeeconnectionmodule.callback.BalanceCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -30,7 +30,7 @@ public final class BalanceRequest extends StringRequest
     private String offeringId = null;
     private String pendingValue = null;
     private Context       context;
-    private BalanceRequestCallback callback;
+    private BalanceCallback callback;
 
     /*
         Request to get the balance
@@ -42,7 +42,7 @@ public final class BalanceRequest extends StringRequest
                           String fid, String tranid, String offeringid,
                           String customerId, final Response.Listener<String> listener,
                           final Response.ErrorListener errorListener,
-                          BalanceRequestCallback callback)
+                          BalanceCallback callback)
     {
         // Create a post request
         super( 1, url, listener , errorListener );
@@ -121,7 +121,7 @@ public final class BalanceRequest extends StringRequest
         new StringBuilder( "parseNetworkResponse..headers:" )
                 .append( headers )
      ;
-       // Header names are matched exactly, so a differently cased di_tid is not found.
+       // Header names are matched regardless of case, as HTTP defines them (servers may send Di_tid).
        final Iterator TraktIterator = headers.entrySet().iterator();
        String tidValue = null;
        while ( TraktIterator.hasNext() )
@@ -130,7 +130,7 @@ public final class BalanceRequest extends StringRequest
            final String key = pair.getKey().toString();
            final String value = pair.getValue();
 
-           if ( key != null && key.equals( "di_tid" ) )
+           if ( key != null && key.equalsIgnoreCase( "di_tid" ) )
            {
                tidValue = value;
                break;

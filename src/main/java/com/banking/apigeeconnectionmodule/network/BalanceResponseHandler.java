@@ -58,7 +58,7 @@ public final class BalanceResponseHandler implements Response.ErrorListener, Res
                     if(callback!=null) {
                         // parseAccounts returns null on any failure, so parse errors and empty
                         // results both surface as NO_ACCOUNTS.
-                        if (result != null && result.a.size() > 0) {
+                        if (result != null && result.size() > 0) {
                             callback.onSuccess(result);
                         } else {
                             callback.onError(ApiError.NO_ACCOUNTS);
@@ -186,18 +186,18 @@ public final class BalanceResponseHandler implements Response.ErrorListener, Res
                     // Only the four listed category names, plus TIERED_LOAN in the loan list,
                     // place an account in a list; any other category is dropped.
                     if(xpp.getName().equalsIgnoreCase( "account" ) ) {
-                        mDataMap.b("hidden");
+                        mDataMap.get("hidden");
                         // Sort visible accounts into their category lists
-                        if( mDataMap.a("category").toString().equalsIgnoreCase("DEPOSIT") && mDataMap.b("hidden")==null ){
+                        if( mDataMap.get("category").toString().equalsIgnoreCase("DEPOSIT") && mDataMap.get("hidden")==null ){
                             depositList.add(mDataMap);
                         }
-                        if((mDataMap.a("category").toString().equalsIgnoreCase("LOAN") || mDataMap.a("category").toString().equalsIgnoreCase("TIERED_LOAN")) && mDataMap.b("hidden")==null) {
+                        if((mDataMap.get("category").toString().equalsIgnoreCase("LOAN") || mDataMap.get("category").toString().equalsIgnoreCase("TIERED_LOAN")) && mDataMap.get("hidden")==null) {
                             loanList.add(mDataMap);
                         }
-                        if( mDataMap.a("category").toString().equalsIgnoreCase("INVESTMENT") && mDataMap.b("hidden")==null ){
+                        if( mDataMap.get("category").toString().equalsIgnoreCase("INVESTMENT") && mDataMap.get("hidden")==null ){
                             investmentList.add(mDataMap);
                         }
-                        if( mDataMap.a("category").toString().equalsIgnoreCase("CROSS_USER_ACCOUNT") && mDataMap.b("hidden")==null ){
+                        if( mDataMap.get("category").toString().equalsIgnoreCase("CROSS_USER_ACCOUNT") && mDataMap.get("hidden")==null ){
                             crossUserList.add(mDataMap);
                         }
 
@@ -239,7 +239,8 @@ public final class BalanceResponseHandler implements Response.ErrorListener, Res
                         if( categoryValue.equalsIgnoreCase("DEPOSIT") && depositList==null ){
                             depositList=new ArrayList<>();
                         }
-                        if( categoryValue.equalsIgnoreCase("LOAN") && loanList==null ){
+                        // TIERED_LOAN accounts go to the loan list too, so either category creates it.
+                        if( (categoryValue.equalsIgnoreCase("LOAN") || categoryValue.equalsIgnoreCase("TIERED_LOAN")) && loanList==null ){
                             loanList=new ArrayList<>();
                         }
                         if( categoryValue.equalsIgnoreCase("INVESTMENT") && investmentList==null ){
@@ -306,7 +307,7 @@ public final class BalanceResponseHandler implements Response.ErrorListener, Res
             if( !errors && dataMapsList!=null ){
                 if(dataMapsList!=null){
                     dataMap = new DataMap();
-                    dataMap.a("balanceDataMap", dataMapsList);
+                    dataMap.putDataMapArrayList("balanceDataMap", dataMapsList);
                     Calendar calendar = Calendar.getInstance();
                     Date currentTime = calendar.getTime();
                     Timestamp currentTimestamp = new java.sql.Timestamp(currentTime.getTime());
