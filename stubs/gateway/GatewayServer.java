@@ -48,7 +48,9 @@ import java.util.regex.Pattern;
  * The seed (stubs/gateway/seed.json, or the file named by system property gateway.seed, or the class
  * path resource /gateway/seed.json) is one JSON object of sections: "fiid" (the bank's id),
  * "configuration" (the unsecured configuration document), "appSettings" (displayRegDD, regDDText),
- * "users" (userName, password, customerId, name) and "accounts" (flat: id, customerId, description,
+ * "users" (userName, password, customerId, name; optional terms: "pending" while the terms
+ * are to be accepted, mfaPhones: the numbers on file of a user who logs in with a second factor,
+ * legacyId: the old member-number login of adaptive conversion) and "accounts" (flat: id, customerId, description,
  * nickName, category, accountType, ownershipType, fiAccountType, accountNumber, rdc, routingNumber,
  * primaryHolderName, displayPrimaryMemberNumber, accountStatus, paymentRule, currentBalance,
  * availableBalance, lastStatementBalance, nextPaymentAmount, nextPaymentDate, payOffAmount, maturityDate
@@ -81,8 +83,25 @@ import java.util.regex.Pattern;
  * contains it, nearest the position first when one is sent. No match gets an empty reply.
  * <p>
  * Login: authTokens checks the password and issues a fresh OAuth consumer key and secret; accessTokens,
- * signed with them (OAuth 1.0a HMAC-SHA1, xAuth parameters), issues an access token and secret; the
- * customer's calls are signed with both and may only name that token's customer.
+ * signed with them (OAuth 1.0a HMAC-SHA1, xAuth parameters), issues an access token and secret, and
+ * tells whether the user has terms to accept (a user's "terms": "pending"); the customer's calls are
+ * signed with both and may only name that token's customer. The disclosure call records the terms
+ * "accepted" or "rejected". The recovery page gives a user whose userName and name match a temporary
+ * password; a password change needs the current password and a new one meeting the configuration's
+ * passwordValidators.
+ * <p>
+ * MFA: a user with "mfaPhones" (the numbers on file, possibly none) logs in with a second factor. The
+ * login replies SECONDARY_AUTHENTICATION_REQUIRED with the numbers masked and a state handle; the app
+ * names a number on file or a new US one (mfa/channel) and gets a code; the bank calls that phone,
+ * where the code is keyed in (POST /phone/mfa stands for the call); mfa/status then says ACCEPTED,
+ * and only then does the login's consumer key get an access token. A new number goes on file.
+ * <p>
+ * Sign-up: the registration page takes the account number of a member without a user ID (a customer
+ * with accounts but no entry in "users"), a free user ID and a password; its identity check page,
+ * opened with the cookie the app is given, adds the user.
+ * <p>
+ * Adaptive conversion: a user with "legacyId" logged in with it (and the password) before user IDs;
+ * the conversion page answers that login with the user ID.
  */
 public final class GatewayServer {
     public static final int DEFAULT_PORT = 8089;
@@ -105,6 +124,10 @@ public final class GatewayServer {
     /** Consumer keys issued at login, and access tokens issued for them, with their secrets. */
     private final Map<String, Grant> consumers = new ConcurrentHashMap<String, Grant>();
     private final Map<String, Grant> tokens = new ConcurrentHashMap<String, Grant>();
+    /** Sign-ups waiting for the identity check: the new user, by registration id. */
+    private final Map<String, Map<String, Object>> registrations = new ConcurrentHashMap<String, Map<String, Object>>();
+    /** Logins waiting for their second factor, by MFA state handle. */
+    private final Map<String, Mfa> mfaLogins = new ConcurrentHashMap<String, Mfa>();
     /** The number in the id of the last recipient added ("r-" + number). */
     private int recipientCount = 600;
     /** The numbers in the ids of the last payee ("pe-" + number) and bill payment ("bp-" + number) added. */
@@ -128,6 +151,9 @@ public final class GatewayServer {
         route("GET", "/v1/fis/{fiid}/configuration/unsecured", this::unsecuredConfiguration);
         route("POST", "/v4/fis/{fiid}/authTokens", this::authToken);
         route("POST", "/v1/fis/{fiid}/accessTokens", this::accessToken);
+        route("POST", "/v4/fis/{fiid}/mfa/channel", this::mfaChannel);
+        route("GET", "/v4/fis/{fiid}/mfa/status", this::mfaStatus);
+        route("POST", "/phone/mfa", this::mfaPhoneAnswer);
         route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/appSettings", this::appSettings);
         route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/accounts", this::accounts);
         route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/accounts/{account}/transactions", this::transactions);
@@ -149,6 +175,15 @@ public final class GatewayServer {
         route("GET", "/web/billpay-registration", this::billPayRegistrationPage);
         route("POST", "/web/billpay-registration", this::billPayRegistration);
         route("GET", "/v1/fis/{fiid}/locations", this::locations);
+        route("GET", "/web/terms", this::termsPage);
+        route("POST", "/web/adaptive-conversion", this::adaptiveConversion);
+        route("GET", "/web/registration", this::registrationPage);
+        route("POST", "/web/registration", this::register);
+        route("GET", "/web/registration/mfa/{registration}", this::registrationCheck);
+        route("GET", "/web/forgot-password", this::forgotPasswordPage);
+        route("POST", "/web/forgot-password", this::forgotPassword);
+        route("POST", "/v1/fis/{fiid}/fiCustomers/{cust}/password", this::changePassword);
+        route("POST", "/v1/fis/{fiid}/fiCustomers/{cust}/disclosure", this::disclosure);
     }
 
     /**
@@ -223,8 +258,21 @@ public final class GatewayServer {
         String key = random(16);
         Grant consumer = new Grant(random(20), user, key);
         consumers.put(key, consumer);
+        String stateHandle = random(16);
+        if (user.get("mfaPhones") instanceof List) {
+            mfaLogins.put(stateHandle, new Mfa(consumer));
+            List<Object> masked = new ArrayList<Object>();
+            for (Object phone : (List<?>) user.get("mfaPhones")) {
+                masked.add(masked(phone));
+            }
+            call.xml(Xml.write("authToken", Xml.map("mfaType", "SECONDARY_AUTHENTICATION",
+                    "mfaStatus", "SECONDARY_AUTHENTICATION_REQUIRED", "displayNumberList", Xml.map("displayNumber", masked),
+                    "consumerKey", key, "consumerSecret", consumer.secret, "customerId", user.get("customerId"),
+                    "stateHandle", stateHandle)));
+            return;
+        }
         call.xml(Xml.write("authToken", Xml.map("mfaType", "NONE", "mfaStatus", "OK", "consumerKey", key,
-                "consumerSecret", consumer.secret, "customerId", user.get("customerId"), "stateHandle", random(16))));
+                "consumerSecret", consumer.secret, "customerId", user.get("customerId"), "stateHandle", stateHandle)));
     }
 
     /**
@@ -235,6 +283,12 @@ public final class GatewayServer {
         Grant consumer = knownFi(call) ? authorize(call, false) : null;
         if (consumer == null) {
             return;
+        }
+        for (Mfa mfa : mfaLogins.values()) {
+            if (mfa.consumer == consumer && !mfa.accepted) {
+                error(call, 401, "USER_ERROR", "25130", "The second factor of this login is not confirmed.");
+                return;
+            }
         }
         Map<String, String> oauth = OAuth.parse(call.header("Authorization"));
         String userName = oauth.get("x_auth_username");
@@ -251,7 +305,93 @@ public final class GatewayServer {
         String token = random(16);
         Grant access = new Grant(random(20), consumer.user, consumer.consumerKey);
         tokens.put(token, access);
-        call.xml(Xml.write("accessToken", Xml.map("token", token, "tokenSecret", access.secret)));
+        call.xml(Xml.write("accessToken", Xml.map("token", token, "tokenSecret", access.secret,
+                "fiCustomer", Xml.map("showSecondaryDisclosure", "pending".equals(consumer.user.get("terms"))))));
+    }
+
+    /** A login waiting for its second factor: the phone called and the code to key in there. */
+    static final class Mfa {
+        final Grant consumer;
+        String phone;
+        String code;
+        boolean accepted;
+
+        Mfa(Grant consumer) {
+            this.consumer = consumer;
+        }
+    }
+
+    /** A phone number as the app shows it: all but the last 4 digits hidden. */
+    private static String masked(Object phone) {
+        String digits = String.valueOf(phone).replaceAll("[^0-9]", "");
+        return "(***) ***-" + digits.substring(Math.max(0, digits.length() - 4));
+    }
+
+    /** The login of the call's MFA state handle, or null after replying 401. */
+    private Mfa mfa(Call call) throws IOException {
+        Mfa mfa = call.header("intuit_ifs_statehandle") == null ? null : mfaLogins.get(call.header("intuit_ifs_statehandle"));
+        if (mfa == null && knownFi(call)) {
+            error(call, 401, "SYSTEM_ERROR", "10401", "No login waits for a second factor under this state handle.");
+        }
+        return knownFi(call) ? mfa : null;
+    }
+
+    /**
+     * The MFA channel (request 1032): a number on file (displayNumberIndex) or a new US number
+     * (phoneNumber, 10 digits, countryCode US). The bank calls it and asks for the code it replies with.
+     */
+    private void mfaChannel(Call call) throws IOException {
+        Mfa mfa = mfa(call);
+        if (mfa == null) {
+            return;
+        }
+        Map<String, String> channel = Xml.fields(call.body(), "mfaChannel");
+        List<?> onFile = (List<?>) mfa.consumer.user.get("mfaPhones");
+        String phone = null;
+        if (channel != null && channel.get("displayNumberIndex") != null) {
+            int index = Integer.parseInt(channel.get("displayNumberIndex"));
+            phone = index >= 0 && index < onFile.size() ? String.valueOf(onFile.get(index)) : null;
+        } else if (channel != null && "US".equals(channel.get("countryCode"))) {
+            String digits = String.valueOf(channel.get("phoneNumber")).replaceAll("[^0-9]", "");
+            phone = digits.length() == 10 ? digits : null;
+        }
+        if (phone == null) {
+            error(call, 400, "USER_ERROR", "25131", "Enter a 10-digit US phone number.");
+            return;
+        }
+        mfa.phone = phone;
+        mfa.code = String.format("%04d", RANDOM.nextInt(10000));
+        call.xml(Xml.write("mfaChallenge", Xml.map("status", "PENDING", "displayNumber", masked(phone), "code", mfa.code)));
+    }
+
+    /** The state of the second factor (request 1033): PENDING until the code is keyed in on the phone, then ACCEPTED. */
+    private void mfaStatus(Call call) throws IOException {
+        Mfa mfa = mfa(call);
+        if (mfa != null) {
+            call.xml(Xml.write("mfaChallenge", Xml.map("status", mfa.accepted ? "ACCEPTED" : "PENDING")));
+        }
+    }
+
+    /**
+     * The bank's call to the phone, answered: form phone and code. The matching login is accepted and
+     * a new number goes on file.
+     */
+    @SuppressWarnings("unchecked")
+    private void mfaPhoneAnswer(Call call) throws IOException {
+        Map<String, String> answer = form(call.body());
+        String digits = String.valueOf(answer.get("phone")).replaceAll("[^0-9]", "");
+        for (Mfa mfa : mfaLogins.values()) {
+            if (mfa.code != null && mfa.phone.replaceAll("[^0-9]", "").equals(digits) && mfa.code.equals(answer.get("code"))) {
+                mfa.accepted = true;
+                List<Object> onFile = (List<Object>) mfa.consumer.user.get("mfaPhones");
+                if (!onFile.contains(mfa.phone) && !onFile.contains(answer.get("phone"))) {
+                    onFile.add(mfa.phone);
+                }
+                call.respond(200, "text/plain; charset=UTF-8", "Thank you. Your login is confirmed.");
+                return;
+            }
+        }
+        call.respond(400, "text/plain; charset=UTF-8", "That code is not the one for this phone.");
     }
 
     /** The customer's app settings: whether to show the Reg DD text, and the text. */
@@ -700,6 +840,183 @@ public final class GatewayServer {
             billPayValues("enrolled").add(user.get("customerId"));
         }
         redirect(call, "cma://BPReg-Success");
+    }
+
+    /**
+     * The sign-up page: a member's account number, a new user ID and password; intuitapp:// links to
+     * the login, contact us and the ATMs, and a tel: link.
+     */
+    private void registrationPage(Call call) throws IOException {
+        registrationForm(call, "");
+    }
+
+    private void registrationForm(Call call, String message) throws IOException {
+        call.respond(200, "text/html; charset=UTF-8", "<!DOCTYPE html>\n"
+                + "<html><head><meta charset=\"utf-8\"><title>Sign up</title></head>\n<body>\n<h1>Sign up for mobile banking</h1>\n"
+                + (message.isEmpty() ? "" : "<p><strong>" + Xml.escape(message) + "</strong></p>\n")
+                + "<form method=\"post\" action=\"/web/registration\">\n"
+                + "<p><label>Account number <input name=\"accountNumber\" required></label></p>\n"
+                + "<p><label>User ID <input name=\"userName\" required></label></p>\n"
+                + "<p><label>Password <input type=\"password\" name=\"password\" required></label></p>\n"
+                + "<p><button type=\"submit\">Continue</button></p>\n</form>\n"
+                + "<p><a href=\"intuitapp://showLogin\">Already signed up? Log in</a></p>\n"
+                + "<p><a href=\"intuitapp://showContact\">Contact us</a> or call <a href=\"tel:1-800-555-0199\">1-800-555-0199</a></p>\n"
+                + "<p><a href=\"intuitapp://showATM\">Find a branch or ATM</a></p>\n</body></html>\n");
+    }
+
+    /**
+     * The sign-up form's post: an account of a member without a user ID, and a user ID not taken. The
+     * identity check follows: intuitapp://showMFA/{registration}/{cookie}.
+     */
+    private void register(Call call) throws IOException {
+        Map<String, String> form = form(call.body());
+        Object customerId = null;
+        for (Map<String, Object> account : list("accounts")) {
+            if (String.valueOf(account.get("accountNumber")).equals(form.get("accountNumber"))) {
+                customerId = account.get("customerId");
+            }
+        }
+        String password = form.get("password") == null ? "" : form.get("password");
+        if (customerId == null || user("customerId", String.valueOf(customerId)) != null) {
+            registrationForm(call, "That account can't be signed up; if you already have a user ID, log in.");
+        } else if (form.get("userName") == null || form.get("userName").isEmpty() || user("userName", form.get("userName")) != null) {
+            registrationForm(call, "That user ID is taken.");
+        } else if (password.length() < 8) {
+            registrationForm(call, "Choose a password of 8 characters or more.");
+        } else {
+            String id = random(6);
+            String token = random(12);
+            registrations.put(id, Xml.map("userName", form.get("userName"), "password", password, "customerId", customerId,
+                    "name", form.get("userName"), "token", token));
+            redirect(call, "intuitapp://showMFA/" + id + "/" + java.net.URLEncoder.encode("registration=" + token, "UTF-8"));
+        }
+    }
+
+    /** The identity check of a sign-up, with its cookie: the user is created and may log in. */
+    private void registrationCheck(Call call) throws IOException {
+        Map<String, Object> user = registrations.get(call.param("registration"));
+        String cookie = call.header("Cookie") == null ? "" : call.header("Cookie");
+        if (user == null || !cookie.contains("registration=" + user.get("token"))) {
+            registrationForm(call, "Your sign-up has expired. Please start again.");
+            return;
+        }
+        registrations.remove(call.param("registration"));
+        user.remove("token");
+        list("users").add(user);
+        call.respond(200, "text/html; charset=UTF-8", "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>Signed up</title>"
+                + "</head>\n<body>\n<h1>You're signed up</h1>\n<p><a href=\"intuitapp://showLogin\">Log in</a></p>\n</body></html>\n");
+    }
+
+    /**
+     * The adaptive conversion page, posted by the app with the login it holds (userid, password,
+     * appId, overrideLanguage): a user's old member-number login ("legacyId" and the password) becomes
+     * the user ID, and the page goes to cma://usp-adaptive-conversion/success?{userName}& (the password
+     * stays). Any other login gets a page saying so.
+     */
+    private void adaptiveConversion(Call call) throws IOException {
+        Map<String, String> form = form(call.body());
+        for (Map<String, Object> user : list("users")) {
+            if (String.valueOf(user.get("legacyId")).equals(form.get("userid"))
+                    && String.valueOf(user.get("password")).equals(form.get("password"))) {
+                redirect(call, "cma://usp-adaptive-conversion/success?"
+                        + java.net.URLEncoder.encode(String.valueOf(user.get("userName")), "UTF-8") + "&");
+                return;
+            }
+        }
+        call.respond(200, "text/html; charset=UTF-8", "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>Update your login"
+                + "</title></head>\n<body>\n<p>We couldn't find that login. Call us at <a href=\"tel:1-800-555-0199\">1-800-555-0199</a>.</p>\n"
+                + "</body></html>\n");
+    }
+
+    /** The terms and conditions page the app shows above its Accept and Decline buttons. */
+    private void termsPage(Call call) throws IOException {
+        call.respond(200, "text/html; charset=UTF-8", "<!DOCTYPE html>\n"
+                + "<html><head><meta charset=\"utf-8\"><title>Terms and Conditions</title></head>\n<body>\n"
+                + "<h1>Terms and Conditions</h1>\n<p>By using mobile banking you agree to receive account notices"
+                + " electronically and to keep your user ID and password secret.</p>\n</body></html>\n");
+    }
+
+    /**
+     * The credential-recovery web page: the user ID and the name on the membership. Cancel goes to
+     * cma://?response=cancel.
+     */
+    private void forgotPasswordPage(Call call) throws IOException {
+        recoveryForm(call, "");
+    }
+
+    private void recoveryForm(Call call, String message) throws IOException {
+        call.respond(200, "text/html; charset=UTF-8", "<!DOCTYPE html>\n"
+                + "<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
+                + "<title>Forgot password</title></head>\n<body>\n<h1>Reset your password</h1>\n"
+                + (message.isEmpty() ? "" : "<p><strong>" + Xml.escape(message) + "</strong></p>\n")
+                + "<p>We'll give you a temporary password and log you in; you then choose a new one.</p>\n"
+                + "<form method=\"post\" action=\"/web/forgot-password\">\n"
+                + "<p><label>User ID <input name=\"userName\" required></label></p>\n"
+                + "<p><label>Name on the membership <input name=\"name\" required></label></p>\n"
+                + "<p><button type=\"submit\">Continue</button></p>\n</form>\n"
+                + "<p><a href=\"cma://?response=cancel\">Cancel</a></p>\n</body></html>\n");
+    }
+
+    /**
+     * The recovery form's post: a user whose ID and name match gets a temporary password, which the
+     * next login must change, and the page goes to cma://?response=success&newUsername=…&newPassword=….
+     */
+    private void forgotPassword(Call call) throws IOException {
+        Map<String, String> form = form(call.body());
+        Map<String, Object> user = user("userName", form.get("userName"));
+        if (user == null || !String.valueOf(user.get("name")).equalsIgnoreCase(String.valueOf(form.get("name")).trim())) {
+            recoveryForm(call, "We couldn't find a member with that user ID and name.");
+            return;
+        }
+        String temporary = "T" + random(4) + "9";
+        user.put("password", temporary);
+        user.put("temporaryPassword", true);
+        redirect(call, "cma://?response=success&newUsername=" + user.get("userName") + "&newPassword=" + temporary);
+    }
+
+    /**
+     * Password change (request 1013): the current password and a new one that meets every rule of
+     * CredentialConfiguration.password.passwordValidators; the password is no longer temporary.
+     */
+    @SuppressWarnings("unchecked")
+    private void changePassword(Call call) throws IOException {
+        Map<String, Object> user = customer(call);
+        if (user == null) {
+            return;
+        }
+        Map<String, String> change = Xml.fields(call.body(), "passwordChange");
+        if (change == null || !String.valueOf(user.get("password")).equals(change.get("currentPassword"))) {
+            error(call, 400, "USER_ERROR", "25110", "The current password is not correct.");
+            return;
+        }
+        String next = change.get("newPassword") == null ? "" : change.get("newPassword");
+        Map<String, Object> rules = (Map<String, Object>) ((Map<String, Object>) ((Map<String, Object>) data.get("configuration"))
+                .get("CredentialConfiguration")).get("password");
+        for (Object rule : (List<Object>) rules.get("passwordValidators")) {
+            if (!Pattern.compile(String.valueOf(((Map<String, Object>) rule).get("pattern"))).matcher(next).find()) {
+                error(call, 400, "USER_ERROR", "25111", "The new password does not meet the password rules.");
+                return;
+            }
+        }
+        user.put("password", next);
+        user.remove("temporaryPassword");
+        call.respond(204, XML, "");
+    }
+
+    /** The customer accepts (action ACCEPT) or rejects (REJECT) the terms (request 1031); kept as "terms". */
+    private void disclosure(Call call) throws IOException {
+        Map<String, Object> user = customer(call);
+        if (user == null) {
+            return;
+        }
+        Map<String, String> answer = Xml.fields(call.body(), "disclosure");
+        String action = answer == null ? null : answer.get("action");
+        if (!"ACCEPT".equals(action) && !"REJECT".equals(action)) {
+            error(call, 400, "SYSTEM_ERROR", "10400", "The action must be ACCEPT or REJECT.");
+            return;
+        }
+        user.put("terms", "ACCEPT".equals(action) ? "accepted" : "rejected");
+        call.respond(204, XML, "");
     }
 
     /**

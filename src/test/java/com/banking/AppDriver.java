@@ -98,6 +98,16 @@ public final class AppDriver
 		}
 	}
 
+	/**
+	 * Goes back to an activity still running under the one that shows, e.g. when the one that
+	 * shows finished and the one below goes on.
+	 */
+	public AppDriver back(Activity to)
+	{
+		current = to;
+		return this;
+	}
+
 	/** The activity that shows. */
 	public Activity current()
 	{

@@ -67,7 +67,7 @@ public final class CountryAdapter extends ArrayAdapter {
 		int res = country.flagResId;
 		// A flagResId of -1 marks a country without a flag.
 		if (res == -1) {
-			holder.flagView.setImageResource(context.getResources().getColor(R.color.transparent));
+			holder.flagView.setImageDrawable(null);
 		} else {
 			holder.flagView.setImageResource(res);
 		}

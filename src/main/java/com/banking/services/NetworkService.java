@@ -15,6 +15,9 @@ import com.banking.core.MessageListener;
 import com.banking.model.datacontainer.ErrorDataContainer;
 import com.banking.model.handler.RequestParams;
 import com.banking.model.request.AccessTokenRequest;
+import com.banking.model.request.DisclosureRequest;
+import com.banking.model.request.MFARequest;
+import com.banking.model.request.PasswordChangeRequest;
 import com.banking.model.request.AccountDetailsRequest;
 import com.banking.model.request.AlternateCredentialsDeleteRequest;
 import com.banking.model.request.AlternateCredentialsRequest;
@@ -189,6 +192,13 @@ public class NetworkService extends Service
 			return new AccessTokenRequest();
 		case MessageDispatcher.REQ_APP_SETTINGS:
 			return new AppSettingsRequest();
+		case 1013:
+			return new PasswordChangeRequest();
+		case 1031:
+			return new DisclosureRequest();
+		case 1032:
+		case 1033:
+			return new MFARequest(requestType);
 		case 1058:
 			return new AlternateCredentialsRequest();
 		case 1060:

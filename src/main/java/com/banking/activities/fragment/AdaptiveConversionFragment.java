@@ -2,11 +2,9 @@ package com.banking.activities.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -16,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.banking.activities.LoginActivity;
@@ -33,6 +30,7 @@ import com.banking.utils.DeviceUtils;
 import com.banking.utils.LoginValidator;
 import com.banking.utils.PermissionUtils;
 import com.banking.utils.PreferencesStore;
+import com.banking.utils.SessionTimer;
 import com.di.mobilesdk.exception.ServiceException;
 import com.ifs.banking.fiid3958.R;
 
@@ -40,7 +38,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Locale;
 
-import org.apache.http.util.EncodingUtils;
 
 /**
  * Hosts the adaptive conversion page in a WebView. On first creation it posts the user's
@@ -56,21 +53,20 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
     String phoneNumber;
 
     // Shows the progress dialog, remembers the user name if enabled and validates the given credentials
-    private void login(String userName, String userPassword)
+    void login(String userName, String userPassword)
     {
         try
         {
             showDialog(102);
-            if (AppSession.getInstance().isRememberMeEnabled())
+            if (PreferencesStore.getBoolean("save"))
             {
                 CredentialStore.put("username", userName);
             }
-            // Both values are kept in fields because checkMfaStatus validates them again later and
+            // Both values are kept in fields because handleNextStep validates them again later and
             // clears them afterwards.
             userId = CredentialStore.normalize(userName);
             password = userPassword;
             Context context = activityContext;
-            getHostContext();
             onLoginValidated(LoginValidator.validate(context, userId, password));
         }
         catch (ServiceException e)
@@ -82,6 +78,31 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+    }
+
+    // Sends the login with the converted credentials once they passed the check
+    private void onLoginValidated(boolean valid)
+    {
+        if (valid)
+        {
+            submitRequest(LoginValidator.createLoginRequest(activityContext, userId, password));
+        }
+        else
+        {
+            dismissDialog(102);
+            showAlert(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
+        }
+    }
+
+    // The second factor follows: the session waits for it under the MFA time-out
+    private void prepareForMfa()
+    {
+        dismissDialog(102);
+        updateSessionState(false);
+        sessionTimer.timeoutMillis = SessionTimer.mfaSessionTimeOutMillis;
+        sessionTimer.resetElapsed();
+        sessionTimer.restartTimer();
+        mfaInProgress = true;
     }
 
     @Override
@@ -109,7 +130,7 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
     {
         super.onActivityCreated(savedInstanceState);
 
-        final IFSApplication application = (IFSApplication) getApplicationInstance();
+        final IFSApplication application = (IFSApplication) getActivity().getApplication();
 
         RelativeLayout layout = (RelativeLayout) findView(R.id.sso_browser_action_bar);
 
@@ -129,7 +150,7 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSavePassword(false);
 
-        webView.setWebViewClient(new AdaptiveConversionWebViewClient());
+        webView.setWebViewClient(new AdaptiveConversionWebViewClient(this, (byte) 0));
 
         // The browser stays hidden until a post has been issued, so an empty configured URL leaves
         // nothing visible.
@@ -143,7 +164,7 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
             AppUtils.logDebug();
             if (!TextUtils.isEmpty(adaptiveConversionUrl))
             {
-                webView.setWebViewClient(new AdaptiveConversionWebViewClient());
+                webView.setWebViewClient(new AdaptiveConversionWebViewClient(this, (byte) 0));
                 userId = CredentialStore.get(AppSession.getInstance().prefsFileName);
                 password = AppSession.getInstance().loginUserName;
                 try
@@ -166,7 +187,7 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
                     builder.append(language);
                     // postUrl expects the body already form-url-encoded as bytes, which the
                     // encoding above produces.
-                    byte[] postData = EncodingUtils.getBytes(builder.toString(), "UTF-8");
+                    byte[] postData = builder.toString().getBytes("UTF-8");
                     webView.postUrl(adaptiveConversionUrl, postData);
                     webView.setVisibility(View.VISIBLE);
                 }
@@ -176,50 +197,8 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
             }
         } else
         {
-            // The URL is read again on restore because isConversionHost compares against it.
             adaptiveConversionUrl = ConfigLoader.getConfiguration(FISpecificConfiguration.class).getAdaptiveConversion().getUrl();
             webView.restoreState(savedInstanceState);
-        }
-    }
-
-    // Pages on the configured adaptive conversion host stay in the embedded browser
-    private boolean isConversionHost(String url)
-    {
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(adaptiveConversionUrl))
-        {
-            return false;
-        }
-        String host = Uri.parse(url).getHost();
-        String conversionHost = Uri.parse(adaptiveConversionUrl).getHost();
-        return host != null && host.equalsIgnoreCase(conversionHost);
-    }
-
-    private class AdaptiveConversionWebViewClient extends WebViewClient
-    {
-        @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String url)
-        {
-            // Always true, so the WebView never navigates on its own. Conversion-host links are
-            // loaded explicitly, and all others go to ACTION_VIEW and are silently dropped if no
-            // app can open them.
-            boolean returnValue = true;
-
-            if (isConversionHost(url))
-            {
-                view.loadUrl(url);
-            }
-            else
-            {
-                try
-                {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                }
-                catch (ActivityNotFoundException e)
-                {
-                }
-            }
-
-            return returnValue;
         }
     }
 
@@ -232,7 +211,7 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
     }
 
     @Override
-    public final boolean onKeyDown(int keyCode, KeyEvent event)
+    public final boolean handleKeyDown(int keyCode, KeyEvent event)
     {
         boolean returnVal = false;
 
@@ -245,7 +224,7 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
         }
         else
         {
-            returnVal = super.onKeyDown(keyCode, event);
+            returnVal = super.handleKeyDown(keyCode, event);
         }
         return returnVal;
     }
@@ -260,7 +239,7 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
     }
 
     @Override
-    public final void checkMfaStatus()
+    public final void handleNextStep()
     {
         MFADataContainer mfaContainer;
 
@@ -270,7 +249,7 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
             case 1025:
                 try
                 {
-                    if (LoginValidator.validate(getHostContext(), userId, password))
+                    if (LoginValidator.validate(activityContext, userId, password))
                     {
                         mfaContainer = (MFADataContainer) AppSession.getInstance().getDataContainer(MFADataContainer.class.getName());
                         if (mfaContainer.getMFAType().equalsIgnoreCase("SECONDARY_AUTHENTICATION"))
@@ -295,7 +274,7 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
                             }
                             else if (status.equalsIgnoreCase("ACCEPTED") || status.equalsIgnoreCase("OK"))
                             {
-                                onLoginCompleted();
+                                proceedAfterLogin();
                             }
                         }
                         // Credentials are cleared only after validation succeeds, whatever MFA
@@ -342,7 +321,7 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
     }
 
     @Override
-    protected final Dialog onCreateDialog(int id)
+    protected final Dialog createDialog(int id)
     {
         Dialog dialog = null;
 
@@ -362,23 +341,24 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
             dialog = builder.create();
         }
         else
-            dialog = super.onCreateDialog(id);
+            dialog = super.createDialog(id);
 
         return dialog;
     }
 
     @Override
-    public final void handleMessage(Message msg)
+    public final void handleServiceError(Message msg)
     {
-        // While selection 1025 is active, every message shows dialog 1001 instead of the default
+        // While selection 1025 is active, every failure shows dialog 1001 instead of the default
         // handling.
+        dismissDialog(102);
         if (AppSession.getInstance().selectedIndex == 1025)
         {
             showDialog(1001);
         }
         else
         {
-            super.handleMessage(msg);
+            super.handleServiceError(msg);
         }
     }
 

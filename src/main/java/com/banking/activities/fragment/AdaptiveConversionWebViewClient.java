@@ -9,6 +9,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.banking.controller.IFSActivityController;
 import com.banking.utils.AppUtils;
 import com.banking.utils.DeviceUtils;
 import com.banking.utils.DialogUtils;
@@ -65,18 +66,18 @@ final class AdaptiveConversionWebViewClient extends WebViewClient {
                         creds[0] = URLDecoder.decode(creds[0], "UTF-8");
                         creds[1] = URLDecoder.decode(creds[1], "UTF-8");
                     }
-                    AdaptiveConversionFragment.access$2900(this.fragment, creds[0], creds[1]);
+                    this.fragment.login(creds[0], creds[1]);
                 } catch (UnsupportedEncodingException e) {
                 }
             } else if (url.equalsIgnoreCase("timeout") && !Boolean.valueOf(false).booleanValue()) {
                 Boolean.valueOf(true);
                 // Open dialogs are closed before the session timeout handling runs.
-                this.fragment.dismissAllDialogs();
-                this.fragment.onSessionTimeout();
+                this.fragment.dismissDialog(102);
+                ((IFSActivityController) this.fragment.getActivity()).endSession(true);
             }
         } else if (url.startsWith("https://usp-adaptive-conversion/")) {
             if (url.substring(32).equalsIgnoreCase("passThrough")) {
-                AdaptiveConversionFragment.access$2900(this.fragment, this.fragment.userId, this.fragment.password);
+                this.fragment.login(this.fragment.userId, this.fragment.password);
             }
         } else {
             handled = false;
@@ -88,7 +89,7 @@ final class AdaptiveConversionWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         AppUtils.logDebug();
         // Dialog 102 stays up until onPageFinished dismisses it.
-        this.fragment.showDialogById(102);
+        this.fragment.showDialog(102);
         new StringBuilder("Cookie: ").append(CookieManager.getInstance().getCookie(url));
         AppUtils.logDebug();
     }
@@ -98,7 +99,7 @@ final class AdaptiveConversionWebViewClient extends WebViewClient {
         // Syncs cookies set during the page load to storage.
         CookieSyncManager.getInstance().sync();
         AppUtils.logDebug();
-        this.fragment.dismissDialogById(102);
+        this.fragment.dismissDialog(102);
     }
 
     @Override

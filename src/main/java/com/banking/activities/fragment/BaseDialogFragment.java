@@ -1,11 +1,16 @@
 package com.banking.activities.fragment;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Message;
 
 import com.banking.activities.AccountDetailActivity;
 import com.banking.activities.LoginActivity;
+import com.banking.activities.PasswordResetActivity;
 import com.banking.controller.TabFragment;
 import com.banking.core.MessageListener;
 import com.banking.model.datacontainer.AppSettingsDataContainer;
@@ -17,9 +22,11 @@ import com.banking.security.CryptoUtils;
 import com.banking.security.UsernameVault;
 import com.banking.security.VaultFactory;
 import com.banking.session.AppSession;
+import com.banking.utils.DeviceUtils;
 import com.banking.utils.FileUtils;
 import com.banking.utils.MessageDispatcher;
 import com.banking.utils.SessionTimer;
+import com.ifs.banking.fiid3958.R;
 
 import java.util.Stack;
 
@@ -34,6 +41,9 @@ public class BaseDialogFragment extends TabFragment
 	protected static final Stack<Intent> historyStack = new Stack<Intent>();
 
 	private static boolean logoutPending;
+
+	/** The login used a temporary password, which must be changed before the accounts open. */
+	static boolean passwordChangeRequired;
 
 	/** The host activity. */
 	protected Context activityContext;
@@ -136,8 +146,17 @@ public class BaseDialogFragment extends TabFragment
 		saltFile.putString("salt_for_hash", salt);
 		final String pin = CryptoUtils.hashWithSalt(loginRequest.getPassword(), salt);
 		vault.migrateVault(loginRequest.getUserName(), salt, pin);
+		boolean open = vault.openVault(salt, pin);
+		if (!open)
+		{
+			// Made with a password since changed or recovered: it only held this device's earlier
+			// consumer key and secret, which this login replaces.
+			vault.deleteVault();
+			vault.migrateVault(loginRequest.getUserName(), salt, pin);
+			open = vault.openVault(salt, pin);
+		}
 		final MFADataContainer reply = (MFADataContainer) AppSession.getInstance().getDataContainer(MFADataContainer.class.getName());
-		if (vault.openVault(salt, pin) && reply.getConsumerKey() != null)
+		if (open && reply.getConsumerKey() != null)
 		{
 			vault.putValue("ConsumerKey", reply.getConsumerKey());
 			vault.putValue("ConsumerSecret", reply.getConsumerSecret());
@@ -179,7 +198,7 @@ public class BaseDialogFragment extends TabFragment
 
 	/**
 	 * Takes the login's next step: the access token, then the app settings; with both, the user
-	 * is logged in and the accounts open.
+	 * is logged in and the accounts open, or first the password change after a temporary password.
 	 */
 	public void proceedAfterLogin()
 	{
@@ -195,6 +214,11 @@ public class BaseDialogFragment extends TabFragment
 		{
 			send(new BaseInfoObj(MessageDispatcher.REQ_APP_SETTINGS), true, loginStepListener);
 		}
+		else if (passwordChangeRequired)
+		{
+			dismissProgress();
+			launchActivity(new Intent(activityContext, PasswordResetActivity.class), true);
+		}
 		else
 		{
 			dismissProgress();
@@ -207,6 +231,43 @@ public class BaseDialogFragment extends TabFragment
 			accounts.putExtra("SHOW_LOADING_DIALOG", true);
 			accounts.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			launchActivity(accounts, true);
+		}
+	}
+
+	/**
+	 * Goes on with the login once the password change is done.
+	 */
+	public void proceed()
+	{
+		passwordChangeRequired = false;
+		proceedAfterLogin();
+	}
+
+	/**
+	 * The start-up messages of the login screen: 1005, this version of the app is no longer
+	 * supported (Update opens the store), and 1006, the device's Android version is not.
+	 */
+	@Override
+	protected Dialog createDialog(int id)
+	{
+		final AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getDialogContext(getActivity()))
+				.setTitle(R.string.AlertTitle_Sorry).setCancelable(false);
+		switch (id)
+		{
+		case 1005:
+			return builder.setMessage(R.string.app_update_message).setPositiveButton(R.string.app_update_button,
+					new DialogInterface.OnClickListener()
+					{
+						@Override
+						public void onClick(DialogInterface dialog, int which)
+						{
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activityContext.getPackageName())));
+						}
+					}).create();
+		case 1006:
+			return builder.setMessage(R.string.os_update_message).setPositiveButton(R.string.AlertButton_OK, null).create();
+		default:
+			return super.createDialog(id);
 		}
 	}
 

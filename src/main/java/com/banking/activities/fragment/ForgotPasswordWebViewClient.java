@@ -53,7 +53,6 @@ final class ForgotPasswordWebViewClient extends WebViewClient
 				}
 				if (keyValue[0].equals("response") && keyValue[1].equals("success"))
 				{
-					intent.putExtra("KEY_LOGIN_WITH_TEMP_CREDENTIALS", true);
 					// Every matching pair adds one, so a repeated key counts again.
 					i++;
 					continue;
@@ -77,7 +76,7 @@ final class ForgotPasswordWebViewClient extends WebViewClient
 			{
 				Analytics.track(AnalyticsEvent.TRACK_CREDENTIAL_RECOVERY_SUCCESS);
 				LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(intent);
-				fragment.close();
+				fragment.finishActivity();
 			}
 		} else
 		if (s.startsWith("cma:"))
@@ -85,10 +84,10 @@ final class ForgotPasswordWebViewClient extends WebViewClient
 			// This matches only when the text after index 7 splits on "=" into "response" then
 			// "cancel". Extra parameters joined by "&" stop the match.
 			String responseParts[] = s.substring(7).split("=");
-			if (responseParts[0].equals("response") && responseParts[1].equals("cancel"))
+			if (responseParts.length == 2 && responseParts[0].equals("response") && responseParts[1].equals("cancel"))
 			{
 				Analytics.track(AnalyticsEvent.TRACK_CREDENTIAL_RECOVERY_CANCEL);
-				fragment.close();
+				fragment.finishActivity();
 			}
 		} else
 		if (s.startsWith("cma:"))
@@ -125,14 +124,14 @@ final class ForgotPasswordWebViewClient extends WebViewClient
 	public final void onPageStarted(WebView webview, String s, Bitmap bitmap)
 	{
 		// The same id is passed to hideProgress, so each page start is paired with its finish.
-		fragment.showProgress(102);
+		fragment.showDialog(102);
 	}
 
 	public final void onPageFinished(WebView webview, String s)
 	{
 		// Cookies set by the page are persisted when each page finishes.
 		CookieSyncManager.getInstance().sync();
-		fragment.hideProgress(102);
+		fragment.dismissDialog(102);
 	}
 
 	public final void onReceivedError(WebView webview, int i, String s, String s1)
@@ -144,6 +143,6 @@ final class ForgotPasswordWebViewClient extends WebViewClient
 
 	public final void onReceivedSslError(WebView webview, SslErrorHandler sslerrorhandler, SslError sslerror)
 	{
-		com.banking.utils.AlertUtils.showAlert(fragment.getActivity(), R.string.AlertMessage_SSOCertError, new SslErrorDialogListener(this));
+		com.banking.utils.DialogUtils.showAlert(fragment.getActivity(), R.string.AlertMessage_SSOCertError, new SslErrorDialogListener(this));
 	}
 }

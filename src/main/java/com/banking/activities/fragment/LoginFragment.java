@@ -407,6 +407,8 @@ public class LoginFragment extends BaseDialogFragment {
 		loginButton.setEnabled(false);
 
 		String username;
+		// A temporary password must be changed once logged in.
+		passwordChangeRequired = useTextFieldValue;
 		// Temporary-credential logins fill the field with setText, so the raw text is read. The
 		// flag is reset so the next manual login uses getOriginalString again.
 		if (!useTextFieldValue) {

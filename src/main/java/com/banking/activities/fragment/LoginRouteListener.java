@@ -11,9 +11,9 @@ import com.banking.activities.LoginActivity;
  */
 final class LoginRouteListener implements DialogInterface.OnClickListener {
 
-	final LoginPromptClient client;
+	final AdaptiveConversionWebViewClient client;
 
-	LoginRouteListener(LoginPromptClient client) {
+	LoginRouteListener(AdaptiveConversionWebViewClient client) {
 		this.client = client;
 	}
 

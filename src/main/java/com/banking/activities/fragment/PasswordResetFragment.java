@@ -27,11 +27,11 @@ import com.banking.model.JSON.fiConfiguration.CredentialConfiguration;
 import com.banking.model.datacontainer.ErrorDataContainer;
 import com.banking.services.UnSecuredConfigService;
 import com.banking.session.AppSession;
-import com.banking.storage.CredentialStore;
-import com.banking.storage.StoreProvider;
+import com.banking.utils.CredentialStore;
 import com.banking.utils.AppUtils;
 import com.banking.utils.ServiceKeys;
 import com.ifs.banking.fiid3958.R;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class PasswordResetFragment extends BaseDialogFragment implements Passwor
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setDisplayMode(0);
+        this.setViewState(0);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
@@ -133,8 +133,8 @@ public class PasswordResetFragment extends BaseDialogFragment implements Passwor
             // unobserved.
             AppSession.getInstance().registerListener(ServiceKeys.UNSECURED_CONFIG, this);
             unsecureConfigRequested = true;
-            showDialogById(102);
-            startBackgroundService(new Intent(appContext, UnSecuredConfigService.class));
+            showDialog(102);
+            appContext.startService(new Intent(appContext, UnSecuredConfigService.class));
         }
     }
 
@@ -185,10 +185,9 @@ public class PasswordResetFragment extends BaseDialogFragment implements Passwor
         }
     }
 
-    @Override
     public final void onConfigLoaded(Message response) {
         AppUtils.logDebug();
-        dismissDialogById(102);
+        dismissDialog(102);
         loadPasswordRules();
     }
 
@@ -199,14 +198,8 @@ public class PasswordResetFragment extends BaseDialogFragment implements Passwor
     }
 
     @Override
-    protected final boolean handleBackPress() {
-        // Back and up never leave directly; the user must confirm first.
-        showExitConfirmation();
-        return true;
-    }
-
-    @Override
-    protected final boolean handleNavigateUp() {
+    public final boolean onBackPressed() {
+        // Back and up (which the host turns into back) never leave directly; the user must confirm first.
         showExitConfirmation();
         return true;
     }
@@ -225,7 +218,7 @@ public class PasswordResetFragment extends BaseDialogFragment implements Passwor
      * Ticks or unticks each rule row for the new password. When no validators are loaded, the flag
      * keeps its previous value, which starts as false.
      */
-    private void checkNewPasswordRules(CharSequence s){
+    void checkNewPasswordRules(CharSequence s){
         if(activeValidators != null){
             newPasswordRulesMet = true;
             for(int i=0; i<activeValidators.size(); i++){
@@ -251,7 +244,7 @@ public class PasswordResetFragment extends BaseDialogFragment implements Passwor
     /**
      * Checks the same rules against the confirmation text, with no UI change.
      */
-    private void checkConfirmationRules(CharSequence s){
+    void checkConfirmationRules(CharSequence s){
         if(activeValidators != null){
             confirmationRulesMet = true;
             for(int i=0; i<activeValidators.size(); i++){
@@ -294,13 +287,30 @@ public class PasswordResetFragment extends BaseDialogFragment implements Passwor
     @Override
     public final void onPasswordChangeConfirmed() {
         // The new password is stored under the session's prefsFileName before leaving the screen.
-        StoreProvider.get(CredentialStore.class).put(AppSession.getInstance().prefsFileName, newPasswordInput.getText().toString());
+        CredentialStore.put(AppSession.getInstance().prefsFileName, newPasswordInput.getText().toString());
         AppSession.getInstance().loginUserName = null;
         proceed();
     }
 
+    /**
+     * The configuration service's reply loads the rules; the gateway's reply is the change's.
+     */
     @Override
-    public final void onErrorMessage(final Message response) {
+    public final void handleMessage(Message msg) {
+        if (msg.what == ServiceKeys.UNSECURED_CONFIG_REQUEST) {
+            onConfigLoaded(msg);
+        } else {
+            super.handleMessage(msg);
+        }
+    }
+
+    @Override
+    public final void handleNextStep() {
+        onPasswordChangeConfirmed();
+    }
+
+    @Override
+    public final void handleServiceError(final Message response) {
         // Code 1013 gets a non-cancellable alert whose OK exits to login. It skips the base error
         // handling.
         if (response.arg2 == 1013) {
@@ -328,7 +338,7 @@ public class PasswordResetFragment extends BaseDialogFragment implements Passwor
                 }
             }
 
-            super.onErrorMessage(response);
+            super.handleServiceError(response);
         }
     }
 
@@ -345,10 +355,10 @@ public class PasswordResetFragment extends BaseDialogFragment implements Passwor
     }
 
     // Modal event method
-    @com.b.a.l
+    @Subscribe
     public void onCancelPasswordReset(ExitToLoginScreenEvent exitEvent) {
         // Runs for ExitToLoginScreenEvent from either the exit confirmation or the 1013 alert.
-        prepareForExit();
+        AppSession.getInstance().resetSession();
         Intent intent = new Intent(appContext, LoginActivity.class);
         startActivity(intent);
 

@@ -11,9 +11,9 @@ final class RegistrationLoadTimeout implements Runnable {
     public final void run() {
         // Acts only if the page is still loading when the delay ends; otherwise it does nothing.
         if (this.owner.loading) {
-            this.owner.fragment.hideDialog(102);
+            this.owner.fragment.dismissDialog(102);
             this.owner.fragment.webView.stopLoading();
-            RegistrationFragment.access$3500(this.owner.fragment);
+            this.owner.fragment.showTimeoutError();
         }
     }
 }

@@ -50,23 +50,25 @@ final class RegistrationWebViewClient extends WebViewClient {
                 // showMFA takes two more segments: the first is passed on as it is and the second
                 // is URL-decoded, so x%20y becomes "x y".
                 String[] strs = str.split("/");
-                String cookie = strs[1];
-                cookie = URLDecoder.decode(cookie);
-                RegistrationFragment.access$2900(this.fragment, strs[0], cookie);
+                if (strs.length == 2) {
+                    String cookie = strs[1];
+                    cookie = URLDecoder.decode(cookie);
+                    this.fragment.showMFA(strs[0], cookie);
+                }
             } else if (str2.equals("showContact")) {
                 intent = new Intent(this.fragment.context, ContactUsActivity.class);
                 this.fragment.startActivity(intent);
-                this.fragment.closeActivity();
+                this.fragment.finishActivity();
             } else if (str2.equals("showLogin")) {
                 intent = new Intent(this.fragment.context, LoginActivity.class);
                 this.fragment.startActivity(intent);
-                this.fragment.closeActivity();
+                this.fragment.finishActivity();
             } else if (str2.equals("showCall")) {
 
             } else if (str2.equals("showATM")) {
                 intent = new Intent(this.fragment.context, LocationActivity.class);
                 this.fragment.startActivity(intent);
-                this.fragment.closeActivity();
+                this.fragment.finishActivity();
             }
             return true;
         }
@@ -108,7 +110,7 @@ final class RegistrationWebViewClient extends WebViewClient {
 	public final void onPageFinished(WebView view, String url) {
         if (!url.startsWith("intuitapp://")) {
             this.loading = false;
-            this.fragment.hideDialog(102);
+            this.fragment.dismissDialog(102);
         }
     }
 
@@ -116,7 +118,7 @@ final class RegistrationWebViewClient extends WebViewClient {
 	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		AppUtils.log();
 		if (failingUrl.startsWith("intuitapp://")) {
-			RegistrationFragment.access$3100(this.fragment, description);
+			this.fragment.showLoadError(description);
 		}
 	}
 }

@@ -12,7 +12,7 @@ final class SslErrorDialogListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         dialoginterface.dismiss();
-        client.fragment.close();
+        client.fragment.finishActivity();
     }
 
     final ForgotPasswordWebViewClient client;

@@ -40,7 +40,7 @@ final class TermsWebViewClient extends WebViewClient {
 		(new StringBuilder("onPageStarted ")).append(url).append("    view.getTitle():")
 				.append(view.getTitle());
 		AppUtils.logDebug();
-		this.fragment.showDialogWithId(102);
+		this.fragment.showDialog(102);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ final class TermsWebViewClient extends WebViewClient {
 			AppUtils.logDebug();
 			this.fragment.getErrorDialog().show();
 		} else {
-			this.fragment.dismissDialogWithId(102);
+			this.fragment.dismissDialog(102);
 		}
 	}
 

@@ -5,7 +5,8 @@ import com.banking.model.datacontainer.BaseDataContainer;
 import com.banking.session.AppSession;
 
 /**
- * The access token reply: the OAuth token and secret that sign the calls of the session.
+ * The access token reply: the OAuth token and secret that sign the calls of the session, and the
+ * customer's standing (whether the terms must be accepted).
  */
 public class AccessTokenResponseHandler extends RequestParams
 {
@@ -20,5 +21,9 @@ public class AccessTokenResponseHandler extends RequestParams
 		final AccessTokenDataContainer token = (AccessTokenDataContainer) container;
 		AppSession.getInstance().accessToken = token.getToken();
 		AppSession.getInstance().accessTokenSecret = token.getTokenSecret();
+		if (token.getFICustomer() != null)
+		{
+			AppSession.getInstance().putDataContainer(token.getFICustomer());
+		}
 	}
 }

@@ -11,6 +11,8 @@ public class FiCustomerDisclosureInfoObj extends BaseInfoObj
 {
 	public static final String REJECT_DISCLOSURE = "REJECT";
 
+	public static final String ACCEPT_DISCLOSURE = "ACCEPT";
+
 	@Element(name = "action", required = false)
 	private String mAction;
 
