@@ -96,6 +96,10 @@ import java.util.regex.Pattern;
  * Login: authTokens checks the password and issues a fresh OAuth consumer key and secret; accessTokens,
  * signed with them (OAuth 1.0a HMAC-SHA1, xAuth parameters), issues an access token and secret; the
  * customer's calls are signed with both and may only name that token's customer.
+ * <p>
+ * In-app browser: the configuration's NavigationLinksConfiguration lists the menu, with an SSO link to
+ * the partner page /web/sso, which names the customer of the header guid and links to a statement that
+ * downloads as the attachment statement.txt.
  */
 public final class GatewayServer {
     public static final int DEFAULT_PORT = 8089;
@@ -169,6 +173,8 @@ public final class GatewayServer {
         route("POST", "/v1/fis/{fiid}/fiCustomers/{cust}/rdcSessions", this::rdcRegistration);
         route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/rdcSessions/{session}/deposits", this::rdcDeposits);
         route("POST", "/v1/fis/{fiid}/fiCustomers/{cust}/rdcSessions/{session}/deposits", this::rdcDeposit);
+        route("GET", "/web/sso", this::ssoPage);
+        route("GET", "/web/sso/statement", this::ssoStatement);
     }
 
     /**
@@ -454,6 +460,25 @@ public final class GatewayServer {
             list("recipients").remove(recipient);
             call.respond(200, "text/plain", "");
         }
+    }
+
+    /**
+     * The partner page an SSO link of the menu opens (no OAuth: the header guid names the customer),
+     * with a link to the customer's statement.
+     */
+    private void ssoPage(Call call) throws IOException {
+        Map<String, Object> user = user("customerId", call.header("guid"));
+        String name = user == null ? "" : String.valueOf(user.get("name"));
+        call.respond(200, "text/html; charset=UTF-8", "<!DOCTYPE html>\n"
+                + "<html><head><meta charset=\"utf-8\"><title>Statements</title></head>\n<body>\n<h1>Statements</h1>\n"
+                + "<p>" + Xml.escape(name) + "</p>\n<p><a href=\"/web/sso/statement\">Download your statement</a></p>\n"
+                + "</body></html>\n");
+    }
+
+    /** The statement the SSO page links to: a small text file sent as an attachment. */
+    private void ssoStatement(Call call) throws IOException {
+        call.exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"statement.txt\"");
+        call.respond(200, "text/plain", "Statement\n");
     }
 
     /**

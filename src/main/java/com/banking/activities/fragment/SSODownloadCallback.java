@@ -2,7 +2,7 @@ package com.banking.activities.fragment;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -89,15 +89,17 @@ final class SSODownloadCallback implements RequestCallback<byte[]> {
         } catch (IOException e) {
             // Display alert
             DialogUtils.showAlert(this.fragment.getActivity(), R.string.AlertMessage_BackendServerError, null);
-            this.fragment.hideDialog(102);
+            this.fragment.dismissDialog(102);
             return;
         }
 
-        // Opens the saved file with the server's content type; FLAG_ACTIVITY_NO_HISTORY keeps the
-        // viewer off the back stack.
+        // Opens the saved file with the server's content type through the app's file provider (a
+        // file:// URI handed to another app is refused); FLAG_ACTIVITY_NO_HISTORY keeps the viewer
+        // off the back stack.
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(localFile), this.contentType);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.setDataAndType(FileProvider.getUriForFile(this.fragment.context,
+                this.fragment.context.getPackageName() + ".fileprovider", localFile), this.contentType);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             this.fragment.startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -108,12 +110,12 @@ final class SSODownloadCallback implements RequestCallback<byte[]> {
         }
 
         // The progress dialog shown when the download was queued is hidden on every path.
-        this.fragment.hideDialog(102);
+        this.fragment.dismissDialog(102);
     }
 
     @Override
     public final void onError(VolleyError error) {
-        this.fragment.hideDialog(102);
+        this.fragment.dismissDialog(102);
         DialogUtils.showAlert(this.fragment.getActivity(), R.string.AlertMessage_BackendServerError, null);
     }
 }

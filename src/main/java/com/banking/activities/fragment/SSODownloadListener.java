@@ -7,7 +7,7 @@ import android.webkit.DownloadListener;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.banking.components.VolleyManager;
 import com.banking.utils.DialogUtils;
 import com.di.mobilesdk.network.ApiRequest;
 import com.di.mobilesdk.network.HttpMethod;
@@ -41,8 +41,8 @@ final class SSODownloadListener implements DownloadListener {
         } else {
             // Queue file for background download
             RequestInfo requestInfo = new RequestInfo(url, HttpMethod.GET, Request.Priority.IMMEDIATE);
-            // A new Volley queue is created for each download.
-            RequestQueue queue = Volley.newRequestQueue(this.fragment.context, null);
+            // Downloads go on the app's one Volley queue.
+            RequestQueue queue = VolleyManager.getInstance().requestQueue;
             RequestBuilder params = new RequestBuilder(requestInfo, queue);
             // The app name is sent as the user agent, in place of the WebView's userAgent
             // argument.

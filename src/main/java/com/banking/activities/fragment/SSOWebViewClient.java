@@ -47,14 +47,15 @@ final class SSOWebViewClient extends WebViewClient {
         CookieSyncManager.getInstance().sync();
         AppUtils.log();
         this.fragment.updateNavigationButtons();
-        this.fragment.hideDialog(102);
+        this.fragment.dismissDialog(102);
     }
 
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         AppUtils.log();
         Intent intent = new Intent(this.fragment.context, SSOErrorActivity.class);
-        // The host intent must carry extras; the title is passed on to the error screen.
-        intent.putExtra("KEY_SSO_WEBVIEW_TITLE", this.fragment.getHostIntent().getExtras().getString("KEY_SSO_WEBVIEW_TITLE"));
+        // The host intent's extras (title, URL, headers) go to the error screen, whose retry opens
+        // the page again.
+        intent.putExtras(this.fragment.getIntent());
         // ERROR_TIMEOUT (-8) and ERROR_AUTHENTICATION (-4) also show the logout option on the
         // error screen.
         switch (errorCode) {
@@ -67,7 +68,7 @@ final class SSOWebViewClient extends WebViewClient {
         }
         this.fragment.startActivity(intent);
         // The browser activity closes once the error screen is launched.
-        this.fragment.closeActivity();
+        this.fragment.finishActivity();
     }
 
     public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {

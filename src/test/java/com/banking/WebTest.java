@@ -1,0 +1,122 @@
+package com.banking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.banking.activities.AccountDetailActivity;
+import com.banking.activities.LoginActivity;
+import com.banking.activities.SSOBrowserActivity;
+import com.banking.activities.SSOErrorActivity;
+import com.banking.session.AppSession;
+import com.ifs.banking.fiid3958.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
+/**
+ * The in-app browser and the cross-sell offer on the stand-in gateway.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebTest
+{
+	private final AppDriver driver = new AppDriver();
+
+	private AccountDetailActivity accounts;
+
+	private String base;
+
+	@Before
+	public void start()
+	{
+		driver.startServer().launch(LoginActivity.class);
+		driver.typeLogin("demo", "demo123");
+		accounts = driver.follow(AccountDetailActivity.class);
+		base = accounts.getString(R.string.gateway_base_url).replaceAll("/$", "");
+	}
+
+	@After
+	public void stopServer()
+	{
+		driver.stopServer();
+	}
+
+	/** Taps the item of the header menu with this title. */
+	private void tapMenu(String title)
+	{
+		final Menu menu = shadowOf(accounts).getOptionsMenu();
+		for (int i = 0; i < menu.size(); i++)
+		{
+			if (title.contentEquals(menu.getItem(i).getTitle()))
+			{
+				shadowOf(accounts).clickMenuItem(menu.getItem(i).getItemId());
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + title);
+	}
+
+	@Test
+	public void ssoLinkOpensThePageAndAFileDownloads() throws Exception
+	{
+		tapMenu("Statements");
+		final SSOBrowserActivity browser = driver.follow(SSOBrowserActivity.class);
+		final WebView page = browser.findViewById(R.id.sso_browser);
+		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/web/sso"));
+		assertEquals(AppSession.getInstance().vaultKey, shadowOf(page).getLastAdditionalHttpHeaders().get("guid"));
+
+		// the page's link answers with an attachment
+		shadowOf(page).getDownloadListener().onDownloadStart(base + "/web/sso/statement", "", "", "text/plain", 10);
+		AppDriver.until(() -> shadowOf(browser).peekNextStartedActivity() != null);
+		final Intent view = shadowOf(browser).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("content", view.getData().getScheme());
+		try (InputStream in = browser.getContentResolver().openInputStream(view.getData()))
+		{
+			assertEquals("Statement", new Scanner(in).nextLine());
+		}
+	}
+
+	@Test
+	public void loadErrorOffersRetry()
+	{
+		tapMenu("Statements");
+		final SSOBrowserActivity browser = driver.follow(SSOBrowserActivity.class);
+		final WebView page = browser.findViewById(R.id.sso_browser);
+		shadowOf(page).getWebViewClient().onReceivedError(page, -8, "timeout", base + "/web/sso");
+		final SSOErrorActivity error = driver.follow(SSOErrorActivity.class);
+		assertTrue(browser.isFinishing());
+		assertEquals(View.VISIBLE, error.findViewById(R.id.sso_error_logout).getVisibility());
+
+		error.findViewById(R.id.sso_error_retry).performClick();
+		final SSOBrowserActivity again = driver.follow(SSOBrowserActivity.class);
+		assertTrue(shadowOf((WebView) again.findViewById(R.id.sso_browser)).getLastLoadedUrl().endsWith("/web/sso"));
+	}
+
+	@Test
+	public void offerCardFadesInAndItsLinkOpensTheBrowser()
+	{
+		final RecyclerView list = accounts.findViewById(R.id.listAccountList);
+		list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+		AppDriver.settle();
+		final WebView offer = list.findViewById(R.id.xsell_browser);
+		shadowOf(offer).getWebViewClient().onPageFinished(offer, "file:///android_asset/");
+		AppDriver.until(() -> offer.getVisibility() == View.VISIBLE && offer.getAlpha() == 1);
+
+		shadowOf(offer).getWebViewClient().shouldOverrideUrlLoading(offer, "sso://Statements");
+		final SSOBrowserActivity browser = driver.follow(SSOBrowserActivity.class);
+		assertTrue(shadowOf((WebView) browser.findViewById(R.id.sso_browser)).getLastLoadedUrl().endsWith("/web/sso"));
+	}
+}
