@@ -129,6 +129,10 @@ import java.util.regex.Pattern;
  * Adaptive conversion: a user with "legacyId" logged in with it (and the password) before user IDs;
  * the conversion page answers that login with the user ID.
  * <p>
+ * In-app browser: the configuration's NavigationLinksConfiguration lists the menu, with an SSO link to
+ * the partner page /web/sso, which names the customer of the header guid and links to a statement that
+ * downloads as the attachment statement.txt.
+ * <p>
  * Fingerprint and eyeprint: a logged-in customer enrols an alternate credential for a device (kept in
  * memory, in section "alternateCredentials": id, customerId, type, value, consumerKey, deviceModel) and
  * may delete it; authTokens with an alternateLoginCredentials body logs in with one.
@@ -243,6 +247,8 @@ public final class GatewayServer {
         route("POST", "/v1/fis/{fiid}/fiCustomers/{cust}/rdcSessions", this::rdcRegistration);
         route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/rdcSessions/{session}/deposits", this::rdcDeposits);
         route("POST", "/v1/fis/{fiid}/fiCustomers/{cust}/rdcSessions/{session}/deposits", this::rdcDeposit);
+        route("GET", "/web/sso", this::ssoPage);
+        route("GET", "/web/sso/statement", this::ssoStatement);
         route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/p2p/user", this::p2pUser);
         route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/p2p/fi", this::p2pFi);
         route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/p2p/contacts", this::p2pContacts);
@@ -880,6 +886,25 @@ public final class GatewayServer {
             list("recipients").remove(recipient);
             call.respond(200, "text/plain", "");
         }
+    }
+
+    /**
+     * The partner page an SSO link of the menu opens (no OAuth: the header guid names the customer),
+     * with a link to the customer's statement.
+     */
+    private void ssoPage(Call call) throws IOException {
+        Map<String, Object> user = user("customerId", call.header("guid"));
+        String name = user == null ? "" : String.valueOf(user.get("name"));
+        call.respond(200, "text/html; charset=UTF-8", "<!DOCTYPE html>\n"
+                + "<html><head><meta charset=\"utf-8\"><title>Statements</title></head>\n<body>\n<h1>Statements</h1>\n"
+                + "<p>" + Xml.escape(name) + "</p>\n<p><a href=\"/web/sso/statement\">Download your statement</a></p>\n"
+                + "</body></html>\n");
+    }
+
+    /** The statement the SSO page links to: a small text file sent as an attachment. */
+    private void ssoStatement(Call call) throws IOException {
+        call.exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"statement.txt\"");
+        call.respond(200, "text/plain", "Statement\n");
     }
 
     /**
