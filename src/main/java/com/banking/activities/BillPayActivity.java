@@ -27,20 +27,4 @@ public class BillPayActivity extends IFSActivityController implements FragmentHo
 	{
 		return NavigationManager.billPayItem;
 	}
-
-	/**
-	 * The header shows the title and, when there is one, the subtitle under it.
-	 */
-	@Override
-	public void setHeader(String title, String subtitle)
-	{
-		headerConfig.actionBar.setTitle(title);
-		headerConfig.actionBar.setSubtitle(subtitle);
-	}
-
-	@Override
-	public void setCancelVisible(boolean visible)
-	{
-		headerConfig.setItemVisible(R.id.cancel_actionview, visible);
-	}
 }

@@ -29,20 +29,4 @@ public class PaymentDetailActivity extends IFSActivityController implements Frag
 	{
 		return NavigationManager.billPayItem;
 	}
-
-	/**
-	 * The header shows the title and, when there is one, the subtitle under it.
-	 */
-	@Override
-	public void setHeader(String title, String subtitle)
-	{
-		headerConfig.actionBar.setTitle(title);
-		headerConfig.actionBar.setSubtitle(subtitle);
-	}
-
-	@Override
-	public void setCancelVisible(boolean visible)
-	{
-		headerConfig.setItemVisible(R.id.cancel_actionview, visible);
-	}
 }

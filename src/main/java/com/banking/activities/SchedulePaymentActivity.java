@@ -49,17 +49,4 @@ public class SchedulePaymentActivity extends IFSActivityController implements Fr
 	{
 		return NavigationManager.billPayItem;
 	}
-
-	@Override
-	public void setHeader(String title, String subtitle)
-	{
-		headerConfig.actionBar.setTitle(title);
-		headerConfig.actionBar.setSubtitle(subtitle);
-	}
-
-	@Override
-	public void setCancelVisible(boolean visible)
-	{
-		headerConfig.setItemVisible(R.id.cancel_actionview, visible);
-	}
 }

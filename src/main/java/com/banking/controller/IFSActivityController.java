@@ -267,4 +267,21 @@ public abstract class IFSActivityController extends AppCompatActivity implements
 	{
 		onBackPressed();
 	}
+
+	/**
+	 * The header shows the title and, when there is one, the subtitle under it.
+	 */
+	public void setHeader(String title, String subtitle)
+	{
+		headerConfig.actionBar.setTitle(title);
+		headerConfig.actionBar.setSubtitle(subtitle);
+	}
+
+	/**
+	 * Shows or hides the header's cancel action, on the screens whose menu has one.
+	 */
+	public void setCancelVisible(boolean visible)
+	{
+		headerConfig.setItemVisible(R.id.cancel_actionview, visible);
+	}
 }
