@@ -153,6 +153,8 @@ public class BillPayTest
 		final SchedulePaymentActivity form = driver.follow(SchedulePaymentActivity.class);
 		// ready once the payee's business dates and the funding accounts are in
 		AppDriver.until(() -> form.findViewById(R.id.btn_SchedulePayment).isEnabled());
+		// the payee's icon is as tall as its name and account lines
+		assertEquals(form.findViewById(R.id.payee_details).getMeasuredHeight(), form.findViewById(R.id.payee_added_icon).getLayoutParams().height);
 
 		form.findViewById(R.id.amount_row).performClick();
 		((TextView) form.findViewById(R.id.edt_amount)).setText(amount);

@@ -3,6 +3,7 @@ package com.banking.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.banking.controller.IFSActivityController;
 import com.banking.listeners.FragmentHost;
@@ -42,6 +43,12 @@ public class SchedulePaymentActivity extends IFSActivityController implements Fr
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.schedule_payment_activity, new int[]{R.id.fragment_schedule_payment});
 		headerConfig.setTitle(R.string.billpay_newpayment);
+		final View payee = findViewById(R.id.payee_details);
+		if (payee != null)
+		{
+			// the phone's payee icon, once laid out, is as tall as the payee's name and account
+			payee.getViewTreeObserver().addOnGlobalLayoutListener(new PayeeIconSizeListener(this, payee));
+		}
 	}
 
 	@Override

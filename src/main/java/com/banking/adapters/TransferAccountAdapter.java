@@ -169,10 +169,10 @@ public final class TransferAccountAdapter extends ArrayAdapter {
                 // Both sides are normalized before comparing, so a payoff that normalizes like
                 // "0.00" stays hidden; the configuration can also suppress the field outright. The
                 // configuration is loaded on every bind of such a row.
-                if (!TextUtils.isEmpty(payoffAmtKey) && !AppUtils.normalizeAmount(payoffAmtKey).equals(AppUtils.normalizeAmount("0.00")) && !hideFlag)
+                if (!TextUtils.isEmpty(payoffAmtKey) && !AppUtils.formatAmount(payoffAmtKey).equals(AppUtils.formatAmount("0.00")) && !hideFlag)
                 {
 
-                    miscLine2View.setText(AppUtils.getString(R.string.transfer_to_account_payoff_text, AppUtils.normalizeAmount(payoffAmtKey)));
+                    miscLine2View.setText(AppUtils.getString(R.string.transfer_to_account_payoff_text, AppUtils.formatAmount(payoffAmtKey)));
                     miscLine2View.setVisibility(View.VISIBLE);
                 }
             }
@@ -230,10 +230,10 @@ public final class TransferAccountAdapter extends ArrayAdapter {
                 String payoffAmtKey = accnt.getPayOffAmount();
                 boolean hideFlag = ConfigLoader.getConfiguration(AccountsConfiguration.class).getSuppressedFields().contains("payOffAmount");
 
-                if (!TextUtils.isEmpty(payoffAmtKey) && !AppUtils.normalizeAmount(payoffAmtKey).equals(AppUtils.normalizeAmount("0.00")) && !hideFlag)
+                if (!TextUtils.isEmpty(payoffAmtKey) && !AppUtils.formatAmount(payoffAmtKey).equals(AppUtils.formatAmount("0.00")) && !hideFlag)
                 {
 
-                    miscLine2View.setText(AppUtils.getString(R.string.transfer_to_account_payoff_text, AppUtils.normalizeAmount(payoffAmtKey)));
+                    miscLine2View.setText(AppUtils.getString(R.string.transfer_to_account_payoff_text, AppUtils.formatAmount(payoffAmtKey)));
                     miscLine2View.setVisibility(View.VISIBLE);
                 }
             }

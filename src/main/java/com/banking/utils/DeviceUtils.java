@@ -2,6 +2,7 @@ package com.banking.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.view.ContextThemeWrapper;
 
 import com.ifs.banking.fiid3958.R;
@@ -29,6 +30,11 @@ public final class DeviceUtils
 	public static boolean canMakePhoneCalls()
 	{
 		return AppUtils.getAppContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
+	}
+
+	public static boolean isJellyBeanOrAbove()
+	{
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 	}
 
 	public static boolean isCameraAvailable()

@@ -74,7 +74,7 @@ public class NavBarItems {
 		boolean isProductReviewEnabled = AppUtils.getBoolean(R.bool.default_website_enabled);
 		boolean isDepositEnabled = AppUtils.getBoolean(R.bool.deposit_enabled);
 		boolean isP2PEnabled = AppUtils.isP2PEnabled();
-		boolean isOffersEnabled = AppUtils.isOffersEnabled();
+		boolean isOffersEnabled = AppUtils.isPREnabled();
 
 		// Works on a copy so that removals leave allItems intact for later rebuilds.
 		List<NavItem> structure = new ArrayList<NavItem>(allItems);

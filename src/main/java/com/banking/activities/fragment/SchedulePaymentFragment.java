@@ -12,13 +12,13 @@ import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.banking.activities.PaymentDetailActivity;
 import com.banking.activities.SchedulePaymentActivity;
+import com.banking.adapters.FundingAccountAdapter;
 import com.banking.components.AppRater;
 import com.banking.config.ConfigLoader;
 import com.banking.controller.BaseRequestFragment;
@@ -599,19 +599,7 @@ public class SchedulePaymentFragment extends BaseRequestFragment
 					.setNegativeButton(R.string.cancel, new SchedulePaymentCancelListener(this)).create();
 		case 106:
 			final ListView list = new ListView(dialogContext);
-			list.setAdapter(new ArrayAdapter<FundingAccount>(dialogContext, android.R.layout.simple_list_item_1, fundingAccounts)
-			{
-				@Override
-				public View getView(int position, View convertView, ViewGroup parent)
-				{
-					final TextView row = (TextView) super.getView(position, convertView, parent);
-					final FundingAccount account = getItem(position);
-					row.setText(getString(R.string.billpay_account_line, account.getNickName(),
-							AppUtils.maskAccountNumber(account.getProviderAccountNumber())));
-					row.setTag(account);
-					return row;
-				}
-			});
+			list.setAdapter(new FundingAccountAdapter(dialogContext, fundingAccounts));
 			final AlertDialog accounts = new AlertDialog.Builder(dialogContext).setTitle(R.string.billpay_pay_from).setView(list)
 					.setNegativeButton(R.string.cancel, null).create();
 			list.setOnItemClickListener(new FundingAccountPickListener(this, accounts));
