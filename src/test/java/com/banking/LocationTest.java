@@ -281,6 +281,7 @@ public class LocationTest
 				tableRows(branch.findViewById(R.id.hoursTable)));
 
 		list.performItemClick(null, 0, 0);
+		AppDriver.settle();
 		final Intent next = shadowOf(locations).getNextStartedActivity();
 		final LocationDetailActivity atm = Robolectric.buildActivity(LocationDetailActivity.class, next).setup().get();
 		assertEquals("Saturday|Open 24 hours", tableRows(atm.findViewById(R.id.hoursTable)).get(5));

@@ -136,7 +136,7 @@ public class BillPayFragment extends BaseFragment implements AdapterView.OnItemC
 	public void handleNextStep()
 	{
 		loading = false;
-		showLists();
+		new BillPayHandler(this).sendEmptyMessage(0);
 		loadNext();
 	}
 

@@ -218,7 +218,7 @@ public class LocationFragment extends MapContainerFragment implements LocationCo
 		}
 		if (centre != null)
 		{
-			map.moveCamera(CameraUpdateFactory.newLatLngZoom(centre, zoomLevel));
+			new CameraUpdateHandler(this, CameraUpdateFactory.newLatLngZoom(centre, zoomLevel)).sendEmptyMessage(0);
 		}
 	}
 
@@ -233,7 +233,7 @@ public class LocationFragment extends MapContainerFragment implements LocationCo
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		selectLocation(position);
+		parent.post(new SelectLocationRunnable(this, position));
 	}
 
 	/**
