@@ -74,6 +74,7 @@ public class WebTest
 		tapMenu("Statements");
 		final SSOBrowserActivity browser = driver.follow(SSOBrowserActivity.class);
 		final WebView page = browser.findViewById(R.id.sso_browser);
+		assertEquals("Statements", browser.getSupportActionBar().getTitle().toString());
 		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/web/sso"));
 		assertEquals(AppSession.getInstance().vaultKey, shadowOf(page).getLastAdditionalHttpHeaders().get("guid"));
 

@@ -2,7 +2,6 @@ package com.banking.activities.fragment;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,11 +42,6 @@ public class SSOBrowserFragment extends BaseFragment
 	{
 		super.onActivityCreated(savedInstanceState);
 		launchedFrom = getIntent().getStringExtra("key_launch_screen");
-		final String title = getIntent().getStringExtra("KEY_SSO_WEBVIEW_TITLE");
-		if (!TextUtils.isEmpty(title))
-		{
-			getActivity().setTitle(title);
-		}
 		webView = (WebView) findView(R.id.sso_browser);
 		webView.getSettings().setJavaScriptEnabled(true);
 		CookieManager.getInstance().setAcceptCookie(true);
