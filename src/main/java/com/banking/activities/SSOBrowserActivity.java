@@ -16,15 +16,7 @@ public class SSOBrowserActivity extends IFSActivityController
 	{
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.sso_browser_activity, new int[]{R.id.fragment_sso_browser_activity});
-		final String title = getIntent().getStringExtra("KEY_SSO_WEBVIEW_TITLE");
-		if (title != null)
-		{
-			setTitle(title);
-		}
-		else
-		{
-			headerConfig.setTitle(R.string.NavBarTitle_Website);
-		}
+		setTitle(getIntent().getStringExtra("KEY_SSO_WEBVIEW_TITLE"), R.string.NavBarTitle_Website);
 	}
 
 	@Override

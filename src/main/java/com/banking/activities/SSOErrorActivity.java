@@ -16,15 +16,7 @@ public class SSOErrorActivity extends IFSActivityController
 	{
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.sso_error_activity, new int[]{R.id.fragment_sso_error_activity});
-		final String title = getIntent().getStringExtra("KEY_SSO_WEBVIEW_TITLE");
-		if (title != null)
-		{
-			setTitle(title);
-		}
-		else
-		{
-			headerConfig.setTitle(R.string.NavBarTitle_Website);
-		}
+		setTitle(getIntent().getStringExtra("KEY_SSO_WEBVIEW_TITLE"), R.string.NavBarTitle_Website);
 	}
 
 	@Override

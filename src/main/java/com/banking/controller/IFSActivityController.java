@@ -278,6 +278,21 @@ public abstract class IFSActivityController extends AppCompatActivity implements
 	}
 
 	/**
+	 * The header's title: the given text, or the resource's when there is none.
+	 */
+	protected void setTitle(String title, int fallbackId)
+	{
+		if (title != null)
+		{
+			setTitle(title);
+		}
+		else
+		{
+			headerConfig.setTitle(fallbackId);
+		}
+	}
+
+	/**
 	 * Shows or hides the header's cancel action, on the screens whose menu has one.
 	 */
 	public void setCancelVisible(boolean visible)
