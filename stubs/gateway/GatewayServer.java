@@ -60,8 +60,9 @@ import java.util.regex.Pattern;
  * and the flags summary, transferFrom, transferTo, historyEnabled), "transactions" (accountId, date,
  * description, memo, amount, credit, pending, checkNumber, checkImageId, runningBalance), "recipients"
  * (the members a customer may send intra-FI transfers to: id, customerId, nickName, accountId = the
- * member's account number, accountType, emailAddress) and "checkImages" (by id: front and back, base64
- * images). "billPay" holds bill pay: "enrolled" (the customer ids enrolled in bill pay), "holidays"
+ * member's account number, accountType, emailAddress), "messages" (customerId, title, description,
+ * unread; a notification has a date, news of a new feature has none) and "checkImages" (by id: front
+ * and back, base64 images). "billPay" holds bill pay: "enrolled" (the customer ids enrolled in bill pay), "holidays"
  * (days no payment is sent or delivered on; one on a Saturday is observed on the Friday before, one on
  * a Sunday on the Monday after), "payees" (id, customerId, name, nickName, accountNumber, address1,
  * city, state, zipCode, phone, lastPaymentDate, lastPaymentAmount) and "payments" (the scheduled ones:
@@ -213,6 +214,7 @@ public final class GatewayServer {
         route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/accounts/{account}/checkImages/{image}", this::checkImage);
         route("POST", "/v1/fis/{fiid}/fiCustomers/{cust}/transfers", this::transfer);
         route("POST", "/v1/fis/{fiid}/fiCustomers/{cust}/intraFiTransfers", this::intraFiTransfer);
+        route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/messages", this::messages);
         route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/recipients", this::recipients);
         route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/recipients/{recipient}", this::recipient);
         route("DELETE", "/v1/fis/{fiid}/fiCustomers/{cust}/recipients/{recipient}", this::deleteRecipient);
@@ -854,6 +856,33 @@ public final class GatewayServer {
             }
         }
         confirm(call);
+    }
+
+    /**
+     * The customer's messages: first the new features (messages without a date), then the dated
+     * notifications, newest first; each says whether the customer has read it.
+     */
+    private void messages(Call call) throws IOException {
+        Map<String, Object> user = customer(call);
+        if (user == null) {
+            return;
+        }
+        List<Object> features = new ArrayList<Object>();
+        List<Map<String, Object>> notifications = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> m : list("messages")) {
+            if (user.get("customerId").equals(m.get("customerId"))) {
+                Map<String, Object> xml = Xml.map("title", m.get("title"), "description", m.get("description"),
+                        "unread", flag(m, "unread"));
+                if (m.get("date") == null) {
+                    features.add(xml);
+                } else {
+                    xml.put("notificationDate", day(m.get("date")) + "T09:00:00-05:00");
+                    notifications.add(xml);
+                }
+            }
+        }
+        notifications.sort((a, b) -> String.valueOf(b.get("notificationDate")).compareTo(String.valueOf(a.get("notificationDate"))));
+        call.xml(Xml.write("messages", Xml.map("newFeature", features, "notification", notifications)));
     }
 
     /** The customer's intra-FI recipients. */

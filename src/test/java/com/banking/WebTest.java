@@ -14,6 +14,7 @@ import com.banking.activities.AccountDetailActivity;
 import com.banking.activities.LoginActivity;
 import com.banking.activities.SSOBrowserActivity;
 import com.banking.activities.SSOErrorActivity;
+import com.banking.activities.XSellActivity;
 import com.banking.session.AppSession;
 import com.ifs.banking.fiid3958.R;
 
@@ -118,5 +119,16 @@ public class WebTest
 		shadowOf(offer).getWebViewClient().shouldOverrideUrlLoading(offer, "sso://Statements");
 		final SSOBrowserActivity browser = driver.follow(SSOBrowserActivity.class);
 		assertTrue(shadowOf((WebView) browser.findViewById(R.id.sso_browser)).getLastLoadedUrl().endsWith("/web/sso"));
+	}
+
+	@Test
+	public void offerScreenCloses()
+	{
+		// nothing in the app opens the offer screen: it starts as an intent from outside would start it
+		driver.show(new Intent(accounts, XSellActivity.class));
+		final XSellActivity offer = (XSellActivity) driver.current();
+		assertTrue(shadowOf((WebView) offer.findViewById(R.id.xsell_offer)).getLastLoadDataWithBaseURL().data.contains("sso://"));
+		offer.findViewById(R.id.xsell_close).performClick();
+		assertTrue(offer.isFinishing());
 	}
 }

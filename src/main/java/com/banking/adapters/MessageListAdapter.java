@@ -6,7 +6,8 @@ import android.widget.ArrayAdapter;
 import java.util.List;
 
 /**
- * A list of plain messages in place of items, such as "No History"; the rows can't be picked.
+ * A list of plain messages: one in place of items, such as "No History", or the user's messages;
+ * the rows can't be picked.
  */
 public final class MessageListAdapter extends ArrayAdapter<String>
 {

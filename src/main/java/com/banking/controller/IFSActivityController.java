@@ -44,6 +44,20 @@ public abstract class IFSActivityController extends AppCompatActivity implements
 		return unreadMessageCount;
 	}
 
+	/**
+	 * The user's messages came: the menu items, whose messages item shows the unread count, are
+	 * built again, and so is the menu of the screen that shows.
+	 */
+	public static void setUnreadMessageCount(int count)
+	{
+		unreadMessageCount = count;
+		NavigationManager.navigationLoaded = false;
+		if (AppSession.getInstance().currentActivity != null)
+		{
+			AppSession.getInstance().currentActivity.invalidateOptionsMenu();
+		}
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -197,9 +211,9 @@ public abstract class IFSActivityController extends AppCompatActivity implements
 	}
 
 	/**
-	 * The navigation menu lists NavigationManager's items for the current user. A screen with a
-	 * header menu layout gets, first, one header item per view of that layout (its id and text),
-	 * and then onHeaderMenuCreated.
+	 * The navigation menu lists NavigationManager's items for the current user, an item's unread
+	 * count after its text. A screen with a header menu layout gets, first, one header item per
+	 * view of that layout (its id and text), and then onHeaderMenuCreated.
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
@@ -220,7 +234,8 @@ public abstract class IFSActivityController extends AppCompatActivity implements
 			navigationItems = NavigationManager.getInstance().getItems();
 			for (int i = 0; i < navigationItems.size(); i++)
 			{
-				menu.add(Menu.NONE, Menu.FIRST + i, i, navigationItems.get(i).getText());
+				final NavigationItem item = navigationItems.get(i);
+				menu.add(Menu.NONE, Menu.FIRST + i, i, item.unreadCount > 0 ? item.getText() + " (" + item.unreadCount + ")" : item.getText());
 			}
 			if (AppSession.getInstance().loggedIn)
 			{

@@ -17,6 +17,7 @@ import com.banking.model.handler.RequestParams;
 import com.banking.model.request.AccessTokenRequest;
 import com.banking.model.request.DisclosureRequest;
 import com.banking.model.request.MFARequest;
+import com.banking.model.request.MessagesRequest;
 import com.banking.model.request.PasswordChangeRequest;
 import com.banking.model.request.AccountDetailsRequest;
 import com.banking.model.request.AlternateCredentialsDeleteRequest;
@@ -207,6 +208,8 @@ public class NetworkService extends Service
 			return new AccessTokenRequest();
 		case MessageDispatcher.REQ_APP_SETTINGS:
 			return new AppSettingsRequest();
+		case MessageDispatcher.REQ_MESSAGES:
+			return new MessagesRequest();
 		case 1040:
 		case 1042:
 		case 1043:

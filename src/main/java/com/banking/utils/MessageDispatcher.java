@@ -15,6 +15,11 @@ public final class MessageDispatcher
 	 */
 	public static final int REQ_APP_SETTINGS = 1029;
 
+	/**
+	 * The request type of the user's messages (send a plain BaseInfoObj of this type).
+	 */
+	public static final int REQ_MESSAGES = 1057;
+
 	private MessageDispatcher()
 	{
 	}

@@ -198,7 +198,8 @@ public class BaseDialogFragment extends TabFragment
 
 	/**
 	 * Takes the login's next step: the access token, then the app settings; with both, the user
-	 * is logged in and the accounts open, or first the password change after a temporary password.
+	 * is logged in, the user's messages load and the accounts open, or first the password change
+	 * after a temporary password.
 	 */
 	public void proceedAfterLogin()
 	{
@@ -227,6 +228,7 @@ public class BaseDialogFragment extends TabFragment
 			session.refreshCheckImageSupported();
 			sessionTimer.timeoutMillis = SessionTimer.sessionTimeOutMillis;
 			sessionTimer.resetElapsed();
+			send(new BaseInfoObj(MessageDispatcher.REQ_MESSAGES), false, null);
 			final Intent accounts = new Intent(activityContext, AccountDetailActivity.class);
 			accounts.putExtra("SHOW_LOADING_DIALOG", true);
 			accounts.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -7,6 +7,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.simpleframework.xml.Element;
+
 /**
  * Notifications class extends BaseAlertClass, Notification feed contains Alerts description and
  * notification date and time.
@@ -19,6 +21,7 @@ public class Notifications extends BaseAlertClass {
     /**
      * Date and time of the notification.
      */
+    @Element(name = "notificationDate", required = false)
     private String notificationDate;
 
     public Notifications() {
