@@ -142,6 +142,11 @@ import java.util.regex.Pattern;
  * or off; the quick-balance service under /qb/ serves, for an enable id and its unexpired token, the
  * customer's accounts and an account's recent transactions (JSON), and the balances a watch asks for;
  * an expired token gets 401.
+ * <p>
+ * Alerts: "notifications" holds the "alerts" the bank offers (eventType; decimal: a threshold in
+ * cents, else whole dollars) and the customers' "subscriptions" (id, customerId, eventType, value). A
+ * customer lists the alerts, each with the customer's subscription if any, saves a threshold for one
+ * or ends a subscription; each call replies with the list.
  */
 public final class GatewayServer {
     public static final int DEFAULT_PORT = 8089;
@@ -183,6 +188,8 @@ public final class GatewayServer {
     private final Map<String, Object> rdcSessions = new ConcurrentHashMap<String, Object>();
     /** The number in the id of the last deposit recorded ("d-" + number). */
     private int depositCount = 300;
+    /** The number in the id of the last alert subscription added ("ns-" + number). */
+    private int alertSubscriptionCount = 100;
     /** How many days ahead bill payments can be scheduled, and a payment's business days in transit. */
     static final int BILL_PAY_DAYS = 60;
     static final int DELIVERY_BUSINESS_DAYS = 2;
@@ -241,6 +248,9 @@ public final class GatewayServer {
         route("DELETE", "/v1/fis/{fiid}/fiCustomers/{cust}/alternateCredentials/{credential}", this::deleteAlternateCredential);
         route("POST", "/v1/fis/{fiid}/fiCustomers/{cust}/quickBalance", this::enableQuickBalance);
         route("DELETE", "/v1/fis/{fiid}/fiCustomers/{cust}/quickBalance", this::disableQuickBalance);
+        route("GET", "/v1/fis/{fiid}/fiCustomers/{cust}/alertSubscriptions", this::alertSubscriptions);
+        route("POST", "/v1/fis/{fiid}/fiCustomers/{cust}/alertSubscriptions", this::saveAlertSubscription);
+        route("DELETE", "/v1/fis/{fiid}/fiCustomers/{cust}/alertSubscriptions/{subscription}", this::removeAlertSubscription);
         route("GET", "/qb/v1/fis/{fiid}/enablements/{enable}/accounts", this::quickBalanceAccounts);
         route("GET", "/qb/v1/fis/{fiid}/enablements/{enable}/accounts/{account}/transactions", this::quickBalanceTransactions);
         route("POST", "/qb/v1/fis/{fiid}/balances", this::watchBalances);
@@ -683,6 +693,92 @@ public final class GatewayServer {
             }
         }
         return null;
+    }
+
+    /** The alerts offered, each with the customer's subscription (id and threshold) if any (request 1034). */
+    private void alertSubscriptions(Call call) throws IOException {
+        Map<String, Object> user = customer(call);
+        if (user != null) {
+            replyAlertSubscriptions(call, user);
+        }
+    }
+
+    /**
+     * Saves the customer's threshold for an alert (request 1035; a subscription document: eventType,
+     * value), in place of the one there was, and replies with the alerts. A decimal alert takes up to 5
+     * digits and 2 decimals, another up to 4 digits; a threshold that is not such an amount above 0 gets
+     * 400 25701, an unknown event type 404 25702.
+     */
+    private void saveAlertSubscription(Call call) throws IOException {
+        Map<String, Object> user = customer(call);
+        if (user == null) {
+            return;
+        }
+        Map<String, String> body = Xml.fields(call.body(), "subscription");
+        Map<String, Object> alert = null;
+        for (Map<String, Object> a : notificationsList("alerts")) {
+            if (body != null && a.get("eventType").equals(body.get("eventType"))) {
+                alert = a;
+            }
+        }
+        if (alert == null) {
+            error(call, 404, "USER_ERROR", "25702", "No such alert.");
+            return;
+        }
+        boolean decimal = flag(alert, "decimal");
+        String value = body.get("value") == null ? "" : body.get("value").trim();
+        if (!value.matches(decimal ? "\\d{0,5}(\\.\\d{0,2})?" : "\\d{1,4}") || !value.matches(".*\\d.*")
+                || new BigDecimal(value).signum() <= 0) {
+            error(call, 400, "USER_ERROR", "25701", "The threshold must be an amount above 0.");
+            return;
+        }
+        Map<String, Object> subscription = alertSubscription(user, alert.get("eventType"));
+        if (subscription == null) {
+            subscription = Xml.map("id", "ns-" + ++alertSubscriptionCount, "customerId", user.get("customerId"),
+                    "eventType", alert.get("eventType"));
+            notificationsList("subscriptions").add(subscription);
+        }
+        subscription.put("value", decimal ? money(value).toPlainString() : new BigDecimal(value).toBigInteger().toString());
+        replyAlertSubscriptions(call, user);
+    }
+
+    /** Ends one {subscription} of the customer (request 1036); an unknown one gets 404 25703. */
+    private void removeAlertSubscription(Call call) throws IOException {
+        Map<String, Object> user = customer(call);
+        if (user == null) {
+            return;
+        }
+        if (!notificationsList("subscriptions").removeIf(n -> n.get("id").equals(call.param("subscription"))
+                && user.get("customerId").equals(n.get("customerId")))) {
+            error(call, 404, "USER_ERROR", "25703", "No alert subscription " + call.param("subscription") + ".");
+            return;
+        }
+        replyAlertSubscriptions(call, user);
+    }
+
+    private void replyAlertSubscriptions(Call call, Map<String, Object> user) throws IOException {
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> alert : notificationsList("alerts")) {
+            Map<String, Object> subscription = alertSubscription(user, alert.get("eventType"));
+            list.add(Xml.map("id", subscription == null ? null : subscription.get("id"), "eventType", alert.get("eventType"),
+                    "condition", Xml.map("value", subscription == null ? null : subscription.get("value"), "decimal", flag(alert, "decimal"))));
+        }
+        call.xml(Xml.write("subscriptions", list.isEmpty() ? null : Xml.map("subscription", list)));
+    }
+
+    /** The customer's subscription to an alert's event type, or null. */
+    private Map<String, Object> alertSubscription(Map<String, Object> user, Object eventType) {
+        for (Map<String, Object> n : notificationsList("subscriptions")) {
+            if (user.get("customerId").equals(n.get("customerId")) && eventType.equals(n.get("eventType"))) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> notificationsList(String name) {
+        return (List<Map<String, Object>>) ((Map<String, Object>) data.get("notifications")).get(name);
     }
 
     @SuppressWarnings("unchecked")

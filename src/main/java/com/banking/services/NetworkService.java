@@ -17,6 +17,7 @@ import com.banking.model.handler.RequestParams;
 import com.banking.model.request.AccessTokenRequest;
 import com.banking.model.request.DisclosureRequest;
 import com.banking.model.request.MFARequest;
+import com.banking.model.request.NotificationSubscriptionRequest;
 import com.banking.model.request.PasswordChangeRequest;
 import com.banking.model.request.AccountDetailsRequest;
 import com.banking.model.request.AlternateCredentialsDeleteRequest;
@@ -39,6 +40,7 @@ import com.banking.model.request.RDCRequest;
 import com.banking.model.request.TransactionHistoryRequest;
 import com.banking.model.request.TransferMoneyRequest;
 import com.banking.model.request.beans.BaseInfoObj;
+import com.banking.model.request.beans.NotificationSubscriptionInfoObj;
 import com.banking.session.AppSession;
 import com.banking.utils.AppUtils;
 import com.banking.utils.MessageDispatcher;
@@ -225,6 +227,10 @@ public class NetworkService extends Service
 		case QuickBalanceInfoObj.ENABLE:
 		case QuickBalanceInfoObj.DISABLE:
 			return new QuickBalanceRequest(requestType);
+		case NotificationSubscriptionInfoObj.LIST:
+		case NotificationSubscriptionInfoObj.SAVE:
+		case NotificationSubscriptionInfoObj.REMOVE:
+			return new NotificationSubscriptionRequest(requestType);
 		default:
 			return null;
 		}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.banking.components.EditTextKeyListener;
 
 /**
- * Commits the amount text to the fragment through access$2700 whenever editing ends: focus loss,
+ * Commits the amount text to the fragment through applyEditorValue whenever editing ends: focus loss,
  * an editor action, or a back-key release.
  */
 final class EditorActionHandler implements View.OnFocusChangeListener, TextView.OnEditorActionListener, EditTextKeyListener {
@@ -25,7 +25,7 @@ final class EditorActionHandler implements View.OnFocusChangeListener, TextView.
         // Only on focus loss, so the text is committed once per edit rather than on gaining focus.
         if (!hasFocus) {
             String cleanAmt = ((TextView) v).getText().toString();
-            PushNotificationConditionEditorFragment.access$2700(this.fragmentRef, cleanAmt);
+            this.fragmentRef.applyEditorValue(cleanAmt);
         }
     }
 
@@ -35,7 +35,7 @@ final class EditorActionHandler implements View.OnFocusChangeListener, TextView.
             return false;
         }
         String cleanAmt = v.getText().toString();
-        PushNotificationConditionEditorFragment.access$2700(this.fragmentRef, cleanAmt);
+        this.fragmentRef.applyEditorValue(cleanAmt);
         // Returns false so the platform still runs its default handling for the action.
         return false;
     }
@@ -47,7 +47,7 @@ final class EditorActionHandler implements View.OnFocusChangeListener, TextView.
         // lets the back key still work.
         if (!(v == null || event == null || event.getKeyCode() != 4 || event.getAction() != 1)) {
             String cleanAmt = v.getText().toString();
-            PushNotificationConditionEditorFragment.access$2700(this.fragmentRef, cleanAmt);
+            this.fragmentRef.applyEditorValue(cleanAmt);
         }
         return false;
     }

@@ -26,18 +26,18 @@ final class FragmentMessageHandler extends Handler {
         if (this.owner != null) {
             switch (msg.what) {
                 case 2:
-                    PushNotificationSettingsFragment.access$3500(this.owner);
-                    PushNotificationSettingsFragment.access$2900(this.owner);
+                    this.owner.dismissProgress();
+                    this.owner.showSubscriptions();
                     return;
                 case 9:
-                    PushNotificationSettingsFragment.access$3100(this.owner);
+                    this.owner.reportError();
                     return;
                 case 10:
                     // A message without a data bundle is ignored rather than passing a null link.
                     Bundle bundle = msg.getData();
                     if (bundle != null) {
                         SubscriptionLink link = (SubscriptionLink) bundle.getParcelable("LINK");
-                        PushNotificationSettingsFragment.access$2700(this.owner, link);
+                        this.owner.editSubscription(link);
                         return;
                     }
                     return;
@@ -45,7 +45,7 @@ final class FragmentMessageHandler extends Handler {
                     bundle = msg.getData();
                     if (bundle != null) {
                         SubscriptionLink link = (SubscriptionLink) bundle.getParcelable("LINK");
-                        PushNotificationSettingsFragment.access$3000(this.owner, link);
+                        this.owner.saveSubscription(link);
                         return;
                     }
                     return;
@@ -53,7 +53,7 @@ final class FragmentMessageHandler extends Handler {
                     bundle = msg.getData();
                     if (bundle != null) {
                         String subscriptionId = bundle.getString("SUBSCRIPTION_ID");
-                        PushNotificationSettingsFragment.access$2800(this.owner, subscriptionId);
+                        this.owner.removeSubscription(subscriptionId);
                         return;
                     }
                     return;
@@ -67,12 +67,12 @@ final class FragmentMessageHandler extends Handler {
                     }
                     return;
                 case 99:
-                    // A launchMode of 1 closes the screen; any other mode goes to access$3400.
+                    // A launchMode of 1 closes the screen; any other mode loads the list again.
                     if (1 == this.owner.launchMode) {
-                        this.owner.finishScreen();
+                        this.owner.finishActivity();
                         return;
                     } else {
-                        PushNotificationSettingsFragment.access$3400(this.owner);
+                        this.owner.loadSubscriptions();
                         return;
                     }
                 default:

@@ -23,6 +23,7 @@ import com.banking.notifications.SubscriptionLink;
 import com.banking.notifications.SubscriptionThreshold;
 import com.banking.utils.AppUtils;
 import com.ifs.banking.fiid3958.R;
+import com.squareup.otto.Subscribe;
 
 /**
  * Edits one subscription condition at a time, driven by bus events. Each save or remove closes the
@@ -51,6 +52,10 @@ public class PushNotificationConditionEditorFragment extends TabFragment {
 
     // Saves the subscription when the entered value differs from the current one, otherwise removes it
     void applyEditorValue(String value) {
+        // clearEditor's disabling of the field takes its focus, which comes here again with no subscription.
+        if (subscription == null) {
+            return;
+        }
         // Cleared first so a value handled here is not restored on a later edit.
         pendingValue = null;
         // The comparison uses the stored value as is, while the editor shows it without commas. A
@@ -120,7 +125,7 @@ public class PushNotificationConditionEditorFragment extends TabFragment {
         AppUtils.getBus().unregister(this);
 
         // The keyboard is hidden before the editor is cleared.
-        InputMethodManager imm = (InputMethodManager) getSystemServiceByName(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(conditionEditor.getWindowToken(), 0);
 
         // The differing value is kept before clearEditor wipes the field. The subscription itself
@@ -140,17 +145,17 @@ public class PushNotificationConditionEditorFragment extends TabFragment {
     }
 
     @Override
-    protected final boolean handleBackPress() {
+    public final boolean onBackPressed() {
         // The back press is not consumed here.
         return false;
     }
 
     @Override
-    protected final Dialog onCreateDialog(int dialogId) {
+    protected final Dialog createDialog(int dialogId) {
         return null;
     }
 
-    @com.b.a.l
+    @Subscribe
     public void onEditSubscriptionCondition(EditSubscriptionConditionEvent event) {
 
         SubscriptionLink subscription = event.subscription;
@@ -200,7 +205,7 @@ public class PushNotificationConditionEditorFragment extends TabFragment {
             conditionEditor.setEventListener(handler);
 
             conditionEditor.requestFocus();
-            InputMethodManager imm = (InputMethodManager) getSystemServiceByName(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
             // Places the cursor after the loaded value.
             conditionEditor.setSelection(conditionEditor.getText().toString().length());
@@ -214,7 +219,7 @@ public class PushNotificationConditionEditorFragment extends TabFragment {
         }
     }
 
-    @com.b.a.l
+    @Subscribe
     public void onCloseSubscriptionContionEditorEvent(CloseSubscriptionConditionEditorEvent event) {
 
         if (null != subscription) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.banking.activities.EyeprintSettingsActivity;
 import com.banking.activities.FingerPrintSettingsActivity;
+import com.banking.activities.PushNotificationActivity;
 import com.banking.activities.QuickBalanceSettingsActivity;
 import com.banking.components.Switch;
 import com.banking.controller.BaseFragment;
@@ -19,7 +20,7 @@ import com.ifs.banking.fiid3958.R;
 
 /**
  * The user's settings: the remember-device switch, and the entries to the fingerprint, eyeprint
- * and quick balance settings that this device and bank offer.
+ * and quick balance settings that this device and bank offer, and to the user's alerts.
  */
 public class SettingsFragment extends BaseFragment
 {
@@ -41,6 +42,7 @@ public class SettingsFragment extends BaseFragment
 		openOnClick(R.id.settings_fingerprint, FingerPrintSettingsActivity.class);
 		openOnClick(R.id.settings_eyeprint, EyeprintSettingsActivity.class);
 		openOnClick(R.id.settings_quick_balance, QuickBalanceSettingsActivity.class);
+		openOnClick(R.id.settings_notifications, PushNotificationActivity.class);
 	}
 
 	private void openOnClick(int id, final Class<?> screen)
