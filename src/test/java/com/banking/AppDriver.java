@@ -8,14 +8,17 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.banking.activities.AccountDetailActivity;
 import com.banking.session.AppSession;
 import com.ifs.banking.fiid3958.R;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,7 +32,7 @@ import gateway.GatewayServer;
  * Runs the app as a user's device would: the stand-in gateway on the port of the app's base URL,
  * the launcher activity of the manifest, and each activity that the shown one starts.
  */
-public final class AppDriver
+public final class AppDriver extends ExternalResource
 {
 	private static final long SETTLE_MILLIS = 10000;
 
@@ -74,6 +77,13 @@ public final class AppDriver
 		return this;
 	}
 
+	/** The test's rule: the gateway stops when the test ends. */
+	@Override
+	protected void after()
+	{
+		stopServer();
+	}
+
 	public void stopServer()
 	{
 		if (server != null)
@@ -99,6 +109,28 @@ public final class AppDriver
 		AndroidKeyStoreStandIn.install();
 		show(main);
 		return follow(until);
+	}
+
+	/** Logs in on the login screen that shows; the accounts list shows. */
+	public AccountDetailActivity login(String userId, String password)
+	{
+		typeLogin(userId, password);
+		return follow(AccountDetailActivity.class);
+	}
+
+	/** Taps the item with this title in the navigation menu of the screen that shows. */
+	public void tapMenu(String title)
+	{
+		final Menu menu = shadowOf(current).getOptionsMenu();
+		for (int i = 0; i < menu.size(); i++)
+		{
+			if (title.contentEquals(menu.getItem(i).getTitle()))
+			{
+				shadowOf(current).clickMenuItem(menu.getItem(i).getItemId());
+				return;
+			}
+		}
+		throw new AssertionError("no " + title + " in the menu");
 	}
 
 	/**

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.GridView;
@@ -24,8 +23,8 @@ import com.banking.activities.SchedulePaymentActivity;
 import com.banking.tab.components.calendarcontrol.CalendarDate;
 import com.ifs.banking.fiid3958.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,7 +47,8 @@ import java.util.Locale;
 @Config(qualifiers = "sw720dp-land")
 public class BillPayTabletTest
 {
-	private final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	private BillPayActivity home;
 
@@ -56,32 +56,17 @@ public class BillPayTabletTest
 	public void start()
 	{
 		driver.startServer().launch(LoginActivity.class);
-		driver.typeLogin("demo", "demo123");
-		final AccountDetailActivity accounts = driver.follow(AccountDetailActivity.class);
+		final AccountDetailActivity accounts = driver.login("demo", "demo123");
 		home = openBillPay(accounts);
 		AppDriver.until(() -> rows(home.findViewById(R.id.payeeList)).size() == 3
 				&& rows(home.findViewById(R.id.scheduledPaymentList)).size() == 2);
 	}
 
-	@After
-	public void stopServer()
-	{
-		driver.stopServer();
-	}
-
 	/** Taps Pay Bills in the navigation menu of the screen. */
 	private BillPayActivity openBillPay(Activity from)
 	{
-		final Menu menu = shadowOf(from).getOptionsMenu();
-		for (int i = 0; i < menu.size(); i++)
-		{
-			if ("Pay Bills".equals(String.valueOf(menu.getItem(i).getTitle())))
-			{
-				shadowOf(from).clickMenuItem(menu.getItem(i).getItemId());
-				return driver.follow(BillPayActivity.class);
-			}
-		}
-		throw new AssertionError("no Pay Bills in the menu");
+		driver.tapMenu("Pay Bills");
+		return driver.follow(BillPayActivity.class);
 	}
 
 	/** The texts of the list's rows, one string a row. */

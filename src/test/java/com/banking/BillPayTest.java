@@ -10,14 +10,12 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.banking.activities.AccountDetailActivity;
 import com.banking.activities.AddPayeeActivity;
 import com.banking.activities.BillPayActivity;
 import com.banking.activities.BillPayRegistrationActivity;
@@ -29,8 +27,8 @@ import com.banking.session.AppSession;
 import com.banking.utils.AppRaterThresholds;
 import com.ifs.banking.fiid3958.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,7 +52,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class BillPayTest
 {
-	private final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	@Before
 	public void start()
@@ -62,31 +61,11 @@ public class BillPayTest
 		driver.startServer().launch(LoginActivity.class);
 	}
 
-	@After
-	public void stopServer()
-	{
-		driver.stopServer();
-	}
-
-	private AccountDetailActivity login(String userId, String password)
-	{
-		driver.typeLogin(userId, password);
-		return driver.follow(AccountDetailActivity.class);
-	}
-
 	/** Taps Pay Bills in the navigation menu of the screen. */
 	private BillPayActivity openBillPay(Activity from)
 	{
-		final Menu menu = shadowOf(from).getOptionsMenu();
-		for (int i = 0; i < menu.size(); i++)
-		{
-			if ("Pay Bills".equals(String.valueOf(menu.getItem(i).getTitle())))
-			{
-				shadowOf(from).clickMenuItem(menu.getItem(i).getItemId());
-				return driver.follow(BillPayActivity.class);
-			}
-		}
-		throw new AssertionError("no Pay Bills in the menu");
+		driver.tapMenu("Pay Bills");
+		return driver.follow(BillPayActivity.class);
 	}
 
 	/** Waits until the bill-pay home lists both the payees and the scheduled payments. */
@@ -201,7 +180,7 @@ public class BillPayTest
 	@Test
 	public void homeListsThePayeesAndScheduledPayments()
 	{
-		final BillPayActivity home = loaded(openBillPay(login("demo", "demo123")));
+		final BillPayActivity home = loaded(openBillPay(driver.login("demo", "demo123")));
 
 		final List<String> payees = rows(home.findViewById(R.id.payee_list));
 		assertEquals(payees.toString(), 3, payees.size());
@@ -216,7 +195,7 @@ public class BillPayTest
 	@Test
 	public void scheduledPaymentShowsItsConfirmationNumberAndJoinsTheList()
 	{
-		final PaymentDetailActivity done = schedule(loaded(openBillPay(login("demo", "demo123"))), "Metro Water", "12.34",
+		final PaymentDetailActivity done = schedule(loaded(openBillPay(driver.login("demo", "demo123"))), "Metro Water", "12.34",
 				"Rainy day");
 
 		final String number = ((TextView) done.findViewById(R.id.ts_confirmation_number)).getText().toString();
@@ -232,7 +211,7 @@ public class BillPayTest
 	@Test
 	public void cancelledPaymentLeavesTheList()
 	{
-		final BillPayActivity home = loaded(openBillPay(login("demo", "demo123")));
+		final BillPayActivity home = loaded(openBillPay(driver.login("demo", "demo123")));
 		final ListView payments = home.findViewById(R.id.payment_list);
 		payments.performItemClick(null, indexOf(rows(payments), "Northside Dental"), 0);
 		final PaymentDetailActivity detail = driver.follow(PaymentDetailActivity.class);
@@ -250,7 +229,7 @@ public class BillPayTest
 	@Test
 	public void addedPayeeShowsInTheHomeList()
 	{
-		final BillPayActivity home = loaded(openBillPay(login("demo", "demo123")));
+		final BillPayActivity home = loaded(openBillPay(driver.login("demo", "demo123")));
 		home.findViewById(R.id.btn_addPayee).performClick();
 		final AddPayeeActivity add = driver.follow(AddPayeeActivity.class);
 		type(add, R.id.edt_payeeName, "Valley Gas");
@@ -277,7 +256,7 @@ public class BillPayTest
 	@Test
 	public void enrolmentPageSuccessLinkBringsANewUserToBillPay() throws Exception
 	{
-		openBillPay(login("sam", "sam12345"));
+		openBillPay(driver.login("sam", "sam12345"));
 		final BillPayRegistrationActivity enrol = driver.follow(BillPayRegistrationActivity.class);
 		// what the bank's page does: its form enrols the customer and sends the app to a cma:// link
 		final HttpURLConnection form = (HttpURLConnection) new URL("http://localhost:" + AppDriver.gatewayPort()
@@ -298,7 +277,7 @@ public class BillPayTest
 	@Test
 	public void ratingPromptShowsAtTheBillPayThresholdAndNoThanksClosesIt()
 	{
-		BillPayActivity home = loaded(openBillPay(login("demo", "demo123")));
+		BillPayActivity home = loaded(openBillPay(driver.login("demo", "demo123")));
 		// the rater lives as long as the process, so the payments of other tests count too
 		AppRater.getInstance(home.getApplicationContext()).resetEventCounts();
 		final int threshold = AppRaterThresholds.billPayThreshold;

@@ -24,8 +24,8 @@ import com.banking.session.AppSession;
 import com.banking.utils.PreferencesStore;
 import com.ifs.banking.fiid3958.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,7 +47,8 @@ import eyescanner.EyeScanner;
 @RunWith(RobolectricTestRunner.class)
 public class BiometricsTest
 {
-	private final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 	private ShadowFingerprintManager sensor;
 
 	@Before
@@ -58,18 +59,6 @@ public class BiometricsTest
 		sensor.setIsHardwareDetected(true);
 		sensor.setDefaultFingerprints(1);
 		EyeScanner.setPresent(false);
-	}
-
-	@After
-	public void stopServer()
-	{
-		driver.stopServer();
-	}
-
-	private AccountDetailActivity login()
-	{
-		driver.typeLogin("demo", "demo123");
-		return driver.follow(AccountDetailActivity.class);
 	}
 
 	private static AlertDialog dialog(String message)
@@ -83,7 +72,7 @@ public class BiometricsTest
 	private void enrolFromPrompt()
 	{
 		PreferencesStore.putString("app_state", "new_install");
-		final AccountDetailActivity accounts = login();
+		final AccountDetailActivity accounts = driver.login("demo", "demo123");
 		final AlertDialog prompt = dialog(accounts.getString(R.string.fingerprint_prompt_dialog_message));
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		final FingerPrintSettingsActivity settings = driver.follow(FingerPrintSettingsActivity.class);
@@ -125,7 +114,7 @@ public class BiometricsTest
 	public void promptNotNowClosesAndLearnMoreOpensSettings()
 	{
 		PreferencesStore.putString("app_state", "new_install");
-		final AccountDetailActivity accounts = login();
+		final AccountDetailActivity accounts = driver.login("demo", "demo123");
 		AlertDialog prompt = dialog(accounts.getString(R.string.fingerprint_prompt_dialog_message));
 		prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppDriver.settle();
@@ -207,7 +196,7 @@ public class BiometricsTest
 	@Test
 	public void enrolmentNeedsARememberedDevice()
 	{
-		final AccountDetailActivity accounts = login();
+		final AccountDetailActivity accounts = driver.login("demo", "demo123");
 		driver.show(new Intent(accounts, SettingsActivity.class));
 		final SettingsActivity settings = (SettingsActivity) driver.current();
 		final CompoundButton remember = settings.findViewById(R.id.settings_remember_device_switch);
@@ -226,7 +215,7 @@ public class BiometricsTest
 	public void eyeprintSettingsReportTheScannerUnsupported()
 	{
 		EyeScanner.setPresent(true);
-		final AccountDetailActivity accounts = login();
+		final AccountDetailActivity accounts = driver.login("demo", "demo123");
 		driver.show(new Intent(accounts, SettingsActivity.class));
 		assertEquals(View.VISIBLE, driver.current().findViewById(R.id.settings_eyeprint).getVisibility());
 		driver.current().findViewById(R.id.settings_eyeprint).performClick();

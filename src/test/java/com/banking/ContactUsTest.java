@@ -12,21 +12,19 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.banking.activities.AccountDetailActivity;
 import com.banking.activities.ContactUsActivity;
 import com.banking.activities.DispAttributionActivity;
 import com.banking.activities.ForgotPasswordActivity;
 import com.banking.activities.LoginActivity;
 import com.ifs.banking.fiid3958.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,18 +42,13 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsTest
 {
-	private final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	@Before
 	public void start()
 	{
 		driver.startServer().launch(LoginActivity.class);
-	}
-
-	@After
-	public void stopServer()
-	{
-		driver.stopServer();
 	}
 
 	/** Taps the login screen's More link. */
@@ -125,16 +118,8 @@ public class ContactUsTest
 	@Test
 	public void loggedInMoreShowsThirdPartyLinksAndLogsOut()
 	{
-		driver.typeLogin("demo", "demo123");
-		final AccountDetailActivity accounts = driver.follow(AccountDetailActivity.class);
-		final Menu menu = shadowOf(accounts).getOptionsMenu();
-		for (int i = 0; i < menu.size(); i++)
-		{
-			if ("More".contentEquals(menu.getItem(i).getTitle()))
-			{
-				shadowOf(accounts).clickMenuItem(menu.getItem(i).getItemId());
-			}
-		}
+		driver.login("demo", "demo123");
+		driver.tapMenu("More");
 		final ContactUsActivity more = driver.follow(ContactUsActivity.class);
 		final String screen = AppDriver.texts(more.getWindow().getDecorView());
 

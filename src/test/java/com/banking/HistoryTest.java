@@ -24,8 +24,8 @@ import com.banking.model.request.beans.TransactionHistoryInfoObj;
 import com.banking.session.AppSession;
 import com.ifs.banking.fiid3958.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,7 +44,8 @@ import java.util.TreeMap;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest
 {
-	private final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	@Before
 	public void start()
@@ -52,12 +53,6 @@ public class HistoryTest
 		driver.startServer().launch(LoginActivity.class);
 		driver.typeLogin("demo", "demo123");
 		driver.follow(AccountDetailActivity.class);
-	}
-
-	@After
-	public void stopServer()
-	{
-		driver.stopServer();
 	}
 
 	/** Taps the account at this place of the accounts list and waits for its history. */

@@ -33,8 +33,8 @@ import com.banking.session.AppSession;
 import com.google.android.gms.maps.MapView;
 import com.ifs.banking.fiid3958.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,18 +55,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest
 {
-	private final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	@Before
 	public void start()
 	{
 		driver.startServer().launch(LoginActivity.class);
-	}
-
-	@After
-	public void stopServer()
-	{
-		driver.stopServer();
 	}
 
 	/** The device gets Google Play services, which the maps need. */

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.banking.activities.AccountDetailActivity;
@@ -23,8 +20,8 @@ import com.banking.session.AppSession;
 import com.ifs.banking.fiid3958.R;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +35,8 @@ import java.net.InetSocketAddress;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest
 {
-	private final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	@Before
 	public void start()
@@ -46,17 +44,10 @@ public class LoginTest
 		driver.startServer().launch(LoginActivity.class);
 	}
 
-	@After
-	public void stopServer()
-	{
-		driver.stopServer();
-	}
-
 	@Test
 	public void loginShowsTheUsersAccounts()
 	{
-		driver.typeLogin("demo", "demo123");
-		final AccountDetailActivity accounts = driver.follow(AccountDetailActivity.class);
+		final AccountDetailActivity accounts = driver.login("demo", "demo123");
 		final RecyclerView accountList = accounts.findViewById(R.id.listAccountList);
 		final String list = AppDriver.texts(accountList);
 		accountList.scrollToPosition(accountList.getAdapter().getItemCount() - 1);
@@ -73,8 +64,7 @@ public class LoginTest
 	@Test
 	public void userWithoutAccountsSeesNoAccountText()
 	{
-		driver.typeLogin("empty", "empty123");
-		final AccountDetailActivity accounts = driver.follow(AccountDetailActivity.class);
+		final AccountDetailActivity accounts = driver.login("empty", "empty123");
 
 		AppDriver.until(() -> AppDriver.texts(accounts.getWindow().getDecorView()).contains(accounts.getString(R.string.no_account)));
 	}
@@ -132,8 +122,7 @@ public class LoginTest
 	public void savedUserIdIsShownAtTheNextLogin()
 	{
 		((TextView) driver.current().findViewById(R.id.login_save_userid_switch)).performClick();
-		driver.typeLogin("demo", "demo123");
-		final AccountDetailActivity accounts = driver.follow(AccountDetailActivity.class);
+		final AccountDetailActivity accounts = driver.login("demo", "demo123");
 
 		shadowOf(accounts).clickMenuItem(R.id.app_header_logout);
 		clickPositive();
@@ -144,8 +133,7 @@ public class LoginTest
 	@Test
 	public void backOnAccountsAsksThenLogsOut()
 	{
-		driver.typeLogin("demo", "demo123");
-		final AccountDetailActivity accounts = driver.follow(AccountDetailActivity.class);
+		final AccountDetailActivity accounts = driver.login("demo", "demo123");
 
 		accounts.onBackPressed();
 		assertFalse(accounts.isFinishing());
@@ -160,8 +148,7 @@ public class LoginTest
 	@Test
 	public void navigationMenuListsAndOpensTheLoggedInItems()
 	{
-		driver.typeLogin("demo", "demo123");
-		final AccountDetailActivity accounts = driver.follow(AccountDetailActivity.class);
+		final AccountDetailActivity accounts = driver.login("demo", "demo123");
 		final Menu menu = shadowOf(accounts).getOptionsMenu();
 
 		final StringBuilder titles = new StringBuilder();

@@ -12,7 +12,7 @@ import com.banking.activities.LoginActivity;
 import com.banking.activities.MessagesActivity;
 import com.ifs.banking.fiid3958.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,13 +26,8 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest
 {
-	private final AppDriver driver = new AppDriver();
-
-	@After
-	public void stopServer()
-	{
-		driver.stopServer();
-	}
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	/** The titles of the screen's menu, one per line. */
 	private static String menuTitles(AccountDetailActivity screen)
@@ -50,20 +45,12 @@ public class MessagesTest
 	public void menuItemCountsTheUnreadAndOpensTheList()
 	{
 		driver.startServer().launch(LoginActivity.class);
-		driver.typeLogin("demo", "demo123");
-		final AccountDetailActivity accounts = driver.follow(AccountDetailActivity.class);
+		final AccountDetailActivity accounts = driver.login("demo", "demo123");
 		AppDriver.until(() -> menuTitles(accounts).contains("Messages (2)\n"));
 		// this bank has rewards turned off
 		assertFalse(menuTitles(accounts).contains("Rewards"));
 
-		final Menu menu = shadowOf(accounts).getOptionsMenu();
-		for (int i = 0; i < menu.size(); i++)
-		{
-			if ("Messages (2)".contentEquals(menu.getItem(i).getTitle()))
-			{
-				shadowOf(accounts).clickMenuItem(menu.getItem(i).getItemId());
-			}
-		}
+		driver.tapMenu("Messages (2)");
 		final MessagesActivity messages = driver.follow(MessagesActivity.class);
 		final ListView list = messages.findViewById(R.id.fragment_messages_activity);
 		AppDriver.until(() -> list.getChildCount() == 3);

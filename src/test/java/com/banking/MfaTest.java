@@ -23,8 +23,8 @@ import com.banking.activities.MFAOOBStatusActivity;
 import com.banking.activities.MFAPollStatusActivity;
 import com.ifs.banking.fiid3958.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,18 +43,13 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class MfaTest
 {
-	private final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	@Before
 	public void start()
 	{
 		driver.startServer().launch(LoginActivity.class);
-	}
-
-	@After
-	public void stopServer()
-	{
-		driver.stopServer();
 	}
 
 	/** The bank's call answered on the phone: the code keyed in. */

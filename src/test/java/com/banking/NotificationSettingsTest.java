@@ -15,8 +15,8 @@ import com.banking.activities.PushNotificationActivity;
 import com.banking.activities.SettingsActivity;
 import com.ifs.banking.fiid3958.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,18 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsTest
 {
-	private final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	@Before
 	public void start()
 	{
 		driver.startServer().launch(LoginActivity.class);
-	}
-
-	@After
-	public void stopServer()
-	{
-		driver.stopServer();
 	}
 
 	private static ViewGroup loadedList(PushNotificationActivity alerts)

@@ -10,20 +10,18 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.banking.activities.AccountDetailActivity;
 import com.banking.activities.LoginActivity;
 import com.banking.activities.P2PActivity;
 import com.banking.session.AppSession;
 import com.ifs.banking.fiid3958.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +41,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class P2PTest
 {
-	private final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	@Before
 	public void start()
@@ -51,27 +50,12 @@ public class P2PTest
 		driver.startServer().launch(LoginActivity.class);
 	}
 
-	@After
-	public void stopServer()
-	{
-		driver.stopServer();
-	}
-
 	/** Logs in and taps Pay People in the navigation menu. */
 	private P2PActivity openPayPeople(String userId, String password)
 	{
-		driver.typeLogin(userId, password);
-		final Activity accounts = driver.follow(AccountDetailActivity.class);
-		final Menu menu = shadowOf(accounts).getOptionsMenu();
-		for (int i = 0; i < menu.size(); i++)
-		{
-			if ("Pay People".equals(String.valueOf(menu.getItem(i).getTitle())))
-			{
-				shadowOf(accounts).clickMenuItem(menu.getItem(i).getItemId());
-				return driver.follow(P2PActivity.class);
-			}
-		}
-		throw new AssertionError("no Pay People in the menu");
+		driver.login(userId, password);
+		driver.tapMenu("Pay People");
+		return driver.follow(P2PActivity.class);
 	}
 
 	/** Pay People of demo, once the send-money screen shows. */

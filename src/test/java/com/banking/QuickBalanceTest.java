@@ -27,6 +27,7 @@ import com.ifs.banking.fiid3958.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +41,8 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class QuickBalanceTest
 {
-	private final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	@Before
 	public void start()
@@ -54,7 +56,6 @@ public class QuickBalanceTest
 	{
 		Watch.pair(null);
 		WearUtils.connect();
-		driver.stopServer();
 	}
 
 	/** Stores an enablement of the seed, as a device where quick balance was turned on. */
@@ -73,8 +74,7 @@ public class QuickBalanceTest
 
 	private QuickBalanceSettingsActivity openSettings()
 	{
-		driver.typeLogin("demo", "demo123");
-		final AccountDetailActivity accounts = driver.follow(AccountDetailActivity.class);
+		final AccountDetailActivity accounts = driver.login("demo", "demo123");
 		driver.show(new Intent(accounts, SettingsActivity.class));
 		driver.current().findViewById(R.id.settings_quick_balance).performClick();
 		return driver.follow(QuickBalanceSettingsActivity.class);

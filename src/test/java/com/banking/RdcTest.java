@@ -17,7 +17,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,6 +38,7 @@ import com.ifs.banking.fiid3958.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,7 +62,8 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RdcTest
 {
-	private final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	@Before
 	public void start()
@@ -75,7 +76,6 @@ public class RdcTest
 	@After
 	public void stop()
 	{
-		driver.stopServer();
 		CheckCamera.scene = null;
 	}
 
@@ -84,16 +84,7 @@ public class RdcTest
 	{
 		final Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, camera);
-		final Menu menu = shadowOf(driver.current()).getOptionsMenu();
-		for (int i = 0; i < menu.size(); i++)
-		{
-			if (app.getString(R.string.navigation_depositcheck).contentEquals(menu.getItem(i).getTitle()))
-			{
-				shadowOf(driver.current()).clickMenuItem(menu.getItem(i).getItemId());
-				return;
-			}
-		}
-		throw new AssertionError("no Deposit a Check in the menu");
+		driver.tapMenu(app.getString(R.string.navigation_depositcheck));
 	}
 
 	private DepositCheckActivity accept()

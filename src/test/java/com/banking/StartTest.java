@@ -12,7 +12,7 @@ import com.banking.activities.LoginActivity;
 import com.banking.utils.PreferencesStore;
 import com.ifs.banking.fiid3958.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,13 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest
 {
-	private final AppDriver driver = new AppDriver();
-
-	@After
-	public void stopServer()
-	{
-		driver.stopServer();
-	}
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	@Test
 	public void launcherReachesLoginScreen()

@@ -23,8 +23,8 @@ import com.banking.session.AppSession;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.ifs.banking.fiid3958.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,7 +41,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest
 {
-	private final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	private TransferActivity transfer;
 
@@ -49,16 +50,9 @@ public class TransferTest
 	public void start()
 	{
 		driver.startServer().launch(LoginActivity.class);
-		driver.typeLogin("demo", "demo123");
-		final AccountDetailActivity accounts = driver.follow(AccountDetailActivity.class);
+		final AccountDetailActivity accounts = driver.login("demo", "demo123");
 		shadowOf(accounts).clickMenuItem(shadowOf(accounts).getOptionsMenu().getItem(1).getItemId());
 		transfer = driver.follow(TransferActivity.class);
-	}
-
-	@After
-	public void stopServer()
-	{
-		driver.stopServer();
 	}
 
 	/** Opens the sheet of the row and taps the item whose texts contain the name. */

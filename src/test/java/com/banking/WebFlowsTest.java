@@ -29,8 +29,8 @@ import com.banking.utils.CredentialStore;
 import com.banking.utils.ServiceKeys;
 import com.ifs.banking.fiid3958.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +51,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class WebFlowsTest
 {
-	private final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	@Before
 	public void start() throws Exception
@@ -62,12 +63,6 @@ public class WebFlowsTest
 		instance.setAccessible(true);
 		instance.set(null, null);
 		driver.startServer().launch(LoginActivity.class);
-	}
-
-	@After
-	public void stopServer()
-	{
-		driver.stopServer();
 	}
 
 	/** What a web page's form does: posts to the stand-in and gives the link it redirects to. */
@@ -182,8 +177,7 @@ public class WebFlowsTest
 		AppDriver.until(terms::isFinishing);
 
 		driver.launch(LoginActivity.class);
-		driver.typeLogin("terry", "terry123");
-		final AccountDetailActivity home = driver.follow(AccountDetailActivity.class);
+		final AccountDetailActivity home = driver.login("terry", "terry123");
 		AppDriver.settle();
 		assertNull(shadowOf(home).getNextStartedActivity());
 	}

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -18,8 +17,8 @@ import com.banking.activities.XSellActivity;
 import com.banking.session.AppSession;
 import com.ifs.banking.fiid3958.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +32,8 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 public class WebTest
 {
-	private final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	private AccountDetailActivity accounts;
 
@@ -43,36 +43,14 @@ public class WebTest
 	public void start()
 	{
 		driver.startServer().launch(LoginActivity.class);
-		driver.typeLogin("demo", "demo123");
-		accounts = driver.follow(AccountDetailActivity.class);
+		accounts = driver.login("demo", "demo123");
 		base = accounts.getString(R.string.gateway_base_url).replaceAll("/$", "");
-	}
-
-	@After
-	public void stopServer()
-	{
-		driver.stopServer();
-	}
-
-	/** Taps the item of the header menu with this title. */
-	private void tapMenu(String title)
-	{
-		final Menu menu = shadowOf(accounts).getOptionsMenu();
-		for (int i = 0; i < menu.size(); i++)
-		{
-			if (title.contentEquals(menu.getItem(i).getTitle()))
-			{
-				shadowOf(accounts).clickMenuItem(menu.getItem(i).getItemId());
-				return;
-			}
-		}
-		throw new AssertionError("no menu item " + title);
 	}
 
 	@Test
 	public void ssoLinkOpensThePageAndAFileDownloads() throws Exception
 	{
-		tapMenu("Statements");
+		driver.tapMenu("Statements");
 		final SSOBrowserActivity browser = driver.follow(SSOBrowserActivity.class);
 		final WebView page = browser.findViewById(R.id.sso_browser);
 		assertEquals("Statements", browser.getSupportActionBar().getTitle().toString());
@@ -94,7 +72,7 @@ public class WebTest
 	@Test
 	public void loadErrorOffersRetry()
 	{
-		tapMenu("Statements");
+		driver.tapMenu("Statements");
 		final SSOBrowserActivity browser = driver.follow(SSOBrowserActivity.class);
 		final WebView page = browser.findViewById(R.id.sso_browser);
 		shadowOf(page).getWebViewClient().onReceivedError(page, -8, "timeout", base + "/web/sso");
