@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.banking.activities.AccountDetailActivity;
 import com.banking.activities.LoginActivity;
@@ -22,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.util.Scanner;
@@ -83,6 +87,22 @@ public class WebTest
 		error.findViewById(R.id.sso_error_retry).performClick();
 		final SSOBrowserActivity again = driver.follow(SSOBrowserActivity.class);
 		assertTrue(shadowOf((WebView) again.findViewById(R.id.sso_browser)).getLastLoadedUrl().endsWith("/web/sso"));
+	}
+
+	@Test
+	public void certificateErrorAlertsAndGoesBackToTheAccounts()
+	{
+		driver.tapMenu("Statements");
+		final SSOBrowserActivity browser = driver.follow(SSOBrowserActivity.class);
+		final WebView page = browser.findViewById(R.id.sso_browser);
+		shadowOf(page).getWebViewClient().onReceivedSslError(page, null, null);
+		final AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(browser.getString(R.string.AlertMessage_SSOCertError), ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+
+		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.settle();
+		assertEquals(AccountDetailActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(browser.isFinishing());
 	}
 
 	@Test
