@@ -317,10 +317,12 @@ public abstract class BaseFragment extends Fragment implements MessageListener
 
 	/**
 	 * 2002 goes to handleNextStep, every other status to handleServiceError; a page of history
-	 * goes to the history hooks.
+	 * goes to the history hooks. AppSession.selectedIndex is set again to the message's request
+	 * type, since another reply may have arrived while this one waited for the main thread.
 	 */
 	public void handleMessage(Message msg)
 	{
+		AppSession.getInstance().selectedIndex = msg.arg2;
 		if (historyLoading && msg.arg2 == 1003)
 		{
 			historyLoading = false;

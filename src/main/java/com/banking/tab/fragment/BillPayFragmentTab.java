@@ -145,16 +145,6 @@ public class BillPayFragmentTab extends BaseFragment implements ActionViewListen
 		outState.putBoolean("KEY_LOADED", loaded);
 	}
 
-	/**
-	 * The request type comes with the message, so replies that arrive together are told apart.
-	 */
-	@Override
-	public void handleMessage(Message msg)
-	{
-		AppSession.getInstance().selectedIndex = msg.arg2;
-		super.handleMessage(msg);
-	}
-
 	@Override
 	public void handleNextStep()
 	{

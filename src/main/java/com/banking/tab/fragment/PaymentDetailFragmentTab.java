@@ -377,16 +377,6 @@ public class PaymentDetailFragmentTab extends BaseFragment implements View.OnCli
 		}
 	}
 
-	/**
-	 * The request type comes with the message, so replies that arrive together are told apart.
-	 */
-	@Override
-	public void handleMessage(Message msg)
-	{
-		AppSession.getInstance().selectedIndex = msg.arg2;
-		super.handleMessage(msg);
-	}
-
 	@Override
 	public void handleNextStep()
 	{
