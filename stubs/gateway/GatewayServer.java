@@ -114,7 +114,7 @@ import java.util.regex.Pattern;
  * tells whether the user has terms to accept (a user's "terms": "pending"); the customer's calls are
  * signed with both and may only name that token's customer. The disclosure call records the terms
  * "accepted" or "rejected". The recovery page gives a user whose userName and name match a temporary
- * password; a password change needs the current password and a new one meeting the configuration's
+ * password, which it shows; a password change needs the current password and a new one meeting the configuration's
  * passwordValidators.
  * <p>
  * MFA: a user with "mfaPhones" (the numbers on file, possibly none) logs in with a second factor. The
@@ -132,7 +132,7 @@ import java.util.regex.Pattern;
  * <p>
  * In-app browser: the configuration's NavigationLinksConfiguration lists the menu, with an SSO link to
  * the partner page /web/sso, which names the customer of the header guid and links to a statement that
- * downloads as the attachment statement.txt.
+ * downloads as the attachment statement.txt. The bank's site, privacy policy and rates are plain pages.
  * <p>
  * Fingerprint and eyeprint: a logged-in customer enrols an alternate credential for a device (kept in
  * memory, in section "alternateCredentials": id, customerId, type, value, consumerKey, deviceModel) and
@@ -238,6 +238,9 @@ public final class GatewayServer {
         route("POST", "/web/billpay-registration", this::billPayRegistration);
         route("GET", "/v1/fis/{fiid}/locations", this::locations);
         route("GET", "/web/terms", this::termsPage);
+        route("GET", "/web/home", call -> plainPage(call, "Full site", "Everything you can do in mobile banking, and more."));
+        route("GET", "/web/privacy", call -> plainPage(call, "Privacy policy", "We share your information only as the law requires."));
+        route("GET", "/web/rates", call -> plainPage(call, "Today's rates", "Savings 0.50% APY. Certificates 3.25% APY."));
         route("POST", "/web/adaptive-conversion", this::adaptiveConversion);
         route("GET", "/web/registration", this::registrationPage);
         route("POST", "/web/registration", this::register);
@@ -880,8 +883,8 @@ public final class GatewayServer {
     }
 
     /**
-     * A transfer between two of the customer's accounts (transferType TRANSFER, LOC_PAYDOWN or PAYOFF), or
-     * a test (TEST_LOC_PAYDOWN) that moves nothing and tells the To account's payoff amount.
+     * A transfer between two of the customer's accounts (transferType TRANSFER, LOC_PAYDOWN or PAYOFF, which
+     * leaves the loan at a zero balance), or a test (TEST_LOC_PAYDOWN) that moves nothing and tells the To account's payoff amount.
      */
     private void transfer(Call call) throws IOException {
         Map<String, Object> user = customer(call);
@@ -912,6 +915,10 @@ public final class GatewayServer {
         }
         post(from, amount.negate());
         post(to, amount);
+        if (type.equals("PAYOFF") && to.get("currentBalance") != null) {
+            // the payoff amount pays the interest too: the loan owes nothing
+            to.put("currentBalance", money(0));
+        }
         record(from, "Transfer to " + to.get("description"), amount, false);
         record(to, "Transfer from " + from.get("description"), amount, true);
         confirm(call);
@@ -1392,6 +1399,13 @@ public final class GatewayServer {
                 + " electronically and to keep your user ID and password secret.</p>\n</body></html>\n");
     }
 
+    /** A page of the bank's site that the configuration links to (website, privacy policy, rates). */
+    private void plainPage(Call call, String title, String text) throws IOException {
+        call.respond(200, "text/html; charset=UTF-8", "<!DOCTYPE html>\n"
+                + "<html><head><meta charset=\"utf-8\"><title>" + Xml.escape(title) + "</title></head>\n<body>\n"
+                + "<h1>" + Xml.escape(title) + "</h1>\n<p>" + Xml.escape(text) + "</p>\n</body></html>\n");
+    }
+
     /**
      * The credential-recovery web page: the user ID and the name on the membership. Cancel goes to
      * cma://?response=cancel.
@@ -1415,7 +1429,8 @@ public final class GatewayServer {
 
     /**
      * The recovery form's post: a user whose ID and name match gets a temporary password, which the
-     * next login must change, and the page goes to cma://?response=success&newUsername=…&newPassword=….
+     * next login must change; the page shows it, and its Continue link goes to
+     * cma://?response=success&newUsername=…&newPassword=….
      */
     private void forgotPassword(Call call) throws IOException {
         Map<String, String> form = form(call.body());
@@ -1427,7 +1442,13 @@ public final class GatewayServer {
         String temporary = "T" + random(4) + "9";
         user.put("password", temporary);
         user.put("temporaryPassword", true);
-        redirect(call, "cma://?response=success&newUsername=" + user.get("userName") + "&newPassword=" + temporary);
+        String link = "cma://?response=success&newUsername=" + user.get("userName") + "&newPassword=" + temporary;
+        call.respond(200, "text/html; charset=UTF-8", "<!DOCTYPE html>\n"
+                + "<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
+                + "<title>Forgot password</title></head>\n<body>\n<h1>Your temporary password</h1>\n"
+                + "<p><strong>" + temporary + "</strong></p>\n"
+                + "<p>Enter it as your current password on the next screen, then choose a new one.</p>\n"
+                + "<p><a href=\"" + Xml.escape(link) + "\">Continue</a></p>\n</body></html>\n");
     }
 
     /**

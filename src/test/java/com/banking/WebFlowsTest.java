@@ -42,6 +42,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The secure-login web flows on the stand-in gateway: forgot password and the change of the
@@ -91,13 +93,20 @@ public class WebFlowsTest
 		latestDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		final ForgotPasswordActivity recovery = driver.follow(ForgotPasswordActivity.class);
 
-		final String link = post("/web/forgot-password", "userName=" + userId + "&name=" + Uri.encode(name));
-		assertTrue(link, link.startsWith("cma://?response=success&newUsername=" + userId + "&newPassword="));
+		// the page shows the temporary password, and its Continue link logs in with it
+		final HttpURLConnection form = (HttpURLConnection) new URL("http://localhost:" + AppDriver.gatewayPort() + "/web/forgot-password").openConnection();
+		form.setDoOutput(true);
+		form.getOutputStream().write(("userName=" + userId + "&name=" + Uri.encode(name)).getBytes("UTF-8"));
+		final String shown = new Scanner(form.getInputStream()).useDelimiter("\\A").next();
+		final Matcher result = Pattern.compile("<strong>(\\w+)</strong>.*href=\"([^\"]+)\">Continue", Pattern.DOTALL).matcher(shown);
+		assertTrue(shown, result.find());
+		temporaryPassword = result.group(1);
+		final String link = result.group(2).replace("&amp;", "&");
+		assertEquals("cma://?response=success&newUsername=" + userId + "&newPassword=" + temporaryPassword, link);
 		final WebView page = recovery.findViewById(R.id.forgot_password_web_view);
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
 
 		assertTrue(recovery.isFinishing());
-		temporaryPassword = Uri.parse(link.replace("cma://?", "cma://x?")).getQueryParameter("newPassword");
 		driver.back(login);
 		return driver.follow(PasswordResetActivity.class);
 	}

@@ -17,7 +17,6 @@ import com.banking.activities.LoginActivity;
 import com.banking.activities.SSOBrowserActivity;
 import com.banking.activities.SSOErrorActivity;
 import com.banking.activities.XSellActivity;
-import com.banking.session.AppSession;
 import com.ifs.banking.fiid3958.R;
 
 import org.junit.Before;
@@ -28,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Scanner;
 
 /**
@@ -58,11 +59,16 @@ public class WebTest
 		final SSOBrowserActivity browser = driver.follow(SSOBrowserActivity.class);
 		final WebView page = browser.findViewById(R.id.sso_browser);
 		assertEquals("Statements", browser.getSupportActionBar().getTitle().toString());
-		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/web/sso"));
-		assertEquals(AppSession.getInstance().vaultKey, shadowOf(page).getLastAdditionalHttpHeaders().get("guid"));
+		// the page the app opens answers with the user's name and its statement link
+		final URL url = new URL(shadowOf(page).getLastLoadedUrl());
+		final HttpURLConnection call = (HttpURLConnection) url.openConnection();
+		call.setRequestProperty("guid", shadowOf(page).getLastAdditionalHttpHeaders().get("guid"));
+		assertEquals(200, call.getResponseCode());
+		final String html = new Scanner(call.getInputStream()).useDelimiter("\\A").next();
+		assertTrue(html, html.contains("Alex Morgan"));
 
 		// the page's link answers with an attachment
-		shadowOf(page).getDownloadListener().onDownloadStart(base + "/web/sso/statement", "", "", "text/plain", 10);
+		shadowOf(page).getDownloadListener().onDownloadStart(new URL(url, "/web/sso/statement").toString(), "", "", "text/plain", 10);
 		AppDriver.until(() -> shadowOf(browser).peekNextStartedActivity() != null);
 		final Intent view = shadowOf(browser).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -284,12 +284,19 @@ public abstract class IFSActivityController extends AppCompatActivity implements
 	}
 
 	/**
-	 * The header shows the title and, when there is one, the subtitle under it.
+	 * The header's line under the title: the name and, when there is one, the detail after it.
 	 */
-	public void setHeader(String title, String subtitle)
+	public void setHeader(String name, String detail)
 	{
-		headerConfig.actionBar.setTitle(title);
-		headerConfig.actionBar.setSubtitle(subtitle);
+		headerConfig.actionBar.setSubtitle(detail == null ? name : name + " " + detail);
+	}
+
+	/**
+	 * The header's title, as the fragments of a screen set it.
+	 */
+	public void setScreenTitle(int titleId)
+	{
+		headerConfig.setTitle(titleId);
 	}
 
 	/**

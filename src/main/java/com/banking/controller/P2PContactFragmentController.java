@@ -13,6 +13,7 @@ import com.banking.activities.fragment.P2PSendMoneyEntryFragment;
 import com.banking.model.datacontainer.ErrorDataContainer;
 import com.banking.model.datacontainer.p2p.P2PContactDataContainer;
 import com.banking.model.datacontainer.p2p.P2PContactTokenTypeEnum;
+import com.banking.p2p.P2PUtils;
 import com.banking.session.AppSession;
 import com.banking.utils.DeviceUtils;
 import com.ifs.banking.fiid3958.R;
@@ -131,7 +132,8 @@ public class P2PContactFragmentController implements DialogInterface.OnClickList
 		dialog.setTitle(R.string.p2p_conflict_title);
 		dialog.setContentView(R.layout.p2p_conflict_dialog);
 		((TextView) dialog.findViewById(R.id.p2p_conflict_text)).setText(fragment.getString(R.string.p2p_conflict_text,
-				conflict.contact.getFirstName(), conflict.contact.getLastName(), conflict.data.getString("p2p_key_contact_tokenvalue")));
+				conflict.contact.getFirstName(), conflict.contact.getLastName(), P2PUtils.formatToken(conflict.data.getString("p2p_key_contact_tokenvalue"),
+				(P2PContactTokenTypeEnum) conflict.data.getSerializable("p2p_key_contact_tokentype"))));
 		for (int id : new int[]{R.id.p2p_merge_pos_btn, R.id.p2p_rename_neu_btn, R.id.p2p_merge_neg_btn})
 		{
 			dialog.findViewById(id).setOnClickListener(new ConflictDialogListener(this, dialog, conflict));

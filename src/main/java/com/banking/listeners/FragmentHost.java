@@ -1,14 +1,13 @@
 package com.banking.listeners;
 
 /**
- * The activity hosting a bill-pay fragment: its title, its header lines and its cancel action.
- * setTitle(int) is the one Activity already has.
+ * The activity hosting a bill-pay fragment: its title, the line under it and its cancel action.
  */
 public interface FragmentHost
 {
-	void setTitle(int titleId);
+	void setScreenTitle(int titleId);
 
-	void setHeader(String title, String subtitle);
+	void setHeader(String name, String detail);
 
 	void setCancelVisible(boolean visible);
 }

@@ -113,14 +113,14 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
 
         if (fromBillScreen) {
             if (listener != null) {
-                listener.setTitle(R.string.terminal_details_screen_title);
+                listener.setScreenTitle(R.string.terminal_details_screen_title);
             }
             makeAnotherPaymentBtn.setText(getString(R.string.Btn_Make_Payment));
             detailText.setVisibility(View.VISIBLE);
             gotoSummaryButton.setVisibility(View.GONE);
         } else {
             if (listener != null) {
-                listener.setTitle(R.string.terminal_success_screen_title);
+                listener.setScreenTitle(R.string.terminal_success_screen_title);
             }
             successText.setVisibility(View.VISIBLE);
             gotoSummaryButton.setVisibility(View.VISIBLE);

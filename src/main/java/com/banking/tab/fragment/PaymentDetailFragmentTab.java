@@ -159,7 +159,7 @@ public class PaymentDetailFragmentTab extends BaseFragment implements View.OnCli
 	}
 
 	/**
-	 * One payee's list has the payee's name and account number as header; all payments the title.
+	 * One payee's list has the payee's name and account number under the title; all payments a title of their own.
 	 */
 	private void showHeader()
 	{
@@ -176,7 +176,7 @@ public class PaymentDetailFragmentTab extends BaseFragment implements View.OnCli
 		}
 		else
 		{
-			host.setHeader(getString(R.string.billpay_scheduled_header), null);
+			host.setScreenTitle(R.string.billpay_scheduled_header);
 		}
 	}
 

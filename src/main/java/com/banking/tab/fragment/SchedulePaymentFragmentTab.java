@@ -177,7 +177,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 		 */
 		updateCancelButton();
 		if (activityListener != null) {
-			activityListener.setTitle(R.string.billpay_newpayment);
+			activityListener.setScreenTitle(R.string.billpay_newpayment);
 		}
 		String number = AppUtils.formatAccountNumber(payeeAccount);
 		// Brackets are added only around a non-blank account number. An empty number is passed
