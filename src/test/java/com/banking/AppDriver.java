@@ -21,6 +21,7 @@ import com.ifs.banking.fiid3958.R;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,6 +39,7 @@ public final class AppDriver extends ExternalResource
 
 	private GatewayServer server;
 	private Activity current;
+	private ActivityController<? extends Activity> shown;
 
 	public static int gatewayPort()
 	{
@@ -241,12 +243,21 @@ public final class AppDriver extends ExternalResource
 		try
 		{
 			final Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			current = Robolectric.buildActivity(type, intent).setup().get();
+			shown = Robolectric.buildActivity(type, intent).setup();
+			current = shown.get();
 		}
 		catch (ClassNotFoundException e)
 		{
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The screen that shows is recreated, as a rotation does: its state is saved and restored. */
+	public Activity recreate()
+	{
+		current = shown.recreate().get();
+		settle();
+		return current;
 	}
 
 	/** The texts of the view and its descendants that show, one per line. */

@@ -275,11 +275,10 @@ public class BillPayTest
 	}
 
 	@Test
-	public void ratingPromptShowsAtTheBillPayThresholdAndNoThanksClosesIt()
+	public void ratingPromptShowsAtTheBillPayThresholdAndNoThanksClosesIt() throws Exception
 	{
 		BillPayActivity home = loaded(openBillPay(driver.login("demo", "demo123")));
-		// the rater lives as long as the process, so the payments of other tests count too
-		AppRater.getInstance(home.getApplicationContext()).resetEventCounts();
+		freshRater(home);
 		final int threshold = AppRaterThresholds.billPayThreshold;
 
 		Dialog prompt = null;
@@ -300,6 +299,38 @@ public class BillPayTest
 		prompt.findViewById(R.id.apprater_cancel_button).performClick();
 		AppDriver.settle();
 		assertFalse(prompt.isShowing());
+	}
+
+	@Test
+	public void ratingPromptRateOnADeviceWithoutAStoreAppClosesIt() throws Exception
+	{
+		final BillPayActivity home = loaded(openBillPay(driver.login("demo", "demo123")));
+		final AppRater rater = freshRater(home);
+		rater.registerEvent("EVENT_BILLPAY", -1);
+		for (int payment = 1; payment < AppRaterThresholds.billPayThreshold; payment++)
+		{
+			rater.recordEvent("EVENT_BILLPAY");
+		}
+		schedule(home, "Metro Water", "5.00", "Everyday Checking");
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		final Dialog prompt = ratingPrompt();
+
+		shadowOf(home.getApplication()).checkActivities(true);
+		prompt.findViewById(R.id.apprater_rate_button).performClick();
+		AppDriver.settle();
+		assertFalse(prompt.isShowing());
+	}
+
+	/**
+	 * The rater of a new install: the one of an earlier test, which lives as long as the process,
+	 * is dropped.
+	 */
+	private static AppRater freshRater(Activity home) throws Exception
+	{
+		final java.lang.reflect.Field instance = AppRater.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		return AppRater.getInstance(home.getApplicationContext());
 	}
 
 	/** The app-rating dialog that shows, or null. */

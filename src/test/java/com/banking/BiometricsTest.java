@@ -144,6 +144,31 @@ public class BiometricsTest
 	}
 
 	@Test
+	public void fingerprintPromptRotatedAfterTheFingerprintsWereRemoved()
+	{
+		enrolFromPrompt();
+		final LoginActivity login = logOut();
+		AppDriver.until(() -> login.findViewById(R.id.fingerprint_login) != null);
+		login.findViewById(R.id.fingerprint_login).performClick();
+		AppDriver.settle();
+
+		// the fingerprints were removed meanwhile: the login screen says so after a rotation
+		sensor.setDefaultFingerprints(0);
+		dialog(driver.recreate().getString(R.string.fingerprint_authentication_key_invalidated_none));
+	}
+
+	@Test
+	public void enrolmentDialogRotatedAfterTheDeviceWasForgotten()
+	{
+		final AccountDetailActivity accounts = driver.login("demo", "demo123");
+		driver.show(new Intent(accounts, FingerPrintSettingsActivity.class));
+		driver.current().findViewById(R.id.fingerprint_switch).performClick();
+		dialog(driver.current().getString(R.string.fingerprint_enroll_message));
+		AppSession.setClearKeys(false);
+		dialog(driver.recreate().getString(R.string.fingerprint_remember_device_enable_message));
+	}
+
+	@Test
 	public void fingerprintUnknownToTheServerIsRemoved()
 	{
 		enrolFromPrompt();

@@ -75,7 +75,7 @@ public class MfaTest
 	@Test
 	public void numberOnFileIsCalledAndTheLoginGoesOnOnceTheCodeIsKeyedIn() throws Exception
 	{
-		driver.typeLogin("mia", "mia12345");
+		driver.typeLogin("mia", "mia$12345");
 		final MFAConfirmIdActivity confirm = driver.follow(MFAConfirmIdActivity.class);
 		assertTrue(AppDriver.texts(confirm.findViewById(R.id.mfa_numbers)).contains("(***) ***-0142"));
 		confirm.findViewById(R.id.mfa_send).performClick();
@@ -103,7 +103,7 @@ public class MfaTest
 	@Test
 	public void informationAndItsPrivacyPageOpen()
 	{
-		driver.typeLogin("mia", "mia12345");
+		driver.typeLogin("mia", "mia$12345");
 		driver.follow(MFAConfirmIdActivity.class).findViewById(R.id.mfa_info_link).performClick();
 		final MFAInformationActivity info = driver.follow(MFAInformationActivity.class);
 		final Spanned link = (Spanned) ((TextView) info.findViewById(R.id.mfa_privacy_link)).getText();

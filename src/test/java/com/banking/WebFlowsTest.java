@@ -2,6 +2,7 @@ package com.banking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,8 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -238,8 +243,15 @@ public class WebFlowsTest
 		driver.current().findViewById(R.id.sign_up_link).performClick();
 		final RegistrationActivity signUp = driver.follow(RegistrationActivity.class);
 		final WebView page = signUp.findViewById(R.id.registration_web_view);
-		shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
-		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+		final android.webkit.WebViewClient client = shadowOf(page).getWebViewClient();
+		// a page that loads at once leaves the next page its whole minute
+		client.onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+		client.onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+		ShadowLooper.idleMainLooper(50, TimeUnit.SECONDS);
+		client.onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+		ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+		assertNotEquals(signUp.getString(R.string.registration_timeout), String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		ShadowLooper.idleMainLooper(45, TimeUnit.SECONDS);
 
 		final AlertDialog timeout = latestDialog();
 		assertEquals(signUp.getString(R.string.registration_timeout), shadowOf(timeout).getMessage().toString());
@@ -248,17 +260,32 @@ public class WebFlowsTest
 		assertTrue(signUp.isFinishing());
 	}
 
+	/** The page's WebView posts a form: the test keeps what was posted. */
+	@Implements(WebView.class)
+	public static class PostingWebView extends ShadowWebView
+	{
+		static String form;
+
+		@Implementation
+		protected void postUrl(String url, byte[] postData) throws Exception
+		{
+			form = new String(postData, "UTF-8");
+		}
+	}
+
 	@Test
+	@Config(shadows = PostingWebView.class)
 	public void adaptiveConversionLogsInWithTheUserIdThePageGives() throws Exception
 	{
-		// the login the app holds from before user IDs: member number and password
+		// the login the app holds from before user IDs: member number and the password stored
+		// under the session's file name
 		AppSession.getInstance().prefsFileName = "conversion";
-		CredentialStore.put("conversion", "100042");
-		AppSession.getInstance().loginUserName = "mia12345";
+		CredentialStore.put("conversion", "mia$12345");
+		AppSession.getInstance().loginUserName = "100042";
 		driver.current().startActivity(new Intent(driver.current(), AdaptiveConversionActivity.class));
 		final AdaptiveConversionActivity conversion = driver.follow(AdaptiveConversionActivity.class);
 
-		final String link = post("/web/adaptive-conversion", "userid=100042&password=mia12345&appId=x&overrideLanguage=English");
+		final String link = post("/web/adaptive-conversion", PostingWebView.form);
 		assertEquals("cma://usp-adaptive-conversion/success?mia&", link);
 		final WebView page = conversion.findViewById(R.id.sso_browser);
 		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));

@@ -280,7 +280,7 @@ public class LoginActivity extends IFSActivityController implements EyeprintLogi
 
 		int currentPosition = loginPosition;
 		// The stored preference is used only when no restored position is pending. Otherwise the
-		// pending value is applied and reset to -1.
+		// pending value is applied and reset to -1; with neither, loginPosition stays.
 		if (pendingPosition == -1 && PreferencesStore.contains("preferred_login_mode"))
 		{
 			if (PreferencesStore.getString("preferred_login_mode").equals("username_login"))
@@ -296,7 +296,7 @@ public class LoginActivity extends IFSActivityController implements EyeprintLogi
 				currentPosition = pagerAdapter.getPosition(R.id.eyeprint_login_fragment_id);
 			}
 		}
-		else
+		else if (pendingPosition != -1)
 		{
 			currentPosition = pendingPosition;
 			pendingPosition = -1;

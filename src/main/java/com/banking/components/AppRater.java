@@ -419,13 +419,13 @@ public final class AppRater {
 						
 						if (this.remindersEnabled) {
 							final Date a_currentDate = new Date();
-							// The interval is in milliseconds; for example, 7 days gives
-							// 7*24*60*60*1000 = 604,800,000. firstUseDate must be set whenever
-							// reminders are enabled.
+							// The interval is in milliseconds, counted in long; for example, 7
+							// days gives 7*24*60*60*1000 = 604,800,000. firstUseDate must be set
+							// whenever reminders are enabled.
 							if ((a_currentDate.getTime() 
 									- this.firstUseDate.getTime()) 
 									<  (this.daysToRemind 
-									* 24 * 60 * 60 * 1000)) {
+									* 24L * 60 * 60 * 1000)) {
 								// It hasn't been at least daysToRemind
 								// since the first use date.
 								final String a_log5 = "It is less than " 
@@ -443,10 +443,10 @@ public final class AppRater {
 								
 								if (this.reminderRequestDate != null) {
 									// has user requested a reminder in the last daysToRemind?
-									if (((this.reminderRequestDate.getTime()
-											- a_currentDate.getTime())
+									if (((a_currentDate.getTime()
+											- this.reminderRequestDate.getTime())
 											< (this.daysToRemind
-											* 24 * 60 * 60 
+											* 24L * 60 * 60 
 											* 1000))
 											&& 0 != this.daysToRemind) {
 										// still hasn't been daysToRemind

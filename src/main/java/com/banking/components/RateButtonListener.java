@@ -1,5 +1,6 @@
 package com.banking.components;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -57,7 +58,12 @@ final class RateButtonListener implements View.OnClickListener {
         Intent marketIntent = new Intent(Intent.ACTION_VIEW).setData(marketUri);
         // NEW_TASK is required because rater.context may not be an Activity.
         marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        rater.context.startActivity(marketIntent);
+        try {
+            rater.context.startActivity(marketIntent);
+        } catch (ActivityNotFoundException e) {
+            // No store app on this device: the prompt still closes as rated.
+            AppUtils.log();
+        }
         // The flag is set before persisting, so the saved state suppresses further prompts until a
         // version change.
         rater.ratedCurrentVersion = true;

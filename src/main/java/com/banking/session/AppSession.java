@@ -185,7 +185,9 @@ public final class AppSession {
         }
 
         if (errorContainers != null) {
-            errorContainers.clear();
+            synchronized (errorContainers) {
+                errorContainers.clear();
+            }
         }
         if (listeners != null) {
             // The listeners stay in the list. Only their caches, tasks and listener references are

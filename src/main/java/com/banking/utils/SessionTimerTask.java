@@ -30,7 +30,10 @@ final class SessionTimerTask extends TimerTask {
                 owner.timeoutListener.onTimeout();
             }
         } else {
-            owner.idleMillis += 30000L;
+            // Under the lock resetIdleTimer takes, so a reset on the UI thread is not lost.
+            synchronized (owner) {
+                owner.idleMillis += 30000L;
+            }
             owner.restartTimer();
         }
     }

@@ -165,19 +165,20 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
             if (!TextUtils.isEmpty(adaptiveConversionUrl))
             {
                 webView.setWebViewClient(new AdaptiveConversionWebViewClient(this, (byte) 0));
-                userId = CredentialStore.get(AppSession.getInstance().prefsFileName);
-                password = AppSession.getInstance().loginUserName;
+                userId = AppSession.getInstance().loginUserName;
+                password = CredentialStore.get(AppSession.getInstance().prefsFileName);
                 try
                 {
                     // Each value is URL-encoded so that '&' or '=' inside it cannot split the form
-                    // fields, e.g. "a&b" becomes "a%26b".
-                    userId = URLEncoder.encode(userId, "UTF-8");
-                    password = URLEncoder.encode(password, "UTF-8");
+                    // fields, e.g. "a&b" becomes "a%26b". The fields keep the plain values for the
+                    // login that follows the page.
+                    String encodedUserId = URLEncoder.encode(userId, "UTF-8");
+                    String encodedPassword = URLEncoder.encode(password, "UTF-8");
                     StringBuilder builder = new StringBuilder();
                     builder.append("userid=");
-                    builder.append(userId);
+                    builder.append(encodedUserId);
                     builder.append("&password=");
-                    builder.append(password);
+                    builder.append(encodedPassword);
                     builder.append("&appId=");
                     builder.append(AppUtils.getString(R.string.intuit_appid_val));
                     builder.append("&overrideLanguage=");
@@ -290,7 +291,7 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
                 }
                 catch (ServiceException e)
                 {
-                    // ignoring this exception
+                    showAlert(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
                 }
                 break;
         }

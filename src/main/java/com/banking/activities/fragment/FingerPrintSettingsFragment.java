@@ -122,9 +122,13 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
 
             if (dialogOpen) {
                 // beginEnrollment inflates a fresh dialog view before showMessage writes into it.
-                // Reversing the two calls would write into a stale or null view.
+                // Reversing the two calls would write into a stale or null view. When it shows
+                // another dialog instead (no remembered device, no fingerprints), no view is
+                // inflated and there is no message to restore.
                 beginEnrollment();
-                showMessage(dialogMessage, enrollmentState);
+                if (fingerPrintDialogView != null) {
+                    showMessage(dialogMessage, enrollmentState);
+                }
             }
         }
 

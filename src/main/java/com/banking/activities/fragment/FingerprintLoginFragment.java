@@ -95,10 +95,13 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 			dialogOpen = savedInstanceState.getBoolean(dialogOpenKey, false);
 			dialogMessage = savedInstanceState.getString(dialogMessageKey, "");
 			// Reopen the prompt first, because showDialogMessage writes into the view that
-			// showFingerprintDialog inflates.
+			// showFingerprintDialog inflates. With no fingerprints left it reports the key
+			// invalidated instead and inflates no view.
 			if (dialogOpen) {
 				showFingerprintDialog();
-				showDialogMessage(dialogMessage);
+				if (dialogView != null) {
+					showDialogMessage(dialogMessage);
+				}
 			}
 		}
 

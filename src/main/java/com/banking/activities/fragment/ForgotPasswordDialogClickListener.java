@@ -29,13 +29,13 @@ final class ForgotPasswordDialogClickListener implements DialogInterface.OnClick
     	requestHeaders = new HashMap<>();
     	requestHeaders.put("offering_id", AppUtils.getString(R.string.intuit_offeringid_val));
     	
-    	Intent crIntent = new Intent(loginFragment.context, ForgotPasswordActivity.class);
-    	crIntent.putExtra("WEBVIEW_REQUEST_URL", loginFragment.credentialRecoveryUrl);
-    	crIntent.putExtra("KEY_WEBVIEW_REQUEST_HEADER", requestHeaders);
-    	
     	if(loginFragment.context == null) {
     		return;
     	}
+    	
+    	Intent crIntent = new Intent(loginFragment.context, ForgotPasswordActivity.class);
+    	crIntent.putExtra("WEBVIEW_REQUEST_URL", loginFragment.credentialRecoveryUrl);
+    	crIntent.putExtra("KEY_WEBVIEW_REQUEST_HEADER", requestHeaders);
     	
     	loginFragment.context.startActivity(crIntent);
 

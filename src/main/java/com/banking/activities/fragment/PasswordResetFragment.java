@@ -110,7 +110,11 @@ public class PasswordResetFragment extends BaseDialogFragment implements Passwor
             newPasswordInput.setText(savedInstanceState.getString(PASSWORD_FIELD_KEY));
             confirmationInput.setText(savedInstanceState.getString(PASSWORD_FIELD_CONFIRMATION_KEY));
             // Restored so that onResume does not start a second config request after recreation.
+            // A request still pending reports to this instance instead of the one it replaced.
             unsecureConfigRequested = savedInstanceState.getBoolean(UNSECURE_CONFIG_CALL_KEY);
+            if (unsecureConfigRequested && AppSession.getInstance().getListener(ServiceKeys.UNSECURED_CONFIG) != null) {
+                AppSession.getInstance().registerListener(ServiceKeys.UNSECURED_CONFIG, this);
+            }
             checkNewPasswordRules(newPasswordInput.getText().toString());
             checkConfirmationRules(confirmationInput.getText().toString());
             updateSubmitState();

@@ -100,8 +100,10 @@ final class RegistrationWebViewClient extends WebViewClient {
             this.fragment.showDialog(102);
             this.loading = true;
 
-            // The timeout is 60000 ms, one minute. If the page finishes first, loading is cleared
-            // and the timeout does nothing.
+            // The timeout is 60000 ms, one minute, from the start of this page; an earlier page's
+            // timeout is dropped. If the page finishes first, loading is cleared and the timeout
+            // does nothing.
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new RegistrationLoadTimeout(this), 60000);
         }
     }
