@@ -1,6 +1,7 @@
 package com.banking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,10 +177,15 @@ public class BillPayTabletTest
 		chooseAccount(form, "Rainy day");
 		form.findViewById(R.id.btn_Transfer).performClick();
 
+		final PopupWindow turned = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		// the tablet turns: the popup goes with its activity and the new one asks again
+		form.recreate();
+		AppDriver.settle();
+		assertFalse(turned.isShowing());
 		final PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		final View confirm = popup.getContentView().findViewById(R.id.confirmationPopUp);
 		final String asked = AppDriver.texts(confirm);
-		assertTrue(asked, asked.contains("Metro Water") && asked.contains("$25.00") && asked.contains("Rainy day")
+		assertTrue(asked, popup.isShowing() && asked.contains("Metro Water") && asked.contains("$25.00") && asked.contains("Rainy day")
 				&& asked.contains(new SimpleDateFormat("EEE, MMM dd", Locale.getDefault()).format(day.toDate())));
 		confirm.findViewById(R.id.btn_makepayment).performClick();
 		final View success = popup.getContentView().findViewById(R.id.successPopUp);

@@ -813,6 +813,13 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 		if (ConfigLoader.getConfiguration(FISpecificConfiguration.class).getAppRatings().isEnabled()) {
 			AppRater.getInstance(context).cancelScheduledPrompt();
 		}
+		// The popup's window goes with the activity. popupWindow is cleared first, so the dismiss
+		// listener leaves popupId and the pending payment, and a recreated screen shows it again.
+		final PopupWindow window = popupWindow;
+		popupWindow = null;
+		if (window != null) {
+			window.dismiss();
+		}
 		super.onDestroy();
 	}
 
