@@ -76,6 +76,7 @@ public final class PaymentDetailAdapter extends ArrayAdapter<Payment> {
 
 			viewHolder.confirmationView = (TextView) view.findViewById(R.id.txt_confirmationView);
 			viewHolder.balanceView = (TextView) view.findViewById(R.id.txt_balanceView);
+			viewHolder.balanceTextSize = viewHolder.balanceView.getTextSize();
 
 			viewHolder.payeeDescriptionLayout = (LinearLayout) view.findViewById(R.id.payeeDiscriptionParentLayout);
 			viewHolder.balanceLayout = (LinearLayout) view.findViewById(R.id.balanceViewlayout);
@@ -144,7 +145,7 @@ public final class PaymentDetailAdapter extends ArrayAdapter<Payment> {
 
 		viewHolder.confirmationView.setText(typeOfTxt);
 
-		// The funding account text is set only when the payment has an account.
+		// A payment without an account clears the text a recycled row may hold.
 		if (fundingAccount != null) {
 
 			String providerAccountNumber = fundingAccount.getProviderAccountNumber();
@@ -158,6 +159,9 @@ public final class PaymentDetailAdapter extends ArrayAdapter<Payment> {
 			viewHolder.fromAccountNumber.setText(AppUtils.getString(R.string.bracket_account_number_txt, providerAccountNumber)
 					+ " ");
 
+		} else {
+			viewHolder.fundingAccountName.setText("");
+			viewHolder.fromAccountNumber.setText("");
 		}
 
 		String amount = payment.getAmount();
@@ -204,7 +208,9 @@ public final class PaymentDetailAdapter extends ArrayAdapter<Payment> {
 			}
 		}
 
-		// Runs after the amount text is set, because it measures the current text.
+		// Runs after the amount text is set, because it measures the current text. It starts from
+		// the row's own size, which an earlier amount of a recycled row may have lowered.
+		viewHolder.balanceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.balanceTextSize);
 		fitTextToWidth(viewHolder.balanceView, context.getResources().getDimension(
 				R.dimen.billpay_payeelist_amount_column_width));
 		// Clear any previously set background color
@@ -283,18 +289,15 @@ public final class PaymentDetailAdapter extends ArrayAdapter<Payment> {
 	}
 
 	/**
-	 * Lowers the text size 1 px at a time until the measured width is within desiredWidth ×
-	 * density. For example, width 100 at density 2.0 stops at 200 px or less. The size is only
-	 * ever reduced here.
+	 * Lowers the text size 1 px at a time until the measured width is within desiredWidth, in px
+	 * (getDimension has already applied the density). The size is only ever reduced here.
 	 */
 	private void fitTextToWidth(TextView textView, float desiredWidth) {
-		// Compute the text size here based on screen Density
 		String text = textView.getText().toString();
 		Paint textPaint = textView.getPaint();
 		float currentTextWidth = textPaint.measureText(text);
-		float density = context.getResources().getDisplayMetrics().density;
 
-		while (currentTextWidth > desiredWidth * density) {
+		while (currentTextWidth > desiredWidth) {
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() - 1);
 			currentTextWidth = textPaint.measureText(text);
 		}

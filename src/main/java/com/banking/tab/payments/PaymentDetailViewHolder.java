@@ -22,6 +22,8 @@ final class PaymentDetailViewHolder {
 	TextView deliverByProcessing;
 	TextView confirmationView;
 	TextView balanceView;
+	/** The amount's text size as inflated, in px. */
+	float balanceTextSize;
 
 	LinearLayout payeeDescriptionLayout;
 	LinearLayout balanceLayout;
