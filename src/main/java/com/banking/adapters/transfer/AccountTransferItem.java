@@ -197,6 +197,6 @@ public final class AccountTransferItem implements TransferItem
     @Override
     public int hashCode()
     {
-        return account.hashCode();
+        return account.getAcctIdentifier().hashCode();
     }
 }

@@ -98,4 +98,11 @@ public final class RecipientPlaceholderItem implements TransferItem
         return this == o || !(o == null || getClass() != o.getClass());
 
     }
+
+    @Override
+    public int hashCode()
+    {
+        // One value for all instances, as they are all equal.
+        return getClass().hashCode();
+    }
 }

@@ -302,10 +302,10 @@ public class IntraFIRecipientDataContainer extends BaseDataContainer implements
      */
     private int compareByAccountId(final String strAccountId) {
 
-        // A null account id on this object gives 1, and a null argument gives -1. Otherwise the
-        // ids compare without regard to case.
+        // Two null account ids are equal; otherwise a null account id on this object gives 1,
+        // and a null argument gives -1. Non-null ids compare without regard to case.
         return ((mAccountId == null) ?
-                       1 :
+                       ((strAccountId == null) ? 0 : 1) :
                        ((strAccountId == null) ?
                                -1 :
                                mAccountId.toLowerCase().compareTo(strAccountId.

@@ -225,7 +225,7 @@ public class IntraFIRecipientsDataContainer extends BaseDataContainer {
     @Override
     public String toString() {
 
-        return "IntraFIRecipientsDataContainer{" + "mRecipientList=" + mRecipientList.toString() +
+        return "IntraFIRecipientsDataContainer{" + "mRecipientList=" + mRecipientList +
                 ", mError=" + mError +
                 '}';
     }
