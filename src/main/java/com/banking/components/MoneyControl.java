@@ -28,7 +28,8 @@ public class MoneyControl extends EditText
 	}
 
 	/**
-	 * Accepts only text whose amount lies between min and max (see RangeInputFilter).
+	 * Accepts only text whose amount lies between 0 and the larger of min and max (see
+	 * RangeInputFilter).
 	 */
 	public void setMinMaxFilter(String min, String max)
 	{
