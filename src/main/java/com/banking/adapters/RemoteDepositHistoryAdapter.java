@@ -186,6 +186,7 @@ public final class RemoteDepositHistoryAdapter extends ArrayAdapter<RemoteDeposi
 
         if (transaction.getStatus() == RemoteDepositStatus.SUBMITTED) {
             text.setText(R.string.Pending);
+            text.setContentDescription(null);
         } else {
             text.setText(DateFormatter.formatDate(transaction.getTransactionDate(), "MMM d - E"));
             text.setContentDescription(DateFormatter.formatDate(transaction.getTransactionDate(), "MMMM d - EEEE"));

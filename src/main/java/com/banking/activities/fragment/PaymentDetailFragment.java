@@ -376,9 +376,9 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
     @Override
     public final void onExit() {
         super.onExit();
-        // Only the success path clears the bill container; the bill screen keeps its list.
+        // Only the success path clears the payment it showed; the bill screen keeps its list.
         if (!fromBillScreen) {
-            AppSession.getInstance().removeDataContainer(ScheduledBillDataContainer.class.getName());
+            AppSession.getInstance().removeDataContainer(ScheduledPaymentDataContainer.class.getName());
         }
     }
 
