@@ -600,7 +600,7 @@ public final class GatewayServer {
             if (user.get("customerId").equals(a.get("customerId")) && flag(a, "summary")) {
                 list.add(Xml.map("accountId", a.get("id"), "accountType", a.get("category"),
                         "displayName", displayName(a),
-                        "accountNumber", a.get("accountNumber"), "currentBalance", money(a.get("currentBalance")).toPlainString(),
+                        "accountNumber", a.get("accountNumber"), "currentBalance", a.get("currentBalance") == null ? null : money(a.get("currentBalance")).toPlainString(),
                         "availableBalance", a.get("availableBalance") == null ? null : money(a.get("availableBalance")).toPlainString()));
             }
         }
@@ -657,7 +657,7 @@ public final class GatewayServer {
         for (Map<String, Object> a : list("accounts")) {
             if (enablement.get("customerId").equals(a.get("customerId")) && flag(a, "summary")) {
                 list.add(Xml.map("id", a.get("id"), "displayName", displayName(a),
-                        "accountNumber", a.get("accountNumber"), "currentBalance", money(a.get("currentBalance")).toPlainString(),
+                        "accountNumber", a.get("accountNumber"), "currentBalance", a.get("currentBalance") == null ? null : money(a.get("currentBalance")).toPlainString(),
                         "availableBalance", a.get("availableBalance") == null ? null : money(a.get("availableBalance")).toPlainString(),
                         "category", a.get("category"),
                         "nextPaymentAmount", a.get("nextPaymentAmount") == null ? null : money(a.get("nextPaymentAmount")).toPlainString(),

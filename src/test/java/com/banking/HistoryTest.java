@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.banking.activities.AccountDetailActivity;
 import com.banking.activities.AccountsHistoryActivity;
@@ -29,6 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -59,6 +61,8 @@ public class HistoryTest
 	private ListView openHistory(int position)
 	{
 		final RecyclerView accounts = driver.current().findViewById(R.id.listAccountList);
+		accounts.scrollToPosition(position);
+		AppDriver.settle();
 		accounts.findViewHolderForAdapterPosition(position).itemView.performClick();
 		return driver.follow(AccountsHistoryActivity.class).findViewById(R.id.transactionList);
 	}
@@ -161,6 +165,22 @@ public class HistoryTest
 		images.findViewById(R.id.check_refresh_button).performClick();
 		assertNull(((ImageView) images.findViewById(R.id.check_front_image)).getDrawable());
 		AppDriver.until(() -> ((ImageView) images.findViewById(R.id.check_back_image)).getDrawable() != null);
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void accountWithOnlyAnAvailableBalanceAndAnOldCheck()
+	{
+		final ListView list = openHistory(4);
+		// with no current balance the available balance is the primary figure, at its size
+		final TextView available = driver.current().findViewById(R.id.available_balance_amount);
+		assertEquals(available.getResources().getDimension(R.dimen.acct_trxn_primary_balance_text_size), available.getTextSize(), 0.5f);
+
+		// the check comes with the last, 180-day window, and still opens its images
+		AppDriver.until(() -> descriptions(list).contains("Check"));
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		assertEquals(CheckImageDisplayActivity.class.getName(),
+				shadowOf(driver.current()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** The history requests sent, in order. */

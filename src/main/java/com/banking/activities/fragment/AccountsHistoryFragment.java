@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,7 +169,7 @@ public class AccountsHistoryFragment extends BaseFragment implements AdapterView
             // When there is no current balance row, the available balance is the primary figure
             // and gets the larger size.
             if(!account.hasCurrentBalance())
-                amountView.setTextSize(getResources().getDimension(R.dimen.acct_trxn_primary_balance_text_size));
+                amountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.acct_trxn_primary_balance_text_size));
         }
         else {
             LinearLayout availableBalanceView = (LinearLayout) header.findViewById(R.id.available_balance_row);
@@ -343,14 +344,14 @@ public class AccountsHistoryFragment extends BaseFragment implements AdapterView
             final ImageView imageView = (ImageView) header.findViewById(R.id.details_icon);
 
             // The toggle is wired only when at least one overdraft row is shown. Otherwise the
-            // details section is hidden, and the arrow stays visible with no listener.
+            // details section and the arrow are hidden.
             if (hasOverdraft == true) {
                 arrow.setVisibility(View.VISIBLE);
                 imageView.setImageResource(R.drawable.down_arrow_icon);
                 arrow.setOnClickListener(new ToggleArrowClickListener(this, showAdditionalDetails, imageView));
             } else {
                 showAdditionalDetails.setVisibility(View.GONE);
-                arrow.setVisibility(View.VISIBLE);
+                arrow.setVisibility(View.GONE);
             }
         }
 
@@ -479,10 +480,10 @@ public class AccountsHistoryFragment extends BaseFragment implements AdapterView
                 adapter.notifyDataSetChanged();
             }
 
-			// Item clicks and scroll-driven loading are wired only while older history can still
-			// be loaded.
+			// Item clicks are always wired; scroll-driven loading only while older history can
+			// still be loaded.
+			transactionListView.setOnItemClickListener(this);
 			if(canLoadMoreHistory()) {
-				transactionListView.setOnItemClickListener(this);
 				transactionListView.setOnScrollListener(
                         new AccountsHistoryScrollListener(this));
 			}
