@@ -21,6 +21,8 @@ import com.banking.activities.ContactUsActivity;
 import com.banking.activities.DispAttributionActivity;
 import com.banking.activities.ForgotPasswordActivity;
 import com.banking.activities.LoginActivity;
+import com.banking.config.ConfigLoader;
+import com.banking.utils.PreferencesStore;
 import com.ifs.banking.fiid3958.R;
 
 import org.junit.Before;
@@ -159,6 +161,25 @@ public class ContactUsTest
 		}
 		while (!Intent.ACTION_DIAL.equals(dial.getAction()));
 		assertEquals("tel:1-800-555-0199", dial.getDataString());
+	}
+
+	@Test
+	@Config(qualifiers = "sw720dp")
+	public void contactsAndLinksTheConfigurationGainsShowOnTheRebuild() throws Exception
+	{
+		ConfigLoader.applyConfiguration("{\"FISpecificConfiguration\": {}}");
+		final ContactUsActivity more = openMore();
+		assertFalse(AppDriver.texts(more.getWindow().getDecorView()).contains("Email us"));
+
+		ConfigLoader.applyConfiguration("{\"FISpecificConfiguration\": {\"phone\": {\"phoneNumber\": \"1-800-555-0199\", \"label\": \"Call us\"}, "
+				+ "\"email\": {\"address\": \"support@example.com\", \"label\": \"Email us\"}, "
+				+ "\"privacyPolicy\": {\"url\": \"https://bank.example.com/privacy\", \"label\": \"Privacy policy\"}, "
+				+ "\"website\": {\"url\": \"https://bank.example.com/\", \"label\": \"Full site\"}}}");
+		// any change of the app's preferences rebuilds the screen
+		PreferencesStore.putBoolean("contact_us_rebuild", true);
+		AppDriver.settle();
+		final String screen = AppDriver.texts(more.getWindow().getDecorView());
+		assertTrue(screen, screen.contains("Call us\nEmail us\n" + more.getString(R.string.contact_us_more_header) + "\nPrivacy policy\nFull site\n"));
 	}
 
 	@Test

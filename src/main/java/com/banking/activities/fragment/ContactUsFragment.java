@@ -272,6 +272,8 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
             if (!TextUtils.isEmpty(privacyPolicyLabel)) {
                 privacyPolicyBtn.setText(privacyPolicyLabel);
             }
+            findView(R.id.privacy_layout).setVisibility(View.VISIBLE);
+            findView(R.id.last).setVisibility(View.VISIBLE);
 
             shouldShowHeaderText =true;
         }else{
@@ -287,6 +289,8 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
                 website.setText(fullSiteLabel);
             }
             website.setOnClickListener(this);
+            website.setVisibility(View.VISIBLE);
+            findView(R.id.shadow5_website).setVisibility(View.VISIBLE);
             shouldShowHeaderText =true;
 
         }else{
@@ -294,10 +298,8 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
             findView(R.id.shadow5_website).setVisibility(View.GONE);
         }
         hideTopImage();
-        if(!shouldShowHeaderText){
-            findView(R.id.header_text2).setVisibility(View.GONE);
-            findView(R.id.shadow4_headerText2).setVisibility(View.GONE);
-        }
+        findView(R.id.header_text2).setVisibility(shouldShowHeaderText ? View.VISIBLE : View.GONE);
+        findView(R.id.shadow4_headerText2).setVisibility(shouldShowHeaderText ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -323,6 +325,8 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
                     callUsButton.setText(phoneLabel);
                 }
                 callUsButton.setOnClickListener(this);
+                callUsButton.setVisibility(View.VISIBLE);
+                findView(R.id.shadow2_callus).setVisibility(View.VISIBLE);
             }
         }else {
             callUsButton.setVisibility(View.GONE);
@@ -340,6 +344,8 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
                 emailButton.setText(emailLabel);
             }
             emailButton.setOnClickListener(this);
+            emailButton.setVisibility(View.VISIBLE);
+            findView(R.id.shadow3_email).setVisibility(View.VISIBLE);
         }else {
             findView(R.id.email).setVisibility(View.GONE);
             findView(R.id.shadow3_email).setVisibility(View.GONE);
