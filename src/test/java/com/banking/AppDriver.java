@@ -21,8 +21,11 @@ import com.ifs.banking.fiid3958.R;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import androidkeystore.AndroidKeyStoreStandIn;
@@ -38,6 +41,7 @@ public final class AppDriver extends ExternalResource
 
 	private GatewayServer server;
 	private Activity current;
+	private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<Activity, ActivityController<? extends Activity>>();
 
 	public static int gatewayPort()
 	{
@@ -170,6 +174,22 @@ public final class AppDriver extends ExternalResource
 		return below;
 	}
 
+	/** The user leaves the shown activity and comes back to it: it pauses and resumes. */
+	public void pauseAndResume()
+	{
+		controllers.get(current).pause().resume();
+		settle();
+	}
+
+	/** The user leaves the app: the activities shown pause (and stop listening for the app's events). */
+	public void leaveApp()
+	{
+		for (ActivityController<? extends Activity> controller : controllers.values())
+		{
+			controller.pause();
+		}
+	}
+
 	/** The activity that shows. */
 	public Activity current()
 	{
@@ -241,7 +261,9 @@ public final class AppDriver extends ExternalResource
 		try
 		{
 			final Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			current = Robolectric.buildActivity(type, intent).setup().get();
+			final ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			current = controller.get();
+			controllers.put(current, controller);
 		}
 		catch (ClassNotFoundException e)
 		{

@@ -15,6 +15,7 @@ import com.banking.activities.PushNotificationActivity;
 import com.banking.activities.SettingsActivity;
 import com.ifs.banking.fiid3958.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +38,13 @@ public class NotificationSettingsTest
 		driver.startServer().launch(LoginActivity.class);
 	}
 
+	/** This test's screens stop listening for the editor's events, which the next test's post. */
+	@After
+	public void leave()
+	{
+		driver.leaveApp();
+	}
+
 	private static ViewGroup loadedList(PushNotificationActivity alerts)
 	{
 		final ViewGroup list = alerts.findViewById(R.id.push_subscription_list);
@@ -55,13 +63,19 @@ public class NotificationSettingsTest
 		AppDriver.settle();
 	}
 
-	@Test
-	public void thresholdSavedShowsAfterReopening()
+	private SettingsActivity openSettings()
 	{
 		driver.typeLogin("demo", "demo123");
 		driver.show(new Intent(driver.follow(AccountDetailActivity.class), SettingsActivity.class));
 		final SettingsActivity settings = (SettingsActivity) driver.current();
 		settings.findViewById(R.id.settings_notifications).performClick();
+		return settings;
+	}
+
+	@Test
+	public void thresholdSavedShowsAfterReopening()
+	{
+		final SettingsActivity settings = openSettings();
 		final PushNotificationActivity alerts = driver.follow(PushNotificationActivity.class);
 		final ViewGroup list = loadedList(alerts);
 		assertEquals("Low balance\nBalance below $100.00\nLarge withdrawal\nOff\nLarge deposit\nOff\n", AppDriver.texts(list));
@@ -83,5 +97,26 @@ public class NotificationSettingsTest
 		AppDriver.settle();
 		assertEquals("2500", ((TextView) reopened.findViewById(R.id.condition_editor)).getText().toString());
 		assertTrue(AppDriver.texts(reopened.findViewById(R.id.fragment_push_condition_editor)).startsWith("Large withdrawal\nWithdrawal over $"));
+	}
+
+	@Test
+	public void valueKeptOverAPauseIsNotOfferedForTheNextAlert()
+	{
+		openSettings();
+		final PushNotificationActivity alerts = driver.follow(PushNotificationActivity.class);
+		final ViewGroup list = loadedList(alerts);
+		final EditText editor = alerts.findViewById(R.id.condition_editor);
+		list.getChildAt(1).performClick();
+		AppDriver.settle();
+		editor.setText("2500");
+		driver.pauseAndResume();
+		list.getChildAt(1).performClick();
+		AppDriver.settle();
+		assertEquals("2500", editor.getText().toString());
+
+		// tapping the next alert saves the kept value; the next alert's editor opens on its own value
+		list.getChildAt(2).performClick();
+		AppDriver.settle();
+		assertEquals("", editor.getText().toString());
 	}
 }

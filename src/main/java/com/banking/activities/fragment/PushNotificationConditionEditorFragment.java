@@ -223,6 +223,8 @@ public class PushNotificationConditionEditorFragment extends TabFragment {
     public void onCloseSubscriptionContionEditorEvent(CloseSubscriptionConditionEditorEvent event) {
 
         if (null != subscription) {
+            // Cleared first so a value handled here is not restored on a later edit.
+            pendingValue = null;
             String value = conditionEditor.getText().toString();
             // An empty or unchanged value removes the subscription; anything else is saved.
             if (TextUtils.isEmpty(value) ||
