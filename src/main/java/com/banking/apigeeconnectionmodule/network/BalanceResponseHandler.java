@@ -115,8 +115,8 @@ public final class BalanceResponseHandler implements Response.ErrorListener, Res
                 }
             }
         }
-        else{
-            // Reached when the context, callback or error is null.
+        else if(callback!=null){
+            // Reached when the context or error is null; with no callback there is no one to tell.
             callback.onError(ApiError.GENERIC_ERROR);
         }
     }
