@@ -592,6 +592,7 @@ public final class NavigationManager {
                     String msg = "DI Expection on getUser Agent" + e.getMessage();
                     handled = true;
                     AppUtils.logDebug();
+                    DialogUtils.showAlert(context, R.string.AlertMessage_BackendServerError);
                     break;
                 }
 

@@ -143,6 +143,7 @@ public final class QuickBalanceFragment extends Fragment {
                 StringBuilder stringBuilder2 = new StringBuilder();
                 stringBuilder2.append("getBalance ").append(ex.getMessage());
                 AppUtils.logDebug();
+                this.balanceRequestFailed = true;
             }
         }
     }

@@ -41,12 +41,13 @@ final class SSODownloadCallback implements RequestCallback<byte[]> {
             String disposition = map.get("Content-Disposition");
 
             if (!TextUtils.isEmpty(disposition)) {
-                // Takes the text after filename=, skipping one opening character and dropping the
-                // last one; attachment; filename="a.pdf" gives a.pdf. A header that starts with
-                // filename= is not used, since the index must be above 0.
+                // Takes the text after filename= up to the next parameter, without quotes;
+                // attachment; filename="a.pdf" and attachment; filename=a.pdf; size=9 both give
+                // a.pdf. A header that starts with filename= is not used, since the index must be
+                // above 0.
                 int index = disposition.indexOf("filename=");
                 if (index > 0)
-                    this.fileName = disposition.substring(10 + index, disposition.length() - 1);
+                    this.fileName = disposition.substring(9 + index).split(";")[0].replace("\"", "").trim();
             }
 
             // Fallback name is the current time in milliseconds plus the content subtype; 12345

@@ -82,9 +82,9 @@ public class Notifications extends BaseAlertClass {
     private static String makeDateString(final String pattern, final String notificationDate) {
         String notificationDateStr = "";
         try {
-            // The incoming text must match this pattern, or parsing fails and the result stays an
-            // empty string.
-            final String inFormat = "yyyy-MM-dd'T'HH:mm:ss-hh:mm";
+            // The incoming text must match this pattern, ending in a zone offset such as -05:00 or
+            // Z, or parsing fails and the result stays an empty string.
+            final String inFormat = "yyyy-MM-dd'T'HH:mm:ssXXX";
             final SimpleDateFormat datePrinterIn = new SimpleDateFormat(inFormat);
             final SimpleDateFormat datePrinter = new SimpleDateFormat(pattern);
             notificationDateStr = datePrinter.format(datePrinterIn.parse(notificationDate));
