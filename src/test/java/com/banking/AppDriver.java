@@ -23,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import androidkeystore.AndroidKeyStoreStandIn;
@@ -39,7 +41,7 @@ public final class AppDriver extends ExternalResource
 
 	private GatewayServer server;
 	private Activity current;
-	private ActivityController<? extends Activity> shown;
+	private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<Activity, ActivityController<? extends Activity>>();
 
 	public static int gatewayPort()
 	{
@@ -172,6 +174,22 @@ public final class AppDriver extends ExternalResource
 		return below;
 	}
 
+	/** The user leaves the shown activity and comes back to it: it pauses and resumes. */
+	public void pauseAndResume()
+	{
+		controllers.get(current).pause().resume();
+		settle();
+	}
+
+	/** The user leaves the app: the activities shown pause (and stop listening for the app's events). */
+	public void leaveApp()
+	{
+		for (ActivityController<? extends Activity> controller : controllers.values())
+		{
+			controller.pause();
+		}
+	}
+
 	/** The activity that shows. */
 	public Activity current()
 	{
@@ -243,8 +261,9 @@ public final class AppDriver extends ExternalResource
 		try
 		{
 			final Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			shown = Robolectric.buildActivity(type, intent).setup();
-			current = shown.get();
+			final ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			current = controller.get();
+			controllers.put(current, controller);
 		}
 		catch (ClassNotFoundException e)
 		{
@@ -255,7 +274,9 @@ public final class AppDriver extends ExternalResource
 	/** The screen that shows is recreated, as a rotation does: its state is saved and restored. */
 	public Activity recreate()
 	{
-		current = shown.recreate().get();
+		final ActivityController<? extends Activity> controller = controllers.remove(current).recreate();
+		current = controller.get();
+		controllers.put(current, controller);
 		settle();
 		return current;
 	}
