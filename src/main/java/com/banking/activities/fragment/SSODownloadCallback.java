@@ -68,10 +68,11 @@ final class SSODownloadCallback implements RequestCallback<byte[]> {
 
         // Write file to disk; only the last path segment of the server-supplied name is used
         File localFile = new File(SSOBrowserFragment.getDownloadDirectory(), new File(this.fileName).getName());
+        BufferedOutputStream outputStream = null;
         try {
             InputStream inputStream = new ByteArrayInputStream(data);
 
-            BufferedOutputStream outputStream = new BufferedOutputStream(
+            outputStream = new BufferedOutputStream(
                     new FileOutputStream(localFile));
 
             // Copies the in-memory bytes to the file in 1024-byte chunks.
@@ -88,6 +89,10 @@ final class SSODownloadCallback implements RequestCallback<byte[]> {
             inputStream.close();
 
         } catch (IOException e) {
+            // The file is closed before the alert, whatever step failed.
+            if (outputStream != null) {
+                try { outputStream.close(); } catch (IOException ignored) { }
+            }
             // Display alert
             DialogUtils.showAlert(this.fragment.getActivity(), R.string.AlertMessage_BackendServerError, null);
             this.fragment.dismissDialog(102);
