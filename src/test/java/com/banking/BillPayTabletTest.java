@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -199,6 +200,31 @@ public class BillPayTabletTest
 		AppDriver.until(() -> rows(payments).size() == 3);
 		assertTrue(rows(payments).toString(),
 				rows(payments).stream().anyMatch(row -> row.contains("Metro Water") && row.contains("$25.00")));
+	}
+
+	/** The arrow is enabled and shows the enabled image, or neither. */
+	private static void assertArrow(Activity form, int id, boolean enabled, int enabledImage, int disabledImage)
+	{
+		final ImageView arrow = form.findViewById(id);
+		assertEquals(enabled, arrow.isEnabled());
+		assertEquals(enabled ? enabledImage : disabledImage, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void calendarArrowsShowWhetherTheyWork()
+	{
+		final SchedulePaymentActivity form = openPayee("Metro Water");
+		AppDriver.until(() -> form.findViewById(R.id.greylayout).getVisibility() == View.VISIBLE);
+		// this month: no way back, the business days go on ahead
+		assertArrow(form, R.id.prev_month, false, R.drawable.arrow_left_enabled, R.drawable.arrow_left_disabled);
+		assertArrow(form, R.id.next_month, true, R.drawable.arrow_right_enabled, R.drawable.arrow_right_disabled);
+		while (form.findViewById(R.id.next_month).isEnabled())
+		{
+			form.findViewById(R.id.next_month).performClick();
+		}
+		// the last business month: back works, next does not
+		assertArrow(form, R.id.prev_month, true, R.drawable.arrow_left_enabled, R.drawable.arrow_left_disabled);
+		assertArrow(form, R.id.next_month, false, R.drawable.arrow_right_enabled, R.drawable.arrow_right_disabled);
 	}
 
 	@Test

@@ -79,7 +79,7 @@ final class ForgotPasswordWebViewClient extends WebViewClient
 				fragment.finishActivity();
 			}
 		} else
-		if (s.startsWith("cma:"))
+		if (s.startsWith("cma:") && s.contains("response=cancel"))
 		{
 			// This matches only when the text after index 7 splits on "=" into "response" then
 			// "cancel". Extra parameters joined by "&" stop the match.
@@ -92,7 +92,7 @@ final class ForgotPasswordWebViewClient extends WebViewClient
 		} else
 		if (s.startsWith("cma:"))
 		{
-			// Unreachable: the branch above already takes every "cma:" URL.
+			// Every other "cma:" URL, such as a timeout's reason.
 			String reasonParams[] = s.substring(7).split("&");
 			String reasonArray[];
 			int reasonCount = (reasonArray = reasonParams).length;

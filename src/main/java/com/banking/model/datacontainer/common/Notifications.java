@@ -83,11 +83,12 @@ public class Notifications extends BaseAlertClass {
         String notificationDateStr = "";
         try {
             // The incoming text must match this pattern, ending in a zone offset such as -05:00 or
-            // Z, or parsing fails and the result stays an empty string.
-            final String inFormat = "yyyy-MM-dd'T'HH:mm:ssXXX";
+            // Z, or parsing fails and the result stays an empty string. The offset is read as
+            // -0500 or +0000, which every Android version's parser takes.
+            final String inFormat = "yyyy-MM-dd'T'HH:mm:ssZ";
             final SimpleDateFormat datePrinterIn = new SimpleDateFormat(inFormat);
             final SimpleDateFormat datePrinter = new SimpleDateFormat(pattern);
-            notificationDateStr = datePrinter.format(datePrinterIn.parse(notificationDate));
+            notificationDateStr = datePrinter.format(datePrinterIn.parse(notificationDate.replaceFirst("Z$", "+0000").replaceFirst("([+-]\\d\\d):(\\d\\d)$", "$1$2")));
             final Date tempDate = new Date();
             // The current time is formatted with the same output pattern, so equal strings mean
             // the same month, day and weekday. A match is replaced by the today text.
