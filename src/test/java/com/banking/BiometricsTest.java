@@ -89,6 +89,14 @@ public class BiometricsTest
 		return driver.follow(LoginActivity.class);
 	}
 
+	/** Taps the login screen's fingerprint login once its page shows: the prompt opens. */
+	private static void tapFingerprintLogin(LoginActivity login)
+	{
+		AppDriver.until(() -> login.findViewById(R.id.fingerprint_login) != null);
+		login.findViewById(R.id.fingerprint_login).performClick();
+		AppDriver.settle();
+	}
+
 	@Test
 	public void promptShowsOnceThenAgainAfterThirtyDays()
 	{
@@ -134,9 +142,7 @@ public class BiometricsTest
 	{
 		enrolFromPrompt();
 		final LoginActivity login = logOut();
-		AppDriver.until(() -> login.findViewById(R.id.fingerprint_login) != null);
-		login.findViewById(R.id.fingerprint_login).performClick();
-		AppDriver.settle();
+		tapFingerprintLogin(login);
 		sensor.authenticationSucceeds();
 		driver.follow(AccountDetailActivity.class);
 		assertTrue(AppSession.getInstance().loggedIn);
@@ -148,9 +154,7 @@ public class BiometricsTest
 	{
 		enrolFromPrompt();
 		final LoginActivity login = logOut();
-		AppDriver.until(() -> login.findViewById(R.id.fingerprint_login) != null);
-		login.findViewById(R.id.fingerprint_login).performClick();
-		AppDriver.settle();
+		tapFingerprintLogin(login);
 
 		// the fingerprints were removed meanwhile: the login screen says so after a rotation
 		sensor.setDefaultFingerprints(0);
@@ -176,9 +180,7 @@ public class BiometricsTest
 		// a fresh gateway knows no alternate credential
 		driver.stopServer();
 		driver.startServer();
-		AppDriver.until(() -> login.findViewById(R.id.fingerprint_login) != null);
-		login.findViewById(R.id.fingerprint_login).performClick();
-		AppDriver.settle();
+		tapFingerprintLogin(login);
 		sensor.authenticationSucceeds();
 		dialog(login.getString(R.string.fingerprint_verification_error_message_remove_eyeprint));
 		assertFalse(PreferencesStore.contains("fingerprint_id"));
@@ -190,9 +192,7 @@ public class BiometricsTest
 		enrolFromPrompt();
 		final LoginActivity login = logOut();
 		AndroidKeyStoreStandIn.invalidate("my_fp_key");
-		AppDriver.until(() -> login.findViewById(R.id.fingerprint_login) != null);
-		login.findViewById(R.id.fingerprint_login).performClick();
-		AppDriver.settle();
+		tapFingerprintLogin(login);
 		AppDriver.until(() -> !PreferencesStore.contains("fingerprint_id"));
 		dialog(login.getString(R.string.fingerprint_authentication_key_invalidated_new_enroll));
 	}
@@ -202,9 +202,7 @@ public class BiometricsTest
 	{
 		enrolFromPrompt();
 		final LoginActivity login = logOut();
-		AppDriver.until(() -> login.findViewById(R.id.fingerprint_login) != null);
-		login.findViewById(R.id.fingerprint_login).performClick();
-		AppDriver.settle();
+		tapFingerprintLogin(login);
 		sensor.authenticationSucceeds();
 		final AccountDetailActivity accounts = driver.follow(AccountDetailActivity.class);
 
