@@ -43,7 +43,6 @@ import com.banking.utils.FileUtils;
 import com.banking.utils.LoginValidator;
 import com.banking.utils.PreferencesStore;
 import com.banking.utils.SessionTimer;
-import com.di.mobilesdk.exception.SdkException;
 import com.ifs.banking.fiid3958.R;
 
 import java.io.File;
@@ -536,53 +535,45 @@ public class LoginFragment extends BaseDialogFragment {
 		loginButton.setEnabled(true);
 		loginInProgress = false;
 
-		try {
-			if (false) {
-				throw (SdkException) null;
-			}
-			ErrorDataContainer errorDataContainer = null;
+		ErrorDataContainer errorDataContainer = null;
 
-			if (AppSession.getInstance().selectedIndex == 1025 && msg.arg1 == 2008) {
-				errorDataContainer = AppSession.getInstance().getErrorContainer(msg.arg2);
-			
-				// The no-MFA code is not a failure. The stored credentials are finished with
-				// rememberDevice set.
-				if(errorDataContainer != null && errorDataContainer.getErrorCode() != null && 
-						errorDataContainer.getErrorCode().trim().equalsIgnoreCase(AppUtils.getString(R.string.errorcode_nomfa))){
-					loginWithCredentials(LoginFragment.encryptedUsername, password, true);
-					return;
-				} else if (errorDataContainer != null && errorDataContainer.getErrorType().equalsIgnoreCase("USER_ERROR")) {
+		if (AppSession.getInstance().selectedIndex == 1025 && msg.arg1 == 2008) {
+			errorDataContainer = AppSession.getInstance().getErrorContainer(msg.arg2);
+		
+			// The no-MFA code is not a failure. The stored credentials are finished with
+			// rememberDevice set.
+			if(errorDataContainer != null && errorDataContainer.getErrorCode() != null && 
+					errorDataContainer.getErrorCode().trim().equalsIgnoreCase(AppUtils.getString(R.string.errorcode_nomfa))){
+				loginWithCredentials(LoginFragment.encryptedUsername, password, true);
+				return;
+			} else if (errorDataContainer != null && errorDataContainer.getErrorType().equalsIgnoreCase("USER_ERROR")) {
+				
+				if (errorDataContainer.getErrorCode().equalsIgnoreCase(AppUtils.getString(R.string.invalid_login_credentials_error))) {
+					FISpecificConfiguration fiSpecificJson = ConfigLoader.getConfiguration(FISpecificConfiguration.class);
 					
-					if (errorDataContainer.getErrorCode().equalsIgnoreCase(AppUtils.getString(R.string.invalid_login_credentials_error))) {
-						FISpecificConfiguration fiSpecificJson = ConfigLoader.getConfiguration(FISpecificConfiguration.class);
-						
-						// The recovery dialog needs the feature enabled and a non-empty URL. The
-						// message falls back to the server status when no local text exists for
-						// the code.
-						if (fiSpecificJson != null && fiSpecificJson.getCredentialRecovery().isCredentialRecoveryEnabled()) {
-							credentialRecoveryUrl = fiSpecificJson.getCredentialRecovery().getUrl();
-							if (!TextUtils.isEmpty(credentialRecoveryUrl)) {
-								dialogMessage = getErrorMessage(errorDataContainer.getErrorCode());
-								if (TextUtils.isEmpty(dialogMessage)) {
-									dialogMessage = errorDataContainer.getStatusMessage();
-								}
-								dismissProgress();
-								showDialog(1001);
-								return;
+					// The recovery dialog needs the feature enabled and a non-empty URL. The
+					// message falls back to the server status when no local text exists for
+					// the code.
+					if (fiSpecificJson != null && fiSpecificJson.getCredentialRecovery().isCredentialRecoveryEnabled()) {
+						credentialRecoveryUrl = fiSpecificJson.getCredentialRecovery().getUrl();
+						if (!TextUtils.isEmpty(credentialRecoveryUrl)) {
+							dialogMessage = getErrorMessage(errorDataContainer.getErrorCode());
+							if (TextUtils.isEmpty(dialogMessage)) {
+								dialogMessage = errorDataContainer.getStatusMessage();
 							}
+							dismissProgress();
+							showDialog(1001);
+							return;
 						}
 					}
 				}
-			} else if (msg.arg1 == 2016){
-				showAlert(R.string.AlertMessage_ServiceUnavailable, R.string.AlertTitle_Sorry);
-				return;
 			}
-			
-			super.handleServiceError(msg);
-
-		} catch (SdkException e) {
-			
+		} else if (msg.arg1 == 2016){
+			showAlert(R.string.AlertMessage_ServiceUnavailable, R.string.AlertTitle_Sorry);
+			return;
 		}
+		
+		super.handleServiceError(msg);
 	}
 
 	/**
@@ -599,65 +590,56 @@ public class LoginFragment extends BaseDialogFragment {
 
 		case 1025:
 
-			try {
-				if (false) {
-					throw (SdkException) null;
-				}
-				
-				// A response that fails validation against the sent credentials is shown as a
-				// server error and goes no further.
-				if (!LoginValidator.validateLoginResponse(getIntent(), LoginFragment.encryptedUsername, password)) {
-					showAlert(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
-					return;
-				}
+			// A response that fails validation against the sent credentials is shown as a
+			// server error and goes no further.
+			if (!LoginValidator.validateLoginResponse(getIntent(), LoginFragment.encryptedUsername, password)) {
+				showAlert(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
+				return;
+			}
 
-				MFADataContainer mfaContainer = (MFADataContainer) AppSession.getInstance().getDataContainer(MFADataContainer.class.getName());
-			
-				// Secondary authentication turns on rememberDevice. A required step opens
-				// MFAConfirmIdActivity when there are numbers to confirm, and
-				// MFAAddChannelActivity otherwise.
-				if (mfaContainer.getMFAType().equalsIgnoreCase("SECONDARY_AUTHENTICATION")) {
-					PreferencesStore.putBoolean("rememberDevice", true);
-					String mfaCode = mfaContainer.getMFAStatus();
-					if (mfaCode.equalsIgnoreCase("SECONDARY_AUTHENTICATION_REQUIRED")) {
-						dismissProgress();
+			MFADataContainer mfaContainer = (MFADataContainer) AppSession.getInstance().getDataContainer(MFADataContainer.class.getName());
+		
+			// Secondary authentication turns on rememberDevice. A required step opens
+			// MFAConfirmIdActivity when there are numbers to confirm, and
+			// MFAAddChannelActivity otherwise.
+			if (mfaContainer.getMFAType().equalsIgnoreCase("SECONDARY_AUTHENTICATION")) {
+				PreferencesStore.putBoolean("rememberDevice", true);
+				String mfaCode = mfaContainer.getMFAStatus();
+				if (mfaCode.equalsIgnoreCase("SECONDARY_AUTHENTICATION_REQUIRED")) {
+					dismissProgress();
 
-						if (mfaContainer.getDisplayNumberList() != null && mfaContainer.getDisplayNumberList().size() > 0) {
-							Intent intent = new Intent(activityContext, MFAConfirmIdActivity.class);
-							launchActivity(intent, false);
-						} else {
+					if (mfaContainer.getDisplayNumberList() != null && mfaContainer.getDisplayNumberList().size() > 0) {
+						Intent intent = new Intent(activityContext, MFAConfirmIdActivity.class);
+						launchActivity(intent, false);
+					} else {
 
-							Analytics.startTracking(getActivity());
-							Analytics.track(AnalyticsEvent2.MFA_NO_PHONE);
+						Analytics.startTracking(getActivity());
+						Analytics.track(AnalyticsEvent2.MFA_NO_PHONE);
 
-							Intent intent = new Intent(activityContext, MFAAddChannelActivity.class);
-							launchActivity(intent, false);
-						}
-
-						super.updateSessionState(false);
-
-						// The password is dropped before MFA, and the session timer restarts with
-						// the MFA timeout.
-						passwordField.setText("");
-						password = null;
-					
-						sessionTimer.timeoutMillis = SessionTimer.mfaSessionTimeOutMillis;
-						sessionTimer.resetElapsed();
-						sessionTimer.restartTimer();
-
-						mfaInProgress = true;
-
-					} else if (mfaCode.equalsIgnoreCase("ACCEPTED") || mfaCode.equalsIgnoreCase("OK")) {
-						proceedAfterLogin();
+						Intent intent = new Intent(activityContext, MFAAddChannelActivity.class);
+						launchActivity(intent, false);
 					}
-				} else {
-					// Without secondary authentication, the login finishes with rememberDevice
-					// false.
-					loginWithCredentials(LoginFragment.encryptedUsername, password, false);
-				}
 
-			} catch (SdkException e) {
+					super.updateSessionState(false);
+
+					// The password is dropped before MFA, and the session timer restarts with
+					// the MFA timeout.
+					passwordField.setText("");
+					password = null;
 				
+					sessionTimer.timeoutMillis = SessionTimer.mfaSessionTimeOutMillis;
+					sessionTimer.resetElapsed();
+					sessionTimer.restartTimer();
+
+					mfaInProgress = true;
+
+				} else if (mfaCode.equalsIgnoreCase("ACCEPTED") || mfaCode.equalsIgnoreCase("OK")) {
+					proceedAfterLogin();
+				}
+			} else {
+				// Without secondary authentication, the login finishes with rememberDevice
+				// false.
+				loginWithCredentials(LoginFragment.encryptedUsername, password, false);
 			}
 			break;
 
@@ -768,20 +750,13 @@ public class LoginFragment extends BaseDialogFragment {
 	 * text, not the masked original.
 	 */
 	void loginWithTempCredentials(Intent intent) {
-		try {
-			if (false) {
-				throw (SdkException) null;
-			}
-			String username = intent.getStringExtra("KEY_TEMP_USERNAME");
-			String password = intent.getStringExtra("KEY_LOGIN_WITH_TEMP_CREDENTIALS");
-			
-			userIdField.setText(username);
-			passwordField.setText(password);
-			useTextFieldValue = true;
-			
-			performLogin();
-		} catch (SdkException e) {
-	
-		}
+		String username = intent.getStringExtra("KEY_TEMP_USERNAME");
+		String password = intent.getStringExtra("KEY_LOGIN_WITH_TEMP_CREDENTIALS");
+		
+		userIdField.setText(username);
+		passwordField.setText(password);
+		useTextFieldValue = true;
+		
+		performLogin();
 	}
 }

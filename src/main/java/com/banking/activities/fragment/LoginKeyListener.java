@@ -3,8 +3,6 @@ package com.banking.activities.fragment;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.di.mobilesdk.exception.SdkException;
-
 final class LoginKeyListener implements View.OnKeyListener {
 
     final LoginFragment loginFragment;
@@ -18,15 +16,10 @@ final class LoginKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Key code 66 is always consumed. A login starts only when none is in progress.
         if (keyCode == 66) {
-            try {
-                if (false) {
-                    throw (SdkException) null;
-                }
-                if (!LoginFragment.loginInProgress) {
-                    loginFragment.performLogin();
-                }
-                return true;
-            } catch (SdkException e) {}
+            if (!LoginFragment.loginInProgress) {
+                loginFragment.performLogin();
+            }
+            return true;
         }
         return false;
     }
