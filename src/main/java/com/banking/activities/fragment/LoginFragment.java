@@ -166,7 +166,7 @@ public class LoginFragment extends BaseDialogFragment {
             passwordField.setFilters(fArray);
 		}
 
-		// The editor action only hides the keyboard. Login on key code 66 comes from keyListener,
+		// The editor action only hides the keyboard. Login on Enter comes from keyListener,
 		// which skips it while a request is in flight.
 		passwordField.setOnEditorActionListener(new LoginEditorActionListener(this));
 
@@ -302,12 +302,12 @@ public class LoginFragment extends BaseDialogFragment {
 	}
 
 	/**
-	 * Hides the keyboard for key code 66 and always returns false, so the default action still
+	 * Hides the keyboard for Enter and always returns false, so the default action still
 	 * runs. A null event throws, and the catch hides the keyboard anyway.
 	 */
 	protected final boolean hideKeyboardOnEnter(KeyEvent event) {
 		try {
-			if (event.getKeyCode() == 66) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 
 				((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(userIdField.getWindowToken(), 0);
 			}

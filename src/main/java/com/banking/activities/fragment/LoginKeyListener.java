@@ -14,8 +14,8 @@ final class LoginKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Key code 66 is always consumed. A login starts only when none is in progress.
-        if (keyCode == 66) {
+        // Enter is always consumed. A login starts only when none is in progress.
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             if (!LoginFragment.loginInProgress) {
                 loginFragment.performLogin();
             }
