@@ -449,33 +449,33 @@ public class LoginFragment extends BaseDialogFragment {
 		} else {
 
 			String loginUsername = username;
-			String EncryptedLoginUsername = LoginFragment.encryptedUsername;
+			String encryptedLoginUsername = LoginFragment.encryptedUsername;
 			
 			/* Hash the entered and the encrypted user name to get the
 			 * preference file names */
 			loginUsername = AppUtils.hashValue(loginUsername);
-			EncryptedLoginUsername = AppUtils.hashValue(EncryptedLoginUsername);
+			encryptedLoginUsername = AppUtils.hashValue(encryptedLoginUsername);
 			// Directory of the app's SharedPreferences XML files, e.g. <data dir>/shared_prefs/.
-			String title = AppUtils.getAppContext().getFilesDir().getParentFile().getPath() + "/shared_prefs/";
+			String prefsDir = AppUtils.getAppContext().getFilesDir().getParentFile().getPath() + "/shared_prefs/";
 
 			/* Move the preferences stored under the entered user name to the
 			 * file of the encrypted user name, then drop the old file */
-			if(FileUtils.exists(title, loginUsername)){
+			if(FileUtils.exists(prefsDir, loginUsername)){
 
-				File loginFile = new File(title + loginUsername + ".xml");
+				File loginFile = new File(prefsDir + loginUsername + ".xml");
 				// If a file under the encrypted name already exists, the old file is deleted
 				// without merging.
-				if(!FileUtils.exists(title, EncryptedLoginUsername)) {        
-					SharedPreferences _originalPref=AppUtils.getAppContext().getSharedPreferences(loginUsername,0);
-					Map<String, ?> dataMap = _originalPref.getAll();           
+				if(!FileUtils.exists(prefsDir, encryptedLoginUsername)) {        
+					SharedPreferences originalPref=AppUtils.getAppContext().getSharedPreferences(loginUsername,0);
+					Map<String, ?> dataMap = originalPref.getAll();           
 					// An empty old file is just deleted.
 					if (!dataMap.isEmpty()){		           
-						File sharedPreferenceFile = new File(title + EncryptedLoginUsername + ".xml");
+						File sharedPreferenceFile = new File(prefsDir + encryptedLoginUsername + ".xml");
 						// If renaming fails, values are copied through SharedPreferences instead.
 						// Only String values are carried over, then the old file is cleared and
 						// deleted.
 						if (!loginFile.renameTo(sharedPreferenceFile)){   	
-							SharedPreferences newPref=AppUtils.getAppContext().getSharedPreferences(EncryptedLoginUsername,0);                    
+							SharedPreferences newPref=AppUtils.getAppContext().getSharedPreferences(encryptedLoginUsername,0);                    
 							SharedPreferences.Editor dataEdit=newPref.edit();                    
 							for (Map.Entry<String, ?> entry : dataMap.entrySet()){                        
 								if(entry.getValue().getClass().equals(String.class)){
@@ -483,9 +483,9 @@ public class LoginFragment extends BaseDialogFragment {
 								}               
 							}                                   
 							dataEdit.commit();                            
-							SharedPreferences.Editor _originalEdit=_originalPref.edit();                            
-							_originalEdit.clear();                            
-							_originalEdit.commit();									            
+							SharedPreferences.Editor originalEdit=originalPref.edit();                            
+							originalEdit.clear();                            
+							originalEdit.commit();									            
 							if (!loginFile.delete()) {
 								AppUtils.log();   
 							}				            	
@@ -502,11 +502,9 @@ public class LoginFragment extends BaseDialogFragment {
 				}   		               
 			}
 
-			Context context = activityContext;
-			getIntent();
 			// The request carries the encrypted username. loginInProgress is set afterwards so key
 			// presses do not resend it.
-			submitRequest(LoginValidator.createLoginRequest(context,
+			submitRequest(LoginValidator.createLoginRequest(activityContext,
 					LoginFragment.encryptedUsername, password));
 			loginInProgress = true;
 		}
@@ -666,9 +664,7 @@ public class LoginFragment extends BaseDialogFragment {
 	private void loginWithCredentials(String username, String passcode, boolean rememberDevice) {
 		LoginFragment.rememberDevice = rememberDevice;
 		getIntent();
-		boolean credentialValidation = false;
-		credentialValidation = LoginValidator.isCredentialValid(username, passcode);
-		if (credentialValidation) {
+		if (LoginValidator.isCredentialValid(username, passcode)) {
 			Intent backendIntent = new Intent();
 			if (rememberDevice) {
 				backendIntent.putExtra("username", CredentialStore.decrypt(username));
