@@ -227,7 +227,6 @@ public final class AppSession {
     public void putPendingRequest(long requestCode, MessageListener mListener) {
         // -1 means there is no request to track, so hasPendingRequest(-1) is always false.
         if (requestCode != (long) -1) {
-            new StringBuilder("    ").append(requestCode).append("      ").append(mListener);
             AppUtils.logDebug();
             pendingRequests.put(requestCode, mListener);
         }
@@ -248,7 +247,6 @@ public final class AppSession {
         if (pendingRequests != null) {
             MessageListener olSave = pendingRequests.remove(requestCode);
             if (olSave != null) {
-                String.valueOf(olSave);
                 AppUtils.logDebug();
             }
         }
@@ -329,11 +327,9 @@ public final class AppSession {
 
     // Check if check image is supported
     public void refreshCheckImageSupported() {
-        new StringBuilder("----1::resetCheckImageSupported()").append(checkImageSupported);
         AppUtils.logDebug();
         // Recomputed on every call. resetSession sets it back to false.
         checkImageSupported = AppUtils.isCheckImageSupported();
-        new StringBuilder("----2::resetCheckImageSupported()").append(checkImageSupported);
         AppUtils.logDebug();
     }
 

@@ -34,7 +34,6 @@ final class LoginClickListener implements View.OnClickListener {
 			
 		} catch (Exception exception) {
 
-			new StringBuilder("mLoginClickListener Exception - ").append(exception.toString());
 			AppUtils.log();
 
 		} 
