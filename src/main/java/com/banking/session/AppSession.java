@@ -224,11 +224,11 @@ public final class AppSession {
         requestInfo.put(requestID, obj);
     }
 
-    public void putPendingRequest(long requestCode, MessageListener mListener) {
+    public void putPendingRequest(long requestCode, MessageListener listener) {
         // -1 means there is no request to track, so hasPendingRequest(-1) is always false.
         if (requestCode != (long) -1) {
             AppUtils.logDebug();
-            pendingRequests.put(requestCode, mListener);
+            pendingRequests.put(requestCode, listener);
         }
     }
 
@@ -245,8 +245,8 @@ public final class AppSession {
      */
     public void removePendingRequest(long requestCode) {
         if (pendingRequests != null) {
-            MessageListener olSave = pendingRequests.remove(requestCode);
-            if (olSave != null) {
+            MessageListener removed = pendingRequests.remove(requestCode);
+            if (removed != null) {
                 AppUtils.logDebug();
             }
         }
@@ -289,10 +289,10 @@ public final class AppSession {
         if (listeners != null) {
             Iterator<BaseRequestController> iterator = listeners.iterator();
             while (iterator.hasNext()) {
-                BaseRequestController hsw = iterator.next();
-                hsw.clearCache();
-                hsw.cancelAllTasks();
-                hsw.setListener(null);
+                BaseRequestController controller = iterator.next();
+                controller.clearCache();
+                controller.cancelAllTasks();
+                controller.setListener(null);
             }
         }
     }
