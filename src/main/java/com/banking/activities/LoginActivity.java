@@ -139,7 +139,7 @@ public class LoginActivity extends IFSActivityController implements EyeprintLogi
 		if (!TextUtils.isEmpty(registrationUrl))
 		{
 			signUpLink.setVisibility(View.VISIBLE);
-			signUpLink.setOnClickListener(new RegistrationClickListener(this, (byte) 0));
+			signUpLink.setOnClickListener(new RegistrationClickListener(this));
 		}
 		else
 		{

@@ -6,15 +6,8 @@ import android.view.View;
 final class RegistrationClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    private RegistrationClickListener(LoginActivity activity) {
+    RegistrationClickListener(LoginActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte only selects this constructor; its value is ignored.
-     */
-    RegistrationClickListener(LoginActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

@@ -20,15 +20,11 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
     private final View view;
     private boolean keyboardVisible;
 
-    private KeyboardVisibilityListener(View view, byte b) {
+    public KeyboardVisibilityListener(View view) {
         this.view = view;
         keyboardVisible = false;
         // Registers itself on construction; the observer holds a reference to this listener.
         this.view.getViewTreeObserver().addOnGlobalLayoutListener(this);
-    }
-
-    public KeyboardVisibilityListener(View view) {
-        this(view, (byte) 0);
     }
 
     @Override
