@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
@@ -112,9 +113,8 @@ public class LoginActivity extends IFSActivityController implements EyeprintLogi
 		loginPager.setOffscreenPageLimit(2);
 		pageIndicator.setViewPager(loginPager);
 
-		final IntentFilter myFilter = new IntentFilter("login_image_receiver");
 		// Registered here and unregistered in onDestroy.
-		LocalBroadcastManager.getInstance(this).registerReceiver(imageReceiver, myFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(imageReceiver, new IntentFilter("login_image_receiver"));
 		new KeyboardVisibilityListener(loginParent).listeners.add(swipeListener);
 
 		final View menu = findViewById(R.id.login_menu);
@@ -226,8 +226,7 @@ public class LoginActivity extends IFSActivityController implements EyeprintLogi
 
 	final void refreshLoginView()
 	{
-		final String brand_image_url = PreferencesStore.getStringOrDefault("current_url", "");
-		loadBrandImage(brand_image_url);
+		loadBrandImage(PreferencesStore.getStringOrDefault("current_url", ""));
 
 		// "login_to_display" is a one-shot override. It replaces the preferred mode and is removed
 		// so it applies only once.
@@ -379,9 +378,9 @@ public class LoginActivity extends IFSActivityController implements EyeprintLogi
 	/**
 	 * Appends the page for the given kind. Unknown indexes add nothing.
 	 */
-	private void addLoginTab(int tabPosition)
+	private void addLoginTab(int pageIndex)
 	{
-		switch (tabPosition)
+		switch (pageIndex)
 		{
 		case usernamePageIndex:
 			pagerAdapter.addTab(LoginFragment.class, R.id.login_fragment_id);
@@ -443,18 +442,18 @@ public class LoginActivity extends IFSActivityController implements EyeprintLogi
 		{
 			brandImage.setVisibility(View.VISIBLE);
 
-			final BitmapFactory.Options localOptions = new BitmapFactory.Options();
+			final BitmapFactory.Options options = new BitmapFactory.Options();
 			// Two-pass decode. The first pass reads only the dimensions to pick inSampleSize, and
 			// the second decodes the scaled bitmap.
-			localOptions.inJustDecodeBounds = true;
+			options.inJustDecodeBounds = true;
 
-			BitmapFactory.decodeByteArray(imgData, 0, imgData.length, localOptions);
+			BitmapFactory.decodeByteArray(imgData, 0, imgData.length, options);
 
-			localOptions.inSampleSize = LoginValidator.calculateInSampleSize(localOptions);
-			localOptions.inJustDecodeBounds = false;
-			localOptions.inMutable = true;
+			options.inSampleSize = LoginValidator.calculateInSampleSize(options);
+			options.inJustDecodeBounds = false;
+			options.inMutable = true;
 
-			final Bitmap image = BitmapFactory.decodeByteArray(imgData, 0, imgData.length, localOptions);
+			final Bitmap image = BitmapFactory.decodeByteArray(imgData, 0, imgData.length, options);
 			brandImage.setImageBitmap(image);
 			loginParent.setBackgroundColor(getResources().getColor(R.color.white));
 			depositInsuranceText.setTextColor(getResources().getColor(R.color.black));
@@ -479,26 +478,22 @@ public class LoginActivity extends IFSActivityController implements EyeprintLogi
 	@Override
 	public final void onAuthResult(AuthResult authResult)
 	{
-		String errorMessage;
 		AlertDialog.Builder builder;
 
-		// Only errorCode 7 among authentication errors, and any server error, move the indicator
+		// Only a lockout among authentication errors, and any server error, move the indicator
 		// back to loginPosition. Deleted alternate credentials rebuild the pages.
 		switch (authResult.status)
 		{
 			case AUTHENTICATION_ERROR:
-				final int statusCode = authResult.errorCode;
-				if (statusCode == 7) {
+				if (authResult.errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
 					pageIndicator.setCurrentItem(loginPosition);
 				}
 				break;
 
 			case AUTHENTICATION_KEY_INVALIDATED:
-				errorMessage = authResult.message;
-
 				builder = new AlertDialog.Builder(DeviceUtils.getDialogContext(this));
 				builder.setTitle(R.string.Dialog_Error_Msg_Title)
-						.setMessage(errorMessage)
+						.setMessage(authResult.message)
 						.setPositiveButton(R.string.AlertButton_OK, new DialogOkListener(this));
 
 				final AlertDialog alertDialog = builder.create();
