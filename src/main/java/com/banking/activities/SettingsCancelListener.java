@@ -6,9 +6,9 @@ final class SettingsCancelListener implements DialogInterface.OnCancelListener {
     final SettingsActivity activity;
     private SettingsActivity settingsActivity;
 
-    public SettingsCancelListener(SettingsActivity activity, SettingsActivity _settingsActivity) {
+    public SettingsCancelListener(SettingsActivity activity, SettingsActivity settingsActivity) {
         this.activity = activity;
-        this.settingsActivity = _settingsActivity;
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

@@ -14,10 +14,10 @@ final class TabInfo {
     /**
      * Arguments are always null, so tab fragments are created without a bundle.
      */
-    TabInfo(TabPagerAdapter _owner, Class _class, int _id) {
-        this.owner = _owner;
-        this.id = _id;
-        this.fragmentClass = _class;
+    TabInfo(TabPagerAdapter owner, Class fragmentClass, int id) {
+        this.owner = owner;
+        this.id = id;
+        this.fragmentClass = fragmentClass;
         this.arguments = null;
     }
 }

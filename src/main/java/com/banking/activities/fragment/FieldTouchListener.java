@@ -19,8 +19,6 @@ final class FieldTouchListener implements View.OnTouchListener
     @Override
     public final boolean onTouch(View view, MotionEvent event)
     {
-        boolean intercepted = false;
-
         // Only the initial press counts, so each gesture reports the field once.
         if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
@@ -31,6 +29,6 @@ final class FieldTouchListener implements View.OnTouchListener
         }
 
         // Always false, so the field still gets the touch and focuses normally.
-        return intercepted;
+        return false;
     }
 }
