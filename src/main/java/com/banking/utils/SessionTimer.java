@@ -19,7 +19,7 @@ public final class SessionTimer {
     private static SessionTimer instance;
 
     /** Interval between time-runs-out checks. */
-    private final int checkIntervalMillis = 30000;
+    final int checkIntervalMillis = 30000;
 
     /** Listener to notify when the session must timeout. */
     public SessionTimeoutListener timeoutListener;

@@ -32,7 +32,7 @@ final class SessionTimerTask extends TimerTask {
         } else {
             // Under the lock resetIdleTimer takes, so a reset on the UI thread is not lost.
             synchronized (owner) {
-                owner.idleMillis += 30000L;
+                owner.idleMillis += owner.checkIntervalMillis;
             }
             owner.restartTimer();
         }
