@@ -317,12 +317,12 @@ public abstract class BaseFragment extends Fragment implements MessageListener
 
 	/**
 	 * 2002 goes to handleNextStep, every other status to handleServiceError; a page of history
-	 * goes to the history hooks. AppSession.selectedIndex is set again to the message's request
-	 * type, since another reply may have arrived while this one waited for the main thread.
+	 * goes to the history hooks. AppSession.currentRequestType is set again to the message's
+	 * request type, since another reply may have arrived while this one waited for the main thread.
 	 */
 	public void handleMessage(Message msg)
 	{
-		AppSession.getInstance().selectedIndex = msg.arg2;
+		AppSession.getInstance().currentRequestType = msg.arg2;
 		if (historyLoading && msg.arg2 == 1003)
 		{
 			historyLoading = false;
@@ -358,7 +358,7 @@ public abstract class BaseFragment extends Fragment implements MessageListener
 	}
 
 	/**
-	 * Called when a request succeeded; AppSession.selectedIndex holds its type.
+	 * Called when a request succeeded; AppSession.currentRequestType holds its type.
 	 */
 	public void handleNextStep()
 	{

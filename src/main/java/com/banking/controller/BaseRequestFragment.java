@@ -47,7 +47,7 @@ public abstract class BaseRequestFragment extends BaseFragment implements View.O
 	@Override
 	public void handleNextStep()
 	{
-		if (AppSession.getInstance().selectedIndex == 1010)
+		if (AppSession.getInstance().currentRequestType == 1010)
 		{
 			onPaymentCancelled();
 		}

@@ -55,7 +55,7 @@ import java.util.Map;
  * the session, and a Message goes to the listener registered for the id, on the main thread:
  * arg1 the status (2002 success, 2004 failed without detail, 2007 no network, 2008 server error
  * with the ErrorDataContainer stored under the request type, 2016 unavailable), arg2 the request
- * type, which AppSession.selectedIndex also holds.
+ * type, which AppSession.currentRequestType also holds.
  */
 public class NetworkService extends Service
 {
@@ -278,7 +278,7 @@ public class NetworkService extends Service
 	private static void deliver(long requestId, int requestType, int status)
 	{
 		final AppSession session = AppSession.getInstance();
-		session.selectedIndex = requestType;
+		session.currentRequestType = requestType;
 		final MessageListener listener = session.getPendingRequest(requestId);
 		if (listener != null)
 		{

@@ -39,7 +39,7 @@ public final class AppSession {
      * in place.
      */
     private static AppSession instance = null;
-    public int selectedIndex;
+    public int currentRequestType;
     public Account currentAccount;
     public String accountNumber;
     public Activity currentActivity;
@@ -168,7 +168,7 @@ public final class AppSession {
         requestCounter = 0;
         userId = null;
         currentTransfer = null;
-        selectedIndex = -1;
+        currentRequestType = -1;
         checkImageSupported = false;
         isOffline = false;
         isProcessing = false;

@@ -611,9 +611,9 @@ public class AccountsHistoryFragment extends BaseFragment implements AdapterView
 	
 	@Override
 	public final boolean onNextPageRequested() {
-		// Only when the session's selectedIndex equals 1003 is one 30-day window taken back. The
-		// method always returns false.
-		if(AppSession.getInstance().selectedIndex == 1003) {
+		// Only when the session's currentRequestType equals 1003 is one 30-day window taken back.
+		// The method always returns false.
+		if(AppSession.getInstance().currentRequestType == 1003) {
 			if(historyDaysLoaded > 0) {
 				historyDaysLoaded = historyDaysLoaded - 30;
 			}

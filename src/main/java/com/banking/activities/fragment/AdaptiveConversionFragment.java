@@ -245,7 +245,7 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
         MFADataContainer mfaContainer;
 
         // Only selection 1025 is acted on; any other value leaves the login result unhandled.
-        switch (AppSession.getInstance().selectedIndex)
+        switch (AppSession.getInstance().currentRequestType)
         {
             case 1025:
                 try
@@ -353,7 +353,7 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
         // While selection 1025 is active, every failure shows dialog 1001 instead of the default
         // handling.
         dismissDialog(102);
-        if (AppSession.getInstance().selectedIndex == 1025)
+        if (AppSession.getInstance().currentRequestType == 1025)
         {
             showDialog(1001);
         }

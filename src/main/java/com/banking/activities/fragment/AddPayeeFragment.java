@@ -107,7 +107,7 @@ public class AddPayeeFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void handleNextStep()
 	{
-		if (AppSession.getInstance().selectedIndex == 1014)
+		if (AppSession.getInstance().currentRequestType == 1014)
 		{
 			finishActivity();
 		}

@@ -172,7 +172,7 @@ public class LocationFragment extends MapContainerFragment implements LocationCo
 	@Override
 	public void handleNextStep()
 	{
-		if (AppSession.getInstance().selectedIndex == 1019)
+		if (AppSession.getInstance().currentRequestType == 1019)
 		{
 			if (AppSession.getInstance().getDataContainer(LocationDataContainer.class.getName()) == null)
 			{

@@ -535,7 +535,7 @@ public class LoginFragment extends BaseDialogFragment {
 
 		ErrorDataContainer errorDataContainer = null;
 
-		if (AppSession.getInstance().selectedIndex == 1025 && msg.arg1 == 2008) {
+		if (AppSession.getInstance().currentRequestType == 1025 && msg.arg1 == 2008) {
 			errorDataContainer = AppSession.getInstance().getErrorContainer(msg.arg2);
 		
 			// The no-MFA code is not a failure. The stored credentials are finished with
@@ -583,8 +583,7 @@ public class LoginFragment extends BaseDialogFragment {
 
 		loginButton.setEnabled(true);
 		loginInProgress = false;
-		int requestId = AppSession.getInstance().selectedIndex;
-		switch (requestId) {
+		switch (AppSession.getInstance().currentRequestType) {
 
 		case 1025:
 
@@ -701,9 +700,9 @@ public class LoginFragment extends BaseDialogFragment {
 	 */
 	@Override
 	public final void onRetryRequested() {
-		int requestId = AppSession.getInstance().selectedIndex;
+		int requestType = AppSession.getInstance().currentRequestType;
 
-		if (requestId == 1025 || requestId == 1028) {
+		if (requestType == 1025 || requestType == 1028) {
 			super.handleRetry(false);
 		} else {
 			super.onRetryRequested();

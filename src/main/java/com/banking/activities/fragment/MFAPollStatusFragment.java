@@ -55,11 +55,11 @@ public class MFAPollStatusFragment extends BaseDialogFragment
 	{
 		final MFAChallengeDataContainer challenge = (MFAChallengeDataContainer) AppSession.getInstance()
 				.getDataContainer(MFAChallengeDataContainer.class.getName());
-		if (AppSession.getInstance().selectedIndex == 1033 && "ACCEPTED".equals(challenge.getStatus()))
+		if (AppSession.getInstance().currentRequestType == 1033 && "ACCEPTED".equals(challenge.getStatus()))
 		{
 			proceedAfterLogin();
 		}
-		else if (AppSession.getInstance().selectedIndex == 1033)
+		else if (AppSession.getInstance().currentRequestType == 1033)
 		{
 			poller.postDelayed(poll, getResources().getInteger(R.integer.mfa_polling_delay));
 		}

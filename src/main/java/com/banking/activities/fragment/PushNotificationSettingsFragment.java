@@ -200,7 +200,7 @@ public class PushNotificationSettingsFragment extends BaseFragment
 	void reportError()
 	{
 		dismissProgress();
-		final ErrorDataContainer error = status == 2008 ? AppSession.getInstance().getErrorContainer(AppSession.getInstance().selectedIndex) : null;
+		final ErrorDataContainer error = status == 2008 ? AppSession.getInstance().getErrorContainer(AppSession.getInstance().currentRequestType) : null;
 		final String code = error == null || error.getErrorCode() == null ? "" : error.getErrorCode().trim();
 		((PushNotificationActivity) getActivity()).reportError(new ErrorEvent(code.matches("\\d+") ? Integer.parseInt(code) : -1,
 				status == 2007 ? ErrorCode.NETWORK_ERROR : status == 2016 ? ErrorCode.SERVICE_UNAVAILABLE : ErrorCode.UNKNOWN_ERROR));

@@ -114,7 +114,7 @@ public class QuickBalanceSettingsFragment extends BaseFragment
 	public void handleNextStep()
 	{
 		dismissProgress();
-		if (AppSession.getInstance().selectedIndex == QuickBalanceInfoObj.ENABLE)
+		if (AppSession.getInstance().currentRequestType == QuickBalanceInfoObj.ENABLE)
 		{
 			final QuickBalanceEnablementDataContainer reply = (QuickBalanceEnablementDataContainer) AppSession.getInstance()
 					.getDataContainer(QuickBalanceEnablementDataContainer.class.getName());

@@ -478,7 +478,7 @@ public class SchedulePaymentFragment extends BaseRequestFragment
 	@Override
 	public void handleNextStep()
 	{
-		final int type = AppSession.getInstance().selectedIndex;
+		final int type = AppSession.getInstance().currentRequestType;
 		if (type == 1011)
 		{
 			onPaymentCompleted();

@@ -401,7 +401,7 @@ public class TransferFragment extends BaseFragment {
     @Override
     public final void handleNextStep() {
 
-        switch (AppSession.getInstance().selectedIndex) {
+        switch (AppSession.getInstance().currentRequestType) {
             case 1002: {
 
                 getIntent().removeExtra("MAKE_ANOTHER_TRANSFER_KEY");
@@ -546,7 +546,7 @@ public class TransferFragment extends BaseFragment {
     public final void handleServiceError(final Message msg) {
 
         boolean handled = false;
-        switch (AppSession.getInstance().selectedIndex) {
+        switch (AppSession.getInstance().currentRequestType) {
             case 1061: {
                 loadManager.onLoadError(AppSession.getInstance().getErrorContainer(msg.arg2));
                 handled = true;

@@ -148,7 +148,7 @@ public class BillPayFragmentTab extends BaseFragment implements ActionViewListen
 	@Override
 	public void handleNextStep()
 	{
-		switch (AppSession.getInstance().selectedIndex)
+		switch (AppSession.getInstance().currentRequestType)
 		{
 		case 1012:
 			showPayees();
@@ -170,7 +170,7 @@ public class BillPayFragmentTab extends BaseFragment implements ActionViewListen
 	@Override
 	public void handleServiceError(Message msg)
 	{
-		final int requestType = AppSession.getInstance().selectedIndex;
+		final int requestType = AppSession.getInstance().currentRequestType;
 		final ErrorDataContainer error = msg.arg1 == 2008 ? AppSession.getInstance().getErrorContainer(msg.arg2) : null;
 		if ((requestType == 1012 || requestType == 1009) && error != null && NOT_ENROLLED.equals(error.getErrorCode()))
 		{

@@ -380,7 +380,7 @@ public class PaymentDetailFragmentTab extends BaseFragment implements View.OnCli
 	@Override
 	public void handleNextStep()
 	{
-		switch (AppSession.getInstance().selectedIndex)
+		switch (AppSession.getInstance().currentRequestType)
 		{
 		case 1009:
 			showPayments();
@@ -418,7 +418,7 @@ public class PaymentDetailFragmentTab extends BaseFragment implements View.OnCli
 	@Override
 	public void handleServiceError(Message msg)
 	{
-		final int requestType = AppSession.getInstance().selectedIndex;
+		final int requestType = AppSession.getInstance().currentRequestType;
 		final ErrorDataContainer error = msg.arg1 == 2008 ? AppSession.getInstance().getErrorContainer(msg.arg2) : null;
 		if (requestType == 1009 && error != null && NOT_ENROLLED.equals(error.getErrorCode()))
 		{
