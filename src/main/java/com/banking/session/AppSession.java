@@ -105,15 +105,15 @@ public final class AppSession {
     /**
      * A later error for the same responseId replaces the earlier one.
      */
-    public void putErrorContainer(int responseId, ErrorDataContainer obj) {
+    public void putErrorContainer(int responseId, ErrorDataContainer error) {
         synchronized (errorContainers) {
-            errorContainers.put(responseId, obj);
+            errorContainers.put(responseId, error);
         }
     }
 
-    public void setFiConfiguration(FIConfigurationDataContainer obj) {
+    public void setFiConfiguration(FIConfigurationDataContainer configuration) {
         synchronized(LOCK) {
-            fiConfiguration = obj;
+            fiConfiguration = configuration;
         }
     }
 
@@ -220,8 +220,8 @@ public final class AppSession {
         setLastStatus(-1);
     }
 
-    public void putRequestInfo(BaseInfoObj obj, long requestID) {
-        requestInfo.put(requestID, obj);
+    public void putRequestInfo(BaseInfoObj info, long requestID) {
+        requestInfo.put(requestID, info);
     }
 
     public void putPendingRequest(long requestCode, MessageListener listener) {
