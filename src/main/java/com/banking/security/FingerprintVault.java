@@ -58,28 +58,16 @@ public class FingerprintVault extends SecureStorage {
 
 
         try {
-            boolean canOpenVault = false;
-            if (false) {
-                throw new f("Simulated Methods");
-            } else {
-                canOpenVault = true;
+            // A handle that is still open is released through closeVault before the field is
+            // replaced.
+            if (vault != null && vault.c()) {
+                closeVault();
             }
 
-            if (canOpenVault) {
-                // A handle that is still open is released through closeVault before the field is
-                // replaced.
-                if (vault != null && vault.c()) {
-                    closeVault();
-                }
-
-                vault = h.a(vaultName, vaultKey, pin);
-            } else {
-                vault = null;
-            }
+            vault = h.a(vaultName, vaultKey, pin);
 
             return true;
         } catch (f ex) {
-            new StringBuilder("Unable To Open Fingerprint Vault " ).append(ex.toString());
             AppUtils.logDebug();
 
             return false;
@@ -156,15 +144,8 @@ public class FingerprintVault extends SecureStorage {
      */
     private boolean removeValue(String key) {
         try {
-            boolean canRemoveValue = false;
-            if (false) {
-                throw new f("Simulated Methods");
-            } else {
-                canRemoveValue = true;
-            }
-
             // False whenever no vault is open.
-            return canRemoveValue && null != vault ? vault.a(key) : false;
+            return null != vault ? vault.a(key) : false;
         } catch (f ex) {
             AppUtils.logDebug();
         }
@@ -177,14 +158,7 @@ public class FingerprintVault extends SecureStorage {
     @Override
     public String getValue(String key) {
         try {
-            boolean canGetValue = false;
-            if (false) {
-                throw new f("Simulated Methods");
-            } else {
-                canGetValue = true;
-            }
-
-            if (canGetValue && null != vault) {
+            if (null != vault) {
                 String[][] vaultData = vault.b(key);
                 if (vaultData != null) {
                     // Takes column 2 of the last matching row.
