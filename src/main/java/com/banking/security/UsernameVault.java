@@ -120,25 +120,15 @@ public class UsernameVault extends SecureStorage {
         // not catch.
         for (int i = 0; i < recentIds.size(); i++) {
             try {
-                boolean canGetValue = false;
-                if (false) {
-                    throw new f("Simulated Methods");
-                } else {
-                    canGetValue = true;
-                }
-
-                if (canGetValue) {
-                    String[][] vaultData = vault.b(recentIds.get(i));
-                    if (vaultData != null) {
-                        // The first matching row is written to the file and then removed from the
-                        // vault, so each id is moved only once.
-                        fileUtils.putString(vaultData[0][1], vaultData[0][2]);
-                        vault.a(vaultData[0][1]);
-                    }
+                String[][] vaultData = vault.b(recentIds.get(i));
+                if (vaultData != null) {
+                    // The first matching row is written to the file and then removed from the
+                    // vault, so each id is moved only once.
+                    fileUtils.putString(vaultData[0][1], vaultData[0][2]);
+                    vault.a(vaultData[0][1]);
                 }
             } catch (f ex) {
                 // A failure on one id is logged, and the loop goes on to the rest.
-                new StringBuilder("copyVaultDataToGuidFile - failed to get key " ).append(recentIds.get(i));
                 AppUtils.logDebug();
             }
         }
@@ -175,22 +165,9 @@ public class UsernameVault extends SecureStorage {
                 } else {
                     // get the old value and store in a new vault
 
-                    boolean canGetValue = false;
-
-                    if (false) {
-                        throw new f("Simulated Methods");
-                    } else {
-                        canGetValue = true;
-                    }
-
-                    if (canGetValue) {
-                        // The whole contents are read before the vault is removed, so they can be
-                        // written back.
-                        vaultData = vault.b(null);
-
-                    } else {
-                        vaultData = null;
-                    }
+                    // The whole contents are read before the vault is removed, so they can be
+                    // written back.
+                    vaultData = vault.b(null);
 
                     // remove the old vault
                     h.a(vaultId);
@@ -206,7 +183,6 @@ public class UsernameVault extends SecureStorage {
                     if (vaultData != null && vaultData.length > 0) {
                         for (int i = 0; i <= vaultData.length - 1; i++) {
                             vault.a(vaultData[i][1], vaultData[i][2]);
-                            new StringBuilder().append(vaultData[i][1]).append(vaultData[i][2]);
                             AppUtils.logDebug();
                         }
                     }
@@ -277,14 +253,7 @@ public class UsernameVault extends SecureStorage {
     @Override
     public String getValue(String key) {
         try {
-            boolean canGetValue = false;
-            if (false) {
-                throw new f("Simulated Methods");
-            } else {
-                canGetValue = true;
-            }
-
-            if (canGetValue && null != vault) {
+            if (null != vault) {
                 String[][] vaultData = vault.b(key);
                 if (vaultData != null) {
                     // Returns column 2 of the last matching row.
@@ -311,15 +280,8 @@ public class UsernameVault extends SecureStorage {
      */
     private boolean removeValue(String key) {
         try {
-            boolean canRemoveValue = false;
-            if (false) {
-                throw new f("Simulated Methods");
-            } else {
-                canRemoveValue = true;
-            }
-
             // Returns false when no vault is open.
-            return canRemoveValue && null != vault ? vault.a(key) : false;
+            return null != vault ? vault.a(key) : false;
         } catch (f ex) {
             AppUtils.logDebug();
         }
@@ -354,23 +316,12 @@ public class UsernameVault extends SecureStorage {
         // is caught and returned as false.
         try {
 
-            boolean canOpenVault = false;
-            if (false) {
-                throw new f("Simulated Methods");
-            } else {
-                canOpenVault = true;
+            if (vault != null && vault.c()) {
+                h.a();
             }
-
-            if (canOpenVault) {
-                if (vault != null && vault.c()) {
-                    h.a();
-                }
-                vault = h.a(vaultId, vaultKey, pin);
-                // check app version
-                checkAppVersion(vaultKey, pin);
-            } else {
-                vault = null;
-            }
+            vault = h.a(vaultId, vaultKey, pin);
+            // check app version
+            checkAppVersion(vaultKey, pin);
 
             return true;
         } catch (f ex) {
@@ -396,28 +347,17 @@ public class UsernameVault extends SecureStorage {
             if (vaultStoreStatus == g.NO_DATA_FOUND) {
                 try {
 
-                    boolean canOpenVault = false;
-
-                    if (false) {
-                        throw new f("Simulated Methods");
-                    } else {
-                        canOpenVault = true;
-                    }
-
-                    if (canOpenVault) {
-                        // This local variable shadows the field, so the field's handle is left
-                        // unchanged.
-                        com.intuit.security.b vault = h.a(vaultToMigrate, pin, password);
-                        String[][] data = vault.b("ConsumerKey");
-                        if (data != null) {
-                            key = data[data.length - 1][2];
-                        }
+                    // This local variable shadows the field, so the field's handle is left
+                    // unchanged.
+                    com.intuit.security.b vault = h.a(vaultToMigrate, pin, password);
+                    String[][] data = vault.b("ConsumerKey");
+                    if (data != null) {
+                        key = data[data.length - 1][2];
                     }
                     h.a(vaultToMigrate);
                 } catch (f ex) {
                     // we should delete the old vault, no longer used
                     h.b(vaultToMigrate);
-                    new StringBuilder("SecureVaultExpection: " ).append(ex.getMessage());
                     AppUtils.logDebug();
                 }
             } else {
@@ -451,25 +391,15 @@ public class UsernameVault extends SecureStorage {
             // checked.
             if (isOpen() || openVault(vaultKey, pin)) {
                 try {
-                    boolean canGetValue = false;
-                    if (false) {
-                        throw new f("Simulated Methods");
+                    String[][] vaultData = vault.b(null);
+
+                    // If no data found, reset the vault
+                    if (vaultData != null && vaultData.length > 0) {
+
                     } else {
-                        canGetValue = true;
-                    }
-
-                    if (canGetValue) {
-                        String[][] vaultData = vault.b(null);
-
-                        // If no data found, reset the vault
-                        if (vaultData != null && vaultData.length > 0) {
-
-                        } else {
-                            vault.b();
-                        }
+                        vault.b();
                     }
                 } catch (f ex) {
-                    new StringBuilder("checkForBadDataonAppUpgrade:" ).append(ex);
                     AppUtils.logDebug();
 
                     vault.b();
