@@ -157,10 +157,9 @@ public class UsernameVault extends SecureStorage {
 
                 FileUtils fileUtils = new FileUtils(AppSession.getInstance().prefsFileName);
                 String keyPreference = fileUtils.getString("userLoginPreference");
-                String prevSaltKey = keyPreference;
                 String saltKey = CryptoUtils.getOrCreateSalt(vaultKey);
                 // If either value is missing, the method returns false without touching the vault.
-                if (TextUtils.isEmpty(prevSaltKey) || TextUtils.isEmpty(saltKey)) {
+                if (TextUtils.isEmpty(keyPreference) || TextUtils.isEmpty(saltKey)) {
                     success = false;
                 } else {
                     // get the old value and store in a new vault
@@ -411,25 +410,24 @@ public class UsernameVault extends SecureStorage {
     /*
      * Builds vault name based on the username
      */
-    private static String buildVaultName(String vaultKey) {
+    private static String buildVaultName(String username) {
 
         // "Secure_" followed by the 64-hex SHA-256 of the normalized username, for 7 + 64 = 71
         // characters in all.
-        return "Secure_" + CryptoUtils.sha256Hex(CredentialStore.normalize(vaultKey));
+        return "Secure_" + CryptoUtils.sha256Hex(CredentialStore.normalize(username));
 
     }
 
     /*
      * Builds pin based on the password
      */
-    private static String deriveKey(String keyVal, String keyPass) {
+    private static String deriveKey(String username, String password) {
 
         // Hashes the password, appends the normalized username and hashes again, giving 64 hex
         // characters. Swapping the order or the normalization yields a different key.
-        String hashedPinString = CryptoUtils.sha256Hex(keyPass) + CredentialStore.normalize(keyVal);
-        String cryptoKeyString = CryptoUtils.sha256Hex(hashedPinString);
+        String hashedPinString = CryptoUtils.sha256Hex(password) + CredentialStore.normalize(username);
 
-        return cryptoKeyString;
+        return CryptoUtils.sha256Hex(hashedPinString);
 
     }
 }
