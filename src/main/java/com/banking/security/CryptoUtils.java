@@ -47,7 +47,6 @@ public final class CryptoUtils {
                 random.nextBytes(bytes);
                 saltValue = CryptoUtils.toHex(bytes);
             } catch (NoSuchAlgorithmException e) {
-                new StringBuilder("NoSuchAlgorithmException: " ).append(e.getMessage());
                 AppUtils.logDebug();
                 return null;
             }
@@ -125,9 +124,7 @@ public final class CryptoUtils {
      */
     public static String getVaultKeyHash() {
         // The result depends on AppSession.vaultKey at the time of the call.
-        AppSession appSession = AppSession.getInstance();
-        String vaultKey = appSession.vaultKey;
-        return CryptoUtils.sha256Hex(vaultKey);
+        return CryptoUtils.sha256Hex(AppSession.getInstance().vaultKey);
     }
 
     /**
@@ -157,15 +154,13 @@ public final class CryptoUtils {
             // either value changes every pin derived from it.
             PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 2000,
                     256);
-            SecretKeyFactory f = SecretKeyFactory
+            SecretKeyFactory factory = SecretKeyFactory
                     .getInstance("PBKDF2WithHmacSHA1");
-            byte[] generatedBytes = f.generateSecret(spec).getEncoded();
+            byte[] generatedBytes = factory.generateSecret(spec).getEncoded();
             hashedString = toHex(generatedBytes);
         } catch (NoSuchAlgorithmException e) {
-            new StringBuilder("hashString() : NoSuchAlgorithmException: " ).append(e.getMessage());
             AppUtils.logDebug();
         } catch (InvalidKeySpecException e) {
-            new StringBuilder("hashString() : InvalidKeySpecException: " ).append(e.getMessage());
             AppUtils.logDebug();
         }
         return hashedString;
