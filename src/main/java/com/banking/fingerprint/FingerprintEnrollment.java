@@ -146,9 +146,9 @@ public final class FingerprintEnrollment
 							 enrollRequestId,
 							 this);
 
-					 Intent i = new Intent(AppUtils.getAppContext(), NetworkService.class);
-					 i.putExtra("requestId", info.getRequestId());
-					 AppUtils.getAppContext().startService(i);
+					 Intent intent = new Intent(AppUtils.getAppContext(), NetworkService.class);
+					 intent.putExtra("requestId", info.getRequestId());
+					 AppUtils.getAppContext().startService(intent);
 
 				} else {
 					 enrollmentListener.onEnrollmentResult(new AuthResult(null, null, null, FingerprintStatus.SYSTEM_ERROR, null, -1));
@@ -173,7 +173,6 @@ public final class FingerprintEnrollment
 					AlternateCredentialsDataContainer dataContainer = (AlternateCredentialsDataContainer) AppSession.getInstance().getDataContainer(AlternateCredentialsDataContainer.class.getName());
 
 					String deviceAlias = "";
-					String deviceId;
 
 					if(dataContainer.getList() != null) {
 						// If several fingerprint credentials exist, the last one's value becomes
@@ -181,7 +180,6 @@ public final class FingerprintEnrollment
 						for(AlternateCredential cred : dataContainer.getList()) {
 							if(cred.getType().equals(fingerprintType)) {
 								deviceAlias = cred.getValue();
-								deviceId = cred.getId();
 							}
 						}
 					}
@@ -224,7 +222,7 @@ public final class FingerprintEnrollment
 						}
 					}
 
-					FileUtils fU = new FileUtils(
+					FileUtils fileUtils = new FileUtils(
 							CryptoUtils.getVaultKeyHash());
 
 					/**
@@ -255,9 +253,9 @@ public final class FingerprintEnrollment
 
 					//Only enable FINGERPRINT_OOB when MFA is Secondary Authentication.
 					if (mfaDataContainer.getMFAType().equalsIgnoreCase("SECONDARY_AUTHENTICATION")) {
-						fU.putBoolean("FINGERPRINT_OOB", true);
+						fileUtils.putBoolean("FINGERPRINT_OOB", true);
 					} else {
-						fU.putBoolean("FINGERPRINT_OOB", false);
+						fileUtils.putBoolean("FINGERPRINT_OOB", false);
 					}
 				} else if (aMessage.arg2 == 1060) {
 					/**
@@ -347,7 +345,6 @@ public final class FingerprintEnrollment
 
 			randomToken = CryptoUtils.toHex(bytes);
 		} catch (NoSuchAlgorithmException e) {
-			new StringBuilder("NoSuchAlgorithmException: ").append(e.getMessage());
 			AppUtils.logDebug();
 		}
 
@@ -371,7 +368,7 @@ public final class FingerprintEnrollment
 
 		// FingerprintManager exists only from API 23, so the authenticator is never touched below
 		// that.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			isFeatureSupported = true;
 		}
 
@@ -397,8 +394,8 @@ public final class FingerprintEnrollment
 		if (PreferencesStore.getInt("FP_LOGIN_PROMPT") == 1) {
 			long currentTimeInMillis = Calendar.getInstance().getTimeInMillis();
 			Long days = Math.abs(currentTimeInMillis - PreferencesStore.getLong(FingerprintEnrollment.getInstance().promptDateKey)) / (24 * 60 * 60 * 1000);
-			int lastPromptDate = days.intValue();
-			if (lastPromptDate > getInstance().promptIntervalDays) {
+			int daysSincePrompt = days.intValue();
+			if (daysSincePrompt > getInstance().promptIntervalDays) {
 				check = true;
 			}
 		}
