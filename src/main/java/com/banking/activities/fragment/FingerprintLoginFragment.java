@@ -333,7 +333,6 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 	}
 
 	@Override public final void handleMessage(final Message msg) {
-		new StringBuilder("sendNotification") .append(msg.arg1) .append("      ") .append( msg.arg2 ) .append("    ") .append(msg.toString());
 		AppUtils.logTrace();
 		// 2002 continues login. 2004 logs and then falls through into default, so it also shows
 		// the error dialog. 2008 goes to handleErrorResponse. Any other value shows the error
@@ -359,7 +358,6 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 
 	@Override public final void handleServiceError(Message msg) {
 		dismissProgress();
-		new StringBuilder("onErrorResponse").append(msg.arg1).append("      ").append(msg.arg2).append("    ").append(msg.toString());
 		AppUtils.logTrace();
 		AppSession appSession = AppSession.getInstance();
 		ErrorDataContainer err = appSession.getErrorContainer(msg.arg2);
