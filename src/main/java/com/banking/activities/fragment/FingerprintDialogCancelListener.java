@@ -1,10 +1,10 @@
 package com.banking.activities.fragment;
 
 import android.content.DialogInterface;
+import android.hardware.fingerprint.FingerprintManager;
 
 import com.banking.fingerprint.AuthResult;
 import com.banking.fingerprint.FingerprintAuthenticator;
-import com.banking.fingerprint.FingerprintEnrollment;
 import com.banking.fingerprint.FingerprintStatus;
 
 /**
@@ -18,18 +18,17 @@ final class FingerprintDialogCancelListener implements DialogInterface.OnClickLi
 	}
 
 	@Override public final void onClick(DialogInterface dialog, int which) {
-		FingerprintEnrollment.getInstance();
-		FingerprintAuthenticator authenticatorInstance = FingerprintAuthenticator.getInstance();
-		authenticatorInstance.cancelAuthentication();
+		FingerprintAuthenticator.getInstance().cancelAuthentication();
 
-		// A pending lockout is cleared and sent to the host as AUTHENTICATION_ERROR with code 7.
-		if (fragment.failedAttempts == 7)
+		// A pending lockout is cleared and sent to the host as AUTHENTICATION_ERROR with the
+		// lockout code.
+		if (fragment.pendingErrorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT)
 		{
-			fragment.failedAttempts = -1;
+			fragment.pendingErrorCode = -1;
 			AuthResult result = new AuthResult(
 			        null, null, null,
 			        FingerprintStatus.AUTHENTICATION_ERROR,
-			        null, 7);
+			        null, FingerprintManager.FINGERPRINT_ERROR_LOCKOUT);
 			fragment.listener.onAuthResult(result);
 		}
 		dialog.dismiss();

@@ -41,10 +41,10 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 	private final String dialogOpenKey = "KEY_FP_DIALOG_OPEN";
 	private final String dialogMessageKey = "KEY_FP_DIALOG_MESSAGE";
 	/**
-	 * Set to 7 when authentication reports error code 7, so the cancel button can forward that
-	 * lockout; -1 means no lockout is pending.
+	 * Set to FINGERPRINT_ERROR_LOCKOUT when authentication reports that error, so the cancel button
+	 * can forward that lockout; -1 means no lockout is pending.
 	 */
-	int failedAttempts = -1;
+	int pendingErrorCode = -1;
 	FingerprintLoginCallback listener;
 	/**
 	 * Saved across recreation with the current prompt message, so the prompt can be reopened with
@@ -265,20 +265,18 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 			}
 
 			case AUTHENTICATION_ERROR: {
-				// 7 is FingerprintManager's lockout error. Authentication is cancelled, and the
-				// lockout reaches the host only when the user taps cancel.
-				if (result.errorCode == 7)
+				// On lockout, authentication is cancelled, and the lockout reaches the host only
+				// when the user taps cancel.
+				if (result.errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT)
 				{
-					failedAttempts = 7;
-					FingerprintEnrollment.getInstance();
-					FingerprintAuthenticator authenticator = FingerprintAuthenticator.getInstance();
-					authenticator.cancelAuthentication();
+					pendingErrorCode = FingerprintManager.FINGERPRINT_ERROR_LOCKOUT;
+					FingerprintAuthenticator.getInstance().cancelAuthentication();
 
 					showDialogMessage(AppUtils.getString(R.string.fingerprint_too_many_attempts));
 				}
 				else {
-					// Error code 5 is a canceled authentication, which gets no message.
-					if (result.errorCode != 5)
+					// A canceled authentication gets no message.
+					if (result.errorCode != FingerprintManager.FINGERPRINT_ERROR_CANCELED)
 						showDialogMessage(result.message);
 				}
 				break;
