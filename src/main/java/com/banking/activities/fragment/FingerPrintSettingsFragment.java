@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -36,6 +37,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.cert.CertificateException;
 
+import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 
 /**
@@ -98,7 +100,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
         super.onActivityCreated(bundle);
 
         // The switch must be looked up before updateSwitchState, which dereferences it.
-        setViewState(0);
+        setViewState(View.VISIBLE);
         fingerPrintSwitch = (ConditionalCheckedSwitch) findView(R.id.fingerprint_switch);
         fingerPrintSwitch.setOnClickListener(clickListener);
         fingerPrintSwitch.setOnTouchListener(touchListener);
@@ -212,10 +214,9 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
                     // The AndroidKeyStore has to be loaded, with a null parameter, before it can
                     // be used.
                     authenticator.keyStore.load(null);
-                    // Purpose 3 is ENCRYPT (1) | DECRYPT (2). Requiring user authentication means
-                    // the key only works through the CryptoObject passed to the fingerprint sensor
-                    // below.
-                    authenticator.keyGenerator.init(new KeyGenParameterSpec.Builder("my_fp_key", 3).setBlockModes("CBC")
+                    // Requiring user authentication means the key only works through the
+                    // CryptoObject passed to the fingerprint sensor below.
+                    authenticator.keyGenerator.init(new KeyGenParameterSpec.Builder("my_fp_key", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes("CBC")
                             .setUserAuthenticationRequired(true).setEncryptionPaddings("PKCS7Padding").build());
                     authenticator.keyGenerator.generateKey();
                 } catch (NoSuchAlgorithmException | NoSuchProviderException | InvalidAlgorithmParameterException | CertificateException | IOException e) {
@@ -223,7 +224,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
                     // of being thrown.
                     onEnrollmentResult(new AuthResult(null, null, null, FingerprintStatus.SYSTEM_ERROR, null, -1));
                 }
-                authenticator.mode = 1;
+                authenticator.mode = Cipher.ENCRYPT_MODE;
                 if (authenticator.initCipher(authenticator.mode, null)) {
                     // The cipher is wrapped so a successful fingerprint match unlocks the key.
                     authenticator.cryptoObject = new FingerprintManager.CryptoObject(authenticator.cipher);

@@ -32,6 +32,8 @@ import com.banking.security.FingerprintVault;
 import com.banking.security.VaultFactory;
 import com.ifs.banking.fiid3958.R;
 
+import javax.crypto.Cipher;
+
 /**
  * Login screen fragment that runs the fingerprint prompt and turns a verified fingerprint into an
  * auth token request. The host activity must implement FingerprintLoginCallback.
@@ -159,7 +161,7 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 
 			FingerprintAuthenticator authenticatorInstance = FingerprintAuthenticator.getInstance();
 			authenticatorInstance.callback = enrollInstance;
-			authenticatorInstance.mode = 2;
+			authenticatorInstance.mode = Cipher.DECRYPT_MODE;
 
 			// The IV saved in preferences as Base64 is decoded for initCipher. If initCipher
 			// returns false, the prompt stays shown and no authentication starts.
@@ -220,10 +222,9 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 			case VERIFICATION_SUCCESS: {
 				dialogOpen = false;
 				dismissFingerprintDialog();
-				AuthResult response = result;
 				// The user name from the result, together with the stored UUID, opens the
 				// fingerprint vault.
-				String userName = response.userName;
+				String userName = result.userName;
 
 				VaultFactory.initialize(context);
 				FingerprintVault fpVault = VaultFactory.getVault(FingerprintVault.class);
