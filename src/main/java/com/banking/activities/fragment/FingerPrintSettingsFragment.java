@@ -152,10 +152,8 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
         if (enrollmentDialog != null && enrollmentDialog.isShowing()) {
             enrollmentDialog.dismiss();
         }
-        FingerprintEnrollment.getInstance();
-        FingerprintAuthenticator authenticator = FingerprintAuthenticator.getInstance();
         // Stops the sensor from listening once the screen is gone.
-        authenticator.cancelAuthentication();
+        FingerprintAuthenticator.getInstance().cancelAuthentication();
     }
 
     @Override
@@ -352,9 +350,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
                 // On lockout, authentication is cancelled so the sensor stops, then the user is
                 // told there were too many attempts.
                 if (result.errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
-                    FingerprintEnrollment.getInstance();
-                    FingerprintAuthenticator authenticator = FingerprintAuthenticator.getInstance();
-                    authenticator.cancelAuthentication();
+                    FingerprintAuthenticator.getInstance().cancelAuthentication();
                     showMessage(AppUtils.getString(R.string.fingerprint_too_many_attempts), enrollmentState);
                 } else if (result.errorCode != FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
                     showMessage(result.message, enrollmentState);

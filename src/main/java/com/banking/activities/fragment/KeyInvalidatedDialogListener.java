@@ -3,7 +3,6 @@ package com.banking.activities.fragment;
 import android.content.DialogInterface;
 
 import com.banking.fingerprint.FingerprintAuthenticator;
-import com.banking.fingerprint.FingerprintEnrollment;
 
 /**
  * Button that cancels any running fingerprint authentication before closing the dialog.
@@ -17,9 +16,7 @@ final class KeyInvalidatedDialogListener  implements DialogInterface.OnClickList
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		FingerprintEnrollment.getInstance();
-		FingerprintAuthenticator authenticator = FingerprintAuthenticator.getInstance();
-		authenticator.cancelAuthentication();
+		FingerprintAuthenticator.getInstance().cancelAuthentication();
 		dialog.dismiss();
 		this.fragment.cancelEnrollment();
 	}
