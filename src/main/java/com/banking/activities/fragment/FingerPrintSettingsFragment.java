@@ -52,12 +52,12 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Enrollm
      * super.createDialog.
      */
     private final int rememberDeviceDialogId = 8001;
-    private final int loginToEnableDialogId = 8002;
+    final int loginToEnableDialogId = 8002;
     private final int enrollmentErrorDialogId = 8003;
 
-    private final int logoutDialogId = 8005;
+    final int logoutDialogId = 8005;
     private final int deviceUnsupportedDialogId = 8006;
-    private final int disableAllDialogId = 8007;
+    final int disableAllDialogId = 8007;
     private final int enableSettingsDialogId = 8008;
     private final int enrollDialogId = 8009;
 

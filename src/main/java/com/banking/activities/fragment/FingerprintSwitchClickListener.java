@@ -23,10 +23,10 @@ final class FingerprintSwitchClickListener  implements View.OnClickListener {
 		if (!AppSession.getInstance().loggedIn) {
 			if (this.fragment.fingerPrintSwitch.isChecked()) {
 				AppUtils.logTrace();
-				this.fragment.showDialog(8007);
+				this.fragment.showDialog(this.fragment.disableAllDialogId);
 			}
 			else {
-				this.fragment.showDialog(8002);
+				this.fragment.showDialog(this.fragment.loginToEnableDialogId);
 			}
 		} else if (this.fragment.fingerPrintSwitch.isChecked()) {
 			String preferredLoginMode = PreferencesStore.getString("preferred_login_mode");
@@ -37,9 +37,9 @@ final class FingerprintSwitchClickListener  implements View.OnClickListener {
 			}
 			else {
 				if (FingerprintEnrollment.getInstance().isDeviceEnrolled() && "fingerprint_login".equals(preferredLoginMode))
-					this.fragment.showDialog(8005);
+					this.fragment.showDialog(this.fragment.logoutDialogId);
 				else
-					this.fragment.showDialog(8007);
+					this.fragment.showDialog(this.fragment.disableAllDialogId);
 			}
 		}
 		else this.fragment.beginEnrollment();
