@@ -17,8 +17,8 @@ final class AccountDetailDeclineFingerprintListener implements DialogInterface.O
     }
 
     @Override
-    public final void onClick(DialogInterface dialognterface, int j) {
+    public final void onClick(DialogInterface dialog, int which) {
         Analytics.track(AnalyticsEvent.FINGER_PRINT_PROMPT_DECLINE);
-        dialognterface.dismiss();
+        dialog.dismiss();
     }
 }
