@@ -81,7 +81,6 @@ public final class VaultFactory {
      * Deletes the vaults if required
      */
     public static void resetVaultsIfNeeded() {
-        AppSession.getInstance();
         // When the stored clearKeys flag is false, the username vault and local fingerprint
         // enrollment are removed. The eyeprint vault is removed only if it belongs to the current
         // vault key.
