@@ -21,7 +21,7 @@ public abstract class SecureStorage {
 
     public abstract void putValue(String name, String value);
 
-    public boolean migrateFromLegacy(String value, String key) {return false;}
+    public boolean migrateFromLegacy(String vaultKey, String pin) {return false;}
 
     public boolean hasStoredData() {return false;}
 
