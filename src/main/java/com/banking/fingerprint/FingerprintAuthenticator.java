@@ -3,6 +3,7 @@ package com.banking.fingerprint;
 import android.annotation.TargetApi;
 import android.app.KeyguardManager;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 import android.os.CancellationSignal;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
@@ -30,7 +31,7 @@ import javax.crypto.spec.IvParameterSpec;
  * Singleton that wraps the fingerprint prompt and the keystore AES key it unlocks. All outcomes go
  * to callback, which must be set before any call.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public final class FingerprintAuthenticator
 	extends FingerprintManager.AuthenticationCallback {
 
