@@ -21,8 +21,7 @@ final class ConfirmDisableFingerprintListener implements DialogInterface.OnClick
 		String preferredLoginMode = PreferencesStore.getString("preferred_login_mode");
 		boolean wasLoginSetToFp = AppSession.getInstance().loggedIn && "fingerprint_login".equals(preferredLoginMode);
 
-		FingerprintEnrollment enrollment = FingerprintEnrollment.getInstance();
-		enrollment.unenrollLocal();
+		FingerprintEnrollment.getInstance().unenrollLocal();
 		fragment.updateSwitchState();
 
 		if (AppSession.getInstance().loggedIn && wasLoginSetToFp) {

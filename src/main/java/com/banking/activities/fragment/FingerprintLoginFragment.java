@@ -195,10 +195,9 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 
 			case removeEyeprintDialogId: {
 				dismissProgress();
-				FingerprintEnrollment enrollment = FingerprintEnrollment.getInstance();
 				// Local enrollment is removed as soon as this dialog is built, before the user
 				// taps OK.
-				enrollment.unenrollLocal();
+				FingerprintEnrollment.getInstance().unenrollLocal();
 				builder = new AlertDialog.Builder(DeviceUtils.getDialogContext(getActivity()));
 				builder.setTitle(AppUtils.getString(R.string.fingerprint_authentication_error))
 				        .setMessage(AppUtils.getString(R.string.fingerprint_verification_error_message_remove_eyeprint))
@@ -296,13 +295,9 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 			case AUTHENTICATION_KEY_INVALIDATED: {
 				// Local enrollment is removed before the message is chosen. The message differs
 				// depending on whether the device still has fingerprints enrolled.
-				FingerprintEnrollment enrollment = FingerprintEnrollment.getInstance();
-				enrollment.unenrollLocal();
+				FingerprintEnrollment.getInstance().unenrollLocal();
 
-				FingerprintAuthenticator authenticator = FingerprintAuthenticator.getInstance();
-				FingerprintManager fpm = authenticator.fingerprintManager;
-
-				if (fpm.hasEnrolledFingerprints())
+				if (FingerprintAuthenticator.getInstance().fingerprintManager.hasEnrolledFingerprints())
 					result.message = AppUtils.getString(R.string.fingerprint_authentication_key_invalidated_new_enroll);
 				else
 					result.message = AppUtils.getString(R.string.fingerprint_authentication_key_invalidated_none);
@@ -358,8 +353,7 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 	@Override public final void handleServiceError(Message msg) {
 		dismissProgress();
 		AppUtils.logTrace();
-		AppSession appSession = AppSession.getInstance();
-		ErrorDataContainer err = appSession.getErrorContainer(msg.arg2);
+		ErrorDataContainer err = AppSession.getInstance().getErrorContainer(msg.arg2);
 		// These server error codes lead to the dialog that removes local enrollment. Any other
 		// code, or a missing container or code, shows the plain error dialog.
 		if (err != null && err.getErrorCode() != null &&
