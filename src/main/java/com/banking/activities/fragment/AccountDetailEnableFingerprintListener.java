@@ -20,7 +20,7 @@ final class AccountDetailEnableFingerprintListener
      * The fingerprint feature is enabled before the options menu is invalidated, so the rebuilt
      * menu sees it. The prompt preference is stored before the settings screen opens.
      */
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         Analytics.track(AnalyticsEvent2.TRACK_FINGERPRINT_ID_PROMPT_ENABLE);
         AppUtils.markFeatureSeen("fingerprint_feature");
@@ -34,8 +34,8 @@ final class AccountDetailEnableFingerprintListener
 
     final AccountDetailFragment fragment;
 
-    AccountDetailEnableFingerprintListener(AccountDetailFragment accountdetailfragment)
+    AccountDetailEnableFingerprintListener(AccountDetailFragment fragment)
     {
-        fragment = accountdetailfragment;
+        this.fragment = fragment;
     }
 }
