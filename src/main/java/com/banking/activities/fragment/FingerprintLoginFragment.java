@@ -32,6 +32,8 @@ import com.banking.security.FingerprintVault;
 import com.banking.security.VaultFactory;
 import com.ifs.banking.fiid3958.R;
 
+import javax.crypto.Cipher;
+
 /**
  * Login screen fragment that runs the fingerprint prompt and turns a verified fingerprint into an
  * auth token request. The host activity must implement FingerprintLoginCallback.
@@ -41,10 +43,10 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 	private final String dialogOpenKey = "KEY_FP_DIALOG_OPEN";
 	private final String dialogMessageKey = "KEY_FP_DIALOG_MESSAGE";
 	/**
-	 * Set to 7 when authentication reports error code 7, so the cancel button can forward that
-	 * lockout; -1 means no lockout is pending.
+	 * Set to FINGERPRINT_ERROR_LOCKOUT when authentication reports that error, so the cancel button
+	 * can forward that lockout; -1 means no lockout is pending.
 	 */
-	int failedAttempts = -1;
+	int pendingErrorCode = -1;
 	FingerprintLoginCallback listener;
 	/**
 	 * Saved across recreation with the current prompt message, so the prompt can be reopened with
@@ -159,7 +161,7 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 
 			FingerprintAuthenticator authenticatorInstance = FingerprintAuthenticator.getInstance();
 			authenticatorInstance.callback = enrollInstance;
-			authenticatorInstance.mode = 2;
+			authenticatorInstance.mode = Cipher.DECRYPT_MODE;
 
 			// The IV saved in preferences as Base64 is decoded for initCipher. If initCipher
 			// returns false, the prompt stays shown and no authentication starts.
@@ -193,10 +195,9 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 
 			case removeEyeprintDialogId: {
 				dismissProgress();
-				FingerprintEnrollment enrollment = FingerprintEnrollment.getInstance();
 				// Local enrollment is removed as soon as this dialog is built, before the user
 				// taps OK.
-				enrollment.unenrollLocal();
+				FingerprintEnrollment.getInstance().unenrollLocal();
 				builder = new AlertDialog.Builder(DeviceUtils.getDialogContext(getActivity()));
 				builder.setTitle(AppUtils.getString(R.string.fingerprint_authentication_error))
 				        .setMessage(AppUtils.getString(R.string.fingerprint_verification_error_message_remove_eyeprint))
@@ -220,10 +221,9 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 			case VERIFICATION_SUCCESS: {
 				dialogOpen = false;
 				dismissFingerprintDialog();
-				AuthResult response = result;
 				// The user name from the result, together with the stored UUID, opens the
 				// fingerprint vault.
-				String userName = response.userName;
+				String userName = result.userName;
 
 				VaultFactory.initialize(context);
 				FingerprintVault fpVault = VaultFactory.getVault(FingerprintVault.class);
@@ -265,20 +265,18 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 			}
 
 			case AUTHENTICATION_ERROR: {
-				// 7 is FingerprintManager's lockout error. Authentication is cancelled, and the
-				// lockout reaches the host only when the user taps cancel.
-				if (result.errorCode == 7)
+				// On lockout, authentication is cancelled, and the lockout reaches the host only
+				// when the user taps cancel.
+				if (result.errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT)
 				{
-					failedAttempts = 7;
-					FingerprintEnrollment.getInstance();
-					FingerprintAuthenticator authenticator = FingerprintAuthenticator.getInstance();
-					authenticator.cancelAuthentication();
+					pendingErrorCode = FingerprintManager.FINGERPRINT_ERROR_LOCKOUT;
+					FingerprintAuthenticator.getInstance().cancelAuthentication();
 
 					showDialogMessage(AppUtils.getString(R.string.fingerprint_too_many_attempts));
 				}
 				else {
-					// Error code 5 is a canceled authentication, which gets no message.
-					if (result.errorCode != 5)
+					// A canceled authentication gets no message.
+					if (result.errorCode != FingerprintManager.FINGERPRINT_ERROR_CANCELED)
 						showDialogMessage(result.message);
 				}
 				break;
@@ -297,13 +295,9 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 			case AUTHENTICATION_KEY_INVALIDATED: {
 				// Local enrollment is removed before the message is chosen. The message differs
 				// depending on whether the device still has fingerprints enrolled.
-				FingerprintEnrollment enrollment = FingerprintEnrollment.getInstance();
-				enrollment.unenrollLocal();
+				FingerprintEnrollment.getInstance().unenrollLocal();
 
-				FingerprintAuthenticator authenticator = FingerprintAuthenticator.getInstance();
-				FingerprintManager fpm = authenticator.fingerprintManager;
-
-				if (fpm.hasEnrolledFingerprints())
+				if (FingerprintAuthenticator.getInstance().fingerprintManager.hasEnrolledFingerprints())
 					result.message = AppUtils.getString(R.string.fingerprint_authentication_key_invalidated_new_enroll);
 				else
 					result.message = AppUtils.getString(R.string.fingerprint_authentication_key_invalidated_none);
@@ -333,7 +327,6 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 	}
 
 	@Override public final void handleMessage(final Message msg) {
-		new StringBuilder("sendNotification") .append(msg.arg1) .append("      ") .append( msg.arg2 ) .append("    ") .append(msg.toString());
 		AppUtils.logTrace();
 		// 2002 continues login. 2004 logs and then falls through into default, so it also shows
 		// the error dialog. 2008 goes to handleErrorResponse. Any other value shows the error
@@ -359,10 +352,8 @@ public class FingerprintLoginFragment extends BaseDialogFragment implements Veri
 
 	@Override public final void handleServiceError(Message msg) {
 		dismissProgress();
-		new StringBuilder("onErrorResponse").append(msg.arg1).append("      ").append(msg.arg2).append("    ").append(msg.toString());
 		AppUtils.logTrace();
-		AppSession appSession = AppSession.getInstance();
-		ErrorDataContainer err = appSession.getErrorContainer(msg.arg2);
+		ErrorDataContainer err = AppSession.getInstance().getErrorContainer(msg.arg2);
 		// These server error codes lead to the dialog that removes local enrollment. Any other
 		// code, or a missing container or code, shows the plain error dialog.
 		if (err != null && err.getErrorCode() != null &&
