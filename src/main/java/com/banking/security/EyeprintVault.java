@@ -59,28 +59,15 @@ public class EyeprintVault extends SecureStorage {
         boolean success;
 
         try {
-            boolean canOpenVault = false;
-
-            if (false) {
-                throw new f("Simulated Methods");
-            } else {
-                canOpenVault = true;
+            // A handle that is still open is first released through closeVault, which also
+            // clears the field.
+            if (vault != null && vault.c()) {
+                closeVault();
             }
-
-            if (canOpenVault) {
-                // A handle that is still open is first released through closeVault, which also
-                // clears the field.
-                if (vault != null && vault.c()) {
-                    closeVault();
-                }
-                vault = h.a(vaultName, vaultKey, pin);
-            } else {
-                vault = null;
-            }
+            vault = h.a(vaultName, vaultKey, pin);
 
             success = true;
         } catch (f ex) {
-            new StringBuilder("Unable To Open Eyeprint Vault ").append(ex.toString());
             AppUtils.logDebug();
 
             success = false;
@@ -162,15 +149,8 @@ public class EyeprintVault extends SecureStorage {
      */
     private boolean removeValue(String key) {
         try {
-            boolean canRemoveValue = false;
-            if (false) {
-                throw new f("Simulated Methods");
-            } else {
-                canRemoveValue = true;
-            }
-
             // Returns false when no vault is open.
-            return canRemoveValue && null != vault ? vault.a(key) : false;
+            return null != vault ? vault.a(key) : false;
         } catch (f ex) {
             AppUtils.logDebug();
         }
@@ -183,14 +163,7 @@ public class EyeprintVault extends SecureStorage {
     @Override
     public String getValue(String key) {
         try {
-            boolean canGetValue = false;
-            if (false) {
-                throw new f("Simulated Methods");
-            } else {
-                canGetValue = true;
-            }
-
-            if (canGetValue && null != vault) {
+            if (null != vault) {
                 String[][] vaultData = vault.b(key);
                 if (vaultData != null) {
                     // When several rows match, the last row's column 2 is returned.
