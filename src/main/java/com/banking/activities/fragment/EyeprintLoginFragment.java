@@ -183,12 +183,10 @@ public class EyeprintLoginFragment extends BaseDialogFragment implements Service
         // Any error ends the pending login, so onResume will not resume it.
         pendingEyeprintLogin = false;
         dismissProgress();
-        (new StringBuilder("onErrorResponse")).append(message.arg1).append("      ").append(message.arg2).append("    ").append(message.toString());
         AppUtils.logDebug();
         ErrorDataContainer errordatacontainer = AppSession.getInstance().getErrorContainer(message.arg2);
         if(errordatacontainer != null)
         {
-            (new StringBuilder("ErrorDataContainer")).append(errordatacontainer.getErrorCode()).append("  ").append(errordatacontainer.getErrorMessage()).append("    ").append(errordatacontainer.getStatusMessage()).append("  ").append(errordatacontainer.getErrorType());
             AppUtils.logDebug();
         }
         // These codes clear the stored eyeprint and show the removal dialog. Any other code, or no
@@ -206,7 +204,6 @@ public class EyeprintLoginFragment extends BaseDialogFragment implements Service
     public final void handleNotificationMessage(Message message)
     {
         pendingEyeprintLogin = false;
-        (new StringBuilder("sendNotification")).append(message.arg1).append("      ").append(message.arg2).append("    ").append(message.toString());
         AppUtils.logDebug();
         switch(message.arg1)
         {

@@ -230,11 +230,9 @@ public class EyeprintSettingsFragment
     @Override
     public final void handleServiceError(Message message) {
         super.handleServiceError(message);
-        (new StringBuilder("onErrorResponse")).append(message.arg1).append("      ").append(message.arg2).append("    ").append(message.toString());
         AppUtils.logDebug();
         ErrorDataContainer errordatacontainer = AppSession.getInstance().getErrorContainer(message.arg2);
         if (errordatacontainer != null) {
-            (new StringBuilder("ErrorDataContainer")).append(errordatacontainer.getErrorCode()).append("      ").append(errordatacontainer.getErrorMessage()).append("    ").append(errordatacontainer.getStatusMessage()).append("     ").append(errordatacontainer.getErrorType());
             AppUtils.logDebug();
         }
     }
@@ -268,7 +266,6 @@ public class EyeprintSettingsFragment
 
     @Override
     public final void handleMessage(Message message) {
-        (new StringBuilder("sendNotification")).append(message.arg1).append("      ").append(message.arg2).append("    ").append(message.toString()).append("         mReqType=").append(message.arg2);
         AppUtils.logDebug();
         // arg1 selects the response kind and arg2 the request type. Any other arg1 is passed to
         // the base class.
@@ -314,7 +311,6 @@ public class EyeprintSettingsFragment
                     if (!eyeprintVault.createVault(eyeprintKey, s2)) {
                         AppUtils.logDebug();
                     } else {
-                        (new StringBuilder("Eyeprintkey used for creating the vault - ")).append(eyeprintKey);
                         AppUtils.logDebug();
                         String s3 = usernameVault.getValue("ConsumerKey");
                         String s4 = usernameVault.getValue("ConsumerSecret");
