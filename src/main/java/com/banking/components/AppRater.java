@@ -134,7 +134,6 @@ public final class AppRater {
 		events = new HashMap<String, EventHolder>();
 		debugOnEmulator = this.resources.getInteger(R.integer.DebugOnEmulator) != 0;
 		float a_currentVersionCode = -1.0F;
-		String log = "";
 		
 		try {
 			PackageInfo info = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
@@ -143,7 +142,6 @@ public final class AppRater {
 			a_currentVersionCode = Float.parseFloat("" + info.versionCode);
 			AppUtils.log();
 		} catch (PackageManager.NameNotFoundException nnf) {
-			log = "Unable to get the package version number: " + nnf.getLocalizedMessage();
 			AppUtils.log();
 		}
 		
@@ -226,7 +224,6 @@ public final class AppRater {
 			}
 		}
 		
-		log = "Init user state: " + this.userState;
 		AppUtils.log();
 		// AppRaterThresholds is kept in step with the loaded or reset user state.
 		AppRaterThresholds.setUserState(this.userState);
@@ -253,8 +250,6 @@ public final class AppRater {
 			final EventHolder a_eventHolder = new EventHolder(this, a_eventThreshold);
 			this.events.put(a_eventName, a_eventHolder);
 		} else {
-			final String a_log = "The event: " + a_eventName 
-			    + " has already been registered.";
 			AppUtils.log();
 		}
 	}
@@ -303,8 +298,6 @@ public final class AppRater {
 		AppUtils.log();
 		
 		if(!this.events.containsKey(a_eventName) && !this.prefs.contains(a_eventName)){
-			final String a_log2 = "Error!  The event: " + a_eventName 
-				+ " has not been registered.";
 			AppUtils.log();
 		} else {
 			this.modified = true;
@@ -325,15 +318,10 @@ public final class AppRater {
 				a_eventHolder.count++;
 			}
 			
-			String a_log10 = "Event name: " + a_eventName 
-			    + "; Current Count: " + a_eventHolder.count 
-			    + "; Threshold: " + a_eventHolder.threshold;
 			AppUtils.log();
 					
 			// Check to see if any of the other events cause the dialog to be shown.
 			boolean a_shouldShowDialog = false;
-			a_log10 = "Recording user state: " + this.userState 
-			    + " a_eventName: " + a_eventName;
 			AppUtils.log();
 			
 			// States are 0 new, 1 existing and 2 prospect, set by remind-later. Only transfer,
@@ -428,17 +416,9 @@ public final class AppRater {
 									* 24L * 60 * 60 * 1000)) {
 								// It hasn't been at least daysToRemind
 								// since the first use date.
-								final String a_log5 = "It is less than " 
-								    + this.daysToRemind 
-								    + " day(s) since the app is first used on " 
-								    + this.firstUseDate.toString();
 								AppUtils.log();
 								a_shouldDisplay = false;
 							} else {
-								final String a_log6 = "It has been more than " 
-								    + this.daysToRemind 
-								    + " day(s) since the app is first used on " 
-								    + this.firstUseDate.toString();
 								AppUtils.log();
 								
 								if (this.reminderRequestDate != null) {
@@ -451,17 +431,9 @@ public final class AppRater {
 											&& 0 != this.daysToRemind) {
 										// still hasn't been daysToRemind
 										// days between the reminder and now.
-										final String a_log8 = "It is still less than " 
-										    + this.daysToRemind 
-										    + " day(s) since the user requested a reminder on " 
-										    + this.reminderRequestDate.toString();
 										AppUtils.log();
 										a_shouldDisplay = false;
 									} else {
-										final String a_log9 = "It has been more than " 
-										    + this.daysToRemind 
-										    + " day(s) since the user requested a reminder on " 
-										    + this.reminderRequestDate.toString();
 										AppUtils.log();
 										
 										AppUtils.log();

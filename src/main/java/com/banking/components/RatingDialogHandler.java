@@ -51,7 +51,6 @@ final class RatingDialogHandler extends Handler {
                 title = rater.context.getPackageManager().getApplicationLabel(
                         rater.context.getPackageManager().getApplicationInfo(rater.context.getPackageName(), 0));
             } catch (final PackageManager.NameNotFoundException nameNotFoundException) {
-                final String log = "Caught NameNotFoundException: " + nameNotFoundException.getLocalizedMessage();
                 AppUtils.log();
             }
 

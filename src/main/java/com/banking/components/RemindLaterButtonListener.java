@@ -43,7 +43,6 @@ final class RemindLaterButtonListener implements View.OnClickListener {
         rater.userState = 2;
         AppRaterThresholds.setUserState(rater.userState);
         rater.resetEventCounts();
-        final String log = "Event Counter On Remind: " + rater.events.size();
         AppUtils.log();
         rater.persistState();
         rater.dialog.dismiss();

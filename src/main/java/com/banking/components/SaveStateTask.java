@@ -63,9 +63,6 @@ final class SaveStateTask extends AsyncTask<Void, Void, Void> {
             final String a_key = entry.getKey();
             final EventHolder a_eventHolder = entry.getValue();
             a_eventHolder.rater.prefsEditor.putInt(a_key, a_eventHolder.count);
-            final String a_log = "Dumped the event: " + a_key
-                + " with count: " + a_eventHolder.count
-                + " to the shared preference.";
             AppUtils.log();
             a_eventHolder.rater.prefsEditor.putInt(a_key + "_THRESHOLD", a_eventHolder.threshold);
         }
