@@ -65,9 +65,8 @@ public class EyeprintLoginFragment extends BaseDialogFragment implements Service
     {
         pendingAction = -1;
         confirmationCount = 0;
-        // Integer.MAX_VALUE, so an int count can never be greater and onConfirmationEvent always
-        // takes its else branch.
-        maxConfirmations = 0x7fffffff;
+        // An int count can never be greater, so onConfirmationEvent always takes its else branch.
+        maxConfirmations = Integer.MAX_VALUE;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class EyeprintSettingsTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         // Consumes only ACTION_MOVE, so the switch cannot be slid. Taps still reach the click
         // listeners.
-        return motionevent.getActionMasked() == 2;
+        return event.getActionMasked() == MotionEvent.ACTION_MOVE;
     }
 }
