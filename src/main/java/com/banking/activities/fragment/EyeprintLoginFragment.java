@@ -70,9 +70,9 @@ public class EyeprintLoginFragment extends BaseDialogFragment implements Service
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
     {
-        rootView = getThemedInflater(layoutinflater).inflate(R.layout.eyeprint_layout, null);
+        rootView = getThemedInflater(layoutInflater).inflate(R.layout.eyeprint_layout, null);
         return rootView;
     }
 
@@ -160,15 +160,15 @@ public class EyeprintLoginFragment extends BaseDialogFragment implements Service
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String as[], int ai[])
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        switch(i)
+        switch(requestCode)
         {
         // Code 4 matches the camera request in EyeprintLoginButtonListener. The pending request is
         // cleared whether or not the permission was granted.
         case 4:
             PermissionUtils.clearPendingRequest();
-            if(PermissionUtils.allGranted(ai))
+            if(PermissionUtils.allGranted(grantResults))
                 enableEyeprintLogin();
             else
                 PermissionUtils.showPermissionDeniedDialog(getActivity(), R.string.eyeprint_permission_explanation_title, R.string.error_eyeprint_permission_denied);
@@ -183,14 +183,14 @@ public class EyeprintLoginFragment extends BaseDialogFragment implements Service
         pendingEyeprintLogin = false;
         dismissProgress();
         AppUtils.logDebug();
-        ErrorDataContainer errordatacontainer = AppSession.getInstance().getErrorContainer(message.arg2);
-        if(errordatacontainer != null)
+        ErrorDataContainer errorContainer = AppSession.getInstance().getErrorContainer(message.arg2);
+        if(errorContainer != null)
         {
             AppUtils.logDebug();
         }
         // These codes clear the stored eyeprint and show the removal dialog. Any other code, or no
         // container at all, shows the generic verification error.
-        if(errordatacontainer != null && errordatacontainer.getErrorCode() != null && (errordatacontainer.getErrorCode().equals("25141") || errordatacontainer.getErrorCode().equals("25143") || errordatacontainer.getErrorCode().equals("25144") || errordatacontainer.getErrorCode().equals("25105") || errordatacontainer.getErrorCode().equals("26345") || errordatacontainer.getErrorCode().equals("25140")))
+        if(errorContainer != null && errorContainer.getErrorCode() != null && (errorContainer.getErrorCode().equals("25141") || errorContainer.getErrorCode().equals("25143") || errorContainer.getErrorCode().equals("25144") || errorContainer.getErrorCode().equals("25105") || errorContainer.getErrorCode().equals("26345") || errorContainer.getErrorCode().equals("25140")))
             showEyeprintRemovedError();
         else
             showVerificationError();
@@ -266,7 +266,7 @@ public class EyeprintLoginFragment extends BaseDialogFragment implements Service
      * Each confirmation clears the busy flag and switches to username login.
      */
     @Subscribe
-    public void onConfirmationEvent(DialogConfirmationEvent dialogconfirmationevent)
+    public void onConfirmationEvent(DialogConfirmationEvent event)
     {
         confirmationCount = 1 + confirmationCount;
         AppSession.getInstance().isBusy = false;
@@ -285,7 +285,7 @@ public class EyeprintLoginFragment extends BaseDialogFragment implements Service
     }
 
     @Subscribe
-    public void onConfirmationEvent(EyeprintDialogConfirmationEvent eyeprintdialogconfirmationevent)
+    public void onConfirmationEvent(EyeprintDialogConfirmationEvent event)
     {
         PreferencesStore.putString("preferred_login_mode", "username_login");
         startActivity(new Intent(getActivity(), com.banking.activities.LoginActivity.class));
@@ -295,8 +295,7 @@ public class EyeprintLoginFragment extends BaseDialogFragment implements Service
     {
         // The id is read before it is removed because the file deletion uses it.
         VaultFactory.getVault(EyeprintVault.class).deleteVault();
-        String s = PreferencesStore.getString("eyeprint_id");
-        (new FileUtils(s)).remove("AlternateCredentialID");
+        new FileUtils(PreferencesStore.getString("eyeprint_id")).remove("AlternateCredentialID");
         PreferencesStore.remove("eyeprint_id");
         EyeprintSession.getInstance();
         PreferencesStore.putString("preferred_login_mode", "username_login");
