@@ -231,8 +231,8 @@ public class EyeprintSettingsFragment
     public final void handleServiceError(Message message) {
         super.handleServiceError(message);
         AppUtils.logDebug();
-        ErrorDataContainer errordatacontainer = AppSession.getInstance().getErrorContainer(message.arg2);
-        if (errordatacontainer != null) {
+        ErrorDataContainer errorContainer = AppSession.getInstance().getErrorContainer(message.arg2);
+        if (errorContainer != null) {
             AppUtils.logDebug();
         }
     }
@@ -278,14 +278,14 @@ public class EyeprintSettingsFragment
                 if (message.arg2 == 1058) {
                     // These stay empty when no EYEPRINT_ID entry is returned. If several are
                     // returned, the last one wins.
-                    String alternatecredentialid = "";
-                    String alternateCredentialType = "";
-                    AlternateCredentialsDataContainer alternatecredentialsdatacontainer = (AlternateCredentialsDataContainer) AppSession.getInstance().getDataContainer(AlternateCredentialsDataContainer.class.getName());
-                    if (alternatecredentialsdatacontainer.getList() != null) {
-                        for (AlternateCredential alternateCredential : alternatecredentialsdatacontainer.getList()) {
+                    String alternateCredentialId = "";
+                    String alternateCredentialValue = "";
+                    AlternateCredentialsDataContainer credentialsContainer = (AlternateCredentialsDataContainer) AppSession.getInstance().getDataContainer(AlternateCredentialsDataContainer.class.getName());
+                    if (credentialsContainer.getList() != null) {
+                        for (AlternateCredential alternateCredential : credentialsContainer.getList()) {
                             if (alternateCredential.getType().equals("EYEPRINT_ID")) {
-                                alternateCredentialType = alternateCredential.getValue();
-                                alternatecredentialid = alternateCredential.getId();
+                                alternateCredentialValue = alternateCredential.getValue();
+                                alternateCredentialId = alternateCredential.getId();
                             }
                         }
                     }
@@ -295,11 +295,11 @@ public class EyeprintSettingsFragment
                     EyeprintVault eyeprintVault = VaultFactory.getVault(EyeprintVault.class);
                     // Consumer credentials are copied from the fingerprint vault when that is the
                     // preferred login mode, otherwise from the username vault.
-                    SecureStorage usernameVault = (PreferencesStore.getString("preferred_login_mode").equals("fingerprint_login")) ? VaultFactory.getVault(FingerprintVault.class) : VaultFactory.getVault(UsernameVault.class);
+                    SecureStorage sourceVault = (PreferencesStore.getString("preferred_login_mode").equals("fingerprint_login")) ? VaultFactory.getVault(FingerprintVault.class) : VaultFactory.getVault(UsernameVault.class);
                     // A fresh UUID is made for every enrollment and stored so later opens can pair
                     // it with the eyeprint key.
-                    String s2 = AppUtils.newUuid();
-                    PreferencesStore.putString("eyeprint_uuid", s2);
+                    String uuid = AppUtils.newUuid();
+                    PreferencesStore.putString("eyeprint_uuid", uuid);
                     // Any earlier vault is deleted so createVault starts from an empty store.
                     if (eyeprintVault.hasStoredData()) {
                         AppUtils.logDebug();
@@ -308,23 +308,22 @@ public class EyeprintSettingsFragment
                     }
                     // When creation fails, no credentials are copied. The credential ID file and
                     // the enrollment preference below are still written.
-                    if (!eyeprintVault.createVault(eyeprintKey, s2)) {
+                    if (!eyeprintVault.createVault(eyeprintKey, uuid)) {
                         AppUtils.logDebug();
                     } else {
                         AppUtils.logDebug();
-                        String s3 = usernameVault.getValue("ConsumerKey");
-                        String s4 = usernameVault.getValue("ConsumerSecret");
-                        if (eyeprintVault.openVault(eyeprintKey, s2)) {
-                            eyeprintVault.putValue("ConsumerKey", s3);
-                            eyeprintVault.putValue("ConsumerSecret", s4);
-                            eyeprintVault.putValue("AlternateCredential", alternateCredentialType);
+                        String consumerKey = sourceVault.getValue("ConsumerKey");
+                        String consumerSecret = sourceVault.getValue("ConsumerSecret");
+                        if (eyeprintVault.openVault(eyeprintKey, uuid)) {
+                            eyeprintVault.putValue("ConsumerKey", consumerKey);
+                            eyeprintVault.putValue("ConsumerSecret", consumerSecret);
+                            eyeprintVault.putValue("AlternateCredential", alternateCredentialValue);
                             eyeprintVault.closeVault();
                         }
                     }
                     // The same hash is stored under ENABLED, which lets removal find this file
                     // again even if the vault key changes later.
-                    FileUtils fileutils = new FileUtils(CryptoUtils.getVaultKeyHash());
-                    fileutils.putString("AlternateCredentialID", alternatecredentialid);
+                    new FileUtils(CryptoUtils.getVaultKeyHash()).putString("AlternateCredentialID", alternateCredentialId);
                     PreferencesStore.putString("eyeprint_id", CryptoUtils.getVaultKeyHash());
 
 										PreferencesStore.putString("login_to_display", "eyeprint_login");
@@ -353,24 +352,24 @@ public class EyeprintSettingsFragment
                 if (message.arg2 == 1058) {
                     dismissProgress();
                     refreshEyeprintState();
-                    ErrorDataContainer errordatacontainer1 = AppSession.getInstance().getErrorContainer(message.arg2);
+                    ErrorDataContainer errorContainer = AppSession.getInstance().getErrorContainer(message.arg2);
                     // A dialog appears only for these codes. Any other error just hides progress
                     // and refreshes the controls.
-                    if (errordatacontainer1 != null && (errordatacontainer1.getErrorCode().equals("25140") ||
-                            errordatacontainer1.getErrorCode().equals("26345")
-                            || errordatacontainer1.getErrorCode().equals("25105"))) {
+                    if (errorContainer != null && (errorContainer.getErrorCode().equals("25140") ||
+                            errorContainer.getErrorCode().equals("26345")
+                            || errorContainer.getErrorCode().equals("25105"))) {
                         showDialog(7004);
                     }
                 }
                 if (message.arg2 == 1060) {
                     dismissProgress();
                     refreshEyeprintState();
-                    ErrorDataContainer errordatacontainer2 = AppSession.getInstance().getErrorContainer(message.arg2);
+                    ErrorDataContainer errorContainer = AppSession.getInstance().getErrorContainer(message.arg2);
                     // The removal path accepts a different set of codes than enrollment does.
-                    if (errordatacontainer2 != null && (errordatacontainer2.getErrorCode().equals("25141") ||
-                            errordatacontainer2.getErrorCode().equals("26345")
-                            || errordatacontainer2.getErrorCode().equals("25140")
-                            || errordatacontainer2.getErrorCode().equals("25105"))) {
+                    if (errorContainer != null && (errorContainer.getErrorCode().equals("25141") ||
+                            errorContainer.getErrorCode().equals("26345")
+                            || errorContainer.getErrorCode().equals("25140")
+                            || errorContainer.getErrorCode().equals("25105"))) {
                         showDialog(7005);
                     }
                 }
