@@ -381,15 +381,14 @@ public class EyeprintSettingsFragment
         // Login mode and login state are captured before anything is deleted, so the sign-out
         // decision reflects the state on entry.
         String cachedPreferredLoginMode = PreferencesStore.getString("preferred_login_mode");
-			int cachedLoginByEyeprint = AppSession.getInstance().loggedIn && "eyeprint_login".equals(cachedPreferredLoginMode)?1:0;
+			boolean cachedLoginByEyeprint = AppSession.getInstance().loggedIn && "eyeprint_login".equals(cachedPreferredLoginMode);
 
         VaultFactory.getVault(EyeprintVault.class).deleteVault();
 
         // The ID file is keyed by the stored hash, so ENABLED must be read before it is removed
         // below. Reversing the order would lose the file's key.
         String eyeprintId = PreferencesStore.getString(ENABLED);
-        FileUtils fileUtils = new FileUtils(eyeprintId);
-        fileUtils.remove("AlternateCredentialID");
+        new FileUtils(eyeprintId).remove("AlternateCredentialID");
 
         PreferencesStore.remove(ENABLED);
         EyeprintSession.getInstance();
@@ -403,7 +402,7 @@ public class EyeprintSettingsFragment
             PreferencesStore.putString("login_to_display", "username_login");
         }
         // Signs out only a user who was logged in by eyeprint when removal began.
-        if (isUserLogged() && cachedLoginByEyeprint != 0) {
+        if (isUserLogged() && cachedLoginByEyeprint) {
             signOut();
         }
 
