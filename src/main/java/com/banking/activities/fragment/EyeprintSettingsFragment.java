@@ -410,16 +410,13 @@ public class EyeprintSettingsFragment
     }
 
     @Override
-    public final boolean handleKeyDown(int keyCode, KeyEvent keyevent) {
-        boolean flag;
+    public final boolean handleKeyDown(int keyCode, KeyEvent event) {
         // Back and Home both close the screen and consume the event. Other keys return false so
         // default handling applies.
-        if (keyevent.getKeyCode() == KeyEvent.KEYCODE_BACK || keyevent.getKeyCode() == KeyEvent.KEYCODE_HOME) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK || event.getKeyCode() == KeyEvent.KEYCODE_HOME) {
             finishActivity();
-            flag = true;
-        } else {
-            flag = false;
+            return true;
         }
-        return flag;
+        return false;
     }
 }
