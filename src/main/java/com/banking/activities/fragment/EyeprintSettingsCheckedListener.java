@@ -25,10 +25,10 @@ final class EyeprintSettingsCheckedListener implements View.OnClickListener {
 				fragment.showDialog(7003);
             }
         else if (fragment.eyeprintSwitch.isChecked()) {
-            String s = PreferencesStore.getString("preferred_login_mode");
-            if (EyeprintSettingsFragment.isEnrolledOnDevice() && !"eyeprint_login".equals(s))
+            String preferredLoginMode = PreferencesStore.getString("preferred_login_mode");
+            if (EyeprintSettingsFragment.isEnrolledOnDevice() && !"eyeprint_login".equals(preferredLoginMode))
                 EyeprintSettingsFragment.deleteEyeprintCredential(fragment);
-            else if (EyeprintSettingsFragment.isEnrolledOnDevice() && "eyeprint_login".equals(s))
+            else if (EyeprintSettingsFragment.isEnrolledOnDevice() && "eyeprint_login".equals(preferredLoginMode))
                 fragment.showDialog(7006);
             else
 				fragment.showDialog(7008);
