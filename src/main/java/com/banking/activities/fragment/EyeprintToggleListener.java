@@ -1,6 +1,5 @@
 package com.banking.activities.fragment;
 
-import android.content.Context;
 import android.widget.CompoundButton;
 
 import com.banking.biometrics.EyeprintManager;
@@ -25,7 +24,6 @@ final class EyeprintToggleListener implements CompoundButton.OnCheckedChangeList
 		// hash. Otherwise nothing is removed.
 		if(!isChecked && PreferencesStore.contains("eyeprint_id") && CryptoUtils.getVaultKeyHash()
 				.equals(PreferencesStore.getString("eyeprint_id"))) {
-			Context context = this.fragment.context;
 			EyeprintManager.unenroll();
 		}
 	}
