@@ -486,7 +486,6 @@ public final class AppRater {
 	public void persistState() {
 		// Saving is asynchronous. Fields changed after this call may or may not be included in the
 		// commit.
-		final SaveStateTask saveStateTask = new SaveStateTask(this);
-		saveStateTask.execute((Void) null);
+		new SaveStateTask(this).execute((Void) null);
 	}
 }
