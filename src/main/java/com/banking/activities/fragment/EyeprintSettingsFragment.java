@@ -135,9 +135,9 @@ public class EyeprintSettingsFragment
     }
 
     @Override
-    protected final Dialog createDialog(int i) {
+    protected final Dialog createDialog(int id) {
         Dialog dialog;
-        switch (i) {
+        switch (id) {
             case 7008:
                 AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getDialogContext(getActivity()));
                 builder.setMessage(AppUtils.getString(R.string.eyeprint_disableall_message)).setPositiveButton(R.string.AlertButton_OK, new EyeprintSettingsRetryDialogListener(this)).setNegativeButton(R.string.ActionSheetButton_Cancel, new EyeprintSettingsCancelListener(this));
@@ -202,7 +202,7 @@ public class EyeprintSettingsFragment
                 break;
 
             default:
-                dialog = super.createDialog(i);
+                dialog = super.createDialog(id);
                 break;
         }
         return dialog;
