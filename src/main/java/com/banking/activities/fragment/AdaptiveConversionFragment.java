@@ -150,7 +150,7 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSavePassword(false);
 
-        webView.setWebViewClient(new AdaptiveConversionWebViewClient(this, (byte) 0));
+        webView.setWebViewClient(new AdaptiveConversionWebViewClient(this));
 
         // The browser stays hidden until a post has been issued, so an empty configured URL leaves
         // nothing visible.
@@ -164,7 +164,7 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
             AppUtils.logDebug();
             if (!TextUtils.isEmpty(adaptiveConversionUrl))
             {
-                webView.setWebViewClient(new AdaptiveConversionWebViewClient(this, (byte) 0));
+                webView.setWebViewClient(new AdaptiveConversionWebViewClient(this));
                 userId = AppSession.getInstance().loginUserName;
                 password = CredentialStore.get(AppSession.getInstance().prefsFileName);
                 try

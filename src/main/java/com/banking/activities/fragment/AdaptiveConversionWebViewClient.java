@@ -26,12 +26,8 @@ import java.net.URLDecoder;
 final class AdaptiveConversionWebViewClient extends WebViewClient {
     final AdaptiveConversionFragment fragment;
 
-    private AdaptiveConversionWebViewClient(AdaptiveConversionFragment adaptiveConversionFragment) {
+    AdaptiveConversionWebViewClient(AdaptiveConversionFragment adaptiveConversionFragment) {
         this.fragment = adaptiveConversionFragment;
-    }
-
-    AdaptiveConversionWebViewClient(AdaptiveConversionFragment adaptiveConversionFragment, byte ignored) {
-        this(adaptiveConversionFragment);
     }
 
     @Override

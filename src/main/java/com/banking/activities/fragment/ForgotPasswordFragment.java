@@ -51,7 +51,7 @@ public class ForgotPasswordFragment extends BaseFragment {
         settings.setSavePassword(false);
         settings.setSaveFormData(false);
 
-        webView.setWebViewClient(new ForgotPasswordWebViewClient(this, (byte) 0));
+        webView.setWebViewClient(new ForgotPasswordWebViewClient(this));
 
         Intent i = getIntent();
 

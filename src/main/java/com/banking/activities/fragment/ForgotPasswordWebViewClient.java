@@ -21,7 +21,7 @@ import com.ifs.banking.fiid3958.R;
  */
 final class ForgotPasswordWebViewClient extends WebViewClient
 {
-	private ForgotPasswordWebViewClient(ForgotPasswordFragment forgotPasswordFragment)
+	ForgotPasswordWebViewClient(ForgotPasswordFragment forgotPasswordFragment)
 	{
 		fragment = forgotPasswordFragment;
 	}
@@ -111,15 +111,6 @@ final class ForgotPasswordWebViewClient extends WebViewClient
 	}
 
 	final ForgotPasswordFragment fragment;
-
-	 /**
-	  * The byte argument is not read. This constructor only forwards to the private one.
-	  */
-	 ForgotPasswordWebViewClient(ForgotPasswordFragment forgotpasswordfragment, byte byte0)
-	{
-		this(forgotpasswordfragment);
-		
-	}
 
 	public final void onPageStarted(WebView webview, String s, Bitmap bitmap)
 	{

@@ -43,7 +43,7 @@ public class RegistrationFragment extends BaseFragment
 		rootView = getThemedInflater(inflater).inflate(R.layout.registration_fragment, container, false);
 		webView = (WebView) rootView.findViewById(R.id.registration_web_view);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new RegistrationWebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new RegistrationWebViewClient(this));
 		registrationUrl = ConfigLoader.getConfiguration(FISpecificConfiguration.class).getMobileRegistration().getUrl();
 		webView.loadUrl(registrationUrl);
 		return rootView;

@@ -22,12 +22,8 @@ final class RegistrationWebViewClient extends WebViewClient {
     
     private Handler handler = new Handler();
 
-    private RegistrationWebViewClient(RegistrationFragment fragment) {
+    RegistrationWebViewClient(RegistrationFragment fragment) {
         this.fragment = fragment;
-    }
-
-    RegistrationWebViewClient(RegistrationFragment fragment, byte marker) {
-        this(fragment);
     }
 
 	@Override

@@ -33,7 +33,7 @@ public class TermsConditionsFragment extends BaseFragment
 	{
 		rootView = getThemedInflater(inflater).inflate(R.layout.terms_conditions_fragment, container, false);
 		final WebView page = (WebView) rootView.findViewById(R.id.terms_web_view);
-		page.setWebViewClient(new TermsWebViewClient(this, (byte) 0));
+		page.setWebViewClient(new TermsWebViewClient(this));
 		page.loadUrl(getString(R.string.gateway_base_url) + getString(R.string.terms_conditions_url));
 		rootView.findViewById(R.id.terms_accept).setOnClickListener(new View.OnClickListener()
 		{

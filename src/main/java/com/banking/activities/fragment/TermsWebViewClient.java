@@ -14,12 +14,8 @@ final class TermsWebViewClient extends WebViewClient {
 
 	final TermsConditionsFragment fragment;
 
-	private TermsWebViewClient(TermsConditionsFragment fragment) {
+	TermsWebViewClient(TermsConditionsFragment fragment) {
 		this.fragment = fragment;
-	}
-
-	TermsWebViewClient(TermsConditionsFragment fragment, byte unused) {
-		this(fragment);
 	}
 
 	/**

@@ -21,23 +21,9 @@ final class MFAInfoWebViewClient extends WebViewClient {
      *
      * @param infoWebviewTab Tab holding the web view
      */
-    private MFAInfoWebViewClient(final MFAInfoWebviewFragmentTab infoWebviewTab) {
-        // This constructor is private, so instances can only be made through the two-argument
-        // overload.
+    MFAInfoWebViewClient(final MFAInfoWebviewFragmentTab infoWebviewTab) {
         super();
         tab = infoWebviewTab;
-    }
-
-    /**
-     * Create an MFA info web view client
-     *
-     * @param infoWebviewTab Tab holding the web view
-     * @param ignored Unused marker parameter
-     */
-    MFAInfoWebViewClient(final MFAInfoWebviewFragmentTab infoWebviewTab,
-                         final byte ignored) {
-        // The byte parameter only selects this overload; its value is never read.
-        this(infoWebviewTab);
     }
 
     /**

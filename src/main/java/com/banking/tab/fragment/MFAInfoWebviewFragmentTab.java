@@ -19,7 +19,7 @@ public class MFAInfoWebviewFragmentTab extends BaseFragment
 	{
 		rootView = getThemedInflater(inflater).inflate(R.layout.mfa_info_webview_fragment, container, false);
 		final WebView page = (WebView) rootView.findViewById(R.id.mfa_info_web_view);
-		page.setWebViewClient(new MFAInfoWebViewClient(this, (byte) 0));
+		page.setWebViewClient(new MFAInfoWebViewClient(this));
 		page.loadUrl(getActivity().getIntent().getStringExtra("Privacy url"));
 		return rootView;
 	}
