@@ -160,7 +160,6 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
         if (savedInstanceState == null)
         {
             adaptiveConversionUrl = ConfigLoader.getConfiguration(FISpecificConfiguration.class).getAdaptiveConversion().getUrl();
-            new StringBuilder("Adaptive Conversion Url :  ").append(adaptiveConversionUrl);
             AppUtils.logDebug();
             if (!TextUtils.isEmpty(adaptiveConversionUrl))
             {

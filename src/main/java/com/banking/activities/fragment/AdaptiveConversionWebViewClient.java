@@ -3,7 +3,6 @@ package com.banking.activities.fragment;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
-import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -86,7 +85,6 @@ final class AdaptiveConversionWebViewClient extends WebViewClient {
         AppUtils.logDebug();
         // Dialog 102 stays up until onPageFinished dismisses it.
         this.fragment.showDialog(102);
-        new StringBuilder("Cookie: ").append(CookieManager.getInstance().getCookie(url));
         AppUtils.logDebug();
     }
 

@@ -162,9 +162,7 @@ public class PasswordResetFragment extends BaseDialogFragment implements Passwor
                         activeValidators.add(passwordValidators.get(i));
                     }
                 }catch(PatternSyntaxException pse){
-                    new StringBuilder("RegEx Pattern Error - ").append(passwordValidators.get(i).getPattern());
                     AppUtils.logDebug();
-                    new StringBuilder("Exception - ").append(pse.toString());
                     AppUtils.logDebug();
                 }
             }

@@ -33,16 +33,12 @@ final class TermsWebViewClient extends WebViewClient {
 	 */
 	@Override
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-		(new StringBuilder("onPageStarted ")).append(url).append("    view.getTitle():")
-				.append(view.getTitle());
 		AppUtils.logDebug();
 		this.fragment.showDialog(102);
 	}
 
 	@Override
 	public final void onPageFinished(WebView view, String url) {
-		(new StringBuilder("onPageFinished ")).append(url).append("    view.getTitle():")
-				.append(view.getTitle());
 		AppUtils.logDebug();
 		// A title containing "404" counts as an error even on a completed load. The null check
 		// comes first because getTitle may return null. In this case the error dialog shows and
@@ -57,7 +53,6 @@ final class TermsWebViewClient extends WebViewClient {
 
 	@Override
 	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		(new StringBuilder("onReceivedError => ")).append(description).append(errorCode).append(failingUrl);
 		AppUtils.logDebug();
 		// Load errors show the same error dialog as a 404 title.
 		this.fragment.getErrorDialog().show();
