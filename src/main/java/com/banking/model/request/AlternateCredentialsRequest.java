@@ -82,7 +82,6 @@ public class AlternateCredentialsRequest extends GatewayServiceRequest {
 
                 (AlternateCredentialsInfoObj) mBaseInfoObj;
 
-        serialize(infoObj);
         AppUtils.logTrace();
 
         // The serialized info object is sent as the request body.

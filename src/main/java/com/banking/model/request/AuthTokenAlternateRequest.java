@@ -58,7 +58,6 @@ public class AuthTokenAlternateRequest extends MFABaseRequest {
         final AuthTokenAlternateInfoObj infoObj =
                 (AuthTokenAlternateInfoObj) mBaseInfoObj;
 
-        serialize(infoObj);
         AppUtils.logTrace();
 
         // The serialized info object is sent as the request body.
@@ -113,11 +112,6 @@ public class AuthTokenAlternateRequest extends MFABaseRequest {
      */
     @Override
     public String getURL() {
-
-        final String strURI =
-                mStrBaseUrl +
-                        AppUtils.getString(R.string.retrieve_auth_token_v4,
-                                           new Object[]{AppUtils.getString(R.string.fiid)});
 
         AppUtils.logTrace();
 
