@@ -64,8 +64,7 @@ final class AdaptiveConversionWebViewClient extends WebViewClient {
                     this.fragment.login(creds[0], creds[1]);
                 } catch (UnsupportedEncodingException e) {
                 }
-            } else if (url.equalsIgnoreCase("timeout") && !Boolean.valueOf(false).booleanValue()) {
-                Boolean.valueOf(true);
+            } else if (url.equalsIgnoreCase("timeout")) {
                 // Open dialogs are closed before the session timeout handling runs.
                 this.fragment.dismissDialog(102);
                 ((IFSActivityController) this.fragment.getActivity()).endSession(true);
