@@ -14,13 +14,13 @@ final class MFAAddChannelEditorActionListener implements TextView.OnEditorAction
 	}
 	
 	/**
-	 * Hides the keyboard for key code 66. A null event throws, and the catch hides it too. Returns
-	 * false so the default action still runs.
+	 * Hides the keyboard for the Enter key. A null event throws, and the catch hides it too.
+	 * Returns false so the default action still runs.
 	 */
 	@Override
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		try {
-			if (event.getKeyCode() == 66) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 				((InputMethodManager) fragment.getSystemService("input_method")).hideSoftInputFromWindow(fragment.channelInput.getWindowToken(), 0);
 			}
 		} catch (Exception e) {
