@@ -32,36 +32,35 @@ final class RegistrationWebViewClient extends WebViewClient {
 
         if (url.startsWith("intuitapp://")) {
             Intent intent;
-            String str = url.substring("intuitapp://".length());
-            String str2 = "";
-            // With no slash the whole remainder is the action and str keeps the same text.
-            if (!str.contains("/")) {
-                str2 = str;
+            String arguments = url.substring("intuitapp://".length());
+            String action = "";
+            // With no slash the whole remainder is the action and arguments keeps the same text.
+            if (!arguments.contains("/")) {
+                action = arguments;
             } else {
-                int lenth = str.indexOf("/");
-                str2 = str.substring(0, lenth);
-                str = str.substring(lenth + 1);
+                int slash = arguments.indexOf("/");
+                action = arguments.substring(0, slash);
+                arguments = arguments.substring(slash + 1);
             }
-            if (str2.equals("showMFA")) {
+            if (action.equals("showMFA")) {
                 // showMFA takes two more segments: the first is passed on as it is and the second
                 // is URL-decoded, so x%20y becomes "x y".
-                String[] strs = str.split("/");
-                if (strs.length == 2) {
-                    String cookie = strs[1];
-                    cookie = URLDecoder.decode(cookie);
-                    this.fragment.showMFA(strs[0], cookie);
+                String[] segments = arguments.split("/");
+                if (segments.length == 2) {
+                    String cookie = URLDecoder.decode(segments[1]);
+                    this.fragment.showMFA(segments[0], cookie);
                 }
-            } else if (str2.equals("showContact")) {
+            } else if (action.equals("showContact")) {
                 intent = new Intent(this.fragment.context, ContactUsActivity.class);
                 this.fragment.startActivity(intent);
                 this.fragment.finishActivity();
-            } else if (str2.equals("showLogin")) {
+            } else if (action.equals("showLogin")) {
                 intent = new Intent(this.fragment.context, LoginActivity.class);
                 this.fragment.startActivity(intent);
                 this.fragment.finishActivity();
-            } else if (str2.equals("showCall")) {
+            } else if (action.equals("showCall")) {
 
-            } else if (str2.equals("showATM")) {
+            } else if (action.equals("showATM")) {
                 intent = new Intent(this.fragment.context, LocationActivity.class);
                 this.fragment.startActivity(intent);
                 this.fragment.finishActivity();
