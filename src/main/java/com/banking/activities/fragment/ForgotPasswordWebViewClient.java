@@ -30,23 +30,20 @@ final class ForgotPasswordWebViewClient extends WebViewClient
 	 * Returns false on every path, so the WebView still loads each URL itself, "cma:" ones
 	 * included.
 	 */
-	public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+	public final boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
-		if (s.startsWith("cma:") && s.contains("newUsername") && s.contains("newPassword"))
+		if (url.startsWith("cma:") && url.contains("newUsername") && url.contains("newPassword"))
 		{
 			// Seven characters are dropped, three more than "cma:", so the parameters must start
 			// at index 7.
-			String params[] = s.substring(7).split("&");
+			String params[] = url.substring(7).split("&");
 			Intent intent = new Intent("FORGOT_PASSWORD_ACTION", null, fragment.context, LoginActivity.class);
-			int i = 0;
-			String paramArray[];
-			int j = (paramArray = params).length;
-			for (int k = 0; k < j; k++)
+			int matchedPairs = 0;
+			for (String param : params)
 			{
-				String s1 = paramArray[k];
 				// A value holding "=" splits into more than two parts, and "a=" splits into one
 				// part because trailing empty strings are dropped. Both are skipped.
-				String keyValue[] = s1.split("=");
+				String keyValue[] = param.split("=");
 				if (keyValue.length != 2)
 				{
 					continue;
@@ -54,51 +51,48 @@ final class ForgotPasswordWebViewClient extends WebViewClient
 				if (keyValue[0].equals("response") && keyValue[1].equals("success"))
 				{
 					// Every matching pair adds one, so a repeated key counts again.
-					i++;
+					matchedPairs++;
 					continue;
 				}
 				if (keyValue[0].equals("newUsername") && !TextUtils.isEmpty(keyValue[1]))
 				{
 					intent.putExtra("KEY_TEMP_USERNAME", keyValue[1]);
-					i++;
+					matchedPairs++;
 					continue;
 				}
 				if (keyValue[0].equals("newPassword") && !TextUtils.isEmpty(keyValue[1]))
 				{
 					intent.putExtra("KEY_LOGIN_WITH_TEMP_CREDENTIALS", keyValue[1]);
-					i++;
+					matchedPairs++;
 				}
 			}
 
 			// The broadcast is sent and the fragment closed only when exactly three pairs matched.
 			// Below that, nothing happens and the page stays open.
-			if (i == 3)
+			if (matchedPairs == 3)
 			{
 				Analytics.track(AnalyticsEvent.TRACK_CREDENTIAL_RECOVERY_SUCCESS);
 				LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(intent);
 				fragment.finishActivity();
 			}
 		} else
-		if (s.startsWith("cma:") && s.contains("response=cancel"))
+		if (url.startsWith("cma:") && url.contains("response=cancel"))
 		{
 			// This matches only when the text after index 7 splits on "=" into "response" then
 			// "cancel". Extra parameters joined by "&" stop the match.
-			String responseParts[] = s.substring(7).split("=");
+			String responseParts[] = url.substring(7).split("=");
 			if (responseParts.length == 2 && responseParts[0].equals("response") && responseParts[1].equals("cancel"))
 			{
 				Analytics.track(AnalyticsEvent.TRACK_CREDENTIAL_RECOVERY_CANCEL);
 				fragment.finishActivity();
 			}
 		} else
-		if (s.startsWith("cma:"))
+		if (url.startsWith("cma:"))
 		{
 			// Every other "cma:" URL, such as a timeout's reason.
-			String reasonParams[] = s.substring(7).split("&");
-			String reasonArray[];
-			int reasonCount = (reasonArray = reasonParams).length;
-			for (int n = 0; n < reasonCount; n++)
+			String reasonParams[] = url.substring(7).split("&");
+			for (String reasonParam : reasonParams)
 			{
-				String reasonParam = reasonArray[n];
 				String reasonKeyValue[] = reasonParam.split("=");
 				if (reasonKeyValue.length == 2 && reasonKeyValue[0].equals("reason") && reasonKeyValue[1].equals("timeout"))
 				{
@@ -112,27 +106,27 @@ final class ForgotPasswordWebViewClient extends WebViewClient
 
 	final ForgotPasswordFragment fragment;
 
-	public final void onPageStarted(WebView webview, String s, Bitmap bitmap)
+	public final void onPageStarted(WebView view, String url, Bitmap favicon)
 	{
 		// The same id is passed to hideProgress, so each page start is paired with its finish.
 		fragment.showDialog(102);
 	}
 
-	public final void onPageFinished(WebView webview, String s)
+	public final void onPageFinished(WebView view, String url)
 	{
 		// Cookies set by the page are persisted when each page finishes.
 		CookieSyncManager.getInstance().sync();
 		fragment.dismissDialog(102);
 	}
 
-	public final void onReceivedError(WebView webview, int i, String s, String s1)
+	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
 	{
 		// Every load error shows the same alert as a certificate error. The null handler and error
 		// are never read there.
-		onReceivedSslError(webview, null, null);
+		onReceivedSslError(view, null, null);
 	}
 
-	public final void onReceivedSslError(WebView webview, SslErrorHandler sslerrorhandler, SslError sslerror)
+	public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
 	{
 		com.banking.utils.DialogUtils.showAlert(fragment.getActivity(), R.string.AlertMessage_SSOCertError, new SslErrorDialogListener(this));
 	}
