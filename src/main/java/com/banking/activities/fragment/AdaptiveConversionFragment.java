@@ -2,7 +2,6 @@ package com.banking.activities.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -66,8 +65,7 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
             // clears them afterwards.
             userId = CredentialStore.normalize(userName);
             password = userPassword;
-            Context context = activityContext;
-            onLoginValidated(LoginValidator.validate(context, userId, password));
+            onLoginValidated(LoginValidator.validate(activityContext, userId, password));
         }
         catch (ServiceException e)
         {

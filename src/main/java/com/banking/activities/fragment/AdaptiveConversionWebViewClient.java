@@ -97,7 +97,6 @@ final class AdaptiveConversionWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        LoginRouteListener loginRouteListener = new LoginRouteListener(this);
-        DialogUtils.showAlert(this.fragment.getActivity(), R.string.AlertMessage_SSOCertError, loginRouteListener);
+        DialogUtils.showAlert(this.fragment.getActivity(), R.string.AlertMessage_SSOCertError, new LoginRouteListener(this));
     }
 }
