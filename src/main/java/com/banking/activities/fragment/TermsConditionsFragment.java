@@ -109,7 +109,7 @@ public class TermsConditionsFragment extends BaseFragment
 	/**
 	 * Declined terms end the session: the next screen is the login.
 	 */
-	static void clearTermsState(TermsConditionsFragment fragment)
+	static void clearTermsState()
 	{
 		SessionTimer.getInstance().stopTimer();
 		AppSession.getInstance().resetSession();

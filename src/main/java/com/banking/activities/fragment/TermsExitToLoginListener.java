@@ -16,7 +16,7 @@ final class TermsExitToLoginListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Terms state is cleared first. Then login is started and the host activity finished.
-		TermsConditionsFragment.clearTermsState(this.fragment);
+		TermsConditionsFragment.clearTermsState();
 		Intent intent = new Intent(this.fragment.context, LoginActivity.class);
 		this.fragment.startActivity(intent);
 		this.fragment.finishActivity();
