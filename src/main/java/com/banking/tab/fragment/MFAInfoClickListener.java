@@ -31,7 +31,7 @@ final class MFAInfoClickListener implements View.OnClickListener {
      * {@inheritDoc}
      */
     @Override
-    public final void onClick(final View onclick) {
+    public final void onClick(final View view) {
 
         // switch to the MFA info activity
         final Intent intent = new Intent(tab.context,

@@ -28,7 +28,7 @@ final class MFASecurityInfoClickListener implements View.OnClickListener {
      * {@inheritDoc}
      */
     @Override
-    public final void onClick(final View onclick) {
+    public final void onClick(final View view) {
         // All of the work is done by the tab's openSecurityInfo.
         tab.openSecurityInfo();
     }
