@@ -66,7 +66,7 @@ public class AccessTokenRequest extends MFABaseRequest {
             SecureVaultException, UnknownHostException {
 
         // Starts from the base headers and adds the Authorization header to them.
-        Map<String, String> strHeader = super.getHeader();
+        Map<String, String> headers = super.getHeader();
         final AccessTokenInfoObj infoObj = (AccessTokenInfoObj) mBaseInfoObj;
         final SecureStorage vault =
                 VaultFactory.getVault(CryptoUtils.getPreferredVaultClass());
@@ -89,11 +89,11 @@ public class AccessTokenRequest extends MFABaseRequest {
                                      strConsumerSecret, SignatureMethod.HMAC_SHA_1,
                                      getURL(), getMethodType());
 
-            strHeader.put(AppUtils.getString(R.string.authorization), strOauthHeader);
+            headers.put(AppUtils.getString(R.string.authorization), strOauthHeader);
         } else {
             throw new SecureVaultException("Secure Vault Not Open", null);
         }
 
-        return strHeader;
+        return headers;
     }
 }

@@ -84,9 +84,9 @@ public class AuthTokenAlternateRequest extends MFABaseRequest {
             SecureVaultException, UnknownHostException {
 
         // The base headers are reused, but this request must go out without the state handle.
-        final Map<String, String> strHeader = super.getHeader();
+        final Map<String, String> headers = super.getHeader();
         // Need to remove the state handle header value which was added in base
-        strHeader.remove(AppUtils.getString(R.string.intuit_ifs_statehandle));
+        headers.remove(AppUtils.getString(R.string.intuit_ifs_statehandle));
 
         // The login mode picks which vault supplies di_consumerkey. Any other mode adds no
         // consumer key header.
@@ -94,15 +94,15 @@ public class AuthTokenAlternateRequest extends MFABaseRequest {
                 .equals("fingerprint_login")) {
             final SecureStorage fpVault =
                     VaultFactory.getVault(FingerprintVault.class);
-            strHeader.put("di_consumerkey", fpVault.getValue("ConsumerKey"));
+            headers.put("di_consumerkey", fpVault.getValue("ConsumerKey"));
         } else if (PreferencesStore.getString("preferred_login_mode").
                 equals("eyeprint_login")) {
             final SecureStorage evVault =
                     VaultFactory.getVault(EyeprintVault.class);
-            strHeader.put("di_consumerkey", evVault.getValue("ConsumerKey"));
+            headers.put("di_consumerkey", evVault.getValue("ConsumerKey"));
         }
 
-        return strHeader;
+        return headers;
 
     }
 

@@ -75,11 +75,11 @@ public class AuthTokenRequest extends MFABaseRequest {
             SecureVaultException, UnknownHostException {
 
         // The base headers are reused as they are, except for the state handle removed below.
-        final Map<String, String> strHeader = super.getHeader();
+        final Map<String, String> headers = super.getHeader();
         // Need to remove the state handle header value which was added in base
-        strHeader.remove(AppUtils.getString(R.string.intuit_ifs_statehandle));
+        headers.remove(AppUtils.getString(R.string.intuit_ifs_statehandle));
 
-        return strHeader;
+        return headers;
 
     }
 
