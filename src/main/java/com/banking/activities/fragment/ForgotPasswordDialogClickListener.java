@@ -25,8 +25,7 @@ final class ForgotPasswordDialogClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int id) {
 
     	dialog.dismiss();
-    	HashMap<String, String> requestHeaders;
-    	requestHeaders = new HashMap<>();
+    	HashMap<String, String> requestHeaders = new HashMap<>();
     	requestHeaders.put("offering_id", AppUtils.getString(R.string.intuit_offeringid_val));
     	
     	if(loginFragment.context == null) {
