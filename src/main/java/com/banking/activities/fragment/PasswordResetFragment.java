@@ -72,7 +72,7 @@ public class PasswordResetFragment extends BaseDialogFragment implements Passwor
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setViewState(0);
+        this.setViewState(View.VISIBLE);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
