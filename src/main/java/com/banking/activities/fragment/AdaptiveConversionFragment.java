@@ -2,7 +2,6 @@ package com.banking.activities.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -66,8 +65,7 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
             // clears them afterwards.
             userId = CredentialStore.normalize(userName);
             password = userPassword;
-            Context context = activityContext;
-            onLoginValidated(LoginValidator.validate(context, userId, password));
+            onLoginValidated(LoginValidator.validate(activityContext, userId, password));
         }
         catch (ServiceException e)
         {
@@ -150,7 +148,7 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSavePassword(false);
 
-        webView.setWebViewClient(new AdaptiveConversionWebViewClient(this, (byte) 0));
+        webView.setWebViewClient(new AdaptiveConversionWebViewClient(this));
 
         // The browser stays hidden until a post has been issued, so an empty configured URL leaves
         // nothing visible.
@@ -160,11 +158,10 @@ public class AdaptiveConversionFragment extends BaseDialogFragment
         if (savedInstanceState == null)
         {
             adaptiveConversionUrl = ConfigLoader.getConfiguration(FISpecificConfiguration.class).getAdaptiveConversion().getUrl();
-            new StringBuilder("Adaptive Conversion Url :  ").append(adaptiveConversionUrl);
             AppUtils.logDebug();
             if (!TextUtils.isEmpty(adaptiveConversionUrl))
             {
-                webView.setWebViewClient(new AdaptiveConversionWebViewClient(this, (byte) 0));
+                webView.setWebViewClient(new AdaptiveConversionWebViewClient(this));
                 userId = AppSession.getInstance().loginUserName;
                 password = CredentialStore.get(AppSession.getInstance().prefsFileName);
                 try

@@ -3,7 +3,6 @@ package com.banking.activities.fragment;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
-import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -26,12 +25,8 @@ import java.net.URLDecoder;
 final class AdaptiveConversionWebViewClient extends WebViewClient {
     final AdaptiveConversionFragment fragment;
 
-    private AdaptiveConversionWebViewClient(AdaptiveConversionFragment adaptiveConversionFragment) {
+    AdaptiveConversionWebViewClient(AdaptiveConversionFragment adaptiveConversionFragment) {
         this.fragment = adaptiveConversionFragment;
-    }
-
-    AdaptiveConversionWebViewClient(AdaptiveConversionFragment adaptiveConversionFragment, byte ignored) {
-        this(adaptiveConversionFragment);
     }
 
     @Override
@@ -69,8 +64,7 @@ final class AdaptiveConversionWebViewClient extends WebViewClient {
                     this.fragment.login(creds[0], creds[1]);
                 } catch (UnsupportedEncodingException e) {
                 }
-            } else if (url.equalsIgnoreCase("timeout") && !Boolean.valueOf(false).booleanValue()) {
-                Boolean.valueOf(true);
+            } else if (url.equalsIgnoreCase("timeout")) {
                 // Open dialogs are closed before the session timeout handling runs.
                 this.fragment.dismissDialog(102);
                 ((IFSActivityController) this.fragment.getActivity()).endSession(true);
@@ -90,7 +84,6 @@ final class AdaptiveConversionWebViewClient extends WebViewClient {
         AppUtils.logDebug();
         // Dialog 102 stays up until onPageFinished dismisses it.
         this.fragment.showDialog(102);
-        new StringBuilder("Cookie: ").append(CookieManager.getInstance().getCookie(url));
         AppUtils.logDebug();
     }
 
@@ -104,7 +97,6 @@ final class AdaptiveConversionWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        LoginRouteListener loginRouteListener = new LoginRouteListener(this);
-        DialogUtils.showAlert(this.fragment.getActivity(), R.string.AlertMessage_SSOCertError, loginRouteListener);
+        DialogUtils.showAlert(this.fragment.getActivity(), R.string.AlertMessage_SSOCertError, new LoginRouteListener(this));
     }
 }
