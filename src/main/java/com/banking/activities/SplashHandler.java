@@ -16,4 +16,4 @@ final class SplashHandler extends Handler {
     	// Any message ends the splash, whatever its what value.
     	SplashActivity.onSplashFinished(activity);
     }
-};
+}

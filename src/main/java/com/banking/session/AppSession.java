@@ -226,7 +226,7 @@ public final class AppSession {
 
     public void putPendingRequest(long requestCode, MessageListener listener) {
         // -1 means there is no request to track, so hasPendingRequest(-1) is always false.
-        if (requestCode != (long) -1) {
+        if (requestCode != -1) {
             AppUtils.logDebug();
             pendingRequests.put(requestCode, listener);
         }

@@ -9,9 +9,6 @@ import com.banking.analytics.AnalyticsEvent2;
 import com.banking.utils.AppUtils;
 import com.banking.utils.PreferencesStore;
 
-// Referenced classes of package com.banking.activities.fragment:
-//            AccountDetailFragment
-
 final class AccountDetailEnableFingerprintListener
     implements android.content.DialogInterface.OnClickListener
 {

@@ -108,7 +108,7 @@ final class ForgotPasswordWebViewClient extends WebViewClient
 
 	public final void onPageStarted(WebView view, String url, Bitmap favicon)
 	{
-		// The same id is passed to hideProgress, so each page start is paired with its finish.
+		// onPageFinished dismisses the same id, so each page start is paired with its finish.
 		fragment.showDialog(102);
 	}
 
