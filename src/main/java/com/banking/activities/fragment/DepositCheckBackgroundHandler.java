@@ -3,18 +3,11 @@ package com.banking.activities.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-/**
- * The byte constructor only delegates to the private one.
- */
 final class DepositCheckBackgroundHandler extends Handler {
     final DepositCheckFragment fragment;
 
-    private DepositCheckBackgroundHandler(DepositCheckFragment fragment) {
+    DepositCheckBackgroundHandler(DepositCheckFragment fragment) {
         this.fragment = fragment;
-    }
-
-    DepositCheckBackgroundHandler(DepositCheckFragment fragment1, byte byte0) {
-        this(fragment1);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class DepositCheckFragment extends RdcBaseFragment implements View.OnClic
 	private Spinner accountSpinner;
 	private final List<Account> accounts = new ArrayList<Account>();
 	private TextView amountError;
-	private final Handler backgroundHandler = new DepositCheckBackgroundHandler(this, (byte) 0);
+	private final Handler backgroundHandler = new DepositCheckBackgroundHandler(this);
 
 	public static void resetDepositState()
 	{

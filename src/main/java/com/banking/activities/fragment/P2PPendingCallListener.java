@@ -16,15 +16,8 @@ import com.banking.utils.PermissionUtils;
 final class P2PPendingCallListener implements View.OnClickListener {
     final P2PPendingFragment fragment;
 
-    private P2PPendingCallListener(P2PPendingFragment p2PPendingFragment) {
+    P2PPendingCallListener(P2PPendingFragment p2PPendingFragment) {
         this.fragment = p2PPendingFragment;
-    }
-
-    /**
-     * The byte parameter only distinguishes this package constructor; its value is ignored.
-     */
-    P2PPendingCallListener(P2PPendingFragment p2PPendingFragment, byte b) {
-        this(p2PPendingFragment);
     }
 
     public final void onClick(View v) {

@@ -8,12 +8,8 @@ import android.view.View;
 final class P2PPendingCancelListener implements View.OnClickListener {
     final P2PPendingFragment fragment;
 
-    private P2PPendingCancelListener(P2PPendingFragment p2PPendingFragment) {
+    P2PPendingCancelListener(P2PPendingFragment p2PPendingFragment) {
         this.fragment = p2PPendingFragment;
-    }
-
-    P2PPendingCancelListener(P2PPendingFragment p2PPendingFragment, byte b) {
-        this(p2PPendingFragment);
     }
 
     public final void onClick(View v) {

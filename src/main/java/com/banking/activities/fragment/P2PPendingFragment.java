@@ -119,9 +119,8 @@ public class P2PPendingFragment extends P2PBaseFragment {
             cancelButton.setVisibility(View.GONE);
             callButton.setVisibility(View.GONE);
         } else {
-            // The byte argument only selects the package constructor; its value is ignored.
-            cancelButton.setOnClickListener(new P2PPendingCancelListener(this, (byte)0));
-            callButton.setOnClickListener(new P2PPendingCallListener(this, (byte)0));
+            cancelButton.setOnClickListener(new P2PPendingCancelListener(this));
+            callButton.setOnClickListener(new P2PPendingCallListener(this));
 
             infoView.setText(AppUtils.getString(R.string.p2p_pending_screen_info_risk_mitigation));
             queryView.setText(AppUtils.getString(R.string.p2p_pending_screen_query_risk_mitigation));

@@ -57,7 +57,7 @@ public class P2PRegistrationFragment extends P2PBaseFragment
 		final WebView webView = (WebView) findView(R.id.p2p_registration_view);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setSaveFormData(false);
-		webView.setWebViewClient(new P2PRegistrationWebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new P2PRegistrationWebViewClient(this));
 		final Map<String, String> headers = new HashMap<String, String>();
 		if (AppSession.getInstance().vaultKey != null)
 		{

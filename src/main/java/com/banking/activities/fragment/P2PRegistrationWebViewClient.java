@@ -18,12 +18,8 @@ import com.banking.utils.PermissionUtils;
 final class P2PRegistrationWebViewClient extends WebViewClient {
     final P2PRegistrationFragment fragment;
 
-    private P2PRegistrationWebViewClient(P2PRegistrationFragment p2PRegistrationFragment) {
+    P2PRegistrationWebViewClient(P2PRegistrationFragment p2PRegistrationFragment) {
         this.fragment = p2PRegistrationFragment;
-    }
-
-    P2PRegistrationWebViewClient(P2PRegistrationFragment p2PRegistrationFragment, byte b) {
-        this(p2PRegistrationFragment);
     }
 
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
