@@ -27,7 +27,6 @@ final class P2PCallClickListener implements View.OnClickListener
     {
         try
         {
-            AppUtils.isLoggingEnabled();
             P2PFIDataContainer fiData = fragment.getFIDataContainer();
             if(fiData != null)
             {
@@ -52,10 +51,6 @@ final class P2PCallClickListener implements View.OnClickListener
         catch (final ActivityNotFoundException e)
         {
             // A missing dialer activity is caught here so the click does not crash the screen.
-            final StringBuilder s = new StringBuilder();
-            s.append("Call failed");
-            s.append(e.getMessage());
-            AppUtils.isLoggingEnabled();
         }
     }
 }

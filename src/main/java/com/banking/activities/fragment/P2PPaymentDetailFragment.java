@@ -342,9 +342,6 @@ public class P2PPaymentDetailFragment extends P2PBaseFragment
         // p2p_key_oob_payment_id.
         String paymentId = intent.getStringExtra("oob_payment_id_key");
         String handleId = intent.getStringExtra("state_handle_key");
-        AppUtils.isLoggingEnabled();
-        result.toString();
-        AppUtils.isLoggingEnabled();
         // Token
         P2PContactTokenTypeEnum tokenType = null;
         // Uses the same phone, email, account order and empty checks as resolveSentToToken, so the
@@ -399,7 +396,6 @@ public class P2PPaymentDetailFragment extends P2PBaseFragment
     @Override
     public final boolean onIntent(final Intent intent)
     {
-        AppUtils.isLoggingEnabled();
         // Store the incoming args until onResume() is called.
         pendingErrorArgs = new Bundle();
         pendingErrorArgs.putSerializable("p2p_error_type_key", intent.getSerializableExtra("oob_error_type_key"));
@@ -564,8 +560,6 @@ public class P2PPaymentDetailFragment extends P2PBaseFragment
                 // exists.
                 if (paymentStatus == P2PPaymentStatusEnum.ON_HOLD)
                 {
-                    paymentStatus.value();
-                    AppUtils.isLoggingEnabled();
                     activity.switchToTab(AppUtils.getString(R.string.p2p_pay_tab_tag), P2PPendingFragment.class, bundle);
                 }
                 else

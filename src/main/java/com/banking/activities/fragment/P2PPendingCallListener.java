@@ -38,8 +38,6 @@ final class P2PPendingCallListener implements View.OnClickListener {
             }
         } catch (ActivityNotFoundException ano) {
             // A missing dialer app is only logged; the user sees no message.
-            StringBuilder sb = new StringBuilder();
-            sb.append("Call failed").append(ano.getMessage());
             AppUtils.logDebug();
         }
     }

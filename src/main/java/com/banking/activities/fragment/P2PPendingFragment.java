@@ -89,7 +89,6 @@ public class P2PPendingFragment extends P2PBaseFragment {
         String toFirstName = bundle.getString("P2P_TO_FIRSTNAME");
         String toLastName = bundle.getString("P2P_TO_LASTNAME");
 
-        bundle.getSerializable("P2P_PAYMENT_STATUS");
         srcAccount = bundle.getString("P2P_FROM_ACCOUNT");
         deliverySpeed = bundle.getString("P2P_DELIVERY_SPEED");
         String displayAccountNumber = bundle.getString("P2P_DISPLAY_ACCOUNT_NUMBER");

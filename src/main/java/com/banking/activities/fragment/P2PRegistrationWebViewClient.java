@@ -3,7 +3,6 @@ package com.banking.activities.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -76,9 +75,6 @@ final class P2PRegistrationWebViewClient extends WebViewClient {
         // Every page start shows dialog 102 and onPageFinished dismisses it, so the two callbacks
         // must stay paired.
         this.fragment.showDialog(102);
-        CookieManager cookieManager = CookieManager.getInstance();
-        StringBuilder sb = new StringBuilder();
-        sb.append("Cookie: ").append(cookieManager.getCookie(url));
         AppUtils.logDebug();
     }
 
