@@ -151,11 +151,11 @@ public final class RemoteDepositHistoryAdapter extends ArrayAdapter<RemoteDeposi
                     nextJoda = LocalDate.fromDateFields(next);
                 }
                 while (next.getDate() == day) {
-                    next.setTime(next.getTime() - 1000);
+                    next.setTime(next.getTime() - DateUtils.SECOND_IN_MILLIS);
                 }
                 // The backward loop stops one second inside the previous day, so step forward
                 // again to the first second of the day.
-                next.setTime(next.getTime() + 1000);
+                next.setTime(next.getTime() + DateUtils.SECOND_IN_MILLIS);
             } else {
                 if (nextJoda.equals(date)) {
                     // getDSTSavings is zero in zones without daylight saving, in which case fixed

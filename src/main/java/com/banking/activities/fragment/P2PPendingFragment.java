@@ -68,7 +68,7 @@ public class P2PPendingFragment extends P2PBaseFragment {
         activity = (P2PActivity) getActivity();
         activity.initScreen();
 
-        setViewState(0);
+        setViewState(View.VISIBLE);
 
         fromAccountView = (TextView) findView(R.id.p2p_pending_from_account);
         deliveryInfoView = (TextView) findView(R.id.p2p_pending_delivery_info);

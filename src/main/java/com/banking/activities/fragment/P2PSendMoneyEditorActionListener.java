@@ -1,6 +1,7 @@
 package com.banking.activities.fragment;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class P2PSendMoneyEditorActionListener implements TextView.OnEditorActionListener {
@@ -11,8 +12,7 @@ final class P2PSendMoneyEditorActionListener implements TextView.OnEditorActionL
     }
 
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 6 is the "done" IME action
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             this.fragment.onEditorDone();
         }
         // Returning false lets the default IME handling run as well.

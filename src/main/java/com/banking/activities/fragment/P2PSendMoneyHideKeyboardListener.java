@@ -1,5 +1,6 @@
 package com.banking.activities.fragment;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -15,7 +16,7 @@ final class P2PSendMoneyHideKeyboardListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        ((InputMethodManager) this.fragment.getSystemService("input_method")).hideSoftInputFromWindow(this.fragment.amountEditText.getWindowToken(), 0);
+        ((InputMethodManager) this.fragment.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.fragment.amountEditText.getWindowToken(), 0);
         this.fragment.onKeyboardDismissed();
     }
 }
