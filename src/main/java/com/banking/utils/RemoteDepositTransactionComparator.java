@@ -10,9 +10,9 @@ import java.util.Comparator;
  */
 public final class RemoteDepositTransactionComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
-        RemoteDepositTransaction rd = (RemoteDepositTransaction) obj;
-        RemoteDepositTransaction rd2 = (RemoteDepositTransaction) obj2;
+    public final int compare(Object lhs, Object rhs) {
+        RemoteDepositTransaction rd = (RemoteDepositTransaction) lhs;
+        RemoteDepositTransaction rd2 = (RemoteDepositTransaction) rhs;
 
         if (rd.getStatus() == RemoteDepositStatus.SUBMITTED && rd2.getStatus() != RemoteDepositStatus.SUBMITTED) {
             return -1;

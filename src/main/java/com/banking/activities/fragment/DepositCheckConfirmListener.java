@@ -10,7 +10,7 @@ final class DepositCheckConfirmListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         fragment.dismissProgress();
         // Progress is dismissed first. Then the deposit details and the shared static deposit mode
         // go to submit.

@@ -10,7 +10,7 @@ final class DepositCheckDismissAndRefreshListener implements DialogInterface.OnC
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Progress is dismissed first, then the fragment proceeds. The button pressed makes no
         // difference.
         fragment.dismissProgress();

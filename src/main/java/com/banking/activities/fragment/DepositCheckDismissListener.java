@@ -13,7 +13,7 @@ final class DepositCheckDismissListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         fragment.dismissProgress();
     }
 }

@@ -13,7 +13,7 @@ final class P2PCancelClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(final View at)
+    public final void onClick(final View v)
     {
         // Just issue the cancel payment command
         final Bundle args = new Bundle();

@@ -169,17 +169,17 @@ public class P2PPaymentDetailFragment extends P2PBaseFragment
                         // Show from account
                         final TextView from_account = (TextView) findView(R.id.ts_from_account);
                         final TextView ts_deliver_by = (TextView) findView(R.id.ts_deliver_by);
-                        final String fromAccount1 = payment.getFromAccount().getNickname();
-                        final String fromAccount2 = payment.getFromAccount().getDisplayAccountNumber();
+                        final String nickname = payment.getFromAccount().getNickname();
+                        final String displayAccountNumber = payment.getFromAccount().getDisplayAccountNumber();
                         // The from row is hidden whenever the nickname is empty, even if an
                         // account number exists.
-                        if (TextUtils.isEmpty(fromAccount1))
+                        if (TextUtils.isEmpty(nickname))
                         {
                             findView(R.id.ts_from_row).setVisibility(View.GONE);
                         }
                         else
                         {
-                            from_account.setText(fromAccount1 + " " + fromAccount2);
+                            from_account.setText(nickname + " " + displayAccountNumber);
                         }
                         final String deliveryName = payment.getTransferSpeed().transferSpeed;
                         final String displayText;
@@ -222,9 +222,9 @@ public class P2PPaymentDetailFragment extends P2PBaseFragment
                             // link instead.
                             if (resolveEnabled && P2PMitigationChannelEnum.MOBILE == channel && P2PUtils.isOobChallengeEnabled(userDataContainer))
                             {
-                                final View resolve1 = findView(R.id.Btn_resolve);
-                                resolve1.setVisibility(View.VISIBLE);
-                                resolve1.setOnClickListener(new P2PResolveClickListener(this));
+                                final View resolveButton = findView(R.id.Btn_resolve);
+                                resolveButton.setVisibility(View.VISIBLE);
+                                resolveButton.setOnClickListener(new P2PResolveClickListener(this));
                                 P2PFIDataContainer fiData = getFIDataContainer();
                                 if(fiData != null)
                                 {

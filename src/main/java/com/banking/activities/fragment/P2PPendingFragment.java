@@ -148,11 +148,11 @@ public class P2PPendingFragment extends P2PBaseFragment {
     }
 
     @Override
-    public final void onBundleResult(int backgroundPollingState, Bundle result, boolean resultCode) {
-        super.onBundleResult(backgroundPollingState, result, resultCode);
+    public final void onBundleResult(int requestCode, Bundle resultData, boolean success) {
+        super.onBundleResult(requestCode, resultData, success);
         // Only the cancel result (1041) is handled here; other codes reach only the superclass.
-        if (1041 == backgroundPollingState) {
-            activity.finishRequest(backgroundPollingState);
+        if (1041 == requestCode) {
+            activity.finishRequest(requestCode);
             // The cancelled payment is dropped from the cached list. With no container the removal
             // is skipped, but navigation still happens.
             P2PPaymentsDataContainer paymentsDataContainer = getPaymentsDataContainer();
@@ -181,9 +181,9 @@ public class P2PPendingFragment extends P2PBaseFragment {
             // the institution number at once; a denial shows an explanation dialog.
             case 5: {
                 if (PermissionUtils.allGranted(grantResults)) {
-                    P2PFIDataContainer P2PFIDataContainer = getFIDataContainer();
-                    if (P2PFIDataContainer != null) {
-                        AppUtils.dialPhoneNumber(P2PFIDataContainer.getPhoneNumber());
+                    P2PFIDataContainer fiData = getFIDataContainer();
+                    if (fiData != null) {
+                        AppUtils.dialPhoneNumber(fiData.getPhoneNumber());
                     }
                 } else {
                     PermissionUtils.showPermissionDeniedDialog(getActivity(),
