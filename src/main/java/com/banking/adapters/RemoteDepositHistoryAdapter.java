@@ -179,7 +179,7 @@ public final class RemoteDepositHistoryAdapter extends ArrayAdapter<RemoteDeposi
         RemoteDepositTransaction transaction = getItem(position);
 
         if (view == null) {
-            view = inflater.inflate(R.layout.account_list_header, (ViewGroup) null);
+            view = inflater.inflate(R.layout.account_list_header, null);
         }
 
         TextView text = (TextView) view.findViewById(R.id.account_info_header);

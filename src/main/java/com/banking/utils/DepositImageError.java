@@ -73,7 +73,7 @@ public enum DepositImageError {
 				// Names must match exactly after trimming; unknown names count as General.
 				errors.add(DepositImageError.valueOf(errorList[i].trim()));
 			} catch (Exception ignored) {
-                errors.add(DepositImageError.valueOf(DepositImageError.General.name()));
+                errors.add(DepositImageError.General);
             }
 		}
 		Collections.sort(errors);

@@ -114,8 +114,7 @@ public class CheckHistoryFragment extends BaseFragment implements AdapterView.On
             if (transactions != null && !transactions.isEmpty()) {
                 // Sorts the list in place before it is handed to the adapter.
                 Collections.sort(transactions, new RemoteDepositTransactionComparator());
-                RemoteDepositHistoryAdapter remoteDepositTransactionAdapter = new RemoteDepositHistoryAdapter(context, transactions);
-                listView.setAdapter(remoteDepositTransactionAdapter);
+                listView.setAdapter(new RemoteDepositHistoryAdapter(context, transactions));
             } else {
                 // No transactions
                 unavailableMessage.setText(R.string.RDC_check_history_no_transaction);

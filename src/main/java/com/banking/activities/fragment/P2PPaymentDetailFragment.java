@@ -138,7 +138,6 @@ public class P2PPaymentDetailFragment extends P2PBaseFragment
             else
             {
                 // Get the payment from the payments data container
-                String itemId = paymentId;
                 // Find the payment with the correct id
                 final P2PPaymentsDataContainer paymentsDataContainer = getPaymentsDataContainer();
                 if (null != paymentsDataContainer)
@@ -146,7 +145,7 @@ public class P2PPaymentDetailFragment extends P2PBaseFragment
                     // The first payment with a matching id wins, and later duplicates are ignored.
                     for (final P2PPaymentDataContainer container : paymentsDataContainer.getPayments())
                     {
-                        if (container.getId().equals(itemId))
+                        if (container.getId().equals(paymentId))
                         {
                             payment = container;
                             break;

@@ -80,8 +80,6 @@ public class P2PPendingFragment extends P2PBaseFragment {
         callButton = (Button) findView(R.id.p2p_pending_call_button);
         viewActivityButton = (Button) findView(R.id.p2p_pending_view_activity_button);
         
-        String srcAccount;
-        String deliverySpeed;
         String toAccount = "";
         // Arguments must be set before this runs; every read below assumes a non-null bundle.
         Bundle bundle = getArguments();
@@ -89,8 +87,8 @@ public class P2PPendingFragment extends P2PBaseFragment {
         String toFirstName = bundle.getString("P2P_TO_FIRSTNAME");
         String toLastName = bundle.getString("P2P_TO_LASTNAME");
 
-        srcAccount = bundle.getString("P2P_FROM_ACCOUNT");
-        deliverySpeed = bundle.getString("P2P_DELIVERY_SPEED");
+        String srcAccount = bundle.getString("P2P_FROM_ACCOUNT");
+        String deliverySpeed = bundle.getString("P2P_DELIVERY_SPEED");
         String displayAccountNumber = bundle.getString("P2P_DISPLAY_ACCOUNT_NUMBER");
         String amountText = bundle.getString("P2P_SENDMONEY_AMOUNT");
         String contactToken = bundle.getString("P2P_SENT_TO_TOKEN");

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.banking.analytics.Analytics;
 import com.banking.analytics.AnalyticsEvent2;
-import com.banking.model.datacontainer.p2p.P2PTransferSpeedEnum;
 import com.banking.utils.AppUtils;
 
 /**
@@ -23,7 +22,6 @@ final class P2PSendMoneyConfirmListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        Bundle data;
         // Tracked before validation, so every confirm tap is counted.
         Analytics.track(AnalyticsEvent2.TRACK_POPMONEY_SEND_MONEY_CONFIRM_SCREEN_ENTRY);
         P2PSendMoneyEntryFragment p2PSendMoneyEntryFragment = this.fragment;
@@ -31,15 +29,14 @@ final class P2PSendMoneyConfirmListener implements View.OnClickListener {
         // still runs.
         if (p2PSendMoneyEntryFragment.validatePayment()) {
             AppUtils.logDebug();
-            P2PTransferSpeedEnum tSpeed = this.fragment.transferSpeed;
-            data = new Bundle();
+            Bundle data = new Bundle();
             data.putString("p2p_key_payment_fromaccountid", p2PSendMoneyEntryFragment.fromAccount.getId());
             // The amount goes as BigDecimal text, e.g. 25.50 becomes "25.50".
             data.putString("p2p_key_payment_amount", p2PSendMoneyEntryFragment.payment.getAmount().toString());
             data.putString("p2p_key_payment_message", p2PSendMoneyEntryFragment.paymentMessage);
             data.putSerializable("p2p_key_payment_tokentype", p2PSendMoneyEntryFragment.contactToken.getType());
             data.putString("p2p_key_payment_tokenid", p2PSendMoneyEntryFragment.contactToken.getId());
-            data.putSerializable("p2p_key_payment_transferspeed", tSpeed);
+            data.putSerializable("p2p_key_payment_transferspeed", p2PSendMoneyEntryFragment.transferSpeed);
             data.putString("p2p_key_payment_secondfactortoken", p2PSendMoneyEntryFragment.secondFactorToken);
             // Sent through the host P2PActivity with request code 1037.
             p2PSendMoneyEntryFragment.p2pActivity.sendRequest(1037, data);

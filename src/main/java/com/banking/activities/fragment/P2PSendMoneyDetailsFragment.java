@@ -2,7 +2,6 @@ package com.banking.activities.fragment;
 
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,8 +88,7 @@ public class P2PSendMoneyDetailsFragment extends P2PBaseFragment implements View
         }
 
         // The message is parsed as HTML, so tags in the template take effect.
-        final Spanned additionalInfoSpannedString = Html.fromHtml(additionalInfoMessage);
-        additionalInfoView.setText(additionalInfoSpannedString);
+        additionalInfoView.setText(Html.fromHtml(additionalInfoMessage));
 
         sendMoreButton.setOnClickListener(new P2PSendMoneySendMoreListener(this));
         viewActivitiesButton.setOnClickListener(new P2PSendMoneyViewActivitiesListener(this));
