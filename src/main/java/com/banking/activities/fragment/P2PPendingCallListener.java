@@ -1,5 +1,6 @@
 package com.banking.activities.fragment;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.text.TextUtils;
 import android.view.View;
@@ -27,10 +28,10 @@ final class P2PPendingCallListener implements View.OnClickListener {
                 String phoneNumber = dataContainer.getPhoneNumber();
                 // An empty number or a device that cannot place calls does nothing.
                 if (!TextUtils.isEmpty(phoneNumber) && DeviceUtils.canMakePhoneCalls()) {
-                    if (!PermissionUtils.isLegacyPermissionModel() && PermissionUtils.isPermissionMissing(this.fragment.getContext(), "android.permission.CALL_PHONE")) {
+                    if (!PermissionUtils.isLegacyPermissionModel() && PermissionUtils.isPermissionMissing(this.fragment.getContext(), Manifest.permission.CALL_PHONE)) {
                         // Code 5 is answered in P2PPendingFragment.onRequestPermissionsResult,
                         // which dials after a grant.
-                        PermissionUtils.requestPermission(this.fragment, "android.permission.CALL_PHONE", 5);
+                        PermissionUtils.requestPermission(this.fragment, Manifest.permission.CALL_PHONE, 5);
                     } else {
                         AppUtils.dialPhoneNumber(phoneNumber);
                     }

@@ -1,5 +1,6 @@
 package com.banking.activities.fragment;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -29,11 +30,11 @@ final class P2PRegistrationWebViewClient extends WebViewClient {
         if (url.startsWith("tel:")) {
             if (DeviceUtils.canMakePhoneCalls()) {
                 this.fragment.phoneUri = Uri.parse(url).toString();
-                if (PermissionUtils.isLegacyPermissionModel() || !PermissionUtils.isPermissionMissing(this.fragment.getContext(), "android.permission.CALL_PHONE")) {
+                if (PermissionUtils.isLegacyPermissionModel() || !PermissionUtils.isPermissionMissing(this.fragment.getContext(), Manifest.permission.CALL_PHONE)) {
                     // The whole tel: URI, prefix included, is passed to dialPhoneNumber.
                     AppUtils.dialPhoneNumber(this.fragment.phoneUri);
                 } else {
-                    PermissionUtils.requestPermission(this.fragment, "android.permission.CALL_PHONE", 5);
+                    PermissionUtils.requestPermission(this.fragment, Manifest.permission.CALL_PHONE, 5);
                 }
             }
         } else if (url.startsWith("cma://P2PReg-")) {
