@@ -20,10 +20,6 @@ final class AddRecipientWebViewClient extends WebViewClient {
 		this.fragment = fragment;
 	}
 
-	AddRecipientWebViewClient(AddIntraFIRecipientFragment fragment, byte unused) {
-		this(fragment);
-	}
-
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		boolean handled = true;

@@ -21,10 +21,6 @@ final class RecipientsLoadManager {
         this.state = 0;
     }
 
-    RecipientsLoadManager(TransferFragment fragment, byte ignored) {
-        this(fragment);
-    }
-
     final boolean isError() {
         boolean ret = 3 == this.state ? true : false;
         return ret;

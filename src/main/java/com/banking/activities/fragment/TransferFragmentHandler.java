@@ -18,10 +18,6 @@ final class TransferFragmentHandler extends Handler {
         super();
     }
 
-    TransferFragmentHandler(byte ignored) {
-        this();
-    }
-
     @Override
     public final void handleMessage(Message msg) {
         TransferFragment fragment = this.fragmentRef.get();

@@ -24,10 +24,6 @@ final class TransferRecipientSelectionListener implements SelectableViewListener
         super();
     }
 
-    TransferRecipientSelectionListener(byte ignored) {
-        this();
-    }
-
     @Override
     public final boolean isRecipientSelected(View view) {
         // True only for a TransferItem tag of type 1. A missing tag or another tag type reads as
