@@ -29,8 +29,6 @@ final class RecipientsLoadManager {
     final void onLoadError(ErrorDataContainer errData) {
         AppUtils.logDebug();
         if(errData != null) {
-            // Message is built but never handed to the logger
-            new StringBuilder("Error type: ").append(errData.getErrorType()).append(", status code: ").append(errData.getHttpStatusCode()).append(", error code: ").append(errData.getErrorCode()).append(", ").append(errData.getErrorMessage()).append(", ").append(errData.getStatusMessage());
             AppUtils.logDebug();
         }
 

@@ -483,8 +483,6 @@ public class TransferFragment extends BaseFragment {
                     synchronized ("LOAD_MANAGER_STATE_KEY") {
                         loadManager.state = 2;
                         if (null != TransferUtils.getIntraFIRecipients()) {
-                            StringBuilder builder = new StringBuilder("Recipients list loaded. Count= ");
-                            builder.append(TransferUtils.getIntraFIRecipients().size());
                             success = true;
                             AppUtils.log();
                         }
@@ -512,8 +510,6 @@ public class TransferFragment extends BaseFragment {
                     if (2 == loadManager.state) {
                         isNew = TransferUtils.getIntraFIRecipients().addRecipient(dataContainer);
                         if (!isNew) {
-                            StringBuilder message = new StringBuilder("New recipient ID is already in the recipient cache: ");
-                            message.append(dataContainer.getId());
                             AppUtils.log();
                         }
                         isNew = true;
@@ -558,17 +554,6 @@ public class TransferFragment extends BaseFragment {
                 ErrorDataContainer errorContainer = AppSession.getInstance().getErrorContainer(msg.arg2);
                 AppUtils.log();
                 if (null != errorContainer) {
-                    StringBuilder builder = new StringBuilder();
-                    builder.append("Error type: ");
-                    builder.append(errorContainer.getErrorType());
-                    builder.append(", status code: ");
-                    builder.append(errorContainer.getHttpStatusCode());
-                    builder.append(", error code: ");
-                    builder.append(errorContainer.getErrorCode());
-                    builder.append(", ");
-                    builder.append(errorContainer.getErrorMessage());
-                    builder.append(", ");
-                    builder.append(errorContainer.getStatusMessage());
                     AppUtils.log();
                 }
 
@@ -584,17 +569,6 @@ public class TransferFragment extends BaseFragment {
                 ErrorDataContainer errorContainer = AppSession.getInstance().getErrorContainer(msg.arg2);
                 AppUtils.log();
                 if (null != errorContainer) {
-                    StringBuilder builder = new StringBuilder();
-                    builder.append("Error type: ");
-                    builder.append(errorContainer.getErrorType());
-                    builder.append(", status code: ");
-                    builder.append(errorContainer.getHttpStatusCode());
-                    builder.append(", error code: ");
-                    builder.append(errorContainer.getErrorCode());
-                    builder.append(", ");
-                    builder.append(errorContainer.getErrorMessage());
-                    builder.append(", ");
-                    builder.append(errorContainer.getStatusMessage());
                     AppUtils.log();
                 }
 
@@ -973,8 +947,6 @@ public class TransferFragment extends BaseFragment {
             if (found) {
                 item.setEnabled(false);
                 item.setHighlighted(false);
-                StringBuilder builder = new StringBuilder("Denied removal of recipient: ");
-                builder.append(deleteTarget.identifier);
                 AppUtils.log();
                 listTouchHandler.toggleRecipientItem(item);
             }
@@ -1282,8 +1254,6 @@ public class TransferFragment extends BaseFragment {
                     if (item.getItemType() == deleteTarget.itemType &&
                             item.getIdentifier().equals(deleteTarget.identifier)) {
                         remove = true;
-                        StringBuilder builder = new StringBuilder("Removed recipient: ");
-                        builder.append(deleteTarget.identifier);
                         AppUtils.log();
                         if (null != toRecipient &&
                                 item.getIdentifier().equals(toRecipient.getId())) {
@@ -1468,9 +1438,6 @@ public class TransferFragment extends BaseFragment {
                         } else {
                             // Move to loaded state.
                             loadManager.state = 2;
-                            StringBuilder builder = new StringBuilder();
-                            builder.append("Recipients list loaded. Count= ");
-                            builder.append(TransferUtils.getIntraFIRecipients().size());
                             AppUtils.log();
                         }
                     }
@@ -1478,9 +1445,6 @@ public class TransferFragment extends BaseFragment {
                     case 1: {
                         AppUtils.log();
                         if (null != TransferUtils.getIntraFIRecipients()) {
-                            StringBuilder builder = new StringBuilder();
-                            builder.append("Recipients list loaded. Count= ");
-                            builder.append(TransferUtils.getIntraFIRecipients().size());
                             AppUtils.log();
                             // Move to loaded state.
                             loadManager.state = 2;
