@@ -104,7 +104,6 @@ public class AddIntraFIRecipientFragment extends BaseFragment
         }
         catch (AuthException e)
         {
-            new StringBuilder("Auth header exception: ").append(e.getMessage());
             AppUtils.logDebug();
             // Any header failure drops the whole map, so the page loads with none of the headers,
             // including those already added.
@@ -112,7 +111,6 @@ public class AddIntraFIRecipientFragment extends BaseFragment
         }
         catch (UserAgentException e)
         {
-            new StringBuilder("User Agent header exception: ").append(e.getMessage());
             extraHeaders = null;
             AppUtils.logDebug();
         }

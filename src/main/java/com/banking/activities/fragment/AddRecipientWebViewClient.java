@@ -3,7 +3,6 @@ package com.banking.activities.fragment;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.text.TextUtils;
-import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -66,8 +65,6 @@ final class AddRecipientWebViewClient extends WebViewClient {
 		AppUtils.logDebug();
 		// Shows dialog id 102. onPageFinished dismisses it.
 		this.fragment.showDialog(102);
-		StringBuilder message = new StringBuilder("Cookie: ");
-		message.append(CookieManager.getInstance().getCookie(url));
 		AppUtils.logDebug();
 	}
 
@@ -89,8 +86,6 @@ final class AddRecipientWebViewClient extends WebViewClient {
 	@Override
 	public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 		super.onReceivedSslError(view, handler, error);
-		StringBuilder message = new StringBuilder("onReceivedSslError - Cert Warning: ");
-		message.append(error.toString());
 		AppUtils.logDebug();
 	}
 }
