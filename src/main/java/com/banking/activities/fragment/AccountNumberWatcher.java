@@ -31,18 +31,18 @@ final class AccountNumberWatcher implements TextWatcher {
         // Empty is an error only in payee modes 2 and 3. In other modes an empty number falls
         // through to the match check.
         if(TextUtils.isEmpty(editable.toString()) && (this.fragment.payeeMode == 2 || this.fragment.payeeMode == 3)) {
-            this.accountErrorContainer.setVisibility(0);
+            this.accountErrorContainer.setVisibility(View.VISIBLE);
             this.accountErrorText.setText(R.string.addPayee_emtpy_accountnumber);
         }
         else if(!TextUtils.isEmpty(confirmText) && !confirmText.equalsIgnoreCase(editable.toString())) {
-            this.accountErrorContainer.setVisibility(0);
+            this.accountErrorContainer.setVisibility(View.VISIBLE);
             this.accountErrorText.setText(R.string.addPayee_accountnumber_nomatch);
         }
         else {
             // Both error rows are cleared once the numbers agree.
-            this.accountErrorContainer.setVisibility(8);
-            this.confirmErrorContainer.setVisibility(8);
-            this.fragment.findView(R.id.confaccount_error_container).setVisibility(8);
+            this.accountErrorContainer.setVisibility(View.GONE);
+            this.confirmErrorContainer.setVisibility(View.GONE);
+            this.fragment.findView(R.id.confaccount_error_container).setVisibility(View.GONE);
         }
 
         // Form validity is recomputed on every edit, whether or not an error is shown.

@@ -25,11 +25,11 @@ final class AddressLine1Watcher implements TextWatcher {
         // This reads the field rather than the editable. Only payee mode 6 shows or clears the
         // error, so other modes leave the row as it was.
         if(TextUtils.isEmpty(this.fragment.address1Input.getText()) && this.fragment.payeeMode == 6) {
-            this.errorContainer.setVisibility(0);
+            this.errorContainer.setVisibility(View.VISIBLE);
             this.errorText.setText(R.string.addPayee_empty_address);
         }
         else if(this.fragment.payeeMode == 6) {
-            this.errorContainer.setVisibility(8);
+            this.errorContainer.setVisibility(View.GONE);
         }
 
         // Form validity is recomputed in every mode.

@@ -25,11 +25,11 @@ final class CityWatcher implements TextWatcher {
         // Only payee mode 6 shows or clears the empty-city error. Other modes leave the row
         // unchanged.
         if(TextUtils.isEmpty(editable.toString()) && this.fragment.payeeMode == 6) {
-            this.errorContainer.setVisibility(0);
+            this.errorContainer.setVisibility(View.VISIBLE);
             this.errorText.setText(R.string.addPayee_empty_city);
         }
         else if(this.fragment.payeeMode == 6) {
-            this.errorContainer.setVisibility(8);
+            this.errorContainer.setVisibility(View.GONE);
         }
 
         // Form validity is recomputed in every mode.

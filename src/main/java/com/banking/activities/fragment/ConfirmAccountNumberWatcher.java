@@ -27,13 +27,13 @@ final class ConfirmAccountNumberWatcher implements TextWatcher {
         // No mismatch shows while the account field is empty. Case is ignored, so "ab12" matches
         // "AB12".
         if(accountText.length() <= 0 || accountText.equalsIgnoreCase(editable.toString())) {
-            this.confirmErrorContainer.setVisibility(8);
-            this.accountErrorContainer.setVisibility(8);
-            this.fragment.findView(R.id.confaccount_error_container).setVisibility(8);
+            this.confirmErrorContainer.setVisibility(View.GONE);
+            this.accountErrorContainer.setVisibility(View.GONE);
+            this.fragment.findView(R.id.confaccount_error_container).setVisibility(View.GONE);
         }
         else {
             // Only the confirm row is shown, and the account row keeps its current state.
-            this.confirmErrorContainer.setVisibility(0);
+            this.confirmErrorContainer.setVisibility(View.VISIBLE);
             this.confirmErrorText.setText(R.string.addPayee_accountnumber_nomatch);
         }
 

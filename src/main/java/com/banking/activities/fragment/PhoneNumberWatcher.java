@@ -31,15 +31,15 @@ final class PhoneNumberWatcher implements TextWatcher {
         // Empty is an error only when a phone is required and the mode is 6. Outside mode 6 the
         // row is never changed.
         if(this.fragment.phoneRequired && TextUtils.isEmpty(editable.toString()) && this.fragment.payeeMode == 6) {
-            this.errorContainer.setVisibility(0);
+            this.errorContainer.setVisibility(View.VISIBLE);
             this.errorText.setText(R.string.addPayee_empty_phone);
         }
         else if(!editable.toString().matches("[(]?\\d{3}[)]?\\s?-?\\s?\\d{3}\\s?-?\\s?\\d{4}") && !TextUtils.isEmpty(editable.toString()) && this.fragment.payeeMode == 6) {
-            this.errorContainer.setVisibility(0);
+            this.errorContainer.setVisibility(View.VISIBLE);
             this.errorText.setText(R.string.addPayee_empty_phone);
         }
         else if(this.fragment.payeeMode == 6) {
-            this.errorContainer.setVisibility(8);
+            this.errorContainer.setVisibility(View.GONE);
         }
 
         this.fragment.validateForm();
