@@ -50,7 +50,7 @@ public class AddIntraFIRecipientFragment extends BaseFragment
     {
         super.onActivityCreated(savedInstanceState);
 
-        setViewState(0);
+        setViewState(View.VISIBLE);
 
         WebView webView = (WebView) findView(R.id.add_recipient_view);
 

@@ -1,5 +1,6 @@
 package com.banking.activities.fragment;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -20,7 +21,7 @@ final class AmountFieldFocusListener implements View.OnClickListener {
 		}
 
 		this.fragment.amountField.requestFocus();
-		((InputMethodManager) this.fragment.getActivity().getSystemService("input_method"))
+		((InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
 				.showSoftInput(this.fragment.amountField, 0);
 		// Records editing mode. The keyboard request itself stores nothing.
 		this.fragment.amountEditing = true;

@@ -1,6 +1,7 @@
 package com.banking.activities.fragment;
 
 import android.view.GestureDetector;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 
 import com.banking.utils.AppUtils;
@@ -47,7 +48,7 @@ final class AmountGestureListener implements GestureDetector.OnGestureListener {
 	@Override
 	public final void onLongPress(MotionEvent event) {
 		AppUtils.logDebug();
-		this.fragment.dateField.performHapticFeedback(0);
+		this.fragment.dateField.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
 		this.fragment.dateField.requestFocus();
 		this.fragment.showDialog(100);
 	}

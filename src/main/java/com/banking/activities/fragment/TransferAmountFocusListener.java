@@ -1,5 +1,6 @@
 package com.banking.activities.fragment;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -19,7 +20,7 @@ final class TransferAmountFocusListener implements View.OnClickListener {
 		}
 
 		this.fragment.amountInput.requestFocus();
-		((InputMethodManager) this.fragment.getSystemService("input_method")).showSoftInput(this.fragment.amountInput, 0);
+		((InputMethodManager) this.fragment.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.fragment.amountInput, 0);
 		// The amount counts as entered once the keyboard is requested.
 		this.fragment.amountEntered = true;
 	}

@@ -170,7 +170,7 @@ public class TransferFragment extends BaseFragment {
 
         super.onActivityCreated(savedInstanceState);
 
-        setViewState(0);
+        setViewState(View.VISIBLE);
 
         if (savedInstanceState == null) {
             toItemIndex = -1;

@@ -10,7 +10,7 @@ import com.banking.utils.AccessibilityUtils;
 import com.banking.utils.AppUtils;
 
 /**
- * listType is fixed at construction. Only type 101 gets the add-recipient and highlighted-item
+ * listType is fixed at construction. Only TRANSFER_TYPE_TO gets the add-recipient and highlighted-item
  * handling. Other types always select the row.
  */
 final class TransferItemClickHandler implements AdapterView.OnItemClickListener {
@@ -27,7 +27,7 @@ final class TransferItemClickHandler implements AdapterView.OnItemClickListener 
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Row tags must be TransferItem, or the cast throws.
 		TransferItem item = (TransferItem) view.getTag();
-		if(101 == this.listType) {
+		if(TransferFragment.TRANSFER_TYPE_TO == this.listType) {
 			// Item type 90 resets the selection, then starts AddIntraFIRecipientActivity with
 			// request code 99. The result goes to the host activity, not this fragment.
 			if(90 == item.getItemType()) {

@@ -19,7 +19,7 @@ final class TransferItemLongClickHandler implements AdapterView.OnItemLongClickL
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		TransferItem item = (TransferItem) view.getTag();
 		boolean handled;
-		if(101 == this.listType && this.fragment.listTouchHandler != null) {
+		if(TransferFragment.TRANSFER_TYPE_TO == this.listType && this.fragment.listTouchHandler != null) {
 			// Highlighted items are enabled and activated. Others start the item action.
 			if(item.isHighlighted()) {
 				item.setEnabled(true);

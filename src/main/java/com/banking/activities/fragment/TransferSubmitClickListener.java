@@ -1,5 +1,6 @@
 package com.banking.activities.fragment;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -23,7 +24,7 @@ final class TransferSubmitClickListener implements View.OnClickListener {
         // The event is tracked and the keyboard hidden on every tap, even when the amount is then
         // rejected.
         Analytics.track(AnalyticsEvent.MAKE_TRANSFER);
-        ((InputMethodManager) this.fragment.getSystemService("input_method")).hideSoftInputFromWindow(
+        ((InputMethodManager) this.fragment.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
             this.fragment.amountInput.getWindowToken(), 0);
         // With "$" as the symbol, "$1,250.00" is stored as "1250.00" before the summary dialog shows.
         if(this.fragment.isValidAmount()) {
