@@ -45,13 +45,7 @@ public final class FundingSpinnerAdapter extends SpinnerBaseAdapter {
         String account=primaryMember!=null?primaryMember+":":"";
         String accountNumber=AppUtils.maskAccountNumber(fundingAccounts.get(position).getProviderAccountNumber())+" ";
         String nickname=fundingAccounts.get(position).getNickName();
-        String accountNew = fundingAccounts.get(position).getNickName();
-        if(accountNew!=null){
-        	account = account + accountNumber + accountNew;
-        }
-        else {
-			account += accountNumber + nickname;
-		}
+        account += accountNumber + nickname;
         TextView text1 =(TextView) view.findViewById(R.id.spinner_account);
         TextView text2 = (TextView) view.findViewById(R.id.spinner_accountNumber);
         text1.setText(account);
