@@ -33,7 +33,7 @@ final class AddRecipientWebViewClient extends WebViewClient {
 						|| !"true".equalsIgnoreCase(parts[2])) {
 					AppUtils.logDebug();
 					AppUtils.getBus()
-							.post(new RecipientAddedEvent(false, (String) null));
+							.post(new RecipientAddedEvent(false, null));
 					// Returning true keeps the WebView from trying to load the callback URL.
 					return handled;
 				}
@@ -49,7 +49,7 @@ final class AddRecipientWebViewClient extends WebViewClient {
 
 				AppUtils.logDebug();
 				AppUtils.getBus()
-						.post(new RecipientAddedEvent(false, (String) null));
+						.post(new RecipientAddedEvent(false, null));
 				return handled;
 			}
 		}

@@ -22,8 +22,7 @@ final class RecipientsLoadManager {
     }
 
     final boolean isError() {
-        boolean ret = 3 == this.state ? true : false;
-        return ret;
+        return 3 == this.state;
     }
 
     final void onLoadError(ErrorDataContainer errData) {

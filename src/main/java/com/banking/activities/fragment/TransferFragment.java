@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
-import android.text.Editable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -695,7 +694,7 @@ public class TransferFragment extends BaseFragment {
                 if (overpaymentType != OverpaymentType.REGULAR) {
                     TextView transferTypeView = (TextView) textEntryView.findViewById(R.id.transfer_type_value);
                     transferTypeView.setText(overpaymentType.toString());
-                    View transferTypeRow = (View) textEntryView.findViewById(R.id.transfer_confirmation_type_row);
+                    View transferTypeRow = textEntryView.findViewById(R.id.transfer_confirmation_type_row);
                     transferTypeRow.setVisibility(View.VISIBLE);
                 }
 
@@ -1022,9 +1021,7 @@ public class TransferFragment extends BaseFragment {
             if (rowView == null) {
                 removeRecipient();
             } else {
-                if (listAdapter != null) {
-                    listAdapter.collapsedView = rowView;
-                }
+                listAdapter.collapsedView = rowView;
                 CollapseAnimationHolder collapse = new CollapseAnimationHolder(this, rowView);
                 // Shrinks the row from its current height to 1 pixel over 200 ms. collapsedView is
                 // recorded so refreshToRows can restore the height.
@@ -1154,8 +1151,7 @@ public class TransferFragment extends BaseFragment {
     }
 
     private String getAmountText() {
-        Editable amountEdit = amountInput.getText();
-        return amountEdit.toString();
+        return amountInput.getText().toString();
     }
 
     /**

@@ -30,11 +30,7 @@ final class TransferRecipientSelectionListener implements SelectableViewListener
         // not selected.
         boolean ret = false;
         Object obj = view.getTag();
-        if(obj == null) {
-        }
-        else if(!(obj instanceof TransferItem)) {
-        }
-        else if(1 == ((TransferItem)obj).getItemType()) {
+        if(obj instanceof TransferItem && 1 == ((TransferItem)obj).getItemType()) {
             ret = true;
         }
         return ret;
@@ -43,11 +39,7 @@ final class TransferRecipientSelectionListener implements SelectableViewListener
     @Override
     public final void selectRecipient(View view) {
         Object obj = view.getTag();
-        if(obj == null) {
-        }
-        else if(!(obj instanceof TransferItem)) {
-        }
-        else {
+        if(obj instanceof TransferItem) {
             this.selectRecipientItem(((TransferItem)obj));
         }
     }
@@ -55,11 +47,7 @@ final class TransferRecipientSelectionListener implements SelectableViewListener
     @Override
     public final void deselectRecipient(View view) {
         Object obj = view.getTag();
-        if(obj == null) {
-        }
-        else if(!(obj instanceof TransferItem)) {
-        }
-        else {
+        if(obj instanceof TransferItem) {
             TransferItem item = ((TransferItem)obj);
             // Only a highlighted type 1 item is cleared, so repeated deselection refreshes the rows
             // at most once.
