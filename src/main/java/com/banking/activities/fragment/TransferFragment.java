@@ -207,13 +207,13 @@ public class TransferFragment extends BaseFragment {
         amountRow = (LinearLayout) findView(R.id.tr_amount_row);
         transferTypeRow = (LinearLayout) findView(R.id.tr_transfer_type);
         amountInput = (MoneyControl) findView(R.id.tfrAmntEditTxt);
-        Button btmTransfr = (Button) findView(R.id.Btn_TransferAmt);
+        Button submitButton = (Button) findView(R.id.Btn_TransferAmt);
 
         fromRow.setOnClickListener(new TransferSheetShowListener(this));
         toRow.setOnClickListener(new TransferRefreshListener(this));
         amountRow.setOnClickListener(new TransferAmountFocusListener(this));
         transferTypeRow.setOnClickListener(new TransferSheetPeekListener(this));
-        btmTransfr.setOnClickListener(new TransferSubmitClickListener(this));
+        submitButton.setOnClickListener(new TransferSubmitClickListener(this));
 
         getActivity().getWindow().setSoftInputMode(241);
         amountInput.setMinMaxFilter("0", AppUtils.getString(R.string.tranfer_max_amount));
@@ -234,7 +234,7 @@ public class TransferFragment extends BaseFragment {
             amountInput.setEnabled(false);
             amountInput.setKeyListener(null);
             //hides the submit Button
-            btmTransfr.setVisibility(View.INVISIBLE);
+            submitButton.setVisibility(View.INVISIBLE);
         } else {
             // The saved index is a position in a freshly rebuilt row list, so rebuilding must give
             // the rows in the same order as when the state was saved; selectToRow counts positions
@@ -653,7 +653,7 @@ public class TransferFragment extends BaseFragment {
                 Context dialogContext = DeviceUtils.getDialogContext(getActivity());
                 int smallImage = DeviceUtils.getDialogIconResId();
 
-                AlertDialog.Builder transfrMoneyBuilder = new AlertDialog.Builder(dialogContext);
+                AlertDialog.Builder summaryBuilder = new AlertDialog.Builder(dialogContext);
                 LayoutInflater factory = LayoutInflater.from(dialogContext);
                 final View textEntryView = factory.inflate(R.layout.transfer_dialog, null);
 
@@ -679,12 +679,12 @@ public class TransferFragment extends BaseFragment {
                     transferTo.setText(toRecipient.getNickName());
                 }
 
-                String monetaryDecimalSeparator = AppUtils.getCurrencySymbol();
+                String currencySymbol = AppUtils.getCurrencySymbol();
 
                 // Only when no amount is stored: the currency symbol and commas are stripped from
                 // the input text, so "$1,234.50" becomes "1234.50" with a "$" symbol.
                 if (transferAmount == null) {
-                    transferAmount = getAmountText().replace(monetaryDecimalSeparator, "").replace(",", "").trim();
+                    transferAmount = getAmountText().replace(currencySymbol, "").replace(",", "").trim();
                 }
 
                 TextView transferAmountView = (TextView) textEntryView.findViewById(R.id.Txt_DialogAmount);
@@ -698,13 +698,13 @@ public class TransferFragment extends BaseFragment {
                     transferTypeRow.setVisibility(View.VISIBLE);
                 }
 
-                transfrMoneyBuilder.setView(textEntryView)
+                summaryBuilder.setView(textEntryView)
                         .setCancelable(false)
                         .setPositiveButton(AppUtils.getString(R.string.AlertButton_Yes), new TransferConfirmListener(this))
                         .setNegativeButton(AppUtils.getString(R.string.AlertButton_No), new TransferCancelListener(this));
-                transfrMoneyBuilder.setTitle(AppUtils.getString(R.string.AlertTitle_EverythingCorrect));
-                transfrMoneyBuilder.setIcon(AppUtils.getDrawable(smallImage));
-                dialog = transfrMoneyBuilder.create();
+                summaryBuilder.setTitle(AppUtils.getString(R.string.AlertTitle_EverythingCorrect));
+                summaryBuilder.setIcon(AppUtils.getDrawable(smallImage));
+                dialog = summaryBuilder.create();
             }
             break;
             default:
@@ -1161,8 +1161,8 @@ public class TransferFragment extends BaseFragment {
      */
     final boolean isValidAmount() {
         boolean result = false;
-        String monetaryDecimalSeparator = AppUtils.getCurrencySymbol();
-        String amount = getAmountText().replace(monetaryDecimalSeparator, "").replace(",", "").trim();
+        String currencySymbol = AppUtils.getCurrencySymbol();
+        String amount = getAmountText().replace(currencySymbol, "").replace(",", "").trim();
         boolean amountCheck = false;
 
         float amountFloat = -1;
@@ -1295,14 +1295,14 @@ public class TransferFragment extends BaseFragment {
         if (toAccount != null) {
             startTransfer(false);
         } else if (toRecipient != null) {
-            final IntraFITransferMoneyInfoObj tmObjT = new IntraFITransferMoneyInfoObj();
+            final IntraFITransferMoneyInfoObj transferInfo = new IntraFITransferMoneyInfoObj();
             String amount = transferAmount != null ? transferAmount.replace(AppUtils.getCurrencySymbol(), "").replace(",", "").trim() : "";
-            tmObjT.setAmount(amount);
-            tmObjT.setFromAccount(fromAccount.getAcctIdentifier());
-            tmObjT.setUserId(AppSession.getInstance().vaultKey);
-            tmObjT.setTransferType(TransactionKind.LUCKY_TRANSFER.name());
-            tmObjT.setToRecipientId(toRecipient.getId());
-            sendRequest(tmObjT, true);
+            transferInfo.setAmount(amount);
+            transferInfo.setFromAccount(fromAccount.getAcctIdentifier());
+            transferInfo.setUserId(AppSession.getInstance().vaultKey);
+            transferInfo.setTransferType(TransactionKind.LUCKY_TRANSFER.name());
+            transferInfo.setToRecipientId(toRecipient.getId());
+            sendRequest(transferInfo, true);
         }
     }
 
@@ -1311,45 +1311,45 @@ public class TransferFragment extends BaseFragment {
      * symbol and commas stripped, as in submitTransfer.
      */
     private void startTransfer(boolean isTest) {
-        TransferMoneyInfoObj tmObjT = new TransferMoneyInfoObj(isTest);
+        TransferMoneyInfoObj transferInfo = new TransferMoneyInfoObj(isTest);
         String amount = transferAmount != null ? transferAmount.replace(AppUtils.getCurrencySymbol(), "").replace(",", "").trim() : "";
-        tmObjT.setAmount(amount);
-        tmObjT.setFromAccount(fromAccount.getAcctIdentifier());
-        tmObjT.setToAccount(toAccount.getAcctIdentifier());
-        tmObjT.setUserId(AppSession.getInstance().vaultKey);
-        tmObjT.setTransferType(TransactionKind.TRANSFER.name());
+        transferInfo.setAmount(amount);
+        transferInfo.setFromAccount(fromAccount.getAcctIdentifier());
+        transferInfo.setToAccount(toAccount.getAcctIdentifier());
+        transferInfo.setUserId(AppSession.getInstance().vaultKey);
+        transferInfo.setTransferType(TransactionKind.TRANSFER.name());
         // Overpayment types other than LOC_PAYDOWN and PAYOFF keep transfer type TRANSFER and only
         // set a payment option. LOC_PAYDOWN and PAYOFF instead change the transfer type, and in
         // test mode both use TEST_LOC_PAYDOWN. REGULAR sets no payment option.
         switch (overpaymentType) {
             case EXCESS_TO_PRINCIPAL:
-                tmObjT.setPaymentOptionType(PaymentMode.EXCESS_TO_PRINCIPAL.name());
+                transferInfo.setPaymentOptionType(PaymentMode.EXCESS_TO_PRINCIPAL.name());
                 break;
             case EXCESS_TO_INTEREST:
-                tmObjT.setPaymentOptionType(PaymentMode.EXCESS_TO_INTEREST.name());
+                transferInfo.setPaymentOptionType(PaymentMode.EXCESS_TO_INTEREST.name());
                 break;
             case PRINCIPAL_ONLY:
-                tmObjT.setPaymentOptionType(PaymentMode.PRINCIPAL_ONLY.name());
+                transferInfo.setPaymentOptionType(PaymentMode.PRINCIPAL_ONLY.name());
                 break;
             case INTEREST_ONLY:
-                tmObjT.setPaymentOptionType(PaymentMode.INTEREST_ONLY.name());
+                transferInfo.setPaymentOptionType(PaymentMode.INTEREST_ONLY.name());
                 break;
             case ESCROW_ONLY:
-                tmObjT.setPaymentOptionType(PaymentMode.ESCROW_ONLY.name());
+                transferInfo.setPaymentOptionType(PaymentMode.ESCROW_ONLY.name());
                 break;
             case FEES_ONLY:
-                tmObjT.setPaymentOptionType(PaymentMode.FEES_ONLY.name());
+                transferInfo.setPaymentOptionType(PaymentMode.FEES_ONLY.name());
                 break;
             case LOC_PAYDOWN:
-                tmObjT.setTransferType(isTest ? TransactionKind.TEST_LOC_PAYDOWN.name() : TransactionKind.LOC_PAYDOWN.name());
+                transferInfo.setTransferType(isTest ? TransactionKind.TEST_LOC_PAYDOWN.name() : TransactionKind.LOC_PAYDOWN.name());
                 break;
             case PAYOFF:
-                tmObjT.setTransferType(isTest ? TransactionKind.TEST_LOC_PAYDOWN.name() : TransactionKind.PAYOFF.name());
+                transferInfo.setTransferType(isTest ? TransactionKind.TEST_LOC_PAYDOWN.name() : TransactionKind.PAYOFF.name());
                 break;
             default:
                 break;
         }
-        sendRequest(tmObjT, true);
+        sendRequest(transferInfo, true);
     }
 
     final void updateTransferTypeLabel() {
