@@ -82,8 +82,8 @@ public class AddIntraFIRecipientFragment extends BaseFragment
             String consumerKey = vault.getValue("ConsumerKey");
             String consumerSecretKey = vault.getValue("ConsumerSecret");
 
-            String customerId = AppSession.getInstance().accessToken;
-            String encryptedStringUserId = AppSession.getInstance().accessTokenSecret;
+            String accessToken = AppSession.getInstance().accessToken;
+            String accessTokenSecret = AppSession.getInstance().accessTokenSecret;
 
 
             // The OAuth signature covers this URL, built from the fiid and vault key. The same
@@ -92,8 +92,8 @@ public class AddIntraFIRecipientFragment extends BaseFragment
                                              new Object[]{AppUtils.getString(R.string.fiid), AppSession.getInstance().vaultKey});
 
             String authHeader =
-                OAuthSigner.buildAuthorizationHeader(SignatureMethod.HMAC_SHA_1, consumerKey, consumerSecretKey, customerId,
-                                encryptedStringUserId, signatureUrl, 0);
+                OAuthSigner.buildAuthorizationHeader(SignatureMethod.HMAC_SHA_1, consumerKey, consumerSecretKey, accessToken,
+                                accessTokenSecret, signatureUrl, 0);
             extraHeaders.put("Authorization", authHeader);
 
             String xForwardedFor = AppUtils.getIpAddress();
