@@ -43,24 +43,24 @@ public final class AccountTransferItem implements TransferItem
         // is empty.
         this.title = TextUtils.isEmpty( account.getNickName() ) ? account.getDescription() : account.getNickName();
 
-        final String dan =  account.getDisplayAccNumber();
-        final String pmn =  account.getDisplayPrimaryMemberNumber();
+        final String accountNumber =  account.getDisplayAccNumber();
+        final String memberNumber =  account.getDisplayPrimaryMemberNumber();
 
         String result = "";
 
         // Subtitle is "member:account" when both exist, e.g. "123" and "4567" give "123:4567";
         // otherwise the member number alone, else the account number, which may be empty or null.
-        if ( !TextUtils.isEmpty( dan ) && !TextUtils.isEmpty( pmn) )
+        if ( !TextUtils.isEmpty( accountNumber ) && !TextUtils.isEmpty( memberNumber) )
         {
-            result = pmn + ":" + dan;
+            result = memberNumber + ":" + accountNumber;
         }
-        else if ( !TextUtils.isEmpty( pmn) )
+        else if ( !TextUtils.isEmpty( memberNumber) )
         {
-            result = pmn;
+            result = memberNumber;
         }
         else
         {
-            result = dan;
+            result = accountNumber;
         }
 
         this.subtitle = result;
