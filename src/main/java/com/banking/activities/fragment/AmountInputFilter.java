@@ -22,12 +22,12 @@ final class AmountInputFilter implements InputFilter {
 
     @Override
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        CharSequence s1 = dest.subSequence(0, dstart);
-        CharSequence s2 = source.subSequence(start, end);
-        CharSequence tempStr = TextUtils.concat(new CharSequence[]{s1, s2, dest.subSequence(dend, dest.length())});
+        CharSequence before = dest.subSequence(0, dstart);
+        CharSequence inserted = source.subSequence(start, end);
+        CharSequence result = TextUtils.concat(new CharSequence[]{before, inserted, dest.subSequence(dend, dest.length())});
         // matches() needs the whole string to fit, and dots survive the strip, so "12.5" is
         // rejected, as are "12345" and "".
-        Matcher matcher = this.mPattern.matcher(tempStr.toString().replaceAll("[^0-9.]", ""));
+        Matcher matcher = this.mPattern.matcher(result.toString().replaceAll("[^0-9.]", ""));
         // Returning "" drops only the inserted text; a deletion still removes characters even if
         // the result is rejected.
         return !matcher.matches() ? "" : null;
