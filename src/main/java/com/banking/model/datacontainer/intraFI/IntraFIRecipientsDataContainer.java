@@ -124,11 +124,11 @@ public class IntraFIRecipientsDataContainer extends BaseDataContainer {
      * 
      * @brief  Find recipient by its identifier
      *
-     * @param strAccountId  The recipient identifier
+     * @param strId  The recipient identifier
      *
      * @return  The found recipient.
      */
-    public IntraFIRecipientDataContainer findRecipient(final String strAccountId) {
+    public IntraFIRecipientDataContainer findRecipient(final String strId) {
 
         boolean bFound = false;
         IntraFIRecipientDataContainer innerTransferRecipientItem =
@@ -136,13 +136,13 @@ public class IntraFIRecipientsDataContainer extends BaseDataContainer {
 
         // Calling size() first guarantees mRecipientList is non-null before the loop uses the
         // field directly.
-        if ((!TextUtils.isEmpty(strAccountId)) && (0 < size())) {
+        if ((!TextUtils.isEmpty(strId)) && (0 < size())) {
             for (final Iterator<IntraFIRecipientDataContainer> I = mRecipientList.iterator(); ((!bFound) && (I.hasNext()));) {
                 innerTransferRecipientItem =
                         I.next();
 
                 // Matches on getId(), and the first match ends the loop.
-                if (innerTransferRecipientItem.getId().equals(strAccountId)) {
+                if (innerTransferRecipientItem.getId().equals(strId)) {
                     bFound = true;
                 }
             }
@@ -170,11 +170,11 @@ public class IntraFIRecipientsDataContainer extends BaseDataContainer {
 
         // size() also creates the list, so the add below works on an empty container.
         if (0 < size()) {
-            final String strAccountId = recipientContainer.getId();
+            final String strId = recipientContainer.getId();
             for (final Iterator<IntraFIRecipientDataContainer> I = mRecipientList.iterator(); ((!bAdded) && (I.hasNext()));) {
                 // A recipient whose id is already present is not added, and the method returns
                 // false.
-                if (I.next().getId().equals(strAccountId)) {
+                if (I.next().getId().equals(strId)) {
                     bAdded = true;
                 }
             }
