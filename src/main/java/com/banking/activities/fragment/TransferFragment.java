@@ -395,7 +395,7 @@ public class TransferFragment extends BaseFragment {
     }
 
     /**
-     * Overridden method handles the result of the completed request identified by the session's selected index.
+     * Overridden method handles the result of the completed request identified by the session's current request type.
      */
     @Override
     public final void handleNextStep() {
@@ -487,7 +487,7 @@ public class TransferFragment extends BaseFragment {
                         }
                     }
                     if (success) {
-                        loadManager.fragment.handler.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(1);
                     } else {
                         loadManager.onLoadError(null);
                     }
@@ -517,7 +517,7 @@ public class TransferFragment extends BaseFragment {
                 }
 
                 if (isNew) {
-                    loadManager.fragment.sendNewRecipientMessage(1, dataContainer.getId());
+                    sendNewRecipientMessage(1, dataContainer.getId());
                 }
             }
             break;
@@ -556,8 +556,8 @@ public class TransferFragment extends BaseFragment {
                     AppUtils.log();
                 }
 
-                loadManager.fragment.dismissProgress();
-                DialogUtils.showAlert(loadManager.fragment.getActivity(), R.string.intra_fi_unable_to_load_recipient);
+                dismissProgress();
+                DialogUtils.showAlert(getActivity(), R.string.intra_fi_unable_to_load_recipient);
 
                 handled = true;
             }
