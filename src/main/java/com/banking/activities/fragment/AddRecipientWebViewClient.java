@@ -21,7 +21,6 @@ final class AddRecipientWebViewClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		boolean handled = true;
 		AppUtils.logDebug();
 		if(!TextUtils.isEmpty(url)) {
 			// Expected form: cma://addRecipient?success=true&id=<recipientId>
@@ -35,7 +34,7 @@ final class AddRecipientWebViewClient extends WebViewClient {
 					AppUtils.getBus()
 							.post(new RecipientAddedEvent(false, null));
 					// Returning true keeps the WebView from trying to load the callback URL.
-					return handled;
+					return true;
 				}
 
 				// success=true with no id key or an empty id also counts as failure.
@@ -44,19 +43,18 @@ final class AddRecipientWebViewClient extends WebViewClient {
 					AppUtils.logDebug();
 					AppUtils.getBus()
 							.post(new RecipientAddedEvent(true, recipientId));
-					return handled;
+					return true;
 				}
 
 				AppUtils.logDebug();
 				AppUtils.getBus()
 						.post(new RecipientAddedEvent(false, null));
-				return handled;
+				return true;
 			}
 		}
 
 		// Empty URLs and all other URLs get the default handling.
-		handled = super.shouldOverrideUrlLoading(view, url);
-		return handled;
+		return super.shouldOverrideUrlLoading(view, url);
 	}
 
 	@Override
