@@ -3,7 +3,6 @@ package com.banking.activities.fragment;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.text.TextUtils;
-import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -20,13 +19,8 @@ final class AddRecipientWebViewClient extends WebViewClient {
 		this.fragment = fragment;
 	}
 
-	AddRecipientWebViewClient(AddIntraFIRecipientFragment fragment, byte unused) {
-		this(fragment);
-	}
-
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		boolean handled = true;
 		AppUtils.logDebug();
 		if(!TextUtils.isEmpty(url)) {
 			// Expected form: cma://addRecipient?success=true&id=<recipientId>
@@ -38,9 +32,9 @@ final class AddRecipientWebViewClient extends WebViewClient {
 						|| !"true".equalsIgnoreCase(parts[2])) {
 					AppUtils.logDebug();
 					AppUtils.getBus()
-							.post(new RecipientAddedEvent(false, (String) null));
+							.post(new RecipientAddedEvent(false, null));
 					// Returning true keeps the WebView from trying to load the callback URL.
-					return handled;
+					return true;
 				}
 
 				// success=true with no id key or an empty id also counts as failure.
@@ -49,19 +43,18 @@ final class AddRecipientWebViewClient extends WebViewClient {
 					AppUtils.logDebug();
 					AppUtils.getBus()
 							.post(new RecipientAddedEvent(true, recipientId));
-					return handled;
+					return true;
 				}
 
 				AppUtils.logDebug();
 				AppUtils.getBus()
-						.post(new RecipientAddedEvent(false, (String) null));
-				return handled;
+						.post(new RecipientAddedEvent(false, null));
+				return true;
 			}
 		}
 
 		// Empty URLs and all other URLs get the default handling.
-		handled = super.shouldOverrideUrlLoading(view, url);
-		return handled;
+		return super.shouldOverrideUrlLoading(view, url);
 	}
 
 	@Override
@@ -70,8 +63,6 @@ final class AddRecipientWebViewClient extends WebViewClient {
 		AppUtils.logDebug();
 		// Shows dialog id 102. onPageFinished dismisses it.
 		this.fragment.showDialog(102);
-		StringBuilder message = new StringBuilder("Cookie: ");
-		message.append(CookieManager.getInstance().getCookie(url));
 		AppUtils.logDebug();
 	}
 
@@ -93,8 +84,6 @@ final class AddRecipientWebViewClient extends WebViewClient {
 	@Override
 	public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 		super.onReceivedSslError(view, handler, error);
-		StringBuilder message = new StringBuilder("onReceivedSslError - Cert Warning: ");
-		message.append(error.toString());
 		AppUtils.logDebug();
 	}
 }

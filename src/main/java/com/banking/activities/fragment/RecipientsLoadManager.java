@@ -21,20 +21,13 @@ final class RecipientsLoadManager {
         this.state = 0;
     }
 
-    RecipientsLoadManager(TransferFragment fragment, byte ignored) {
-        this(fragment);
-    }
-
     final boolean isError() {
-        boolean ret = 3 == this.state ? true : false;
-        return ret;
+        return 3 == this.state;
     }
 
     final void onLoadError(ErrorDataContainer errData) {
         AppUtils.logDebug();
         if(errData != null) {
-            // Message is built but never handed to the logger
-            new StringBuilder("Error type: ").append(errData.getErrorType()).append(", status code: ").append(errData.getHttpStatusCode()).append(", error code: ").append(errData.getErrorCode()).append(", ").append(errData.getErrorMessage()).append(", ").append(errData.getStatusMessage());
             AppUtils.logDebug();
         }
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
-import android.text.Editable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -170,7 +169,7 @@ public class TransferFragment extends BaseFragment {
 
         super.onActivityCreated(savedInstanceState);
 
-        setViewState(0);
+        setViewState(View.VISIBLE);
 
         if (savedInstanceState == null) {
             toItemIndex = -1;
@@ -208,13 +207,13 @@ public class TransferFragment extends BaseFragment {
         amountRow = (LinearLayout) findView(R.id.tr_amount_row);
         transferTypeRow = (LinearLayout) findView(R.id.tr_transfer_type);
         amountInput = (MoneyControl) findView(R.id.tfrAmntEditTxt);
-        Button btmTransfr = (Button) findView(R.id.Btn_TransferAmt);
+        Button submitButton = (Button) findView(R.id.Btn_TransferAmt);
 
         fromRow.setOnClickListener(new TransferSheetShowListener(this));
         toRow.setOnClickListener(new TransferRefreshListener(this));
         amountRow.setOnClickListener(new TransferAmountFocusListener(this));
         transferTypeRow.setOnClickListener(new TransferSheetPeekListener(this));
-        btmTransfr.setOnClickListener(new TransferSubmitClickListener(this));
+        submitButton.setOnClickListener(new TransferSubmitClickListener(this));
 
         getActivity().getWindow().setSoftInputMode(241);
         amountInput.setMinMaxFilter("0", AppUtils.getString(R.string.tranfer_max_amount));
@@ -235,7 +234,7 @@ public class TransferFragment extends BaseFragment {
             amountInput.setEnabled(false);
             amountInput.setKeyListener(null);
             //hides the submit Button
-            btmTransfr.setVisibility(View.INVISIBLE);
+            submitButton.setVisibility(View.INVISIBLE);
         } else {
             // The saved index is a position in a freshly rebuilt row list, so rebuilding must give
             // the rows in the same order as when the state was saved; selectToRow counts positions
@@ -396,7 +395,7 @@ public class TransferFragment extends BaseFragment {
     }
 
     /**
-     * Overridden method handles the result of the completed request identified by the session's selected index.
+     * Overridden method handles the result of the completed request identified by the session's current request type.
      */
     @Override
     public final void handleNextStep() {
@@ -483,14 +482,12 @@ public class TransferFragment extends BaseFragment {
                     synchronized ("LOAD_MANAGER_STATE_KEY") {
                         loadManager.state = 2;
                         if (null != TransferUtils.getIntraFIRecipients()) {
-                            StringBuilder builder = new StringBuilder("Recipients list loaded. Count= ");
-                            builder.append(TransferUtils.getIntraFIRecipients().size());
                             success = true;
                             AppUtils.log();
                         }
                     }
                     if (success) {
-                        loadManager.fragment.handler.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(1);
                     } else {
                         loadManager.onLoadError(null);
                     }
@@ -512,8 +509,6 @@ public class TransferFragment extends BaseFragment {
                     if (2 == loadManager.state) {
                         isNew = TransferUtils.getIntraFIRecipients().addRecipient(dataContainer);
                         if (!isNew) {
-                            StringBuilder message = new StringBuilder("New recipient ID is already in the recipient cache: ");
-                            message.append(dataContainer.getId());
                             AppUtils.log();
                         }
                         isNew = true;
@@ -522,7 +517,7 @@ public class TransferFragment extends BaseFragment {
                 }
 
                 if (isNew) {
-                    loadManager.fragment.sendNewRecipientMessage(1, dataContainer.getId());
+                    sendNewRecipientMessage(1, dataContainer.getId());
                 }
             }
             break;
@@ -558,22 +553,11 @@ public class TransferFragment extends BaseFragment {
                 ErrorDataContainer errorContainer = AppSession.getInstance().getErrorContainer(msg.arg2);
                 AppUtils.log();
                 if (null != errorContainer) {
-                    StringBuilder builder = new StringBuilder();
-                    builder.append("Error type: ");
-                    builder.append(errorContainer.getErrorType());
-                    builder.append(", status code: ");
-                    builder.append(errorContainer.getHttpStatusCode());
-                    builder.append(", error code: ");
-                    builder.append(errorContainer.getErrorCode());
-                    builder.append(", ");
-                    builder.append(errorContainer.getErrorMessage());
-                    builder.append(", ");
-                    builder.append(errorContainer.getStatusMessage());
                     AppUtils.log();
                 }
 
-                loadManager.fragment.dismissProgress();
-                DialogUtils.showAlert(loadManager.fragment.getActivity(), R.string.intra_fi_unable_to_load_recipient);
+                dismissProgress();
+                DialogUtils.showAlert(getActivity(), R.string.intra_fi_unable_to_load_recipient);
 
                 handled = true;
             }
@@ -584,17 +568,6 @@ public class TransferFragment extends BaseFragment {
                 ErrorDataContainer errorContainer = AppSession.getInstance().getErrorContainer(msg.arg2);
                 AppUtils.log();
                 if (null != errorContainer) {
-                    StringBuilder builder = new StringBuilder();
-                    builder.append("Error type: ");
-                    builder.append(errorContainer.getErrorType());
-                    builder.append(", status code: ");
-                    builder.append(errorContainer.getHttpStatusCode());
-                    builder.append(", error code: ");
-                    builder.append(errorContainer.getErrorCode());
-                    builder.append(", ");
-                    builder.append(errorContainer.getErrorMessage());
-                    builder.append(", ");
-                    builder.append(errorContainer.getStatusMessage());
                     AppUtils.log();
                 }
 
@@ -680,7 +653,7 @@ public class TransferFragment extends BaseFragment {
                 Context dialogContext = DeviceUtils.getDialogContext(getActivity());
                 int smallImage = DeviceUtils.getDialogIconResId();
 
-                AlertDialog.Builder transfrMoneyBuilder = new AlertDialog.Builder(dialogContext);
+                AlertDialog.Builder summaryBuilder = new AlertDialog.Builder(dialogContext);
                 LayoutInflater factory = LayoutInflater.from(dialogContext);
                 final View textEntryView = factory.inflate(R.layout.transfer_dialog, null);
 
@@ -706,12 +679,12 @@ public class TransferFragment extends BaseFragment {
                     transferTo.setText(toRecipient.getNickName());
                 }
 
-                String monetaryDecimalSeparator = AppUtils.getCurrencySymbol();
+                String currencySymbol = AppUtils.getCurrencySymbol();
 
                 // Only when no amount is stored: the currency symbol and commas are stripped from
                 // the input text, so "$1,234.50" becomes "1234.50" with a "$" symbol.
                 if (transferAmount == null) {
-                    transferAmount = getAmountText().replace(monetaryDecimalSeparator, "").replace(",", "").trim();
+                    transferAmount = getAmountText().replace(currencySymbol, "").replace(",", "").trim();
                 }
 
                 TextView transferAmountView = (TextView) textEntryView.findViewById(R.id.Txt_DialogAmount);
@@ -721,17 +694,17 @@ public class TransferFragment extends BaseFragment {
                 if (overpaymentType != OverpaymentType.REGULAR) {
                     TextView transferTypeView = (TextView) textEntryView.findViewById(R.id.transfer_type_value);
                     transferTypeView.setText(overpaymentType.toString());
-                    View transferTypeRow = (View) textEntryView.findViewById(R.id.transfer_confirmation_type_row);
+                    View transferTypeRow = textEntryView.findViewById(R.id.transfer_confirmation_type_row);
                     transferTypeRow.setVisibility(View.VISIBLE);
                 }
 
-                transfrMoneyBuilder.setView(textEntryView)
+                summaryBuilder.setView(textEntryView)
                         .setCancelable(false)
                         .setPositiveButton(AppUtils.getString(R.string.AlertButton_Yes), new TransferConfirmListener(this))
                         .setNegativeButton(AppUtils.getString(R.string.AlertButton_No), new TransferCancelListener(this));
-                transfrMoneyBuilder.setTitle(AppUtils.getString(R.string.AlertTitle_EverythingCorrect));
-                transfrMoneyBuilder.setIcon(AppUtils.getDrawable(smallImage));
-                dialog = transfrMoneyBuilder.create();
+                summaryBuilder.setTitle(AppUtils.getString(R.string.AlertTitle_EverythingCorrect));
+                summaryBuilder.setIcon(AppUtils.getDrawable(smallImage));
+                dialog = summaryBuilder.create();
             }
             break;
             default:
@@ -973,8 +946,6 @@ public class TransferFragment extends BaseFragment {
             if (found) {
                 item.setEnabled(false);
                 item.setHighlighted(false);
-                StringBuilder builder = new StringBuilder("Denied removal of recipient: ");
-                builder.append(deleteTarget.identifier);
                 AppUtils.log();
                 listTouchHandler.toggleRecipientItem(item);
             }
@@ -1050,9 +1021,7 @@ public class TransferFragment extends BaseFragment {
             if (rowView == null) {
                 removeRecipient();
             } else {
-                if (listAdapter != null) {
-                    listAdapter.collapsedView = rowView;
-                }
+                listAdapter.collapsedView = rowView;
                 CollapseAnimationHolder collapse = new CollapseAnimationHolder(this, rowView);
                 // Shrinks the row from its current height to 1 pixel over 200 ms. collapsedView is
                 // recorded so refreshToRows can restore the height.
@@ -1182,8 +1151,7 @@ public class TransferFragment extends BaseFragment {
     }
 
     private String getAmountText() {
-        Editable amountEdit = amountInput.getText();
-        return amountEdit.toString();
+        return amountInput.getText().toString();
     }
 
     /**
@@ -1193,8 +1161,8 @@ public class TransferFragment extends BaseFragment {
      */
     final boolean isValidAmount() {
         boolean result = false;
-        String monetaryDecimalSeparator = AppUtils.getCurrencySymbol();
-        String amount = getAmountText().replace(monetaryDecimalSeparator, "").replace(",", "").trim();
+        String currencySymbol = AppUtils.getCurrencySymbol();
+        String amount = getAmountText().replace(currencySymbol, "").replace(",", "").trim();
         boolean amountCheck = false;
 
         float amountFloat = -1;
@@ -1282,8 +1250,6 @@ public class TransferFragment extends BaseFragment {
                     if (item.getItemType() == deleteTarget.itemType &&
                             item.getIdentifier().equals(deleteTarget.identifier)) {
                         remove = true;
-                        StringBuilder builder = new StringBuilder("Removed recipient: ");
-                        builder.append(deleteTarget.identifier);
                         AppUtils.log();
                         if (null != toRecipient &&
                                 item.getIdentifier().equals(toRecipient.getId())) {
@@ -1329,14 +1295,14 @@ public class TransferFragment extends BaseFragment {
         if (toAccount != null) {
             startTransfer(false);
         } else if (toRecipient != null) {
-            final IntraFITransferMoneyInfoObj tmObjT = new IntraFITransferMoneyInfoObj();
+            final IntraFITransferMoneyInfoObj transferInfo = new IntraFITransferMoneyInfoObj();
             String amount = transferAmount != null ? transferAmount.replace(AppUtils.getCurrencySymbol(), "").replace(",", "").trim() : "";
-            tmObjT.setAmount(amount);
-            tmObjT.setFromAccount(fromAccount.getAcctIdentifier());
-            tmObjT.setUserId(AppSession.getInstance().vaultKey);
-            tmObjT.setTransferType(TransactionKind.LUCKY_TRANSFER.name());
-            tmObjT.setToRecipientId(toRecipient.getId());
-            sendRequest(tmObjT, true);
+            transferInfo.setAmount(amount);
+            transferInfo.setFromAccount(fromAccount.getAcctIdentifier());
+            transferInfo.setUserId(AppSession.getInstance().vaultKey);
+            transferInfo.setTransferType(TransactionKind.LUCKY_TRANSFER.name());
+            transferInfo.setToRecipientId(toRecipient.getId());
+            sendRequest(transferInfo, true);
         }
     }
 
@@ -1345,45 +1311,45 @@ public class TransferFragment extends BaseFragment {
      * symbol and commas stripped, as in submitTransfer.
      */
     private void startTransfer(boolean isTest) {
-        TransferMoneyInfoObj tmObjT = new TransferMoneyInfoObj(isTest);
+        TransferMoneyInfoObj transferInfo = new TransferMoneyInfoObj(isTest);
         String amount = transferAmount != null ? transferAmount.replace(AppUtils.getCurrencySymbol(), "").replace(",", "").trim() : "";
-        tmObjT.setAmount(amount);
-        tmObjT.setFromAccount(fromAccount.getAcctIdentifier());
-        tmObjT.setToAccount(toAccount.getAcctIdentifier());
-        tmObjT.setUserId(AppSession.getInstance().vaultKey);
-        tmObjT.setTransferType(TransactionKind.TRANSFER.name());
+        transferInfo.setAmount(amount);
+        transferInfo.setFromAccount(fromAccount.getAcctIdentifier());
+        transferInfo.setToAccount(toAccount.getAcctIdentifier());
+        transferInfo.setUserId(AppSession.getInstance().vaultKey);
+        transferInfo.setTransferType(TransactionKind.TRANSFER.name());
         // Overpayment types other than LOC_PAYDOWN and PAYOFF keep transfer type TRANSFER and only
         // set a payment option. LOC_PAYDOWN and PAYOFF instead change the transfer type, and in
         // test mode both use TEST_LOC_PAYDOWN. REGULAR sets no payment option.
         switch (overpaymentType) {
             case EXCESS_TO_PRINCIPAL:
-                tmObjT.setPaymentOptionType(PaymentMode.EXCESS_TO_PRINCIPAL.name());
+                transferInfo.setPaymentOptionType(PaymentMode.EXCESS_TO_PRINCIPAL.name());
                 break;
             case EXCESS_TO_INTEREST:
-                tmObjT.setPaymentOptionType(PaymentMode.EXCESS_TO_INTEREST.name());
+                transferInfo.setPaymentOptionType(PaymentMode.EXCESS_TO_INTEREST.name());
                 break;
             case PRINCIPAL_ONLY:
-                tmObjT.setPaymentOptionType(PaymentMode.PRINCIPAL_ONLY.name());
+                transferInfo.setPaymentOptionType(PaymentMode.PRINCIPAL_ONLY.name());
                 break;
             case INTEREST_ONLY:
-                tmObjT.setPaymentOptionType(PaymentMode.INTEREST_ONLY.name());
+                transferInfo.setPaymentOptionType(PaymentMode.INTEREST_ONLY.name());
                 break;
             case ESCROW_ONLY:
-                tmObjT.setPaymentOptionType(PaymentMode.ESCROW_ONLY.name());
+                transferInfo.setPaymentOptionType(PaymentMode.ESCROW_ONLY.name());
                 break;
             case FEES_ONLY:
-                tmObjT.setPaymentOptionType(PaymentMode.FEES_ONLY.name());
+                transferInfo.setPaymentOptionType(PaymentMode.FEES_ONLY.name());
                 break;
             case LOC_PAYDOWN:
-                tmObjT.setTransferType(isTest ? TransactionKind.TEST_LOC_PAYDOWN.name() : TransactionKind.LOC_PAYDOWN.name());
+                transferInfo.setTransferType(isTest ? TransactionKind.TEST_LOC_PAYDOWN.name() : TransactionKind.LOC_PAYDOWN.name());
                 break;
             case PAYOFF:
-                tmObjT.setTransferType(isTest ? TransactionKind.TEST_LOC_PAYDOWN.name() : TransactionKind.PAYOFF.name());
+                transferInfo.setTransferType(isTest ? TransactionKind.TEST_LOC_PAYDOWN.name() : TransactionKind.PAYOFF.name());
                 break;
             default:
                 break;
         }
-        sendRequest(tmObjT, true);
+        sendRequest(transferInfo, true);
     }
 
     final void updateTransferTypeLabel() {
@@ -1468,9 +1434,6 @@ public class TransferFragment extends BaseFragment {
                         } else {
                             // Move to loaded state.
                             loadManager.state = 2;
-                            StringBuilder builder = new StringBuilder();
-                            builder.append("Recipients list loaded. Count= ");
-                            builder.append(TransferUtils.getIntraFIRecipients().size());
                             AppUtils.log();
                         }
                     }
@@ -1478,9 +1441,6 @@ public class TransferFragment extends BaseFragment {
                     case 1: {
                         AppUtils.log();
                         if (null != TransferUtils.getIntraFIRecipients()) {
-                            StringBuilder builder = new StringBuilder();
-                            builder.append("Recipients list loaded. Count= ");
-                            builder.append(TransferUtils.getIntraFIRecipients().size());
                             AppUtils.log();
                             // Move to loaded state.
                             loadManager.state = 2;
