@@ -51,7 +51,7 @@ public class BillPayRegistrationFragment extends BaseFragment implements DialogI
 		final WebView webView = (WebView) findView(R.id.billpay_registration_view);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setSaveFormData(false);
-		webView.setWebViewClient(new BillPayRegistrationWebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new BillPayRegistrationWebViewClient(this));
 		if (savedInstanceState == null)
 		{
 			final Map<String, String> headers = new HashMap<String, String>();

@@ -21,12 +21,8 @@ final class BillPayRegistrationWebViewClient extends WebViewClient {
 
     final BillPayRegistrationFragment fragment;
 
-    private BillPayRegistrationWebViewClient(BillPayRegistrationFragment fragment) {
+    BillPayRegistrationWebViewClient(BillPayRegistrationFragment fragment) {
         this.fragment = fragment;
-    }
-
-    BillPayRegistrationWebViewClient(BillPayRegistrationFragment fragment, byte ignored) {
-        this(fragment);
     }
 
     @Override
