@@ -3,7 +3,6 @@ package com.banking.activities.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -95,9 +94,6 @@ final class BillPayRegistrationWebViewClient extends WebViewClient {
         AppUtils.logDebug();
         // Dialog 102 is shown on every page start and hidden in onPageFinished.
         this.fragment.showDialog(102);
-        StringBuilder cookieMessage = new StringBuilder("Cookie: ");
-        CookieManager cookieManager = CookieManager.getInstance();
-        cookieMessage.append(cookieManager.getCookie(url));
         AppUtils.logDebug();
     }
 
