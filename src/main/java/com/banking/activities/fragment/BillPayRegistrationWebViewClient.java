@@ -27,11 +27,9 @@ final class BillPayRegistrationWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         AppUtils.logDebug();
-        boolean isUrlHandled = true;
         if(!url.startsWith("tel:")) {
             if(!url.startsWith("cma://BPReg-")) {
-                isUrlHandled = false;
-                return isUrlHandled;
+                return false;
             }
             else {
                 // Registration result follows the "cma://BPReg-" prefix
@@ -55,24 +53,24 @@ final class BillPayRegistrationWebViewClient extends WebViewClient {
                 }
                 else {
                     if(!result.equalsIgnoreCase("Cancel")) {
-                        return isUrlHandled;
+                        return true;
                     }
                     else {
                         Analytics.track(TrackingEvent.TRACK_BILLPAY_WEBVIEW_REGISTRATION_CANCEL);
                         AppUtils.logDebug();
                         this.fragment.showDialog(1002);
-                        return isUrlHandled;
+                        return true;
                     }
                 }
 
-                return isUrlHandled;
+                return true;
             }
         }
         else {
             // tel: links are always consumed. On a device that cannot place calls, nothing else
             // happens.
             if(!DeviceUtils.canMakePhoneCalls()) {
-                return isUrlHandled;
+                return true;
             }
 
             // The number is kept on the fragment while CALL_PHONE is requested with code 5.
@@ -80,11 +78,11 @@ final class BillPayRegistrationWebViewClient extends WebViewClient {
             this.fragment.pendingPhoneUrl = Uri.parse(url).toString();
             if(!PermissionUtils.isLegacyPermissionModel() && PermissionUtils.isPermissionMissing(this.fragment.getContext(), "android.permission.CALL_PHONE")) {
                 PermissionUtils.requestPermission(this.fragment, "android.permission.CALL_PHONE", 5);
-                return isUrlHandled;
+                return true;
             }
             else {
                 AppUtils.dialPhoneNumber(this.fragment.pendingPhoneUrl);
-                return isUrlHandled;
+                return true;
             }
         }
     }
