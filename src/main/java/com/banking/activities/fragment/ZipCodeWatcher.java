@@ -68,15 +68,15 @@ final class ZipCodeWatcher implements TextWatcher {
         if(!TextUtils.isEmpty(s.toString())) {
             // Accepts "12345" or "12345-6789". A partial "12345-67" shows the error.
             if(s.toString().matches("\\d{5}(-\\d{4})?")) {
-                this.errorContainer.setVisibility(8);
+                this.errorContainer.setVisibility(View.GONE);
             }
             else {
-                this.errorContainer.setVisibility(0);
+                this.errorContainer.setVisibility(View.VISIBLE);
                 this.errorText.setText(R.string.addPayee_empty_zipcode);
             }
         }
         else if(this.fragment.payeeMode == 6 || this.fragment.payeeMode == 3) {
-            this.errorContainer.setVisibility(0);
+            this.errorContainer.setVisibility(View.VISIBLE);
             this.errorText.setText(R.string.addPayee_empty_zipcode);
         }
 
