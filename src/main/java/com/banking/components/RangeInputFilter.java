@@ -42,7 +42,6 @@ public final class RangeInputFilter implements InputFilter {
 			this.minValue = Float.parseFloat(min.replaceAll("[^\\d.]", ""));
 			this.maxValue = Float.parseFloat(maxWithNums);
 		} catch (NumberFormatException nfe) {
-			final String log = nfe.getMessage();
 			AppUtils.log();
 		}
 	}
