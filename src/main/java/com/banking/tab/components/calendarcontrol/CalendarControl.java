@@ -122,7 +122,6 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
 
         // Months are zero-based here, as in Calendar.
         monthHelper = new MonthDisplayHelper(year, month);
-        month = monthHelper.getMonth();
 
         sendDateView = (TextView) rootView.findViewById(R.id.txt_sendDate);
         deliverDateView = (TextView) rootView.findViewById(R.id.txt_deliverDate);
