@@ -355,7 +355,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 
 		Spinner accountSelector = (Spinner) findView(R.id.cmb_fromAccnt);
 		/* Disable spinner if required */
-		accountSelector.setEnabled((dataContainer == null) ? false : true);
+		accountSelector.setEnabled(dataContainer != null);
 		accountSelector.requestFocus();
 		if (dataContainer != null && !dataContainer.getList().isEmpty()) {
 			fundingAccounts = dataContainer.getList();

@@ -246,7 +246,7 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
                 // Days from adjacent months are found by position. In the first two rows a day
                 // above 15 belongs to the previous month; in rows 4 and 5 a day below 15 belongs
                 // to the next. E.g. 30 in row 0 is the previous month's 30th.
-                boolean current = ((i <= 1 && dayOfMonth > 15) || (i >= 4 && dayOfMonth < 15)) ? false : true;
+                boolean current = !((i <= 1 && dayOfMonth > 15) || (i >= 4 && dayOfMonth < 15));
                 int cellMonth;
                 int cellYear;
 
@@ -330,9 +330,7 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
 
                 // The post-date model never marks a range or a start; only the end is marked.
                 selectRange = selectRange
-                        && !postDateModel
-                        ? true
-                        : false;
+                        && !postDateModel;
 
                 // These marks replace the state set above, including on cells from adjacent
                 // months.
@@ -424,7 +422,7 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
 
                 if (firstDate != null && lastDate != null) {
                     dateSelected = (item.toDate().getTime() >= firstDate.getPaymentDate().getTime()
-                            && item.toDate().getTime() <= lastDate.getPaymentDate().getTime()) ? true : false;
+                            && item.toDate().getTime() <= lastDate.getPaymentDate().getTime());
                 }
                 else {
                     dateSelected = false;
