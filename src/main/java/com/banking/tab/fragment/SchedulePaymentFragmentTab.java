@@ -313,13 +313,13 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 	}
 
 	private void setupCalendar() {
-		TextView _label = (TextView) findView(R.id.selectDateView);
-		if (_label != null) {
+		TextView label = (TextView) findView(R.id.selectDateView);
+		if (label != null) {
 			if (postDateModel) {
 
-				_label.setText(R.string.billpay_Selectdeliverdate);
+				label.setText(R.string.billpay_Selectdeliverdate);
 			} else {
-				_label.setText(R.string.billpay_Selectsenddate);
+				label.setText(R.string.billpay_Selectsenddate);
 			}
 		}
 		ProgressBar progress = (ProgressBar) findView(R.id.calendarProgress);
@@ -526,9 +526,9 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 				intent.putExtra("payeeLastTransactionAmount",
 						getIntent().getExtras().getString("payeeLastTransactionAmount"));
 				intent.putExtra("Defualt Funding Account", defaultFundingAccount);
-				FundingAccountDataContainer df = (FundingAccountDataContainer) AppSession.getInstance()
+				FundingAccountDataContainer accounts = (FundingAccountDataContainer) AppSession.getInstance()
 						.getDataContainer(FundingAccountDataContainer.class.getName());
-				if (df == null) {
+				if (accounts == null) {
 					// Tells the detail screen that funding accounts are not loaded yet.
 					intent.putExtra("KEY_LOAD_DYNAMIC_FUNDING_ACCOUNT", true);
 				}
