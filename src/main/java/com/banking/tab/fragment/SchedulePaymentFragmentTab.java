@@ -366,9 +366,8 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 				selectedIndex = dataContainer.getDefaultAccountPosition();
 				selectionMade = true;
 				fundingAccountId = fundingAccounts.get(selectedIndex).getFundingAccId();
-				String accountNumber = AppUtils
+				fundingAccountNumber = AppUtils
 						.formatAccountNumber(fundingAccounts.get(selectedIndex).getProviderAccountNumber());
-				fundingAccountNumber = accountNumber;
 				fundingNickName = fundingAccounts.get(selectedIndex).getNickName();
 			}
 			FundingSpinnerAdapter adapter = new FundingSpinnerAdapter(context, fundingAccounts);
@@ -683,10 +682,9 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 				viewSwitcher = (ViewSwitcher) popupView.findViewById(R.id.viewswitcher);
 			}
 
-			View root = popupView;
 			if (popupWindow == null) {
-				// -1 is MATCH_PARENT for both width and height. true makes the window focusable.
-				popupWindow = new PopupWindow(root, -1, -1, true);
+				// true makes the window focusable.
+				popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 				// Closed by the back key, the popup resets its state as its buttons do.
 				popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 					@Override
