@@ -591,10 +591,6 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 			AppRater.getInstance(context).registerEvent("EVENT_BILLPAY", -1);
 			AppRater.getInstance(context).recordEvent("EVENT_BILLPAY");
 		}
-		if (ConfigLoader.getConfiguration(FISpecificConfiguration.class).getAppRatings().isEnabled()) {
-			AppRater.getInstance(context).listener = this;
-			AppRater.getInstance(context).dialogContext = getActivity();
-		}
 	}
 
 	@Override
