@@ -15,21 +15,21 @@ final class SchedulePaymentResultCallback implements ItemSelectListener {
     final SchedulePaymentFragmentTab tab;
 
     /**
-     * Action to be performed
+     * Adapter of the funding account spinner
      */
-    final FundingSpinnerAdapter callback;
+    final FundingSpinnerAdapter adapter;
 
 
     /**
      * Create an schedule payment result callback
      *
      * @param paymentTab Fragment to receive set time call back
-     * @param action Action to be performed
+     * @param adapter Adapter of the funding account spinner
      */
     SchedulePaymentResultCallback(final SchedulePaymentFragmentTab paymentTab,
-                                  final FundingSpinnerAdapter action) {
+                                  final FundingSpinnerAdapter adapter) {
         tab = paymentTab;
-        callback = action;
+        this.adapter = adapter;
     }
 
 
@@ -44,6 +44,6 @@ final class SchedulePaymentResultCallback implements ItemSelectListener {
         tab.updateCancelButton();
 
         // The chosen row becomes the funding account and the adapter's selection.
-        tab.selectFundingAccount(index, callback);
+        tab.selectFundingAccount(index, adapter);
     }
 }
