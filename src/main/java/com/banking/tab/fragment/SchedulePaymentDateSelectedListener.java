@@ -39,7 +39,7 @@ final class SchedulePaymentDateSelectedListener
     @Override
     public final void onDateSet(final int action,
                                      final Calendar date,
-                                     final int hour) {
+                                     final int result) {
 
         // if the OK button was selected
         if (action == DATE_OK) {
@@ -47,9 +47,9 @@ final class SchedulePaymentDateSelectedListener
             tab.selectedDateMillis = date.getTime().getTime();
 
             // a result message, when the calendar gives one
-            if (hour != -1) {
+            if (result != -1) {
                 SchedulePaymentFragmentTab.selectedTimeText =
-                    AppUtils.getString(hour);
+                    AppUtils.getString(result);
             } else {
                 SchedulePaymentFragmentTab.selectedTimeText = null;
             }
