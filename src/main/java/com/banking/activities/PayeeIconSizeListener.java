@@ -14,9 +14,9 @@ final class PayeeIconSizeListener implements ViewTreeObserver.OnGlobalLayoutList
     final SchedulePaymentActivity activity;
     final View             view;
 
-    PayeeIconSizeListener(SchedulePaymentActivity activity, View _view) {
+    PayeeIconSizeListener(SchedulePaymentActivity activity, View view) {
         this.activity = activity;
-        this.view = _view;
+        this.view = view;
     }
 
     @SuppressLint("NewApi")
