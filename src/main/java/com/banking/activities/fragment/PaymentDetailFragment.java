@@ -297,15 +297,15 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
      */
     public void cancelPayment() {
         // If no container is found, nothing is sent and pendingRequest stays unchanged.
-        CancelPaymentInfoObj obj =
+        CancelPaymentInfoObj info =
                 new CancelPaymentInfoObj();
         ScheduledBillDataContainer scheduledBillDataContainer = getScheduledBillContainer();
         if (scheduledBillDataContainer != null) {
-            obj.setPayment(scheduledBillDataContainer
+            info.setPayment(scheduledBillDataContainer
                     .getPaymentList().get(paymentIndex).getPaymentId());
             // Set before submitting, so the response finds the marker already in place.
             pendingRequest = 1001;
-            submitRequest(obj);
+            submitRequest(info);
         }
     }
 
