@@ -338,7 +338,6 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
     @Override
     protected final Dialog createDialog(final int id) {
         AlertDialog.Builder builder;
-        AlertDialog alert;
 
         switch (id) {
             case 1:
@@ -357,8 +356,7 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
                                 new ConfirmCancelPaymentListener(this))
                         .setNegativeButton(R.string.AlertButton_No,
                                 new DismissCancelPaymentListener(this));
-                alert = builder.create();
-                return alert;
+                return builder.create();
             default:
                 break;
         }
