@@ -80,7 +80,7 @@ public final class PayeeListAdapter extends ArrayAdapter {
 
 			viewHolder.scheduledIcon = (ImageView) view.findViewById(R.id.img_schduledPayment);
 
-			viewHolder.separator = (View) view.findViewById(R.id.bill_pay_seprator);
+			viewHolder.separator = view.findViewById(R.id.bill_pay_seprator);
 
 			viewHolder.payeeLayout = (LinearLayout) view.findViewById(R.id.payeeLayout);
 
