@@ -134,16 +134,16 @@ public final class PaymentDetailAdapter extends ArrayAdapter<Payment> {
 
 		final FundingAccount fundingAccount = payment.getFundingAccountObj();
 
-		String typeOfTxt;
+		String confirmationText;
 
 		// A non-null balanceLayout marks the layout variant. There the confirmation gets its label
 		// and shows only when the row is expanded; otherwise it is the raw number, always visible.
 		if (viewHolder.balanceLayout != null)
-			typeOfTxt = AppUtils.getString(R.string.BillPay_confirmation, payment.getConfirmationNumber());
+			confirmationText = AppUtils.getString(R.string.BillPay_confirmation, payment.getConfirmationNumber());
 		else
-			typeOfTxt = payment.getConfirmationNumber();
+			confirmationText = payment.getConfirmationNumber();
 
-		viewHolder.confirmationView.setText(typeOfTxt);
+		viewHolder.confirmationView.setText(confirmationText);
 
 		// A payment without an account clears the text a recycled row may hold.
 		if (fundingAccount != null) {
