@@ -164,8 +164,7 @@ public final class PaymentDetailAdapter extends ArrayAdapter<Payment> {
 			viewHolder.fromAccountNumber.setText("");
 		}
 
-		String amount = payment.getAmount();
-		viewHolder.balanceView.setText(AppUtils.formatAmount(amount));
+		viewHolder.balanceView.setText(AppUtils.formatAmount(payment.getAmount()));
 
 		String paymentStatus = payment.getPaymentStatus();
 

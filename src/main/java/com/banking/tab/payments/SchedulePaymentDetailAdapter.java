@@ -62,9 +62,7 @@ public final class SchedulePaymentDetailAdapter extends ArrayAdapter<Payment> {
 
 		viewHolder.paymentDateView.setText(DateFormatter.formatDate(transactionDate, "MMM d"));
 
-		String amount = payment.getAmount();
-
-		viewHolder.paymentAmountView.setText(AppUtils.formatAmount(amount));
+		viewHolder.paymentAmountView.setText(AppUtils.formatAmount(payment.getAmount()));
 
 		return convertView;
 	}
