@@ -168,9 +168,8 @@ public abstract class RdcBaseFragment
 
 		resetCaptureState();
 
-		AppSession session = AppSession.getInstance();
 		// Account detail opens only while logged in. The host finishes either way.
-		if (session.loggedIn) {
+		if (AppSession.getInstance().loggedIn) {
 			Intent i = new Intent(getActivity(), AccountDetailActivity.class);
 			startActivity(i);
 		}
