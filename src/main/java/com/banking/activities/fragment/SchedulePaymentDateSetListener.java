@@ -42,8 +42,8 @@ final class SchedulePaymentDateSetListener implements DatePickerDialog.OnDateSet
 			SchedulePaymentFragment target = this.fragment;
 			target.dateStatusText.setText(R.string.billpay_dateUnavailable);
 			int messageId = BusinessDateUtils.getDateError(date);
-			target.dateField.setError((CharSequence) null);
-			if(BusinessDateUtils.getDateError(date) != -1) {
+			target.dateField.setError(null);
+			if(messageId != -1) {
 				target.showDateAlert(AppUtils.getString(messageId));
 			}
 		}
