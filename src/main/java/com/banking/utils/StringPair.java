@@ -13,12 +13,12 @@ public final class StringPair {
 	
 	/**
 	 * Constructor for a String Pair.
-	 * @param f the first string
-	 * @param s the second string
+	 * @param first the first string
+	 * @param second the second string
 	 */
-	public StringPair(String f, String s) {
-		first = f;
-		second = s;
+	public StringPair(String first, String second) {
+		this.first = first;
+		this.second = second;
 	}
 	
 }
