@@ -23,41 +23,41 @@ public enum OverpaymentType {
     public final String toString() {
         // Returns a localized label read from resources on every call. Use name() when the
         // constant's name is needed.
-        String s;
+        String label;
         switch (this) {
             case REGULAR:
-                s = AppUtils.getString(R.string.transfer_type_regular);
+                label = AppUtils.getString(R.string.transfer_type_regular);
                 break;
             case EXCESS_TO_PRINCIPAL:
-                s = AppUtils.getString(R.string.transfer_type_extra_to_principal);
+                label = AppUtils.getString(R.string.transfer_type_extra_to_principal);
                 break;
             case EXCESS_TO_INTEREST:
-                s = AppUtils.getString(R.string.transfer_type_extra_to_interest);
+                label = AppUtils.getString(R.string.transfer_type_extra_to_interest);
                 break;
             case PRINCIPAL_ONLY:
-                s = AppUtils.getString(R.string.transfer_type_principal_only);
+                label = AppUtils.getString(R.string.transfer_type_principal_only);
                 break;
             case INTEREST_ONLY:
-                s = AppUtils.getString(R.string.transfer_type_interest_only);
+                label = AppUtils.getString(R.string.transfer_type_interest_only);
                 break;
             case ESCROW_ONLY:
-                s = AppUtils.getString(R.string.transfer_type_escrow_only);
+                label = AppUtils.getString(R.string.transfer_type_escrow_only);
                 break;
             case FEES_ONLY:
-                s = AppUtils.getString(R.string.transfer_type_fees_only);
+                label = AppUtils.getString(R.string.transfer_type_fees_only);
                 break;
             // LOC_PAYDOWN is shown as paying in full without closing; PAYOFF is shown as paying in
             // full and closing.
             case LOC_PAYDOWN:
-                s = AppUtils.getString(R.string.transfer_type_pay_in_full_without_close);
+                label = AppUtils.getString(R.string.transfer_type_pay_in_full_without_close);
                 break;
             case PAYOFF:
-                s = AppUtils.getString(R.string.transfer_type_pay_in_full_and_close);
+                label = AppUtils.getString(R.string.transfer_type_pay_in_full_and_close);
                 break;
             default:
-                s = "";
+                label = "";
                 break;
         }
-        return s;
+        return label;
     }
 }
