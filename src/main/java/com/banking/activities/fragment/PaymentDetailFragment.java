@@ -132,17 +132,17 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
         if (scheduledBill != null && !scheduledBill.getPaymentList().isEmpty()) {
             // paymentIndex comes from the "index" extra, which defaults to 0. It must be within
             // the payment list.
-            Payment tempItem = scheduledBill.getPaymentList().get(paymentIndex);
-            String to = tempItem.getPayeeName();
-            String amount = tempItem.getAmount();
-            String sendDate = tempItem.getPaymentDate();
+            Payment payment = scheduledBill.getPaymentList().get(paymentIndex);
+            String to = payment.getPayeeName();
+            String amount = payment.getAmount();
+            String sendDate = payment.getPaymentDate();
             int dateMode = BusinessDateUtils.getDisplayMode();
             String deliverDate = "";
 
             if (dateMode == 1) {
-                deliverDate = tempItem.getExpectedDeliveryDate();
+                deliverDate = payment.getExpectedDeliveryDate();
             }
-            String confirmationDetail = tempItem.getConfirmationNumber();
+            String confirmationDetail = payment.getConfirmationNumber();
 
             if (!TextUtils.isEmpty(to)) {
                 toTextView.setText(to);
@@ -187,7 +187,7 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
                     break;
             }
             if (!TextUtils.isEmpty(confirmationDetail)) {
-                confDetailTextView.setText(tempItem.getConfirmationNumber());
+                confDetailTextView.setText(payment.getConfirmationNumber());
             }
 
             BillPayConfiguration billPayConfigurations = ConfigLoader.getConfiguration(BillPayConfiguration.class);
