@@ -33,11 +33,11 @@ public final class PaymentScheduleAdapter extends PaymentListAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		View generateView = super.getView(position, convertView, parent);
-		TextView textView = (TextView) generateView.findViewById(R.id.Txt_Date2);
+		TextView dateLabel = (TextView) generateView.findViewById(R.id.Txt_Date2);
 		if (useDeliverLabel) {
-			textView.setText(R.string.Deliver_On);
+			dateLabel.setText(R.string.Deliver_On);
 		} else {
-			textView.setText(R.string.tab_Send_on);
+			dateLabel.setText(R.string.tab_Send_on);
 		}
 
 		TextView status = (TextView) generateView.findViewById(R.id.txt_status);
@@ -61,7 +61,7 @@ public final class PaymentScheduleAdapter extends PaymentListAdapter {
 
 			paymentDate.setVisibility(View.GONE);
 
-			textView.setVisibility(View.GONE);
+			dateLabel.setVisibility(View.GONE);
 
 		} else {
 			// Visibility is set in both branches because a recycled row keeps whatever the
@@ -72,7 +72,7 @@ public final class PaymentScheduleAdapter extends PaymentListAdapter {
 
 			paymentDate.setVisibility(View.VISIBLE);
 
-			textView.setVisibility(View.VISIBLE);
+			dateLabel.setVisibility(View.VISIBLE);
 
 		}
 
