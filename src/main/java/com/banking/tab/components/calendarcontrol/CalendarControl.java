@@ -233,9 +233,7 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
         cal.set(Calendar.DATE, 1);
         cal.set(Calendar.MONTH, monthHelper.getMonth());
         cal.set(Calendar.YEAR, monthHelper.getYear());
-        Date calDate = cal.getTime();
-        SimpleDateFormat sdf = new SimpleDateFormat("MMMM yyyy");
-        setHeaderText(sdf.format(calDate));
+        setHeaderText(new SimpleDateFormat("MMMM yyyy").format(cal.getTime()));
 
         // Six rows of seven days, as MonthDisplayHelper lays them out.
         for (int i = 0; i < 6; i++) {
