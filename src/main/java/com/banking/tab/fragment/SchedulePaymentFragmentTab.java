@@ -97,8 +97,6 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 		 */
 		postDateModel = BusinessDateUtils.isDeliverByDateEnabled();
 
-		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-
 		CalculatorControl calculator = (CalculatorControl) findView(R.id.moneyControlTab);
 		// An existing money control is reused, and only looked up when it is still null.
 		if (moneyControl == null) {
