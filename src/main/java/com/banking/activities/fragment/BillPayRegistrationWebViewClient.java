@@ -3,7 +3,6 @@ package com.banking.activities.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -21,22 +20,16 @@ final class BillPayRegistrationWebViewClient extends WebViewClient {
 
     final BillPayRegistrationFragment fragment;
 
-    private BillPayRegistrationWebViewClient(BillPayRegistrationFragment fragment) {
+    BillPayRegistrationWebViewClient(BillPayRegistrationFragment fragment) {
         this.fragment = fragment;
-    }
-
-    BillPayRegistrationWebViewClient(BillPayRegistrationFragment fragment, byte ignored) {
-        this(fragment);
     }
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         AppUtils.logDebug();
-        boolean isUrlHandled = true;
         if(!url.startsWith("tel:")) {
             if(!url.startsWith("cma://BPReg-")) {
-                isUrlHandled = false;
-                return isUrlHandled;
+                return false;
             }
             else {
                 // Registration result follows the "cma://BPReg-" prefix
@@ -60,24 +53,24 @@ final class BillPayRegistrationWebViewClient extends WebViewClient {
                 }
                 else {
                     if(!result.equalsIgnoreCase("Cancel")) {
-                        return isUrlHandled;
+                        return true;
                     }
                     else {
                         Analytics.track(TrackingEvent.TRACK_BILLPAY_WEBVIEW_REGISTRATION_CANCEL);
                         AppUtils.logDebug();
                         this.fragment.showDialog(1002);
-                        return isUrlHandled;
+                        return true;
                     }
                 }
 
-                return isUrlHandled;
+                return true;
             }
         }
         else {
             // tel: links are always consumed. On a device that cannot place calls, nothing else
             // happens.
             if(!DeviceUtils.canMakePhoneCalls()) {
-                return isUrlHandled;
+                return true;
             }
 
             // The number is kept on the fragment while CALL_PHONE is requested with code 5.
@@ -85,11 +78,11 @@ final class BillPayRegistrationWebViewClient extends WebViewClient {
             this.fragment.pendingPhoneUrl = Uri.parse(url).toString();
             if(!PermissionUtils.isLegacyPermissionModel() && PermissionUtils.isPermissionMissing(this.fragment.getContext(), "android.permission.CALL_PHONE")) {
                 PermissionUtils.requestPermission(this.fragment, "android.permission.CALL_PHONE", 5);
-                return isUrlHandled;
+                return true;
             }
             else {
                 AppUtils.dialPhoneNumber(this.fragment.pendingPhoneUrl);
-                return isUrlHandled;
+                return true;
             }
         }
     }
@@ -99,9 +92,6 @@ final class BillPayRegistrationWebViewClient extends WebViewClient {
         AppUtils.logDebug();
         // Dialog 102 is shown on every page start and hidden in onPageFinished.
         this.fragment.showDialog(102);
-        StringBuilder cookieMessage = new StringBuilder("Cookie: ");
-        CookieManager cookieManager = CookieManager.getInstance();
-        cookieMessage.append(cookieManager.getCookie(url));
         AppUtils.logDebug();
     }
 

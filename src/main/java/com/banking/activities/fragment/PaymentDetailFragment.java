@@ -132,17 +132,17 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
         if (scheduledBill != null && !scheduledBill.getPaymentList().isEmpty()) {
             // paymentIndex comes from the "index" extra, which defaults to 0. It must be within
             // the payment list.
-            Payment tempItem = scheduledBill.getPaymentList().get(paymentIndex);
-            String to = tempItem.getPayeeName();
-            String amount = tempItem.getAmount();
-            String sendDate = tempItem.getPaymentDate();
+            Payment payment = scheduledBill.getPaymentList().get(paymentIndex);
+            String to = payment.getPayeeName();
+            String amount = payment.getAmount();
+            String sendDate = payment.getPaymentDate();
             int dateMode = BusinessDateUtils.getDisplayMode();
             String deliverDate = "";
 
             if (dateMode == 1) {
-                deliverDate = tempItem.getExpectedDeliveryDate();
+                deliverDate = payment.getExpectedDeliveryDate();
             }
-            String confirmationDetail = tempItem.getConfirmationNumber();
+            String confirmationDetail = payment.getConfirmationNumber();
 
             if (!TextUtils.isEmpty(to)) {
                 toTextView.setText(to);
@@ -187,7 +187,7 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
                     break;
             }
             if (!TextUtils.isEmpty(confirmationDetail)) {
-                confDetailTextView.setText(tempItem.getConfirmationNumber());
+                confDetailTextView.setText(payment.getConfirmationNumber());
             }
 
             BillPayConfiguration billPayConfigurations = ConfigLoader.getConfiguration(BillPayConfiguration.class);
@@ -297,15 +297,15 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
      */
     public void cancelPayment() {
         // If no container is found, nothing is sent and pendingRequest stays unchanged.
-        CancelPaymentInfoObj obj =
+        CancelPaymentInfoObj info =
                 new CancelPaymentInfoObj();
         ScheduledBillDataContainer scheduledBillDataContainer = getScheduledBillContainer();
         if (scheduledBillDataContainer != null) {
-            obj.setPayment(scheduledBillDataContainer
+            info.setPayment(scheduledBillDataContainer
                     .getPaymentList().get(paymentIndex).getPaymentId());
             // Set before submitting, so the response finds the marker already in place.
             pendingRequest = 1001;
-            submitRequest(obj);
+            submitRequest(info);
         }
     }
 
@@ -338,7 +338,6 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
     @Override
     protected final Dialog createDialog(final int id) {
         AlertDialog.Builder builder;
-        AlertDialog alert;
 
         switch (id) {
             case 1:
@@ -357,8 +356,7 @@ public class PaymentDetailFragment extends BaseRequestFragment implements Rating
                                 new ConfirmCancelPaymentListener(this))
                         .setNegativeButton(R.string.AlertButton_No,
                                 new DismissCancelPaymentListener(this));
-                alert = builder.create();
-                return alert;
+                return builder.create();
             default:
                 break;
         }

@@ -97,8 +97,6 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 		 */
 		postDateModel = BusinessDateUtils.isDeliverByDateEnabled();
 
-		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-
 		CalculatorControl calculator = (CalculatorControl) findView(R.id.moneyControlTab);
 		// An existing money control is reused, and only looked up when it is still null.
 		if (moneyControl == null) {
@@ -313,13 +311,13 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 	}
 
 	private void setupCalendar() {
-		TextView _label = (TextView) findView(R.id.selectDateView);
-		if (_label != null) {
+		TextView label = (TextView) findView(R.id.selectDateView);
+		if (label != null) {
 			if (postDateModel) {
 
-				_label.setText(R.string.billpay_Selectdeliverdate);
+				label.setText(R.string.billpay_Selectdeliverdate);
 			} else {
-				_label.setText(R.string.billpay_Selectsenddate);
+				label.setText(R.string.billpay_Selectsenddate);
 			}
 		}
 		ProgressBar progress = (ProgressBar) findView(R.id.calendarProgress);
@@ -355,7 +353,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 
 		Spinner accountSelector = (Spinner) findView(R.id.cmb_fromAccnt);
 		/* Disable spinner if required */
-		accountSelector.setEnabled((dataContainer == null) ? false : true);
+		accountSelector.setEnabled(dataContainer != null);
 		accountSelector.requestFocus();
 		if (dataContainer != null && !dataContainer.getList().isEmpty()) {
 			fundingAccounts = dataContainer.getList();
@@ -366,9 +364,8 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 				selectedIndex = dataContainer.getDefaultAccountPosition();
 				selectionMade = true;
 				fundingAccountId = fundingAccounts.get(selectedIndex).getFundingAccId();
-				String accountNumber = AppUtils
+				fundingAccountNumber = AppUtils
 						.formatAccountNumber(fundingAccounts.get(selectedIndex).getProviderAccountNumber());
-				fundingAccountNumber = accountNumber;
 				fundingNickName = fundingAccounts.get(selectedIndex).getNickName();
 			}
 			FundingSpinnerAdapter adapter = new FundingSpinnerAdapter(context, fundingAccounts);
@@ -526,9 +523,9 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 				intent.putExtra("payeeLastTransactionAmount",
 						getIntent().getExtras().getString("payeeLastTransactionAmount"));
 				intent.putExtra("Defualt Funding Account", defaultFundingAccount);
-				FundingAccountDataContainer df = (FundingAccountDataContainer) AppSession.getInstance()
+				FundingAccountDataContainer accounts = (FundingAccountDataContainer) AppSession.getInstance()
 						.getDataContainer(FundingAccountDataContainer.class.getName());
-				if (df == null) {
+				if (accounts == null) {
 					// Tells the detail screen that funding accounts are not loaded yet.
 					intent.putExtra("KEY_LOAD_DYNAMIC_FUNDING_ACCOUNT", true);
 				}
@@ -591,10 +588,6 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 			AppRater.getInstance(context).dialogContext = getActivity();
 			AppRater.getInstance(context).registerEvent("EVENT_BILLPAY", -1);
 			AppRater.getInstance(context).recordEvent("EVENT_BILLPAY");
-		}
-		if (ConfigLoader.getConfiguration(FISpecificConfiguration.class).getAppRatings().isEnabled()) {
-			AppRater.getInstance(context).listener = this;
-			AppRater.getInstance(context).dialogContext = getActivity();
 		}
 	}
 
@@ -683,10 +676,9 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment
 				viewSwitcher = (ViewSwitcher) popupView.findViewById(R.id.viewswitcher);
 			}
 
-			View root = popupView;
 			if (popupWindow == null) {
-				// -1 is MATCH_PARENT for both width and height. true makes the window focusable.
-				popupWindow = new PopupWindow(root, -1, -1, true);
+				// true makes the window focusable.
+				popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 				// Closed by the back key, the popup resets its state as its buttons do.
 				popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 					@Override

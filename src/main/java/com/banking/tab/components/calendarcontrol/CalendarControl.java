@@ -122,7 +122,6 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
 
         // Months are zero-based here, as in Calendar.
         monthHelper = new MonthDisplayHelper(year, month);
-        month = monthHelper.getMonth();
 
         sendDateView = (TextView) rootView.findViewById(R.id.txt_sendDate);
         deliverDateView = (TextView) rootView.findViewById(R.id.txt_deliverDate);
@@ -234,9 +233,7 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
         cal.set(Calendar.DATE, 1);
         cal.set(Calendar.MONTH, monthHelper.getMonth());
         cal.set(Calendar.YEAR, monthHelper.getYear());
-        Date calDate = cal.getTime();
-        SimpleDateFormat sdf = new SimpleDateFormat("MMMM yyyy");
-        setHeaderText(sdf.format(calDate));
+        setHeaderText(new SimpleDateFormat("MMMM yyyy").format(cal.getTime()));
 
         // Six rows of seven days, as MonthDisplayHelper lays them out.
         for (int i = 0; i < 6; i++) {
@@ -247,7 +244,7 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
                 // Days from adjacent months are found by position. In the first two rows a day
                 // above 15 belongs to the previous month; in rows 4 and 5 a day below 15 belongs
                 // to the next. E.g. 30 in row 0 is the previous month's 30th.
-                boolean current = ((i <= 1 && dayOfMonth > 15) || (i >= 4 && dayOfMonth < 15)) ? false : true;
+                boolean current = !((i <= 1 && dayOfMonth > 15) || (i >= 4 && dayOfMonth < 15));
                 int cellMonth;
                 int cellYear;
 
@@ -331,9 +328,7 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
 
                 // The post-date model never marks a range or a start; only the end is marked.
                 selectRange = selectRange
-                        && !postDateModel
-                        ? true
-                        : false;
+                        && !postDateModel;
 
                 // These marks replace the state set above, including on cells from adjacent
                 // months.
@@ -425,7 +420,7 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
 
                 if (firstDate != null && lastDate != null) {
                     dateSelected = (item.toDate().getTime() >= firstDate.getPaymentDate().getTime()
-                            && item.toDate().getTime() <= lastDate.getPaymentDate().getTime()) ? true : false;
+                            && item.toDate().getTime() <= lastDate.getPaymentDate().getTime());
                 }
                 else {
                     dateSelected = false;
