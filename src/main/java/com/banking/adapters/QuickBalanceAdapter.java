@@ -128,7 +128,7 @@ public final class QuickBalanceAdapter extends BaseAdapter
 		{
 			item.setShowTransactions(true);
 			item.setShowTransactionError(false);
-			final AccountTransactionsCallback callback = new AccountTransactionsCallback(fragment, (byte) 0);
+			final AccountTransactionsCallback callback = new AccountTransactionsCallback(fragment);
 			callback.accountId = accountId;
 			fragment.transactionFetchers.get(position).getTransactions(fragment.credentials, accountId, callback);
 		}

@@ -15,15 +15,8 @@ public final class AccountTransactionsCallback implements TransactionsListener {
     public String accountId = "";
     final QuickBalanceFragment fragment;
 
-    private AccountTransactionsCallback(QuickBalanceFragment quickBalanceFragment) {
+    public AccountTransactionsCallback(QuickBalanceFragment quickBalanceFragment) {
         this.fragment = quickBalanceFragment;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    public AccountTransactionsCallback(QuickBalanceFragment quickBalanceFragment, byte ignored) {
-        this(quickBalanceFragment);
     }
 
     @Override
