@@ -42,10 +42,10 @@ final class AccountsListenerImpl implements AccountsListener {
     public final void onAccountsError(ApiError error) {
         // Marks loading finished so a later configuration change shows this error instead of a
         // spinner.
-        QuickBalanceFragment.access$3600(this.fragment);
-        QuickBalanceFragment.access$3700(this.fragment);
+        this.fragment.dataLoaded = true;
+        this.fragment.listReady = true;
         this.fragment.lastError = error;
         this.fragment.progressBar.setVisibility(8);
-        QuickBalanceFragment.access$3200(this.fragment, error);
+        this.fragment.showErrorState(error);
     }
 }

@@ -64,26 +64,6 @@ public final class QuickBalanceFragment extends Fragment {
     private QuickBalanceAdapter adapter;
     private AccountsListener accountsListener = new AccountsListenerImpl(this);
 
-    static void access$3200(QuickBalanceFragment fragment, ApiError error) {
-        fragment.showErrorState(error);
-    }
-
-    /**
-     * Always returns true; sets dataLoaded so later view rebuilds know loading has ended.
-     */
-    static boolean access$3600(QuickBalanceFragment fragment) {
-        fragment.dataLoaded = true;
-        return true;
-    }
-
-    /**
-     * Always returns true; only sets listReady.
-     */
-    static boolean access$3700(QuickBalanceFragment fragment) {
-        fragment.listReady = true;
-        return true;
-    }
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         String accountsUrl;
@@ -290,7 +270,7 @@ public final class QuickBalanceFragment extends Fragment {
     /**
      * Always shows the error container; only some errors replace its text.
      */
-    private void showErrorState(ApiError error) {
+    void showErrorState(ApiError error) {
         this.errorContainer.setVisibility(0);
         // These errors keep the messages the layout already has.
         if (error == ApiError.DELAYED_RESPONSE || error == ApiError.UNAUTHORIZED_ACCESS || error == ApiError.SERVER_DOWN) {
