@@ -22,7 +22,6 @@ import com.banking.apigeeconnectionmodule.callback.AccountsListener;
 import com.banking.apigeeconnectionmodule.callback.ApiClient;
 import com.banking.apigeeconnectionmodule.callback.ApiCredentials;
 import com.banking.apigeeconnectionmodule.callback.ApiError;
-import com.banking.apigeeconnectionmodule.callback.ApiResult;
 import com.banking.apigeeconnectionmodule.network.ApiRequest;
 import com.banking.apigeeconnectionmodule.network.ApiResponseListener;
 import com.banking.model.datacontainer.QuickBalanceDataContainer;
@@ -67,7 +66,6 @@ public final class QuickBalanceFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         String accountsUrl;
-        ApiResult result;
         super.onCreate(savedInstanceState);
         this.quickBalanceContainers = new ArrayList();
         // The secret is passed in both of the last two positions.
@@ -100,28 +98,14 @@ public final class QuickBalanceFragment extends Fragment {
                     // Not cached, so balances always come from the server.
                     apiRequest.setShouldCache(false);
                     apiClient.requestQueue.add(apiRequest);
-                    result = ApiResult.SUCCESS;
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append("getBalance ReturnType").append(result);
                     AppUtils.logDebug();
-                    if (result == ApiResult.FAILURE) {
-                        this.balanceRequestFailed = true;
-                        return;
-                    }
                     return;
                 }
                 // Views do not exist yet, so the failure is only flagged; onActivityCreated and
                 // onConfigurationChanged turn it into the error view.
-                result = ApiResult.FAILURE;
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("getBalance ReturnType").append(result);
                 AppUtils.logDebug();
-                if (result == ApiResult.FAILURE) {
-                    this.balanceRequestFailed = true;
-                }
+                this.balanceRequestFailed = true;
             } catch (Exception ex) {
-                StringBuilder stringBuilder2 = new StringBuilder();
-                stringBuilder2.append("getBalance ").append(ex.getMessage());
                 AppUtils.logDebug();
                 this.balanceRequestFailed = true;
             }
