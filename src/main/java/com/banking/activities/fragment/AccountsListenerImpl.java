@@ -1,5 +1,7 @@
 package com.banking.activities.fragment;
 
+import android.view.View;
+
 import com.banking.apigeeconnectionmodule.callback.AccountsListener;
 import com.banking.apigeeconnectionmodule.callback.ApiClient;
 import com.banking.apigeeconnectionmodule.callback.ApiError;
@@ -35,7 +37,7 @@ final class AccountsListenerImpl implements AccountsListener {
             this.fragment.transactionFetchers.add(new ApiClient(this.fragment.getActivity()));
         }
         this.fragment.populateList(this.fragment.quickBalanceContainers);
-        this.fragment.progressBar.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -45,7 +47,7 @@ final class AccountsListenerImpl implements AccountsListener {
         this.fragment.dataLoaded = true;
         this.fragment.listReady = true;
         this.fragment.lastError = error;
-        this.fragment.progressBar.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
         this.fragment.showErrorState(error);
     }
 }

@@ -1,5 +1,6 @@
 package com.banking.activities.fragment;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -121,7 +122,7 @@ public final class QuickBalanceFragment extends Fragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         this.listView = (ListView) getView().findViewById(R.id.quick_balance_list_view);
-        View view = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.quick_balance_listview_footer, null, false);
+        View view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.quick_balance_listview_footer, null, false);
         // The footer is added before any adapter is set, as older ListView versions require.
         this.listView.addFooterView(view);
         this.closeButton = (ImageView) getView().findViewById(R.id.closeButtonImage);
@@ -133,17 +134,17 @@ public final class QuickBalanceFragment extends Fragment {
         this.legalText = (TextView) view.findViewById(R.id.qb_legal_text);
         WearUtils.getInstance();
         if (!WearUtils.isQuickBalanceEnabled()) {
-            this.errorContainer.setVisibility(0);
+            this.errorContainer.setVisibility(View.VISIBLE);
             this.errorMessageOne.setText(getString(R.string.qb_feature_disabled_message_partial));
         } else {
             // The spinner stays up until the accounts listener hides it.
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
         // A failure recorded in onCreate overrides the spinner and marks loading as finished.
         if (this.balanceRequestFailed) {
-            this.errorContainer.setVisibility(0);
+            this.errorContainer.setVisibility(View.VISIBLE);
             this.dataLoaded = true;
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
         Analytics.track(AnalyticsEvent2.TRACK_QUICKBALANCE_LAUNCH);
     }
@@ -152,8 +153,8 @@ public final class QuickBalanceFragment extends Fragment {
     public final void onDestroy() {
         super.onDestroy();
         // Views are hidden before pending requests are cancelled.
-        this.progressBar.setVisibility(8);
-        this.errorContainer.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
+        this.errorContainer.setVisibility(View.GONE);
         ApiClient apiClient = this.apiClient;
         FragmentActivity activity = getActivity();
         apiClient.cancelPendingRequests();
@@ -180,7 +181,7 @@ public final class QuickBalanceFragment extends Fragment {
         container.removeAllViewsInLayout();
         layoutInflater.inflate(R.layout.quick_balance_fragment, container);
         this.listView = (ListView) getView().findViewById(R.id.quick_balance_list_view);
-        View view = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.quick_balance_listview_footer, null, false);
+        View view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.quick_balance_listview_footer, null, false);
         this.listView.addFooterView(view);
         this.closeButton = (ImageView) getView().findViewById(R.id.closeButtonImage);
         this.closeButton.setOnClickListener(new CloseButtonClickListenerWeb(this));
@@ -196,15 +197,15 @@ public final class QuickBalanceFragment extends Fragment {
         }
         WearUtils.getInstance();
         if (!WearUtils.isQuickBalanceEnabled()) {
-            this.errorContainer.setVisibility(0);
+            this.errorContainer.setVisibility(View.VISIBLE);
             this.errorMessageOne.setText(getString(R.string.qb_feature_disabled_message_partial));
-        } else if (!(this.progressBar.getVisibility() == 0 || this.dataLoaded)) {
-            this.progressBar.setVisibility(0);
+        } else if (!(this.progressBar.getVisibility() == View.VISIBLE || this.dataLoaded)) {
+            this.progressBar.setVisibility(View.VISIBLE);
         }
         if (this.balanceRequestFailed) {
-            this.errorContainer.setVisibility(0);
+            this.errorContainer.setVisibility(View.VISIBLE);
             this.dataLoaded = true;
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
         // After loading ends, an existing adapter means success; without one, the last error is
         // shown again.
@@ -255,7 +256,7 @@ public final class QuickBalanceFragment extends Fragment {
      * Always shows the error container; only some errors replace its text.
      */
     void showErrorState(ApiError error) {
-        this.errorContainer.setVisibility(0);
+        this.errorContainer.setVisibility(View.VISIBLE);
         // These errors keep the messages the layout already has.
         if (error == ApiError.DELAYED_RESPONSE || error == ApiError.UNAUTHORIZED_ACCESS || error == ApiError.SERVER_DOWN) {
             return;
@@ -263,12 +264,12 @@ public final class QuickBalanceFragment extends Fragment {
         // Forbidden and no-accounts errors show one specific message and hide the second line.
         if (error == ApiError.FORBIDDEN_ACCESS) {
             this.errorMessageOne.setText(getString(R.string.qb_oauth_token_expired_message));
-            this.errorMessageTwo.setVisibility(8);
+            this.errorMessageTwo.setVisibility(View.GONE);
             return;
         }
         if (error == ApiError.NO_ACCOUNTS) {
             this.errorMessageOne.setText(getString(R.string.qb_no_accounts_message));
-            this.errorMessageTwo.setVisibility(8);
+            this.errorMessageTwo.setVisibility(View.GONE);
         } else if (error == ApiError.TIMEOUT_ERROR || error == ApiError.GENERIC_ERROR) {
         }
     }
@@ -287,7 +288,7 @@ public final class QuickBalanceFragment extends Fragment {
         if (PreferencesStore.getBoolean("qb_reg_dd_enabled") && depositPresent) {
             this.legalText.setText(getString(R.string.double_asterisk) + PreferencesStore.getString("reg_dd_text"));
         } else {
-            this.legalText.setVisibility(8);
+            this.legalText.setVisibility(View.GONE);
         }
     }
 }
