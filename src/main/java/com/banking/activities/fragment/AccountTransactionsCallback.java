@@ -37,7 +37,6 @@ public final class AccountTransactionsCallback implements TransactionsListener {
             // No transactions is not an error: an empty list replaces the null, so no error is
             // flagged.
             this.fragment.transactionsByAccount.put(this.accountId, new ArrayList());
-        } else if (error == ApiError.TIMEOUT_ERROR) {
         }
         this.fragment.populateList(this.fragment.quickBalanceContainers);
     }

@@ -270,7 +270,6 @@ public final class QuickBalanceFragment extends Fragment {
         if (error == ApiError.NO_ACCOUNTS) {
             this.errorMessageOne.setText(getString(R.string.qb_no_accounts_message));
             this.errorMessageTwo.setVisibility(View.GONE);
-        } else if (error == ApiError.TIMEOUT_ERROR || error == ApiError.GENERIC_ERROR) {
         }
     }
 
