@@ -159,9 +159,6 @@ public final class QuickBalanceFragment extends Fragment {
         FragmentActivity activity = getActivity();
         apiClient.cancelPendingRequests();
         RequestQueue requestQueue = apiClient.requestQueue;
-        if (activity == null) {
-            throw new IllegalArgumentException("Cannot cancelAll with a null tag");
-        }
         // Drops the accounts request tagged with this activity in onCreate.
         requestQueue.cancelAll(activity);
     }
