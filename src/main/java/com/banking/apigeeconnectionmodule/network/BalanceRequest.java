@@ -45,7 +45,7 @@ public final class BalanceRequest extends StringRequest
                           BalanceCallback callback)
     {
         // Create a post request
-        super( 1, url, listener , errorListener );
+        super( Method.POST, url, listener , errorListener );
         this.context = context;
         // Tokens
         this.authToken = authToken;
@@ -80,8 +80,6 @@ public final class BalanceRequest extends StringRequest
         params.put( "di_tid", transactionId );
         params.put( "di_ficustomer", customerId );
 
-        new StringBuilder( "params:" ).append( params.toString() );
-
         return params;
 
     }
@@ -97,12 +95,9 @@ public final class BalanceRequest extends StringRequest
             {
                 this.authToken = "";
             }
-            new StringBuilder( "mAuth1Token:")
-                    .append( this.authToken );
             // Java always supports UTF-8, so the catch below is not expected to run; only there
             // would the body be null.
-            final byte[] arrByte = this.authToken.getBytes( "utf-8" );
-            bytes = arrByte;
+            bytes = this.authToken.getBytes( "utf-8" );
         }
         catch ( final UnsupportedEncodingException unsupportedEncodingException )
         {
@@ -118,9 +113,6 @@ public final class BalanceRequest extends StringRequest
         // Check that the di_tid header returned by the server matches the transaction id
         final Map< String, String > headers = response.headers;
 
-        new StringBuilder( "parseNetworkResponse..headers:" )
-                .append( headers )
-     ;
        // Header names are matched regardless of case, as HTTP defines them (servers may send Di_tid).
        final Iterator TraktIterator = headers.entrySet().iterator();
        String tidValue = null;
@@ -135,12 +127,6 @@ public final class BalanceRequest extends StringRequest
                tidValue = value;
                break;
            }
-           new StringBuilder( "key, " )
-                   .append( key )
-                   .append( " value " )
-                   .append( value )
-
-   ;
        }
        // if nothing returned for value - or it differs from the
        // device tid - report an error
