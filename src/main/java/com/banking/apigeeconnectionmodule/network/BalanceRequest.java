@@ -108,17 +108,17 @@ public final class BalanceRequest extends StringRequest
         @Override
     protected Response< String > parseNetworkResponse( final NetworkResponse response )
     {
-        Response< String > v = null;
+        Response< String > result = null;
 
         // Check that the di_tid header returned by the server matches the transaction id
         final Map< String, String > headers = response.headers;
 
        // Header names are matched regardless of case, as HTTP defines them (servers may send Di_tid).
-       final Iterator TraktIterator = headers.entrySet().iterator();
+       final Iterator iterator = headers.entrySet().iterator();
        String tidValue = null;
-       while ( TraktIterator.hasNext() )
+       while ( iterator.hasNext() )
        {
-           final Map.Entry< String, String > pair = (Map.Entry< String, String > ) TraktIterator.next();
+           final Map.Entry< String, String > pair = (Map.Entry< String, String > ) iterator.next();
            final String key = pair.getKey().toString();
            final String value = pair.getValue();
 
@@ -135,7 +135,7 @@ public final class BalanceRequest extends StringRequest
 
            // The error's status code is GENERIC_ERROR's ordinal, and Volley hands it to the error
            // listener instead of the success listener.
-           VolleyError response1 =
+           VolleyError error =
                    new VolleyError(
                            new NetworkResponse(
                                    ApiError.GENERIC_ERROR.ordinal()
@@ -144,14 +144,14 @@ public final class BalanceRequest extends StringRequest
                                    , false
                            )
                    );
-           v = Response.error(response1);
+           result = Response.error(error);
        }
        else
        {
            // Only a response whose di_tid equals this request's transaction id is parsed as a
            // normal string response.
-           v = super.parseNetworkResponse( response );
+           result = super.parseNetworkResponse( response );
        }
-    return v;
+    return result;
   }
 }
