@@ -83,7 +83,6 @@ public final class BalanceResponseHandler implements Response.ErrorListener, Res
     @Override
     public void onErrorResponse(VolleyError volleyError)
     {
-        new StringBuilder( "onErrorResponse..volleyError:" ).append( volleyError );
         if(context!=null && callback!=null && volleyError!=null) {
             // No network response means no HTTP status was received, which is reported as a
             // timeout.
@@ -186,7 +185,6 @@ public final class BalanceResponseHandler implements Response.ErrorListener, Res
                     // Only the four listed category names, plus TIERED_LOAN in the loan list,
                     // place an account in a list; any other category is dropped.
                     if(xpp.getName().equalsIgnoreCase( "account" ) ) {
-                        mDataMap.get("hidden");
                         // Sort visible accounts into their category lists
                         if( mDataMap.get("category").toString().equalsIgnoreCase("DEPOSIT") && mDataMap.get("hidden")==null ){
                             depositList.add(mDataMap);
@@ -215,8 +213,6 @@ public final class BalanceResponseHandler implements Response.ErrorListener, Res
                 }
                 else if ( eventType == XmlPullParser.TEXT )
                 {
-                    xpp.getText();
-
                     // Field text is stored under the same key as its tag name; tag names match
                     // regardless of case.
                     if( "id".equalsIgnoreCase( currentTag ) ) {
@@ -261,7 +257,6 @@ public final class BalanceResponseHandler implements Response.ErrorListener, Res
                     if( "hidden".equalsIgnoreCase( currentTag ) ){
                         mDataMap.putString("hidden",xpp.getText());
                         if (currentTag.equalsIgnoreCase("true")){
-                            hiddenAccounts.concat("(");
                             hiddenAccounts = hiddenAccounts.concat(id)+");";
                         }
                         else
@@ -316,7 +311,6 @@ public final class BalanceResponseHandler implements Response.ErrorListener, Res
                 }else{
                     dataMap = null;
                 }
-                new StringBuilder( "Datamap List: " ).append( dataMapsList );
                 Log.i( "DIBBalRespMListener" , "End document" );
             }else{
                 dataMap = null;
