@@ -3,7 +3,6 @@ package com.banking.utils;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.banking.model.datacontainer.AppSettingsDataContainer;
 import com.banking.model.datacontainer.common.Account;
 import com.banking.model.datacontainer.common.Account.AccountTypeEnum;
 import com.ifs.banking.fiid3958.R;
@@ -27,16 +26,7 @@ public final class AccountFilters {
      * @return a list of accounts that will be valid transfer endpoints for the specified direction
      */
     public static List<Account> filterAccounts(List<Account> sourceAccounts, int direction, boolean requireBalance) {
-        // The returned list is exactly the one selectTransferAccounts builds.
-        List<Account> filteredAccounts = selectTransferAccounts(sourceAccounts, direction, requireBalance);
-        String[] accountIds = new String[filteredAccounts.size()];
-
-        for (int i = 0; i < filteredAccounts.size(); ++i) {
-            Account account = filteredAccounts.get(i);
-            accountIds[i] = account.getNickName();
-        }
-
-        return filteredAccounts;
+        return selectTransferAccounts(sourceAccounts, direction, requireBalance);
     }
 
     /**
@@ -46,7 +36,6 @@ public final class AccountFilters {
     public static List<Account> selectTransferAccounts(List<Account> accountList, int transferType,
                                                        boolean requireBalance) {
         List<Account> filteredAccountList = new ArrayList<Account>();
-        AppSettingsDataContainer.getInstance();
         if (accountList != null) {
             for (Account account : accountList) {
                 // 100 selects "transfer from" accounts, anything else "transfer to" accounts
