@@ -171,7 +171,6 @@ final class XSellWebViewClient extends WebViewClient {
         // The default WebViewClient handling cancels the load, so pages with certificate errors do
         // not display.
         super.onReceivedSslError(view, handler, error);
-        final String logMessage = "error loading page: " + error.toString();
         AppUtils.log();
     }
 }
