@@ -131,18 +131,18 @@ final class XSellWebViewClient extends WebViewClient {
 				}
 					
 		        // Create the header hash
-		        HashMap<String, String> m = new HashMap<String, String>();
+		        HashMap<String, String> headers = new HashMap<String, String>();
 		        // These headers travel to SSOBrowserActivity as one extra. HashMap is
 		        // Serializable, which putExtra needs for this overload.
-		        m.put("Connection", "Keep-Alive");
-		        m.put("guid", vaultKey);
-		        m.put("diid", AppUtils.getString(R.string.fiid));
-		        m.put("intuit_offeringid", AppUtils.getString(R.string.intuit_offeringid_val));
-		        m.put("intuit_tid", AppUtils.getTransactionId());
-		        m.put("Content-Type", "text/plain");
-		        m.put("Authorization", authorization);
-		        m.put("X-Forwarded-For", AppUtils.getIpAddress());
-		        m.put("user-agent", userAgent);
+		        headers.put("Connection", "Keep-Alive");
+		        headers.put("guid", vaultKey);
+		        headers.put("diid", AppUtils.getString(R.string.fiid));
+		        headers.put("intuit_offeringid", AppUtils.getString(R.string.intuit_offeringid_val));
+		        headers.put("intuit_tid", AppUtils.getTransactionId());
+		        headers.put("Content-Type", "text/plain");
+		        headers.put("Authorization", authorization);
+		        headers.put("X-Forwarded-For", AppUtils.getIpAddress());
+		        headers.put("user-agent", userAgent);
 		      
 		        // Create the Intent.
 		        Intent intent = new Intent(context, SSOBrowserActivity.class);
@@ -150,7 +150,7 @@ final class XSellWebViewClient extends WebViewClient {
 		        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		        intent.putExtra("KEY_SSO_REQUEST_URL", loadUrl);
 		        intent.putExtra("KEY_SSO_WEBVIEW_TITLE", loadTitle);
-		        intent.putExtra("KEY_SSO_REQUEST_HEADER", m);
+		        intent.putExtra("KEY_SSO_REQUEST_HEADER", headers);
 		        context.startActivity(intent);
 			}
 		} else {
