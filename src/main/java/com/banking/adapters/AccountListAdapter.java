@@ -341,7 +341,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
 					viewHolder.webView.getLayoutParams().height = h0;
 					// Below API 21 itemView gets three times dpToPx(context, 4) added on top
 					// of the web view height. From 21 on, both get the same height.
-					if (Build.VERSION.SDK_INT < 21) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 						h0 += 3 * DeviceUtils.dpToPx(context, 4);
 					}
 					viewHolder.itemView.getLayoutParams().height = h0;

@@ -23,7 +23,7 @@ final class XSellLoadListener implements FooterLoadListener {
 	public final void onLoadFinished() {
 		// From API 21 the two views cross-fade over 500 ms, and the indicator is removed only
 		// after its fade ends. Below 21 both change at once.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			holder.webView.setAlpha(0);
 			holder.webView.setVisibility(View.VISIBLE);
 			holder.webView.animate().alpha(1).setDuration(500)
