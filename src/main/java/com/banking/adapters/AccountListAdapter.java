@@ -94,33 +94,33 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
 					.findViewById(R.id.account_current_balance);
 			vh.currentBalanceLabel = (TextView) itemLayoutView
 					.findViewById(R.id.account_current_balance_label);
-			vh.availableBalanceRow = (View) itemLayoutView
+			vh.availableBalanceRow = itemLayoutView
 					.findViewById(R.id.account_available_balance_row);
 			vh.availableBalanceText = (TextView) itemLayoutView
 					.findViewById(R.id.account_available_balance);
 			vh.availableBalanceLabel = (TextView) itemLayoutView
 					.findViewById(R.id.account_available_balance_label);
-			vh.creditLayout = (View) itemLayoutView
+			vh.creditLayout = itemLayoutView
 					.findViewById(R.id.account_list_credit_layout);
-			vh.creditStmtBalanceRow = (View) itemLayoutView
+			vh.creditStmtBalanceRow = itemLayoutView
 					.findViewById(R.id.account_credit_stmt_balance);
 			vh.creditStmtAmountText = (TextView) itemLayoutView
 					.findViewById(R.id.account_credit_stmt_amount);
-			vh.creditDueRow = (View) itemLayoutView
+			vh.creditDueRow = itemLayoutView
 					.findViewById(R.id.account_credit_due_row);
 			vh.creditMinDueText = (TextView) itemLayoutView
 					.findViewById(R.id.account_credit_min_due_amount);
-			vh.creditDueDateRow = (View) itemLayoutView
+			vh.creditDueDateRow = itemLayoutView
 					.findViewById(R.id.account_credit_due_date_row);
 			vh.creditDueDateText = (TextView) itemLayoutView
 					.findViewById(R.id.account_credit_due_date);
-			vh.loanLayout = (View) itemLayoutView
+			vh.loanLayout = itemLayoutView
 					.findViewById(R.id.account_list_loan_layout);
-			vh.loanDueRow = (View) itemLayoutView
+			vh.loanDueRow = itemLayoutView
 					.findViewById(R.id.account_loan_due_row);
 			vh.loanDueAmountText = (TextView) itemLayoutView
 					.findViewById(R.id.account_loan_due_amount);
-			vh.loanDueDateRow = (View) itemLayoutView
+			vh.loanDueDateRow = itemLayoutView
 					.findViewById(R.id.account_loan_due_date_row);
 			vh.loanDueDateText = (TextView) itemLayoutView
 					.findViewById(R.id.account_loan_due_date);
