@@ -62,12 +62,12 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
 		// getXSellHtml.
 		this.webHelper.load();
 		for (Account acc : this.accounts) {
-			String str = acc.getCategory();
-			str = ("" + str.charAt(0)).toUpperCase() + str.substring(1).toLowerCase();
-			if ("TIERED_LOAN".equalsIgnoreCase(str)) {
+			String category = acc.getCategory();
+			category = ("" + category.charAt(0)).toUpperCase() + category.substring(1).toLowerCase();
+			if ("TIERED_LOAN".equalsIgnoreCase(category)) {
 				acc.setCategory("LOAN");
 			}
-			if ("DEPOSIT".equalsIgnoreCase(str)) {
+			if ("DEPOSIT".equalsIgnoreCase(category)) {
 				this.hasDeposit = true;
 			}
 		}
@@ -76,8 +76,8 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
 	// Creates the holder for a view type: 100 account row, 101 footer, 102 cross-sell card.
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		// Stays null for any view type other than 100, 101 and 102, which are the only values b
-		// returns.
+		// Stays null for any view type other than 100, 101 and 102, which are the only values
+		// getItemViewType returns.
 		RecyclerView.ViewHolder viewHolder = null;
 		View itemLayoutView;
 		switch (viewType) {
@@ -337,14 +337,14 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
 				// Heights are left to the layout when getXSellHeight returns zero or less.
 				boolean xsellHeightAvailable = webHelper.getXSellHeight(context) > 0;
 				if (xsellHeightAvailable) {
-					int h0 = webHelper.getXSellHeight(context);
-					viewHolder.webView.getLayoutParams().height = h0;
+					int height = webHelper.getXSellHeight(context);
+					viewHolder.webView.getLayoutParams().height = height;
 					// Below API 21 itemView gets three times dpToPx(context, 4) added on top
 					// of the web view height. From 21 on, both get the same height.
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-						h0 += 3 * DeviceUtils.dpToPx(context, 4);
+						height += 3 * DeviceUtils.dpToPx(context, 4);
 					}
-					viewHolder.itemView.getLayoutParams().height = h0;
+					viewHolder.itemView.getLayoutParams().height = height;
 				}
 				viewHolder.webView
 						.setOnFinishListener(new XSellLoadListener(this,
@@ -361,8 +361,8 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
 	// Number of items: accounts, plus the optional footer and cross-sell card.
 	@Override
 	public int getItemCount() {
-		// Must agree with b, which maps every counted position. Example: 3 accounts with the
-		// footer on and the card off give 4.
+		// Must agree with getItemViewType, which maps every counted position. Example: 3
+		// accounts with the footer on and the card off give 4.
 		return (showFooter ? 1 : 0) + accounts.size()
 				+ (webHelper.xSellEnabled ? 1 : 0);
 	}
@@ -394,9 +394,9 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
 	private static String formatBalance(String balance) {
 		if (!TextUtils.isEmpty(balance)) {
 			try {
-				double balnc = Double.parseDouble(balance);
+				double value = Double.parseDouble(balance);
 				DecimalFormat formatter = new DecimalFormat("#,##0.00");
-				balance = formatter.format(balnc);
+				balance = formatter.format(value);
 			} catch (NumberFormatException e) {
 				AppUtils.logError();
 			}
