@@ -323,11 +323,10 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
 			viewHolder.footerView.setVisibility(View.GONE);
 			if (hasDeposit && showFooter) {
 				viewHolder.footerView.setVisibility(View.VISIBLE);
-				AppSettingsDataContainer appsettings = AppSettingsDataContainer.getInstance();
 				viewHolder.footerText.setText(context
 						.getString(R.string.double_asterisk)
 						+ " "
-						+ appsettings.getRegDDText());
+						+ AppSettingsDataContainer.getInstance().getRegDDText());
 			}
 		} else if (holder instanceof XSellViewHolder) {
 			XSellViewHolder viewHolder = (XSellViewHolder) holder;
