@@ -102,10 +102,10 @@ public class AccountDetailFragment extends BaseFragment implements
     /**
      * Item click listener passed to every AccountListAdapter this fragment creates.
      */
-    private final AccountClickListener adapter;
+    private final AccountClickListener clickListener;
 
     public AccountDetailFragment() {
-    	this.adapter = new AccountItemClickListener(this);
+    	this.clickListener = new AccountItemClickListener(this);
     }
     
     @Override
@@ -221,7 +221,7 @@ public class AccountDetailFragment extends BaseFragment implements
                 }
             }
             accounts = tempList;
-            accountList.setAdapter(new AccountListAdapter(getActivity(), accounts, loader, adapter, AppSession
+            accountList.setAdapter(new AccountListAdapter(getActivity(), accounts, loader, clickListener, AppSession
                     .getInstance().isRegDDDisplayed()));
             accountList.setContentDescription("\u00a0");
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
