@@ -362,9 +362,7 @@ public class AccountDetailFragment extends BaseFragment implements
              * Application of background thread required..
              */
             if (loader.threadsAcquired) {
-                RecyclerView.Adapter<?> adapter = accountList.getAdapter();
-                int _size = accounts.size();
-                adapter.notifyItemChanged(_size);
+                accountList.getAdapter().notifyItemChanged(accounts.size());
             }
         }
     }
