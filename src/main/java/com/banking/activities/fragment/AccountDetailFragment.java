@@ -215,9 +215,9 @@ public class AccountDetailFragment extends BaseFragment implements
             // Only summary accounts are kept, so selectedIndex and the totals in
             // openAccountHistory count summary accounts only.
             List<Account> tempList = new ArrayList<Account>();
-            for (Account _account : accounts) {
-                if (_account.isSummary()) {
-                    tempList.add(_account);
+            for (Account account : accounts) {
+                if (account.isSummary()) {
+                    tempList.add(account);
                 }
             }
             accounts = tempList;
@@ -384,17 +384,17 @@ public class AccountDetailFragment extends BaseFragment implements
         // one.
         if (accounts == null
                 || (accounts != null && accounts.size() == 0)) {
-            View _empty_view = findView(R.id.no_account_layout);
-            if (_empty_view != null) {
-                TextView line1 = (TextView) _empty_view
+            View emptyView = findView(R.id.no_account_layout);
+            if (emptyView != null) {
+                TextView line1 = (TextView) emptyView
                         .findViewById(R.id.no_data_line_1);
-                TextView line2 = (TextView) _empty_view
+                TextView line2 = (TextView) emptyView
                         .findViewById(R.id.no_data_line_2);
-                AccountDetailsDataContainer _container = getAccountDetailsContainer();
-                int msg = _container == null ? R.string.no_account_error
+                AccountDetailsDataContainer container = getAccountDetailsContainer();
+                int msg = container == null ? R.string.no_account_error
                         : R.string.no_account;
                 line2.setText(AppUtils.getString(msg));
-                _empty_view.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.VISIBLE);
                 line1.setVisibility(View.GONE);
             }
             // accountList must already be set by loadAccountList.
