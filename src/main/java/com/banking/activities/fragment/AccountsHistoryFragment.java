@@ -391,7 +391,7 @@ public class AccountsHistoryFragment extends BaseFragment implements AdapterView
 				detachScrollListener();
 		}
 
-		setViewState(0);
+		setViewState(View.VISIBLE);
 		
 		// Only a fresh creation copies the session's history into the list. A restore reuses the
 		// static list so that items are not appended twice.

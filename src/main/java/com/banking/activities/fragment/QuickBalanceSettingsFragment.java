@@ -49,7 +49,7 @@ public class QuickBalanceSettingsFragment extends BaseFragment
 	public void onActivityCreated(Bundle bundle)
 	{
 		super.onActivityCreated(bundle);
-		setViewState(0);
+		setViewState(View.VISIBLE);
 		hostActivity = getActivity();
 		quickBalanceToggle = (ConditionalCheckedSwitch) findView(R.id.quick_balance_toggle);
 		quickBalanceToggle.setOnClickListener(new ConnectToggleClickListener(this));
