@@ -646,7 +646,7 @@ public class AccountsHistoryFragment extends BaseFragment implements AdapterView
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// List position 0 is the header view, so item i sits at position i + 1. The footer, at
 		// size + 1, fails the bound check.
 		if(transactions != null && position > 0 && position <= transactions.size()) {
