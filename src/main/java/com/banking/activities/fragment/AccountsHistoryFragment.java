@@ -326,8 +326,8 @@ public class AccountsHistoryFragment extends BaseFragment implements AdapterView
                 amountView.setContentDescription(AccessibilityUtils.describeAmount(overDraftBalance));
                 hasOverdraft = true;
             } else {
-                LinearLayout amountView2 = (LinearLayout) header.findViewById(R.id.overdraft_balance_row);
-                amountView2.setVisibility(View.GONE);
+                LinearLayout overdraftBalanceRow = (LinearLayout) header.findViewById(R.id.overdraft_balance_row);
+                overdraftBalanceRow.setVisibility(View.GONE);
             }
 
             if (isOverdraftAccount && !listOverdraftSuppressedFields.contains("overdraftAccountNum")) {
@@ -492,12 +492,12 @@ public class AccountsHistoryFragment extends BaseFragment implements AdapterView
 		} else if(canLoadMoreHistory()) {
 			loadMoreHistory();
 		} else {
-			List<String> messagelList = new ArrayList<>();
-			messagelList.add(context.getResources().getString(
+			List<String> messageList = new ArrayList<>();
+			messageList.add(context.getResources().getString(
 					R.string.No_transaction_found));
 
 			MessageListAdapter messageListAdapter = new MessageListAdapter(
-					context, messagelList);
+					context, messageList);
 			transactionListView.setAdapter(messageListAdapter);
 			transactionListView.setContentDescription("\u00A0");
 			messageListAdapter.notifyDataSetChanged();
