@@ -18,7 +18,6 @@ final class AccountDetailNavigationListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        android.content.Intent intent = new Intent(fragment.getActivity(), AccountDetailActivity.class);
-        fragment.startActivity(intent);
+        fragment.startActivity(new Intent(fragment.getActivity(), AccountDetailActivity.class));
     }
 }
