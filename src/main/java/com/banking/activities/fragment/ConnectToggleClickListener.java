@@ -18,7 +18,7 @@ final class ConnectToggleClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // When isLoggedIn() is false, the toggle only shows a dialog: 8002 if checked, 8001 if
         // not.
         if (!QuickBalanceSettingsFragment.isLoggedIn()) {
