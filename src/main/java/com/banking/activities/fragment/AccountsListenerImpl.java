@@ -28,9 +28,9 @@ final class AccountsListenerImpl implements AccountsListener {
         this.fragment.accounts = accounts;
         // Containers are appended; the existing list is not cleared first.
         for (Account account : this.fragment.accounts) {
-            QuickBalanceDataContainer temp = new QuickBalanceDataContainer();
-            temp.setmQuickBalanceData(account);
-            this.fragment.quickBalanceContainers.add(temp);
+            QuickBalanceDataContainer container = new QuickBalanceDataContainer();
+            container.setmQuickBalanceData(account);
+            this.fragment.quickBalanceContainers.add(container);
         }
         // One ApiClient per account, in the same order as accounts.
         for (int i = 0; i < this.fragment.accounts.size(); i++) {
