@@ -233,11 +233,11 @@ public class HistoryItem implements Comparable<HistoryItem> {
      * 
      * @brief  Sets has check image.
      *
-     * @param strCheckImage  true if a check image is available
+     * @param hasCheckImage  true if a check image is available
      */
-    public void setHasCheckImage(final boolean strCheckImage) {
+    public void setHasCheckImage(final boolean hasCheckImage) {
 
-        mHasCheckImage = strCheckImage;
+        mHasCheckImage = hasCheckImage;
     }
 
     /*
