@@ -15,9 +15,6 @@ final class QuickBalanceTouchListener implements View.OnTouchListener {
      * the view.
      */
     public final boolean onTouch(View v, MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_MOVE)
-            return (true);
-        else
-            return (false);
+        return event.getActionMasked() == MotionEvent.ACTION_MOVE;
     }
 }
