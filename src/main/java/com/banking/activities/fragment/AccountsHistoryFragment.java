@@ -326,8 +326,8 @@ public class AccountsHistoryFragment extends BaseFragment implements AdapterView
                 amountView.setContentDescription(AccessibilityUtils.describeAmount(overDraftBalance));
                 hasOverdraft = true;
             } else {
-                LinearLayout amountView2 = (LinearLayout) header.findViewById(R.id.overdraft_balance_row);
-                amountView2.setVisibility(View.GONE);
+                LinearLayout overdraftBalanceRow = (LinearLayout) header.findViewById(R.id.overdraft_balance_row);
+                overdraftBalanceRow.setVisibility(View.GONE);
             }
 
             if (isOverdraftAccount && !listOverdraftSuppressedFields.contains("overdraftAccountNum")) {
@@ -391,7 +391,7 @@ public class AccountsHistoryFragment extends BaseFragment implements AdapterView
 				detachScrollListener();
 		}
 
-		setViewState(0);
+		setViewState(View.VISIBLE);
 		
 		// Only a fresh creation copies the session's history into the list. A restore reuses the
 		// static list so that items are not appended twice.
@@ -492,12 +492,12 @@ public class AccountsHistoryFragment extends BaseFragment implements AdapterView
 		} else if(canLoadMoreHistory()) {
 			loadMoreHistory();
 		} else {
-			List<String> messagelList = new ArrayList<>();
-			messagelList.add(context.getResources().getString(
+			List<String> messageList = new ArrayList<>();
+			messageList.add(context.getResources().getString(
 					R.string.No_transaction_found));
 
 			MessageListAdapter messageListAdapter = new MessageListAdapter(
-					context, messagelList);
+					context, messageList);
 			transactionListView.setAdapter(messageListAdapter);
 			transactionListView.setContentDescription("\u00A0");
 			messageListAdapter.notifyDataSetChanged();
@@ -646,7 +646,7 @@ public class AccountsHistoryFragment extends BaseFragment implements AdapterView
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// List position 0 is the header view, so item i sits at position i + 1. The footer, at
 		// size + 1, fails the bound check.
 		if(transactions != null && position > 0 && position <= transactions.size()) {

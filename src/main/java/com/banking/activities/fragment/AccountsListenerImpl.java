@@ -1,5 +1,7 @@
 package com.banking.activities.fragment;
 
+import android.view.View;
+
 import com.banking.apigeeconnectionmodule.callback.AccountsListener;
 import com.banking.apigeeconnectionmodule.callback.ApiClient;
 import com.banking.apigeeconnectionmodule.callback.ApiError;
@@ -26,26 +28,26 @@ final class AccountsListenerImpl implements AccountsListener {
         this.fragment.accounts = accounts;
         // Containers are appended; the existing list is not cleared first.
         for (Account account : this.fragment.accounts) {
-            QuickBalanceDataContainer temp = new QuickBalanceDataContainer();
-            temp.setmQuickBalanceData(account);
-            this.fragment.quickBalanceContainers.add(temp);
+            QuickBalanceDataContainer container = new QuickBalanceDataContainer();
+            container.setmQuickBalanceData(account);
+            this.fragment.quickBalanceContainers.add(container);
         }
         // One ApiClient per account, in the same order as accounts.
         for (int i = 0; i < this.fragment.accounts.size(); i++) {
             this.fragment.transactionFetchers.add(new ApiClient(this.fragment.getActivity()));
         }
         this.fragment.populateList(this.fragment.quickBalanceContainers);
-        this.fragment.progressBar.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public final void onAccountsError(ApiError error) {
         // Marks loading finished so a later configuration change shows this error instead of a
         // spinner.
-        QuickBalanceFragment.access$3600(this.fragment);
-        QuickBalanceFragment.access$3700(this.fragment);
+        this.fragment.dataLoaded = true;
+        this.fragment.listReady = true;
         this.fragment.lastError = error;
-        this.fragment.progressBar.setVisibility(8);
-        QuickBalanceFragment.access$3200(this.fragment, error);
+        this.fragment.progressBar.setVisibility(View.GONE);
+        this.fragment.showErrorState(error);
     }
 }

@@ -1,5 +1,6 @@
 package com.banking.activities.fragment;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -22,7 +23,6 @@ import com.banking.apigeeconnectionmodule.callback.AccountsListener;
 import com.banking.apigeeconnectionmodule.callback.ApiClient;
 import com.banking.apigeeconnectionmodule.callback.ApiCredentials;
 import com.banking.apigeeconnectionmodule.callback.ApiError;
-import com.banking.apigeeconnectionmodule.callback.ApiResult;
 import com.banking.apigeeconnectionmodule.network.ApiRequest;
 import com.banking.apigeeconnectionmodule.network.ApiResponseListener;
 import com.banking.model.datacontainer.QuickBalanceDataContainer;
@@ -64,30 +64,9 @@ public final class QuickBalanceFragment extends Fragment {
     private QuickBalanceAdapter adapter;
     private AccountsListener accountsListener = new AccountsListenerImpl(this);
 
-    static void access$3200(QuickBalanceFragment fragment, ApiError error) {
-        fragment.showErrorState(error);
-    }
-
-    /**
-     * Always returns true; sets dataLoaded so later view rebuilds know loading has ended.
-     */
-    static boolean access$3600(QuickBalanceFragment fragment) {
-        fragment.dataLoaded = true;
-        return true;
-    }
-
-    /**
-     * Always returns true; only sets listReady.
-     */
-    static boolean access$3700(QuickBalanceFragment fragment) {
-        fragment.listReady = true;
-        return true;
-    }
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         String accountsUrl;
-        ApiResult result;
         super.onCreate(savedInstanceState);
         this.quickBalanceContainers = new ArrayList();
         // The secret is passed in both of the last two positions.
@@ -120,28 +99,14 @@ public final class QuickBalanceFragment extends Fragment {
                     // Not cached, so balances always come from the server.
                     apiRequest.setShouldCache(false);
                     apiClient.requestQueue.add(apiRequest);
-                    result = ApiResult.SUCCESS;
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append("getBalance ReturnType").append(result);
                     AppUtils.logDebug();
-                    if (result == ApiResult.FAILURE) {
-                        this.balanceRequestFailed = true;
-                        return;
-                    }
                     return;
                 }
                 // Views do not exist yet, so the failure is only flagged; onActivityCreated and
                 // onConfigurationChanged turn it into the error view.
-                result = ApiResult.FAILURE;
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("getBalance ReturnType").append(result);
                 AppUtils.logDebug();
-                if (result == ApiResult.FAILURE) {
-                    this.balanceRequestFailed = true;
-                }
+                this.balanceRequestFailed = true;
             } catch (Exception ex) {
-                StringBuilder stringBuilder2 = new StringBuilder();
-                stringBuilder2.append("getBalance ").append(ex.getMessage());
                 AppUtils.logDebug();
                 this.balanceRequestFailed = true;
             }
@@ -157,7 +122,7 @@ public final class QuickBalanceFragment extends Fragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         this.listView = (ListView) getView().findViewById(R.id.quick_balance_list_view);
-        View view = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.quick_balance_listview_footer, null, false);
+        View view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.quick_balance_listview_footer, null, false);
         // The footer is added before any adapter is set, as older ListView versions require.
         this.listView.addFooterView(view);
         this.closeButton = (ImageView) getView().findViewById(R.id.closeButtonImage);
@@ -169,17 +134,17 @@ public final class QuickBalanceFragment extends Fragment {
         this.legalText = (TextView) view.findViewById(R.id.qb_legal_text);
         WearUtils.getInstance();
         if (!WearUtils.isQuickBalanceEnabled()) {
-            this.errorContainer.setVisibility(0);
+            this.errorContainer.setVisibility(View.VISIBLE);
             this.errorMessageOne.setText(getString(R.string.qb_feature_disabled_message_partial));
         } else {
             // The spinner stays up until the accounts listener hides it.
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
         // A failure recorded in onCreate overrides the spinner and marks loading as finished.
         if (this.balanceRequestFailed) {
-            this.errorContainer.setVisibility(0);
+            this.errorContainer.setVisibility(View.VISIBLE);
             this.dataLoaded = true;
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
         Analytics.track(AnalyticsEvent2.TRACK_QUICKBALANCE_LAUNCH);
     }
@@ -188,15 +153,12 @@ public final class QuickBalanceFragment extends Fragment {
     public final void onDestroy() {
         super.onDestroy();
         // Views are hidden before pending requests are cancelled.
-        this.progressBar.setVisibility(8);
-        this.errorContainer.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
+        this.errorContainer.setVisibility(View.GONE);
         ApiClient apiClient = this.apiClient;
         FragmentActivity activity = getActivity();
         apiClient.cancelPendingRequests();
         RequestQueue requestQueue = apiClient.requestQueue;
-        if (activity == null) {
-            throw new IllegalArgumentException("Cannot cancelAll with a null tag");
-        }
         // Drops the accounts request tagged with this activity in onCreate.
         requestQueue.cancelAll(activity);
     }
@@ -216,7 +178,7 @@ public final class QuickBalanceFragment extends Fragment {
         container.removeAllViewsInLayout();
         layoutInflater.inflate(R.layout.quick_balance_fragment, container);
         this.listView = (ListView) getView().findViewById(R.id.quick_balance_list_view);
-        View view = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.quick_balance_listview_footer, null, false);
+        View view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.quick_balance_listview_footer, null, false);
         this.listView.addFooterView(view);
         this.closeButton = (ImageView) getView().findViewById(R.id.closeButtonImage);
         this.closeButton.setOnClickListener(new CloseButtonClickListenerWeb(this));
@@ -232,15 +194,15 @@ public final class QuickBalanceFragment extends Fragment {
         }
         WearUtils.getInstance();
         if (!WearUtils.isQuickBalanceEnabled()) {
-            this.errorContainer.setVisibility(0);
+            this.errorContainer.setVisibility(View.VISIBLE);
             this.errorMessageOne.setText(getString(R.string.qb_feature_disabled_message_partial));
-        } else if (!(this.progressBar.getVisibility() == 0 || this.dataLoaded)) {
-            this.progressBar.setVisibility(0);
+        } else if (!(this.progressBar.getVisibility() == View.VISIBLE || this.dataLoaded)) {
+            this.progressBar.setVisibility(View.VISIBLE);
         }
         if (this.balanceRequestFailed) {
-            this.errorContainer.setVisibility(0);
+            this.errorContainer.setVisibility(View.VISIBLE);
             this.dataLoaded = true;
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
         // After loading ends, an existing adapter means success; without one, the last error is
         // shown again.
@@ -290,8 +252,8 @@ public final class QuickBalanceFragment extends Fragment {
     /**
      * Always shows the error container; only some errors replace its text.
      */
-    private void showErrorState(ApiError error) {
-        this.errorContainer.setVisibility(0);
+    void showErrorState(ApiError error) {
+        this.errorContainer.setVisibility(View.VISIBLE);
         // These errors keep the messages the layout already has.
         if (error == ApiError.DELAYED_RESPONSE || error == ApiError.UNAUTHORIZED_ACCESS || error == ApiError.SERVER_DOWN) {
             return;
@@ -299,13 +261,12 @@ public final class QuickBalanceFragment extends Fragment {
         // Forbidden and no-accounts errors show one specific message and hide the second line.
         if (error == ApiError.FORBIDDEN_ACCESS) {
             this.errorMessageOne.setText(getString(R.string.qb_oauth_token_expired_message));
-            this.errorMessageTwo.setVisibility(8);
+            this.errorMessageTwo.setVisibility(View.GONE);
             return;
         }
         if (error == ApiError.NO_ACCOUNTS) {
             this.errorMessageOne.setText(getString(R.string.qb_no_accounts_message));
-            this.errorMessageTwo.setVisibility(8);
-        } else if (error == ApiError.TIMEOUT_ERROR || error == ApiError.GENERIC_ERROR) {
+            this.errorMessageTwo.setVisibility(View.GONE);
         }
     }
 
@@ -323,7 +284,7 @@ public final class QuickBalanceFragment extends Fragment {
         if (PreferencesStore.getBoolean("qb_reg_dd_enabled") && depositPresent) {
             this.legalText.setText(getString(R.string.double_asterisk) + PreferencesStore.getString("reg_dd_text"));
         } else {
-            this.legalText.setVisibility(8);
+            this.legalText.setVisibility(View.GONE);
         }
     }
 }

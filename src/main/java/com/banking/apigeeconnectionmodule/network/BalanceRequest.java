@@ -45,7 +45,7 @@ public final class BalanceRequest extends StringRequest
                           BalanceCallback callback)
     {
         // Create a post request
-        super( 1, url, listener , errorListener );
+        super( Method.POST, url, listener , errorListener );
         this.context = context;
         // Tokens
         this.authToken = authToken;
@@ -80,8 +80,6 @@ public final class BalanceRequest extends StringRequest
         params.put( "di_tid", transactionId );
         params.put( "di_ficustomer", customerId );
 
-        new StringBuilder( "params:" ).append( params.toString() );
-
         return params;
 
     }
@@ -97,12 +95,9 @@ public final class BalanceRequest extends StringRequest
             {
                 this.authToken = "";
             }
-            new StringBuilder( "mAuth1Token:")
-                    .append( this.authToken );
             // Java always supports UTF-8, so the catch below is not expected to run; only there
             // would the body be null.
-            final byte[] arrByte = this.authToken.getBytes( "utf-8" );
-            bytes = arrByte;
+            bytes = this.authToken.getBytes( "utf-8" );
         }
         catch ( final UnsupportedEncodingException unsupportedEncodingException )
         {
@@ -113,20 +108,17 @@ public final class BalanceRequest extends StringRequest
         @Override
     protected Response< String > parseNetworkResponse( final NetworkResponse response )
     {
-        Response< String > v = null;
+        Response< String > result = null;
 
         // Check that the di_tid header returned by the server matches the transaction id
         final Map< String, String > headers = response.headers;
 
-        new StringBuilder( "parseNetworkResponse..headers:" )
-                .append( headers )
-     ;
        // Header names are matched regardless of case, as HTTP defines them (servers may send Di_tid).
-       final Iterator TraktIterator = headers.entrySet().iterator();
+       final Iterator iterator = headers.entrySet().iterator();
        String tidValue = null;
-       while ( TraktIterator.hasNext() )
+       while ( iterator.hasNext() )
        {
-           final Map.Entry< String, String > pair = (Map.Entry< String, String > ) TraktIterator.next();
+           final Map.Entry< String, String > pair = (Map.Entry< String, String > ) iterator.next();
            final String key = pair.getKey().toString();
            final String value = pair.getValue();
 
@@ -135,12 +127,6 @@ public final class BalanceRequest extends StringRequest
                tidValue = value;
                break;
            }
-           new StringBuilder( "key, " )
-                   .append( key )
-                   .append( " value " )
-                   .append( value )
-
-   ;
        }
        // if nothing returned for value - or it differs from the
        // device tid - report an error
@@ -149,7 +135,7 @@ public final class BalanceRequest extends StringRequest
 
            // The error's status code is GENERIC_ERROR's ordinal, and Volley hands it to the error
            // listener instead of the success listener.
-           VolleyError response1 =
+           VolleyError error =
                    new VolleyError(
                            new NetworkResponse(
                                    ApiError.GENERIC_ERROR.ordinal()
@@ -158,14 +144,14 @@ public final class BalanceRequest extends StringRequest
                                    , false
                            )
                    );
-           v = Response.error(response1);
+           result = Response.error(error);
        }
        else
        {
            // Only a response whose di_tid equals this request's transaction id is parsed as a
            // normal string response.
-           v = super.parseNetworkResponse( response );
+           result = super.parseNetworkResponse( response );
        }
-    return v;
+    return result;
   }
 }
