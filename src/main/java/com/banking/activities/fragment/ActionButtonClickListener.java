@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.ifs.banking.fiid3958.R;
 
-// Referenced classes of package com.banking.activities.fragment:
-//            LocationFragment
-
 final class ActionButtonClickListener
     implements android.view.View.OnClickListener
 {

@@ -5,9 +5,6 @@ import android.view.View;
 import com.banking.utils.AppUtils;
 import com.banking.utils.PermissionUtils;
 
-// Referenced classes of package com.banking.activities.fragment:
-//            LocationDetailFragment
-
 final class CallPhoneClickListener
     implements android.view.View.OnClickListener
 {

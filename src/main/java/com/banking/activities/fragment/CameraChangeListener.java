@@ -3,9 +3,6 @@ package com.banking.activities.fragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 
-// Referenced classes of package com.banking.activities.fragment:
-//            LocationFragment
-
 final class CameraChangeListener
     implements GoogleMap.OnCameraChangeListener
 {

@@ -5,9 +5,6 @@ import android.os.Message;
 
 import com.google.android.gms.maps.CameraUpdate;
 
-// Referenced classes of package com.banking.activities.fragment:
-//            LocationFragment
-
 final class CameraUpdateHandler extends Handler
 {
 

@@ -6,9 +6,6 @@ import android.os.Message;
 
 import com.banking.utils.AppUtils;
 
-// Referenced classes of package com.banking.activities.fragment:
-//            LocationFragment
-
 final class LocationHandler extends Handler
 {
 

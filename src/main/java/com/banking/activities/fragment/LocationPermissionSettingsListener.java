@@ -8,9 +8,6 @@ import android.net.Uri;
 import com.banking.utils.AppUtils;
 import com.banking.utils.PermissionUtils;
 
-// Referenced classes of package com.banking.activities.fragment:
-//            LocationFragment
-
 final class LocationPermissionSettingsListener
     implements android.content.DialogInterface.OnClickListener
 {

@@ -2,9 +2,6 @@ package com.banking.activities.fragment;
 
 import android.content.DialogInterface;
 
-// Referenced classes of package com.banking.activities.fragment:
-//            LocationFragment
-
 final class LocationRetryListener
     implements android.content.DialogInterface.OnClickListener
 {

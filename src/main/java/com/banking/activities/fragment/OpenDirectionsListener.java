@@ -4,9 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-// Referenced classes of package com.banking.activities.fragment:
-//            LocationDetailFragment
-
 final class OpenDirectionsListener
     implements android.view.View.OnClickListener
 {

@@ -4,9 +4,6 @@ import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-// Referenced classes of package com.banking.activities.fragment:
-//            LocationFragment
-
 public final class SearchEditorActionListener
     implements android.widget.TextView.OnEditorActionListener
 {

@@ -1,8 +1,5 @@
 package com.banking.activities.fragment;
 
-// Referenced classes of package com.banking.activities.fragment:
-//            LocationFragment
-
 final class SelectLocationRunnable
     implements Runnable
 {

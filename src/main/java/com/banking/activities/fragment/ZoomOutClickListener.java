@@ -5,9 +5,6 @@ import android.view.View;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 
-// Referenced classes of package com.banking.activities.fragment:
-//            LocationFragment
-
 final class ZoomOutClickListener
     implements android.view.View.OnClickListener
 {
