@@ -269,7 +269,7 @@ public class LocationActivity extends IFSActivityController
 			searchLocation.setEnabled(true);
 			// Enables the search field and routes its editor actions to
 			// SearchEditorActionListener.
-			searchLocation.setOnEditorActionListener(new SearchEditorActionListener((LocationFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_location), (byte) 0));
+			searchLocation.setOnEditorActionListener(new SearchEditorActionListener((LocationFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_location)));
 		}
 	}
 }

@@ -36,16 +36,8 @@ final class ActionButtonClickListener
 
     final LocationFragment fragment;
 
-    private ActionButtonClickListener(LocationFragment locationfragment)
+    ActionButtonClickListener(LocationFragment locationfragment)
     {
         fragment = locationfragment;
-    }
-
-    /**
-     * The byte argument is not read. This constructor only forwards to the private one.
-     */
-    ActionButtonClickListener(LocationFragment locationfragment, byte byte0)
-    {
-        this(locationfragment);
     }
 }

@@ -73,8 +73,8 @@ public class LocationFragment extends MapContainerFragment implements LocationCo
 		searchField = (EditText) findView(R.id.location_search_field);
 		if (searchField != null)
 		{
-			searchField.setOnEditorActionListener(new SearchEditorActionListener(this, (byte) 0));
-			final View.OnClickListener actionListener = new ActionButtonClickListener(this, (byte) 0);
+			searchField.setOnEditorActionListener(new SearchEditorActionListener(this));
+			final View.OnClickListener actionListener = new ActionButtonClickListener(this);
 			findView(R.id.map_action_current_location).setOnClickListener(actionListener);
 			findView(R.id.map_action_list_location).setOnClickListener(actionListener);
 			findView(R.id.map_action_map_location).setOnClickListener(actionListener);

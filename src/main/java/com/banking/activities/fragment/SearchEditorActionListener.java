@@ -36,13 +36,8 @@ public final class SearchEditorActionListener
 
     final LocationFragment fragment;
 
-    private SearchEditorActionListener(LocationFragment locationfragment)
+    public SearchEditorActionListener(LocationFragment locationfragment)
     {
         fragment = locationfragment;
-    }
-
-    public SearchEditorActionListener(LocationFragment locationfragment, byte byte0)
-    {
-        this(locationfragment);
     }
 }
