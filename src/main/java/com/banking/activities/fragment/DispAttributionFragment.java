@@ -173,7 +173,7 @@ public class DispAttributionFragment extends BaseFragment {
     // Not cancelable, so only the OK button closes it.
     builder.setCancelable(false);
 
-    builder.setNeutralButton(R.string.okStatus, new DispAttributionOkListener(DispAttributionFragment.this, (byte) 0));
+    builder.setNeutralButton(R.string.okStatus, new DispAttributionOkListener(DispAttributionFragment.this));
 
     builder.setTitle(R.string.AlertTitle_Sorry);
 

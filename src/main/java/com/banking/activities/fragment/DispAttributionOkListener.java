@@ -3,17 +3,13 @@ package com.banking.activities.fragment;
 import android.content.DialogInterface;
 
 /**
- * The byte-taking constructor only delegates. Any button index launches the next screen.
+ * Any button index launches the next screen.
  */
 final class DispAttributionOkListener implements DialogInterface.OnClickListener {
     final DispAttributionFragment fragment;
 
-    private DispAttributionOkListener(DispAttributionFragment fragment) {
+    DispAttributionOkListener(DispAttributionFragment fragment) {
         this.fragment = fragment;
-    }
-
-    DispAttributionOkListener(DispAttributionFragment fragment1, byte byte0) {
-        this(fragment1);
     }
 
     @Override

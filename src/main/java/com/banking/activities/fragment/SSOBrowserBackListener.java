@@ -3,12 +3,8 @@ package com.banking.activities.fragment;
 import android.view.View;
 
 final class SSOBrowserBackListener implements View.OnClickListener {
-    private SSOBrowserBackListener(SSOBrowserFragment fragment) {
+    SSOBrowserBackListener(SSOBrowserFragment fragment) {
         this.fragment = fragment;
-    }
-
-    SSOBrowserBackListener(SSOBrowserFragment fragment, byte marker) {
-        this(fragment);
     }
 
 	private final SSOBrowserFragment fragment;

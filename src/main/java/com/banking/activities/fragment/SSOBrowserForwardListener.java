@@ -3,12 +3,8 @@ package com.banking.activities.fragment;
 import android.view.View;
 
 final class SSOBrowserForwardListener implements View.OnClickListener {
-    private SSOBrowserForwardListener(SSOBrowserFragment fragment) {
+    SSOBrowserForwardListener(SSOBrowserFragment fragment) {
         this.fragment = fragment;
-    }
-
-    SSOBrowserForwardListener(SSOBrowserFragment fragment, byte marker) {
-        this(fragment);
     }
 
     private final SSOBrowserFragment fragment;

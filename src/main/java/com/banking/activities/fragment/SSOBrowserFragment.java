@@ -45,11 +45,11 @@ public class SSOBrowserFragment extends BaseFragment
 		webView = (WebView) findView(R.id.sso_browser);
 		webView.getSettings().setJavaScriptEnabled(true);
 		CookieManager.getInstance().setAcceptCookie(true);
-		webView.setWebViewClient(new SSOWebViewClient(this, (byte) 0));
-		webView.setDownloadListener(new SSODownloadListener(this, (byte) 0));
-		findView(R.id.sso_back).setOnClickListener(new SSOBrowserBackListener(this, (byte) 0));
-		findView(R.id.sso_forward).setOnClickListener(new SSOBrowserForwardListener(this, (byte) 0));
-		findView(R.id.sso_reload).setOnClickListener(new SSOBrowserReloadListener(this, (byte) 0));
+		webView.setWebViewClient(new SSOWebViewClient(this));
+		webView.setDownloadListener(new SSODownloadListener(this));
+		findView(R.id.sso_back).setOnClickListener(new SSOBrowserBackListener(this));
+		findView(R.id.sso_forward).setOnClickListener(new SSOBrowserForwardListener(this));
+		findView(R.id.sso_reload).setOnClickListener(new SSOBrowserReloadListener(this));
 		@SuppressWarnings("unchecked")
 		final Map<String, String> headers = (Map<String, String>) getIntent().getSerializableExtra("KEY_SSO_REQUEST_HEADER");
 		webView.loadUrl(getIntent().getStringExtra("KEY_SSO_REQUEST_URL"), headers);

@@ -3,12 +3,8 @@ package com.banking.activities.fragment;
 import android.view.View;
 
 final class SSOBrowserReloadListener implements View.OnClickListener {
-    private SSOBrowserReloadListener(SSOBrowserFragment fragment) {
+    SSOBrowserReloadListener(SSOBrowserFragment fragment) {
         this.fragment = fragment;
-    }
-
-    SSOBrowserReloadListener(SSOBrowserFragment fragment, byte marker) {
-        this(fragment);
     }
 
     private final SSOBrowserFragment fragment;

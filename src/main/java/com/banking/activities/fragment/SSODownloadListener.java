@@ -20,12 +20,8 @@ import com.ifs.banking.fiid3958.R;
 import java.util.HashMap;
 
 final class SSODownloadListener implements DownloadListener {
-    private SSODownloadListener(SSOBrowserFragment fragment) {
+    SSODownloadListener(SSOBrowserFragment fragment) {
         this.fragment = fragment;
-    }
-
-    SSODownloadListener(SSOBrowserFragment fragment, byte marker) {
-        this(fragment);
     }
 
     private final SSOBrowserFragment fragment;

@@ -20,7 +20,7 @@ public class SSOErrorFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.sso_error_fragment, container, false);
-		rootView.findViewById(R.id.sso_error_retry).setOnClickListener(new SSOErrorRetryListener(this, (byte) 0));
+		rootView.findViewById(R.id.sso_error_retry).setOnClickListener(new SSOErrorRetryListener(this));
 		final View logout = rootView.findViewById(R.id.sso_error_logout);
 		logout.setVisibility(getIntent().getBooleanExtra("KEY_SSO_LOGOUT_VISIBILITY", false) ? View.VISIBLE : View.GONE);
 		logout.setOnClickListener(new SSOErrorLogoutListener(this));

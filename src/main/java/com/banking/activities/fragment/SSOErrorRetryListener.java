@@ -6,15 +6,8 @@ final class SSOErrorRetryListener implements View.OnClickListener {
 
 	final SSOErrorFragment fragment;
 
-	private SSOErrorRetryListener(SSOErrorFragment fragment) {
+	SSOErrorRetryListener(SSOErrorFragment fragment) {
 		this.fragment = fragment;
-	}
-
-	/**
-	 * The byte argument is never read. This only delegates to the private constructor.
-	 */
-	SSOErrorRetryListener(SSOErrorFragment fragment, byte unused) {
-		this(fragment);
 	}
 
 	@Override

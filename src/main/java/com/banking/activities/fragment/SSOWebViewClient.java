@@ -15,12 +15,8 @@ import com.banking.utils.DialogUtils;
 import com.ifs.banking.fiid3958.R;
 
 final class SSOWebViewClient extends WebViewClient {
-    private SSOWebViewClient(SSOBrowserFragment fragment) {
+    SSOWebViewClient(SSOBrowserFragment fragment) {
         this.fragment = fragment;
-    }
-
-    SSOWebViewClient(SSOBrowserFragment fragment, byte marker) {
-        this(fragment);
     }
 
     final SSOBrowserFragment fragment;
