@@ -29,10 +29,6 @@ final class LocationHandler extends Handler
         catch (Exception exception)
         {
             // Any exception while loading is caught here and not rethrown.
-            StringBuilder stringbuilder = new StringBuilder();
-            stringbuilder.append(exception);
-            stringbuilder.append(":");
-            stringbuilder.append(exception.getMessage());
             AppUtils.logDebug();
         }
     }

@@ -45,7 +45,6 @@ public class MapContainerFragment extends BaseFragment
     public final View findView(int i)
     {
         View view = super.findView(i);
-        (new StringBuilder()).append(view);
         AppUtils.logDebug();
         if (view == null)
         {
