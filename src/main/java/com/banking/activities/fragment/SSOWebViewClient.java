@@ -3,7 +3,6 @@ package com.banking.activities.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
-import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -33,8 +32,6 @@ final class SSOWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         AppUtils.log();
         this.fragment.showDialog(102);
-        String cookie = CookieManager.getInstance().getCookie(url);
-        new StringBuilder("Cookie: ").append(cookie);
         AppUtils.log();
     }
 
