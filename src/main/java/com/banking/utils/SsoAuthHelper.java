@@ -18,7 +18,6 @@ public final class SsoAuthHelper {
         try {
             userAgent = AppUtils.getUserAgent();
         } catch (MobileSdkException e) {
-            new StringBuilder("Exception on getUser Agent").append(e.getMessage());
             AppUtils.log();
             userAgent = "";
         }
@@ -41,7 +40,6 @@ public final class SsoAuthHelper {
                     AppUtils.formatString(R.string.sso_signature_url,
                             new Object[]{AppUtils.getString(R.string.fiid), AppSession.getInstance().vaultKey}), 0);
         } catch (Exception e) {
-            new StringBuilder("Error getting authorization string for SSO: ").append(e.getMessage());
             AppUtils.log();
             generateAuthorizationHeaderValue = "";
         }
