@@ -180,7 +180,6 @@ public final class NavigationManager {
         boolean isP2PEnabled = AppUtils.isP2PEnabled();
         boolean isPREnabled = AppUtils.isPREnabled();
 
-        String msg = "isP2PEnabled - " + isP2PEnabled + "isPREnabled - " + isPREnabled + "isDepositEnabled - " + isDepositEnabled + "isBillPayEnabled -" + isBillPayEnabled;
         AppUtils.logDebug();
 
         NavigationLinksConfiguration nLinksFromConfig = ConfigLoader.getConfiguration(NavigationLinksConfiguration.class);
@@ -356,7 +355,6 @@ public final class NavigationManager {
         WearUtils.init();
         boolean isWearEnabled = WearUtils.isSecurityReady();
 
-        String msg = "isWebsiteEnabled - " + isWebsiteEnabled + "isEyeprintEnabled - " + isEyeprintEnabled;
         AppUtils.logDebug();
 
         if (MobileSdkChecker.isAvailable()) {
@@ -395,12 +393,10 @@ public final class NavigationManager {
             d = task.execute().get();
 
         } catch (InterruptedException e) {
-            String msg = "getDrawableFromUrl exception - " + e.toString();
             AppUtils.logDebug();
             e.printStackTrace();
 
         } catch (ExecutionException e) {
-            String msg = "getDrawableFromUrl exception - " + e.toString();
             AppUtils.logDebug();
             e.printStackTrace();
         }
@@ -559,7 +555,6 @@ public final class NavigationManager {
                             oauthSecret, accessToken, tokenSecret, signatureUrl, 0);
 
                 } catch (Exception e) {
-                    String msg = "Error getting authorization string for SSO: " + e.getMessage();
                     AppUtils.logDebug();
                     DialogUtils.showAlert(context, R.string.AlertMessage_BackendServerError);
                     handled = true;
@@ -589,7 +584,6 @@ public final class NavigationManager {
                         break;
                     }
                 } catch (MobileSdkException e) {
-                    String msg = "DI Expection on getUser Agent" + e.getMessage();
                     handled = true;
                     AppUtils.logDebug();
                     DialogUtils.showAlert(context, R.string.AlertMessage_BackendServerError);
@@ -617,7 +611,6 @@ public final class NavigationManager {
                     context.startActivity(intent);
                     result = new NavigationResult(this, 1, key);
                 } catch (Throwable err) {
-                    String msg = "Start activity from navigation failed: (" + key + ") " + err.getMessage();
                     AppUtils.logDebug();
                     result = new NavigationResult(this, -1, key);
                 }
