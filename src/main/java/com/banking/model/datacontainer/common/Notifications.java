@@ -15,10 +15,6 @@ import org.simpleframework.xml.Element;
  */
 public class Notifications extends BaseAlertClass {
     /**
-     * TAG is to kept for identification in logs.
-     */
-    private static final String TAG = "Notifications";
-    /**
      * Date and time of the notification.
      */
     @Element(name = "notificationDate", required = false)
@@ -99,7 +95,6 @@ public class Notifications extends BaseAlertClass {
         } catch (ParseException pe) {
             // A parse failure is logged, and the empty string is returned.
             pe.printStackTrace();
-            String errorMessage = TAG + " date - ParseException " + pe.toString();
             AppUtils.logError();
         }
         return notificationDateStr;
