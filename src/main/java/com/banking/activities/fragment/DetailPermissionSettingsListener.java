@@ -23,7 +23,7 @@ final class DetailPermissionSettingsListener
         Intent intent = new Intent();
         // FLAG_ACTIVITY_NEW_TASK is set because the activity is started from the application
         // context, not an activity.
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts(PermissionUtils.PACKAGE_SCHEME, AppUtils.getAppContext().getPackageName(), null));
         AppUtils.getAppContext().startActivity(intent);

@@ -23,7 +23,7 @@ final class LocationPermissionSettingsListener
         Intent intent = new Intent();
         // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the application
         // context.
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts(PermissionUtils.PACKAGE_SCHEME, AppUtils.getAppContext().getPackageName(), null));
         AppUtils.getAppContext().startActivity(intent);

@@ -15,8 +15,7 @@ public final class SearchEditorActionListener
     {
         try
         {
-            // 66 is KEYCODE_ENTER.
-            if (keyevent.getKeyCode() == 66)
+            if (keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
             {
                 // On Enter, the search runs and then the soft keyboard is hidden.
                 fragment.searchLocations(textview.getText().toString());
