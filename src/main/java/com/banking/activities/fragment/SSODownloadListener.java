@@ -56,16 +56,16 @@ final class SSODownloadListener implements DownloadListener {
             // All downloads share the fragment's callback, so its fileName and contentType come
             // from the latest response.
             RequestCallback callback = this.fragment.downloadCallback;
-            // Method types: 0 adds parameters to the URL, 1 and 2 send a body or parameters
+            // GET adds parameters to the URL, POST and PUT send a body or parameters
             switch (params.requestInfo.getMethodType()) {
-                case 0:
+                case Request.Method.GET:
                     if (params.requestParams != null) {
                         params.requestInfo.setUrl(UrlUtils.buildUrl(params.requestInfo.getUrl(), params.requestParams));
                     }
                     request = new ApiRequest(params.requestInfo, callback);
                     break;
-                case 1:
-                case 2:
+                case Request.Method.POST:
+                case Request.Method.PUT:
                     request = new ApiRequest(params.requestInfo, callback);
                     if (!TextUtils.isEmpty(params.body)) {
                         request.body = params.body;
@@ -75,7 +75,7 @@ final class SSODownloadListener implements DownloadListener {
                         request.requestParams = params.requestParams;
                     }
                     break;
-                case 3:
+                case Request.Method.DELETE:
                     request = new ApiRequest(params.requestInfo, callback);
                     break;
                 default:

@@ -49,11 +49,10 @@ final class SSOWebViewClient extends WebViewClient {
         // The host intent's extras (title, URL, headers) go to the error screen, whose retry opens
         // the page again.
         intent.putExtras(this.fragment.getIntent());
-        // ERROR_TIMEOUT (-8) and ERROR_AUTHENTICATION (-4) also show the logout option on the
-        // error screen.
+        // ERROR_TIMEOUT and ERROR_AUTHENTICATION also show the logout option on the error screen.
         switch (errorCode) {
-            case -8:
-            case -4:
+            case ERROR_TIMEOUT:
+            case ERROR_AUTHENTICATION:
                 intent.putExtra("KEY_SSO_LOGOUT_VISIBILITY", true);
                 break;
             default:
