@@ -45,7 +45,7 @@ final class EditorActionHandler implements View.OnFocusChangeListener, TextView.
     public final boolean onKeyPreIme(EditText v, KeyEvent event) {
         // Fires only on the release, not the press, so one back tap commits once; returning false
         // lets the back key still work.
-        if (!(v == null || event == null || event.getKeyCode() != 4 || event.getAction() != 1)) {
+        if (!(v == null || event == null || event.getKeyCode() != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP)) {
             String cleanAmt = v.getText().toString();
             this.fragmentRef.applyEditorValue(cleanAmt);
         }

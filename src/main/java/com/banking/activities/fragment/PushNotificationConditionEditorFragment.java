@@ -206,7 +206,7 @@ public class PushNotificationConditionEditorFragment extends TabFragment {
 
             conditionEditor.requestFocus();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             // Places the cursor after the loaded value.
             conditionEditor.setSelection(conditionEditor.getText().toString().length());
 
