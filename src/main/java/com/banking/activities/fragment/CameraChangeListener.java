@@ -11,15 +11,15 @@ final class CameraChangeListener
      * Copies the zoom level of every new camera position into zoomLevel, including after map gestures.
      */
     @Override
-    public final void onCameraChange(CameraPosition cameraposition)
+    public final void onCameraChange(CameraPosition position)
     {
-        fragment.zoomLevel = cameraposition.zoom;
+        fragment.zoomLevel = position.zoom;
     }
 
     final LocationFragment fragment;
 
-    CameraChangeListener(LocationFragment locationfragment)
+    CameraChangeListener(LocationFragment fragment)
     {
-        fragment = locationfragment;
+        this.fragment = fragment;
     }
 }

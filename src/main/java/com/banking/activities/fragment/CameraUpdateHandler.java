@@ -8,10 +8,10 @@ import com.google.android.gms.maps.CameraUpdate;
 final class CameraUpdateHandler extends Handler
 {
 
-    CameraUpdateHandler(LocationFragment locationfragment, CameraUpdate cameraupdate)
+    CameraUpdateHandler(LocationFragment fragment, CameraUpdate cameraUpdate)
     {
-        fragment = locationfragment;
-        cameraUpdate = cameraupdate;
+        this.fragment = fragment;
+        this.cameraUpdate = cameraUpdate;
     }
 
     /**

@@ -2,7 +2,6 @@ package com.banking.activities.fragment;
 
 import android.view.View;
 
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 
 final class ZoomInClickListener
@@ -15,15 +14,14 @@ final class ZoomInClickListener
      */
     public final void onClick(View view)
     {
-        CameraUpdate cameraupdate = CameraUpdateFactory.zoomIn();
-        fragment.map.animateCamera(cameraupdate);
+        fragment.map.animateCamera(CameraUpdateFactory.zoomIn());
         fragment.zoomLevel = fragment.map.getCameraPosition().zoom;
     }
 
     final LocationFragment fragment;
 
-    ZoomInClickListener(LocationFragment locationfragment)
+    ZoomInClickListener(LocationFragment fragment)
     {
-        fragment = locationfragment;
+        this.fragment = fragment;
     }
 }

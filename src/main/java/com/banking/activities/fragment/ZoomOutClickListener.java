@@ -2,7 +2,6 @@ package com.banking.activities.fragment;
 
 import android.view.View;
 
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 
 final class ZoomOutClickListener
@@ -15,15 +14,14 @@ final class ZoomOutClickListener
      */
     public final void onClick(View view)
     {
-        CameraUpdate cameraupdate = CameraUpdateFactory.zoomOut();
-        fragment.map.animateCamera(cameraupdate);
+        fragment.map.animateCamera(CameraUpdateFactory.zoomOut());
         fragment.zoomLevel = fragment.map.getCameraPosition().zoom;
     }
 
     final LocationFragment fragment;
 
-    ZoomOutClickListener(LocationFragment locationfragment)
+    ZoomOutClickListener(LocationFragment fragment)
     {
-        fragment = locationfragment;
+        this.fragment = fragment;
     }
 }
