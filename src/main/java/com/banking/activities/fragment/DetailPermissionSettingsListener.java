@@ -16,9 +16,9 @@ final class DetailPermissionSettingsListener
      * Closes the screen, then opens this app's system settings page so the user can grant the
      * permission there.
      */
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         activity.onBackPressed();
         Intent intent = new Intent();
         // FLAG_ACTIVITY_NEW_TASK is set because the activity is started from the application
@@ -32,9 +32,9 @@ final class DetailPermissionSettingsListener
     final LocationDetailFragment fragment;
     final Activity activity;
 
-    DetailPermissionSettingsListener(LocationDetailFragment locationdetailfragment, Activity activity)
+    DetailPermissionSettingsListener(LocationDetailFragment fragment, Activity activity)
     {
-        fragment = locationdetailfragment;
+        this.fragment = fragment;
         this.activity = activity;
     }
 }

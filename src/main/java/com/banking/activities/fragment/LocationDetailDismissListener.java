@@ -9,15 +9,15 @@ final class LocationDetailDismissListener
     /**
      * Any button only dismisses the dialog. Nothing else changes.
      */
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
     final LocationDetailFragment fragment;
 
-    LocationDetailDismissListener(LocationDetailFragment locationdetailfragment)
+    LocationDetailDismissListener(LocationDetailFragment fragment)
     {
-        fragment = locationdetailfragment;
+        this.fragment = fragment;
     }
 }

@@ -35,8 +35,8 @@ final class LocationHandler extends Handler
 
     final LocationFragment fragment;
 
-    LocationHandler(LocationFragment locationfragment)
+    LocationHandler(LocationFragment fragment)
     {
-        fragment = locationfragment;
+        this.fragment = fragment;
     }
 }

@@ -16,9 +16,9 @@ final class LocationPermissionSettingsListener
      * Closes the screen, then opens this app's system settings page so the permission can be
      * granted there.
      */
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         activity.onBackPressed();
         Intent intent = new Intent();
         // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the application
@@ -32,9 +32,9 @@ final class LocationPermissionSettingsListener
     final LocationFragment fragment;
     final Activity activity;
 
-    LocationPermissionSettingsListener(LocationFragment locationfragment, Activity activity)
+    LocationPermissionSettingsListener(LocationFragment fragment, Activity activity)
     {
-        fragment = locationfragment;
+        this.fragment = fragment;
         this.activity = activity;
     }
 }

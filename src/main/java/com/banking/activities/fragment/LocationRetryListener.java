@@ -10,16 +10,16 @@ final class LocationRetryListener
      * The dialog is dismissed before retrying, so a retry that shows a new dialog does not stack
      * on this one.
      */
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         fragment.retryLocation();
     }
 
     final LocationFragment fragment;
 
-    LocationRetryListener(LocationFragment locationfragment)
+    LocationRetryListener(LocationFragment fragment)
     {
-        fragment = locationfragment;
+        this.fragment = fragment;
     }
 }
