@@ -36,8 +36,8 @@ final class ActionButtonClickListener
 
     final LocationFragment fragment;
 
-    ActionButtonClickListener(LocationFragment locationfragment)
+    ActionButtonClickListener(LocationFragment fragment)
     {
-        fragment = locationfragment;
+        this.fragment = fragment;
     }
 }

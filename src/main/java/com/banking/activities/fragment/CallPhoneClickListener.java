@@ -9,10 +9,10 @@ final class CallPhoneClickListener
     implements android.view.View.OnClickListener
 {
 
-    CallPhoneClickListener(LocationDetailFragment locationdetailfragment, String s)
+    CallPhoneClickListener(LocationDetailFragment fragment, String phoneNumber)
     {
-        fragment = locationdetailfragment;
-        phoneNumber = s;
+        this.fragment = fragment;
+        this.phoneNumber = phoneNumber;
     }
 
     public final void onClick(View view)

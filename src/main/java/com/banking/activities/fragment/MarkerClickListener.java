@@ -33,8 +33,8 @@ final class MarkerClickListener
 
     final LocationFragment fragment;
 
-    MarkerClickListener(LocationFragment locationfragment)
+    MarkerClickListener(LocationFragment fragment)
     {
-        fragment = locationfragment;
+        this.fragment = fragment;
     }
 }

@@ -14,16 +14,16 @@ final class OpenDirectionsListener
      */
     public final void onClick(View view)
     {
-        String s = (new StringBuilder("http://maps.google.com/maps?saddr=")).append(fragment.userLatitude).append(",").append(fragment.userLongitude).append("&daddr=").append(fragment.latitude).append(",").append(fragment.longitude).toString();
+        String url = (new StringBuilder("http://maps.google.com/maps?saddr=")).append(fragment.userLatitude).append(",").append(fragment.userLongitude).append("&daddr=").append(fragment.latitude).append(",").append(fragment.longitude).toString();
         // The VIEW intent goes to whichever app resolves the maps URL.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
         fragment.startActivity(intent);
     }
 
     final LocationDetailFragment fragment;
 
-    OpenDirectionsListener(LocationDetailFragment locationdetailfragment)
+    OpenDirectionsListener(LocationDetailFragment fragment)
     {
-        fragment = locationdetailfragment;
+        this.fragment = fragment;
     }
 }

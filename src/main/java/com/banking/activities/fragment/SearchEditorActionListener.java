@@ -11,14 +11,14 @@ public final class SearchEditorActionListener
     /**
      * Always returns false. Non-Enter events do nothing.
      */
-    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event)
     {
         try
         {
-            if (keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+            if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
             {
                 // On Enter, the search runs and then the soft keyboard is hidden.
-                fragment.searchLocations(textview.getText().toString());
+                fragment.searchLocations(view.getText().toString());
                 ((InputMethodManager)fragment.getSystemService("input_method")).hideSoftInputFromWindow(fragment.getActivity().getWindow().getDecorView().getWindowToken(), 0);
             }
             return false;
@@ -27,7 +27,7 @@ public final class SearchEditorActionListener
         {
             // A null key event, which some editor actions pass, lands here. The search still runs
             // and the keyboard is hidden below.
-            fragment.searchLocations(textview.getText().toString());
+            fragment.searchLocations(view.getText().toString());
         }
         ((InputMethodManager)fragment.getSystemService("input_method")).hideSoftInputFromWindow(fragment.getActivity().getWindow().getDecorView().getWindowToken(), 0);
         return false;
@@ -35,8 +35,8 @@ public final class SearchEditorActionListener
 
     final LocationFragment fragment;
 
-    public SearchEditorActionListener(LocationFragment locationfragment)
+    public SearchEditorActionListener(LocationFragment fragment)
     {
-        fragment = locationfragment;
+        this.fragment = fragment;
     }
 }

@@ -9,15 +9,15 @@ final class SelectLocationRunnable
      */
     public final void run()
     {
-        fragment.selectLocation(i);
+        fragment.selectLocation(index);
     }
 
     final LocationFragment fragment;
-    final int i;
+    final int index;
 
-    SelectLocationRunnable(LocationFragment locationfragment, int j)
+    SelectLocationRunnable(LocationFragment fragment, int index)
     {
-        fragment = locationfragment;
-        i = j;
+        this.fragment = fragment;
+        this.index = index;
     }
 }
