@@ -444,7 +444,7 @@ public final class NavigationManager {
         // When the shut-off switch is on, no intent is built and the result is -1.
         case billPayKey:
             // check if shut switch is on before launching activity
-            BillPayConfiguration billPayC = (BillPayConfiguration) ConfigLoader.getConfiguration(BillPayConfiguration.class);
+            BillPayConfiguration billPayC = ConfigLoader.getConfiguration(BillPayConfiguration.class);
             boolean billPayShutSwitchOn = billPayC.isShutOffSwitch();
             if (!billPayShutSwitchOn) {
                 intent = new Intent(context, BillPayActivity.class);
@@ -483,7 +483,7 @@ public final class NavigationManager {
         case websiteKey:
             // setFlags replaces any flags the browser intent already had, leaving only
             // FLAG_ACTIVITY_NEW_TASK.
-            FISpecificConfiguration websiteC = (FISpecificConfiguration) ConfigLoader.getConfiguration(FISpecificConfiguration.class);
+            FISpecificConfiguration websiteC = ConfigLoader.getConfiguration(FISpecificConfiguration.class);
             String url = websiteC.getWebsite().getUrl();
             intent = AppUtils.getUrlIntent(url);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
