@@ -30,4 +30,4 @@ final class PushNotificationHandler extends Handler {
             activity.onNotificationErrorEvent(errorEvent);
         }
     }
-};
+}
