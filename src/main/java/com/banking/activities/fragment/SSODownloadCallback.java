@@ -35,10 +35,10 @@ final class SSODownloadCallback implements RequestCallback<byte[]> {
      */
     @Override
     public final Object parseResponse(NetworkResponse response) {
-        Map<String, String> map = response.headers;
-        if (map != null) {
-            this.contentType = map.get("Content-Type");
-            String disposition = map.get("Content-Disposition");
+        Map<String, String> headers = response.headers;
+        if (headers != null) {
+            this.contentType = headers.get("Content-Type");
+            String disposition = headers.get("Content-Disposition");
 
             if (!TextUtils.isEmpty(disposition)) {
                 // Takes the text after filename= up to the next parameter, without quotes;
@@ -63,8 +63,8 @@ final class SSODownloadCallback implements RequestCallback<byte[]> {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        byte[] data = (byte[]) obj;
+    public final void onSuccess(Object result) {
+        byte[] data = (byte[]) result;
 
         // Write file to disk; only the last path segment of the server-supplied name is used
         File localFile = new File(SSOBrowserFragment.getDownloadDirectory(), new File(this.fileName).getName());
