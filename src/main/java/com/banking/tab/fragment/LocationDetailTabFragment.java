@@ -63,15 +63,15 @@ public final class LocationDetailTabFragment extends LocationDetailFragment {
                 button.setText(location.getLocationType());
             }
 
-            final TextView textView =
+            final TextView streetText =
                 (TextView)findView(R.id.streetAddress);
-            final TextView textView1 =
+            final TextView cityText =
                 (TextView)findView(R.id.countryCode);
-            textView.setText(location.getAddressLine());
+            streetText.setText(location.getAddressLine());
 
             // The second address line has the form "city, state postal", e.g. a city name, a
             // comma, the state code, a space, then the postal code.
-            textView1.setText(location.getCityName()
+            cityText.setText(location.getCityName()
                               + ", " + location.getStateCode()
                               + " " + location.getPostalCode());
 
@@ -86,8 +86,8 @@ public final class LocationDetailTabFragment extends LocationDetailFragment {
         } catch (Exception e) {
 	        // This runs only when a step above throws. The remaining display steps are then
 	        // skipped and only the directions button gets its listener.
-	        Button profile_button = (Button)findView(R.id.Btn_GetDirection);
-	        profile_button.setOnClickListener(directionClickListener);
+	        Button directionsButton = (Button)findView(R.id.Btn_GetDirection);
+	        directionsButton.setOnClickListener(directionClickListener);
         }
     }
 
@@ -142,12 +142,12 @@ public final class LocationDetailTabFragment extends LocationDetailFragment {
     @Override
     protected final void showServicesAndHours(final Locations location) {
         // An empty services list hides the services header instead of showing rows.
-        final List  weekses = location.getServices();
+        final List  services = location.getServices();
 
-        if (weekses.size() == 0) {
+        if (services.size() == 0) {
             findView(R.id.header_textServices).setVisibility(View.GONE);
         } else {
-            showServices(weekses);
+            showServices(services);
         }
 
         final List<WeekDay> weekList = location.getWeekTimings();
@@ -163,8 +163,8 @@ public final class LocationDetailTabFragment extends LocationDetailFragment {
         }
         // The directions button is wired on every path through this method, whatever the list
         // contents.
-        Button profile_button = (Button)findView(R.id.Btn_GetDirection);
-        profile_button.setOnClickListener(directionClickListener);
+        Button directionsButton = (Button)findView(R.id.Btn_GetDirection);
+        directionsButton.setOnClickListener(directionClickListener);
     }
 
 
