@@ -1,7 +1,6 @@
 package com.banking.activities.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.banking.controller.BaseFragment;
@@ -32,8 +31,7 @@ public class MapContainerFragment extends BaseFragment
         // mapViewContainer is still null here, so super.findView must find the container itself.
         // Otherwise the fallback dereferences null.
         mapViewContainer = findView(R.id.mapViewContainer);
-        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.mapFragment);
-        mapFragment = (CustomSupportMapFragment)fragment;
+        mapFragment = (CustomSupportMapFragment)getChildFragmentManager().findFragmentById(R.id.mapFragment);
         // When the child fragment is absent, map stays null.
         if (mapFragment != null)
         {
@@ -42,14 +40,14 @@ public class MapContainerFragment extends BaseFragment
     }
 
     @Override
-    public final View findView(int i)
+    public final View findView(int id)
     {
-        View view = super.findView(i);
+        View view = super.findView(id);
         AppUtils.logDebug();
         if (view == null)
         {
             // Ids not found by the base lookup are searched inside the map container.
-            view = mapViewContainer.findViewById(i);
+            view = mapViewContainer.findViewById(id);
         }
         return view;
     }
