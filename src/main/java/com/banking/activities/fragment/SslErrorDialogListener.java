@@ -9,16 +9,16 @@ final class SslErrorDialogListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         client.fragment.finishActivity();
     }
 
     final ForgotPasswordWebViewClient client;
 
-    SslErrorDialogListener(ForgotPasswordWebViewClient forgotpasswordwebviewclient)
+    SslErrorDialogListener(ForgotPasswordWebViewClient client)
     {
-        client = forgotpasswordwebviewclient;
+        this.client = client;
     }
 }
