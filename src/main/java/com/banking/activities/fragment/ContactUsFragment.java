@@ -55,8 +55,7 @@ public class ContactUsFragment extends BaseFragment implements SharedPreferences
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle onSaveBundle) {
-        View contactUsView = getThemedInflater(layoutInflater).inflate(R.layout.contact_us_common, null);
-        rootView = contactUsView;
+        rootView = getThemedInflater(layoutInflater).inflate(R.layout.contact_us_common, null);
 
         // This view may be missing from the layout, so the code below checks for null before
         // hiding it.
