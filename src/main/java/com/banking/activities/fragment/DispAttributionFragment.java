@@ -33,8 +33,7 @@ public class DispAttributionFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-	View dispAttributionView = getThemedInflater(inflater).inflate(R.layout.disp_attribution_common, null);
-	rootView = dispAttributionView;
+	rootView = getThemedInflater(inflater).inflate(R.layout.disp_attribution_common, null);
 	return rootView;
 	}
 
@@ -167,8 +166,6 @@ public class DispAttributionFragment extends BaseFragment {
    * @return a dialog with the specified parameters.
    */
   private Dialog createErrorDialog(int messageId) {
-    Dialog dialog = null;
-
     AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getDialogContext(getActivity()));
     // Not cancelable, so only the OK button closes it.
     builder.setCancelable(false);
@@ -180,9 +177,7 @@ public class DispAttributionFragment extends BaseFragment {
     // Message
     builder.setMessage(messageId);
 
-    dialog = builder.create();
-
-    return dialog;
+    return builder.create();
   }
 
   /**
