@@ -213,15 +213,15 @@ public class LocationActivity extends IFSActivityController
 	}
 
 	@Override
-	public void onWindowFocusChanged(boolean onlyOnce)
+	public void onWindowFocusChanged(boolean hasFocus)
 	{
-		super.onWindowFocusChanged(onlyOnce);
+		super.onWindowFocusChanged(hasFocus);
 		// The map view is refreshed on every focus change, but only when the fragment found is a
 		// LocationFragment.
 		Fragment locationFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_location);
 		if (null != locationFragment && locationFragment instanceof LocationFragment)
 		{
-			((LocationFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_location)).refreshMapView();
+			((LocationFragment) locationFragment).refreshMapView();
 		}
 	}
 
