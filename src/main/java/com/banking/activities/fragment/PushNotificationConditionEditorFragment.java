@@ -220,7 +220,7 @@ public class PushNotificationConditionEditorFragment extends TabFragment {
     }
 
     @Subscribe
-    public void onCloseSubscriptionContionEditorEvent(CloseSubscriptionConditionEditorEvent event) {
+    public void onCloseSubscriptionConditionEditorEvent(CloseSubscriptionConditionEditorEvent event) {
 
         if (null != subscription) {
             // Cleared first so a value handled here is not restored on a later edit.
