@@ -32,10 +32,10 @@ public final class SsoAuthHelper {
      */
     public static String getSsoAuthorization() {
         String generateAuthorizationHeaderValue;
-        SecureStorage secureStorageCryptoUtils = VaultFactory.getVault(CryptoUtils.getPreferredVaultClass());
+        SecureStorage vault = VaultFactory.getVault(CryptoUtils.getPreferredVaultClass());
         try {
             generateAuthorizationHeaderValue = OAuthSigner.buildAuthorizationHeader(SignatureMethod.HMAC_SHA_1,
-                    secureStorageCryptoUtils.getValue("ConsumerKey"), secureStorageCryptoUtils.getValue("ConsumerSecret"),
+                    vault.getValue("ConsumerKey"), vault.getValue("ConsumerSecret"),
                     AppSession.getInstance().accessToken, AppSession.getInstance().accessTokenSecret,
                     AppUtils.formatString(R.string.sso_signature_url,
                             new Object[]{AppUtils.getString(R.string.fiid), AppSession.getInstance().vaultKey}), 0);
