@@ -213,15 +213,15 @@ public class LocationActivity extends IFSActivityController
 	}
 
 	@Override
-	public void onWindowFocusChanged(boolean onlyOnce)
+	public void onWindowFocusChanged(boolean hasFocus)
 	{
-		super.onWindowFocusChanged(onlyOnce);
+		super.onWindowFocusChanged(hasFocus);
 		// The map view is refreshed on every focus change, but only when the fragment found is a
 		// LocationFragment.
 		Fragment locationFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_location);
 		if (null != locationFragment && locationFragment instanceof LocationFragment)
 		{
-			((LocationFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_location)).refreshMapView();
+			((LocationFragment) locationFragment).refreshMapView();
 		}
 	}
 
@@ -269,7 +269,7 @@ public class LocationActivity extends IFSActivityController
 			searchLocation.setEnabled(true);
 			// Enables the search field and routes its editor actions to
 			// SearchEditorActionListener.
-			searchLocation.setOnEditorActionListener(new SearchEditorActionListener((LocationFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_location), (byte) 0));
+			searchLocation.setOnEditorActionListener(new SearchEditorActionListener((LocationFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_location)));
 		}
 	}
 }

@@ -18,7 +18,6 @@ public final class SsoAuthHelper {
         try {
             userAgent = AppUtils.getUserAgent();
         } catch (MobileSdkException e) {
-            new StringBuilder("Exception on getUser Agent").append(e.getMessage());
             AppUtils.log();
             userAgent = "";
         }
@@ -33,15 +32,14 @@ public final class SsoAuthHelper {
      */
     public static String getSsoAuthorization() {
         String generateAuthorizationHeaderValue;
-        SecureStorage secureStorageCryptoUtils = VaultFactory.getVault(CryptoUtils.getPreferredVaultClass());
+        SecureStorage vault = VaultFactory.getVault(CryptoUtils.getPreferredVaultClass());
         try {
             generateAuthorizationHeaderValue = OAuthSigner.buildAuthorizationHeader(SignatureMethod.HMAC_SHA_1,
-                    secureStorageCryptoUtils.getValue("ConsumerKey"), secureStorageCryptoUtils.getValue("ConsumerSecret"),
+                    vault.getValue("ConsumerKey"), vault.getValue("ConsumerSecret"),
                     AppSession.getInstance().accessToken, AppSession.getInstance().accessTokenSecret,
                     AppUtils.formatString(R.string.sso_signature_url,
                             new Object[]{AppUtils.getString(R.string.fiid), AppSession.getInstance().vaultKey}), 0);
         } catch (Exception e) {
-            new StringBuilder("Error getting authorization string for SSO: ").append(e.getMessage());
             AppUtils.log();
             generateAuthorizationHeaderValue = "";
         }

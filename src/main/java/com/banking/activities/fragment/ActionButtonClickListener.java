@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.ifs.banking.fiid3958.R;
 
-// Referenced classes of package com.banking.activities.fragment:
-//            LocationFragment
-
 final class ActionButtonClickListener
     implements android.view.View.OnClickListener
 {
@@ -39,16 +36,8 @@ final class ActionButtonClickListener
 
     final LocationFragment fragment;
 
-    private ActionButtonClickListener(LocationFragment locationfragment)
+    ActionButtonClickListener(LocationFragment fragment)
     {
-        fragment = locationfragment;
-    }
-
-    /**
-     * The byte argument is not read. This constructor only forwards to the private one.
-     */
-    ActionButtonClickListener(LocationFragment locationfragment, byte byte0)
-    {
-        this(locationfragment);
+        this.fragment = fragment;
     }
 }

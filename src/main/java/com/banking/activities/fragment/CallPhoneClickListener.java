@@ -5,17 +5,14 @@ import android.view.View;
 import com.banking.utils.AppUtils;
 import com.banking.utils.PermissionUtils;
 
-// Referenced classes of package com.banking.activities.fragment:
-//            LocationDetailFragment
-
 final class CallPhoneClickListener
     implements android.view.View.OnClickListener
 {
 
-    CallPhoneClickListener(LocationDetailFragment locationdetailfragment, String s)
+    CallPhoneClickListener(LocationDetailFragment fragment, String phoneNumber)
     {
-        fragment = locationdetailfragment;
-        phoneNumber = s;
+        this.fragment = fragment;
+        this.phoneNumber = phoneNumber;
     }
 
     public final void onClick(View view)

@@ -5,16 +5,13 @@ import android.os.Message;
 
 import com.google.android.gms.maps.CameraUpdate;
 
-// Referenced classes of package com.banking.activities.fragment:
-//            LocationFragment
-
 final class CameraUpdateHandler extends Handler
 {
 
-    CameraUpdateHandler(LocationFragment locationfragment, CameraUpdate cameraupdate)
+    CameraUpdateHandler(LocationFragment fragment, CameraUpdate cameraUpdate)
     {
-        fragment = locationfragment;
-        cameraUpdate = cameraupdate;
+        this.fragment = fragment;
+        this.cameraUpdate = cameraUpdate;
     }
 
     /**

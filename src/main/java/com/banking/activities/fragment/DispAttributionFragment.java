@@ -33,8 +33,7 @@ public class DispAttributionFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-	View dispAttributionView = getThemedInflater(inflater).inflate(R.layout.disp_attribution_common, null);
-	rootView = dispAttributionView;
+	rootView = getThemedInflater(inflater).inflate(R.layout.disp_attribution_common, null);
 	return rootView;
 	}
 
@@ -167,22 +166,18 @@ public class DispAttributionFragment extends BaseFragment {
    * @return a dialog with the specified parameters.
    */
   private Dialog createErrorDialog(int messageId) {
-    Dialog dialog = null;
-
     AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getDialogContext(getActivity()));
     // Not cancelable, so only the OK button closes it.
     builder.setCancelable(false);
 
-    builder.setNeutralButton(R.string.okStatus, new DispAttributionOkListener(DispAttributionFragment.this, (byte) 0));
+    builder.setNeutralButton(R.string.okStatus, new DispAttributionOkListener(DispAttributionFragment.this));
 
     builder.setTitle(R.string.AlertTitle_Sorry);
 
     // Message
     builder.setMessage(messageId);
 
-    dialog = builder.create();
-
-    return dialog;
+    return builder.create();
   }
 
   /**

@@ -6,9 +6,6 @@ import android.os.Message;
 
 import com.banking.utils.AppUtils;
 
-// Referenced classes of package com.banking.activities.fragment:
-//            LocationFragment
-
 final class LocationHandler extends Handler
 {
 
@@ -32,18 +29,14 @@ final class LocationHandler extends Handler
         catch (Exception exception)
         {
             // Any exception while loading is caught here and not rethrown.
-            StringBuilder stringbuilder = new StringBuilder();
-            stringbuilder.append(exception);
-            stringbuilder.append(":");
-            stringbuilder.append(exception.getMessage());
             AppUtils.logDebug();
         }
     }
 
     final LocationFragment fragment;
 
-    LocationHandler(LocationFragment locationfragment)
+    LocationHandler(LocationFragment fragment)
     {
-        fragment = locationfragment;
+        this.fragment = fragment;
     }
 }

@@ -8,9 +8,6 @@ import android.net.Uri;
 import com.banking.utils.AppUtils;
 import com.banking.utils.PermissionUtils;
 
-// Referenced classes of package com.banking.activities.fragment:
-//            LocationFragment
-
 final class LocationPermissionSettingsListener
     implements android.content.DialogInterface.OnClickListener
 {
@@ -19,14 +16,14 @@ final class LocationPermissionSettingsListener
      * Closes the screen, then opens this app's system settings page so the permission can be
      * granted there.
      */
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         activity.onBackPressed();
         Intent intent = new Intent();
         // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the application
         // context.
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts(PermissionUtils.PACKAGE_SCHEME, AppUtils.getAppContext().getPackageName(), null));
         AppUtils.getAppContext().startActivity(intent);
@@ -35,9 +32,9 @@ final class LocationPermissionSettingsListener
     final LocationFragment fragment;
     final Activity activity;
 
-    LocationPermissionSettingsListener(LocationFragment locationfragment, Activity activity)
+    LocationPermissionSettingsListener(LocationFragment fragment, Activity activity)
     {
-        fragment = locationfragment;
+        this.fragment = fragment;
         this.activity = activity;
     }
 }

@@ -3,9 +3,6 @@ package com.banking.activities.fragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
-// Referenced classes of package com.banking.activities.fragment:
-//            LocationFragment
-
 final class MarkerClickListener
     implements GoogleMap.OnMarkerClickListener
 {
@@ -36,8 +33,8 @@ final class MarkerClickListener
 
     final LocationFragment fragment;
 
-    MarkerClickListener(LocationFragment locationfragment)
+    MarkerClickListener(LocationFragment fragment)
     {
-        fragment = locationfragment;
+        this.fragment = fragment;
     }
 }

@@ -206,7 +206,7 @@ public class PushNotificationConditionEditorFragment extends TabFragment {
 
             conditionEditor.requestFocus();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             // Places the cursor after the loaded value.
             conditionEditor.setSelection(conditionEditor.getText().toString().length());
 
@@ -220,7 +220,7 @@ public class PushNotificationConditionEditorFragment extends TabFragment {
     }
 
     @Subscribe
-    public void onCloseSubscriptionContionEditorEvent(CloseSubscriptionConditionEditorEvent event) {
+    public void onCloseSubscriptionConditionEditorEvent(CloseSubscriptionConditionEditorEvent event) {
 
         if (null != subscription) {
             // Cleared first so a value handled here is not restored on a later edit.

@@ -3,7 +3,6 @@ package com.banking.activities.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
-import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -15,12 +14,8 @@ import com.banking.utils.DialogUtils;
 import com.ifs.banking.fiid3958.R;
 
 final class SSOWebViewClient extends WebViewClient {
-    private SSOWebViewClient(SSOBrowserFragment fragment) {
+    SSOWebViewClient(SSOBrowserFragment fragment) {
         this.fragment = fragment;
-    }
-
-    SSOWebViewClient(SSOBrowserFragment fragment, byte marker) {
-        this(fragment);
     }
 
     final SSOBrowserFragment fragment;
@@ -37,8 +32,6 @@ final class SSOWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         AppUtils.log();
         this.fragment.showDialog(102);
-        String cookie = CookieManager.getInstance().getCookie(url);
-        new StringBuilder("Cookie: ").append(cookie);
         AppUtils.log();
     }
 
@@ -56,11 +49,10 @@ final class SSOWebViewClient extends WebViewClient {
         // The host intent's extras (title, URL, headers) go to the error screen, whose retry opens
         // the page again.
         intent.putExtras(this.fragment.getIntent());
-        // ERROR_TIMEOUT (-8) and ERROR_AUTHENTICATION (-4) also show the logout option on the
-        // error screen.
+        // ERROR_TIMEOUT and ERROR_AUTHENTICATION also show the logout option on the error screen.
         switch (errorCode) {
-            case -8:
-            case -4:
+            case ERROR_TIMEOUT:
+            case ERROR_AUTHENTICATION:
                 intent.putExtra("KEY_SSO_LOGOUT_VISIBILITY", true);
                 break;
             default:

@@ -4,9 +4,6 @@ import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-// Referenced classes of package com.banking.activities.fragment:
-//            LocationFragment
-
 public final class SearchEditorActionListener
     implements android.widget.TextView.OnEditorActionListener
 {
@@ -14,15 +11,14 @@ public final class SearchEditorActionListener
     /**
      * Always returns false. Non-Enter events do nothing.
      */
-    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event)
     {
         try
         {
-            // 66 is KEYCODE_ENTER.
-            if (keyevent.getKeyCode() == 66)
+            if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
             {
                 // On Enter, the search runs and then the soft keyboard is hidden.
-                fragment.searchLocations(textview.getText().toString());
+                fragment.searchLocations(view.getText().toString());
                 ((InputMethodManager)fragment.getSystemService("input_method")).hideSoftInputFromWindow(fragment.getActivity().getWindow().getDecorView().getWindowToken(), 0);
             }
             return false;
@@ -31,7 +27,7 @@ public final class SearchEditorActionListener
         {
             // A null key event, which some editor actions pass, lands here. The search still runs
             // and the keyboard is hidden below.
-            fragment.searchLocations(textview.getText().toString());
+            fragment.searchLocations(view.getText().toString());
         }
         ((InputMethodManager)fragment.getSystemService("input_method")).hideSoftInputFromWindow(fragment.getActivity().getWindow().getDecorView().getWindowToken(), 0);
         return false;
@@ -39,13 +35,8 @@ public final class SearchEditorActionListener
 
     final LocationFragment fragment;
 
-    private SearchEditorActionListener(LocationFragment locationfragment)
+    public SearchEditorActionListener(LocationFragment fragment)
     {
-        fragment = locationfragment;
-    }
-
-    public SearchEditorActionListener(LocationFragment locationfragment, byte byte0)
-    {
-        this(locationfragment);
+        this.fragment = fragment;
     }
 }

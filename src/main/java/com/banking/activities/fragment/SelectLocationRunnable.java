@@ -1,8 +1,5 @@
 package com.banking.activities.fragment;
 
-// Referenced classes of package com.banking.activities.fragment:
-//            LocationFragment
-
 final class SelectLocationRunnable
     implements Runnable
 {
@@ -12,15 +9,15 @@ final class SelectLocationRunnable
      */
     public final void run()
     {
-        fragment.selectLocation(i);
+        fragment.selectLocation(index);
     }
 
     final LocationFragment fragment;
-    final int i;
+    final int index;
 
-    SelectLocationRunnable(LocationFragment locationfragment, int j)
+    SelectLocationRunnable(LocationFragment fragment, int index)
     {
-        fragment = locationfragment;
-        i = j;
+        this.fragment = fragment;
+        this.index = index;
     }
 }

@@ -2,11 +2,7 @@ package com.banking.activities.fragment;
 
 import android.view.View;
 
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
-
-// Referenced classes of package com.banking.activities.fragment:
-//            LocationFragment
 
 final class ZoomInClickListener
     implements android.view.View.OnClickListener
@@ -18,15 +14,14 @@ final class ZoomInClickListener
      */
     public final void onClick(View view)
     {
-        CameraUpdate cameraupdate = CameraUpdateFactory.zoomIn();
-        fragment.map.animateCamera(cameraupdate);
+        fragment.map.animateCamera(CameraUpdateFactory.zoomIn());
         fragment.zoomLevel = fragment.map.getCameraPosition().zoom;
     }
 
     final LocationFragment fragment;
 
-    ZoomInClickListener(LocationFragment locationfragment)
+    ZoomInClickListener(LocationFragment fragment)
     {
-        fragment = locationfragment;
+        this.fragment = fragment;
     }
 }
