@@ -53,16 +53,10 @@ public final class RangeInputFilter implements InputFilter {
 
 		try {
 			final float input = CurrencyFormatter.parseAmount(newVal);
-			boolean inRange = false;
-
 			// Bounds work in either order: ("130.1", "10.22") accepts the same range as ("10.22",
 			// "130.1"). Only the upper bound limits typing: an entry below the lower bound, such as
 			// "1" on the way to "15" with a minimum of 10, may still grow into the range.
-			if (this.maxValue > this.minValue) {
-				inRange = (input >= 0) && (input <= this.maxValue);
-			} else {
-				inRange = (input >= 0) && (input <= this.minValue);
-			}
+			final boolean inRange = (input >= 0) && (input <= Math.max(this.minValue, this.maxValue));
 
 			// Returning "" rejects the edit. Returning null keeps the typed text, which also
 			// happens when the amount cannot be parsed.
